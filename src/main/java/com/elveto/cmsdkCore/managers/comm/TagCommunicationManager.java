@@ -1,0 +1,43 @@
+package com.elveto.cmsdkCore.managers.comm;
+
+import com.elveto.cmsdkCore.configuration.Configuration;
+import com.elveto.cmsdkCore.configuration.PersistentConfiguration;
+import com.elveto.cmsdkCore.managers.CommunicationManager;
+import com.elveto.cmsdkCore.tags.BaseTag;
+
+import java.util.Map;
+
+/**
+ * setTag must be called before createDescriptor, since the descriptor comes straight from the tag
+ * and a null tag throws.
+ */
+public class TagCommunicationManager extends CommunicationManager {
+
+	private BaseTag tag;
+
+	public TagCommunicationManager() {
+		super();
+	}
+
+	public void setTag(BaseTag tag) {
+		this.tag = tag;
+	}
+
+    @Override
+    public Map<Object, Object> createCredentials(final String decoratedWsAndMethod)
+    {
+        Map<Object,Object> credentialsInHashedAlphaSorted = super.createCredentials(decoratedWsAndMethod);
+        credentialsInHashedAlphaSorted.put("app_ver",Configuration.getAppVersion());
+        credentialsInHashedAlphaSorted.put("sdk_ver", Configuration.getSdkVersion());
+        credentialsInHashedAlphaSorted.put("app_code", PersistentConfiguration.getInstance().getAppCode());
+        // The session ID is always sent here, unlike TimeRequest which sends it only when valid.
+        credentialsInHashedAlphaSorted.put("session_id", PersistentConfiguration.getInstance().getSessionID());
+
+        return credentialsInHashedAlphaSorted;
+    }
+
+	@Override
+	public Map<Object, Object> createDescriptor(String decoratedWsAndMethod) {
+		return tag.returnObjectMap();
+	}
+}

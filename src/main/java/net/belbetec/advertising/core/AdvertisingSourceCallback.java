@@ -1,0 +1,6 @@
+package net.belbetec.advertising.core;
+
+@SuppressWarnings("all")
+public interface AdvertisingSourceCallback {
+    void onNextUrl(String url);
+}

@@ -1,0 +1,8 @@
+package net.belbetec.advertising.view;
+
+/**
+ * Lifecycle states: NEW, IDLE, EXECUTING.
+ */
+public enum State {
+    NEW, IDLE, EXECUTING
+}

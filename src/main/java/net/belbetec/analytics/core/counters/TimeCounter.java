@@ -1,0 +1,52 @@
+package net.belbetec.analytics.core.counters;
+
+/**
+ * Accumulates elapsed milliseconds across start and pause pairs.
+ */
+public class TimeCounter {
+
+    private Long timeBeginTime;
+    private Long time = 0L;
+
+    public TimeCounter() {
+        timeBeginTime = System.currentTimeMillis();
+    }
+
+    /**
+     * Adds time since the last start without moving the start, so calling it twice counts the same
+     * span twice.
+     */
+    public Long getTimeInMilliseconds() {
+        Long timeLast = System.currentTimeMillis() - timeBeginTime;
+        time = time + timeLast;
+        return time;
+    }
+
+    /**
+     * Returns the accumulated time and clears it, e.g. 2500 ms gives 2.5; the start mark is left
+     * as is.
+     */
+    public Double getTimeInSeconds() {
+        Long t = time;
+        time = 0L;
+        return (double)t / 1000.0;
+    }
+
+    public Double getTimeInSecondsWithoutReset() {
+        return (double)this.time / 1000.0;
+    }
+
+    public void reset() {
+        timeBeginTime = System.currentTimeMillis();
+        time = 0L;
+    }
+
+    public void timeStart() {
+        timeBeginTime = System.currentTimeMillis();
+    }
+
+    public void timePause() {
+        Long timeLast = System.currentTimeMillis() - timeBeginTime;
+        time = time + timeLast;
+    }
+}

@@ -1,0 +1,7 @@
+package net.belbetec.analytics.core.managers.app;
+
+/**
+ * Adds nothing beyond BaseAppManager.
+ */
+public class StbAppManager extends BaseAppManager {
+}

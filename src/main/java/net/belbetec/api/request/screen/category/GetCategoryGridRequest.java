@@ -1,0 +1,16 @@
+package net.belbetec.api.request.screen.category;
+
+import net.belbetec.api.request.Common.BaseServerDA;
+import net.belbetec.api.response.screen.grid.GetScreenGridResponse;
+
+public class GetCategoryGridRequest extends BaseServerDA {
+    public GetCategoryGridRequest(String sulg) {
+        // The slug is put into the path as given, with no escaping.
+        super(String.format("/category/%s/grid/", sulg));
+    }
+
+    @Override
+    public GetScreenGridResponse performAction() {
+        return getRequest(GetScreenGridResponse.class);
+    }
+}

@@ -1,0 +1,24 @@
+package net.belbetec.api.request.screen.grid;
+
+import net.belbetec.api.request.Common.BaseServerDA;
+import net.belbetec.api.response.screen.grid.GetScreenGridResponse;
+
+public class GetScreenGridRequest extends BaseServerDA {
+
+    /**
+     * When data is true, "grid/" is appended, so the slug should end in "/"; when false, the slug
+     * is used as the path.
+     */
+    public GetScreenGridRequest(String slug, boolean data) {
+        super(data ? slug + "grid/" : slug);
+    }
+
+    public GetScreenGridRequest(String slug) {
+        this(slug, true);
+    }
+
+    @Override
+    public GetScreenGridResponse performAction() {
+        return getRequest(GetScreenGridResponse.class);
+    }
+}

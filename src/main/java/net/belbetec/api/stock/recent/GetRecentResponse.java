@@ -1,0 +1,26 @@
+package net.belbetec.api.stock.recent;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+import net.belbetec.api.response.common.BaseResponse;
+import net.belbetec.api.response.common.Item;
+
+/**
+ * Represents data received for the GET request "/stk/get/recent/".
+ */
+public class GetRecentResponse extends BaseResponse {
+
+    @Expose
+    @SerializedName("items")
+    private List<Item> items;
+
+    /**
+     * Null when the reply has no "items".
+     */
+    public List<Item> getItems() {
+        return items;
+    }
+}

@@ -1,0 +1,49 @@
+package net.belbetec.app.player.video;
+
+import android.content.Context;
+
+import java.util.List;
+
+import net.belbetec.api.response.General.ItemHead;
+import net.belbetec.api.response.common.Item;
+import net.belbetec.app.gui.common.BaseView;
+
+/**
+ * Screen contract driven by MovieInfoPresenter; all calls come on the main thread.
+ */
+public interface MovieInfoView extends BaseView {
+    Context getContext();
+
+    void showRelatedInfo(List<Item> relatedItems);
+
+    /**
+     * The presenter passes false to hide the block while recommendations load.
+     */
+    void showRelatedBlock(boolean status);
+
+    void showChromecastError();
+
+    void hideProgressView();
+
+    void showInfo(ItemHead infoItem);
+
+    void onFavoritesAdded(boolean ok);
+
+    void onFavoritesRemoved(boolean ok);
+
+    void onFavoriteError();
+
+    void onFavoriteLoad(boolean isFavorite);
+
+    void showProgressView();
+
+    void playChromecast(Item videoItem, int position);
+
+    void showChromecastProgress();
+
+    void hideChromecastProgress();
+
+    void retryStartPlayer();
+
+    void showInfoError();
+}

@@ -1,0 +1,30 @@
+package net.belbetec.app.player.video;
+
+/**
+ * Player controls exposed to the playback UI.
+ */
+public interface PlayerFacadeListener {
+
+
+  void pause();
+  void start();
+
+  void changeResizeMode(int mode);
+
+  boolean isPlaying();
+
+  int getPlayerState();
+
+  long getCurrentPosition();
+
+  long getDuration();
+
+  long getBufferPercentage();
+
+  /**
+   * The position is an int here, while the getters return long.
+   */
+  void seekTo(int progress);
+
+  boolean isComplete();
+}

@@ -1,0 +1,65 @@
+package net.belbetec.app.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.support.v7.widget.AppCompatTextView;
+import android.util.AttributeSet;
+
+import net.belbetec.app.R;
+import net.belbetec.app.gui.common.TypeFaceManager;
+
+public class TypefaceTextView extends AppCompatTextView {
+
+    public TypefaceTextView(Context context) {
+        super(context);
+    }
+
+    public TypefaceTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public TypefaceTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    /**
+     * Picks the font index: the styled attribute if set, else the manager default. A NORMAL or
+     * BOLD text style then replaces it with a fixed index, so the attribute only counts for other
+     * styles.
+     */
+    private void onInitTypeface(Context context, AttributeSet attrs, int defStyle) {
+        // Skipped in the layout editor so the preview keeps the platform font.
+        if (isInEditMode()) {
+            return;
+        }
+
+        int defaultTypeface = TypeFaceManager.getDefaultTypeface();
+
+        if (attrs != null) {
+            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TypefaceTextView, defStyle, 0);
+
+            // The array is recycled right after the single read, so it must not be used past this
+            // point.
+            if (array != null) {
+                defaultTypeface = array.getInt(0, defaultTypeface);
+                array.recycle();
+            }
+        }
+
+        // The text style overrides the typeface chosen in the attributes
+        switch (getTypeface().getStyle()) {
+            case Typeface.NORMAL: {
+                defaultTypeface = 5;
+                break;
+            }
+            case Typeface.BOLD: {
+                defaultTypeface = 6;
+                break;
+            }
+        }
+
+        setTypeface(TypeFaceManager.obtainTypeface(context, defaultTypeface), getTypeface().getStyle());
+    }
+
+}

@@ -1,0 +1,33 @@
+package net.belbetec.core.adapter;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.belbetec.core.adapter.model.base.BaseItemModel;
+
+/**
+ * Adapter whose filterList override runs before appended items are inserted when no diff callback
+ * is set.
+ */
+public class CreatorsRecyclerViewAdapter extends RendererRecyclerViewAdapter {
+
+    @Override
+    public void filterList(List<BaseItemModel> newDataItems) {
+        // Later entries with a repeated id overwrite earlier ones, so the map keeps the last model
+        // per id.
+        Map<String, BaseItemModel> idsMap = new HashMap<>();
+        for (int i = 0; i < newDataItems.size(); i++) {
+            BaseItemModel itemModel = newDataItems.get(i);
+            idsMap.put(itemModel.getId(), itemModel);
+        }
+        // Only existing items whose id also appears in the new batch are touched; each is written
+        // back in place, so size and order of mItems stay the same.
+        for (int i = 0; i < mItems.size(); i++) {
+            if (idsMap.containsKey(mItems.get(i).getId())) {
+                BaseItemModel oldItem = mItems.get(i);
+                mItems.set(i, oldItem);
+            }
+        }
+    }
+}

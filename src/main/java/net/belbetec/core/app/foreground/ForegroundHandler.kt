@@ -1,0 +1,43 @@
+package net.belbetec.core.app.foreground
+
+import android.app.Activity
+
+import java.util.concurrent.atomic.AtomicInteger
+
+class ForegroundHandler(
+    private val listener: ForegroundListener?,
+    private val blackListedActivities: List<Class<*>>?
+) : LifecycleCallbacks() {
+    private val activitiesCounter = AtomicInteger()
+
+    // 0 when no tracked activity is started, 1 otherwise
+    fun visibility(): Int = if (activitiesCounter.get() == 0) 0 else 1
+
+    override fun onActivityStarted(activity: Activity) {
+        super.onActivityStarted(activity)
+        if (shouldSkip(activity)) return
+        // The counter is the number of started, non-skipped activities, so moving between two of
+        // them stays above zero and reports nothing.
+        activitiesCounter.incrementAndGet()
+        // Only the step from zero to one reports visible; later starts leave the value at one but
+        // still call the listener.
+        if (listener != null && visibility() == 1) {
+            listener.onVisibilityChanged(1)
+        }
+    }
+
+    override fun onActivityStopped(activity: Activity) {
+        super.onActivityStopped(activity)
+        if (shouldSkip(activity)) return
+        activitiesCounter.decrementAndGet()
+        if (listener !=null && visibility() == 0) {
+            listener.onVisibilityChanged(0)
+        }
+    }
+
+    /**
+     * Matches the exact runtime class only, so subclasses of a listed activity are still counted.
+     */
+    private fun shouldSkip(activity: Activity) =
+        blackListedActivities?.contains(activity::class.java) ?: false
+}

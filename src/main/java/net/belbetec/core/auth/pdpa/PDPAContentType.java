@@ -1,0 +1,19 @@
+package net.belbetec.core.auth.pdpa;
+
+/**
+ * Each constant carries a lowercase name string that getName returns, kept apart from the enum's
+ * own name().
+ */
+public enum PDPAContentType {
+    TERMS("terms"), PRIVACY("privacy");
+
+    private String name;
+
+    PDPAContentType(String string) {
+        this.name = string;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

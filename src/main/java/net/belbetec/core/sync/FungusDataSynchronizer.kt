@@ -1,0 +1,42 @@
+package net.belbetec.core.sync
+
+import net.belbetec.api.request.Common.BaseServerDA
+import net.belbetec.api.response.General.SyncResponse
+import net.belbetec.api.response.PreviewInfo
+import net.belbetec.core.data.FungusMobileBackendDataState
+import net.belbetec.logger.Logger
+
+/**
+ * Adds preview settings and tag headers on top of the base sync.
+ */
+class FungusDataSynchronizer : DataSynchronizer() {
+
+  private val TAG = "FungusDataSynchronizer"
+
+
+  override fun syncData(response: SyncResponse) {
+    super.syncData(response)
+
+    // Throws ClassCastException if the backend state is not a FungusMobileBackendDataState.
+    val mobileBackendDataState: FungusMobileBackendDataState = backendDataState as FungusMobileBackendDataState
+    if (userPreferences?.isGuestUser == true) {
+      val previewInfo = PreviewInfo()
+      // Guests get an unlimited preview: 24 * 60 = 1440 minutes a day.
+      previewInfo.dailyMinutes = 24 * 60
+      mobileBackendDataState.preview = previewInfo
+    } else {
+      mobileBackendDataState.preview = response.info.preview
+    }
+  }
+
+  override fun handleTags(info: SyncResponse.Info) {
+    // With null or empty tags the header value stays as it was.
+    if (info.userInfo?.tags != null && !info.userInfo.tags.isEmpty()) {
+      var str = ""
+      val clearStr: String = makeClearStr(str, info.userInfo.tags)
+      BaseServerDA.getHeadersProvider().getDataProvider().tags = clearStr
+      Logger.debug(TAG, "handleTags() called with: info = $clearStr")
+    }
+  }
+
+}

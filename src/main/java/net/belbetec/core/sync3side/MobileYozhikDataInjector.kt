@@ -1,0 +1,55 @@
+package net.belbetec.core.sync3side
+
+import net.belbetec.api.response.Fingerprint
+import net.belbetec.api.response.General.SyncResponse
+import net.belbetec.core.config.api.ConfService
+import net.belbetec.core.data.sync3side.BaseYozhikDataInjector
+import net.belbetec.lib.app.MobileApplication
+
+class MobileYozhikDataInjector : BaseYozhikDataInjector() {
+    override fun getYozhik(): SyncResponse.Yozhik? = MobileApplication.application.backendDataState?.yozhik
+
+    override fun getUserId(): String? = MobileApplication.application.sessionPreference?.userInfoId
+
+    override fun setLastDirectiveTime(directiveName: String, time: Long) {
+        MobileApplication.application.sessionPreference?.setLastDirectiveTime(directiveName, time)
+    }
+
+    /**
+     * Returns -1 when there is no session preference, so callers see the same value as "never
+     * recorded".
+     */
+    override fun getLastDirectiveTime(directiveName: String): Long =
+        MobileApplication.application.sessionPreference?.getLastDirectiveTime(directiveName) ?: -1
+
+    /**
+     * Always triggers a hard sync rather than a lighter one.
+     */
+    override fun startSync() {
+        MobileApplication.application.serviceLocator.syncClass.startHardSync()
+    }
+
+    /**
+     * Config is forced whenever no advertising data has been loaded yet.
+     */
+    override fun shouldForceCallConf(): Boolean =
+        MobileApplication.application.backendDataState?.advertising == null
+
+    /**
+     * Does nothing when the "conf_service" lookup is not a ConfService.
+     */
+    override fun startConf(time: Long) {
+        (MobileApplication.application.serviceLocator.getService("conf_service") as? ConfService)?.updateAdsConf(
+            time
+        )
+    }
+
+    /**
+     * Fingerprint start and stop are left empty for this injector.
+     */
+    override fun startFingerprint(fingerprint: Fingerprint) {
+    }
+
+    override fun stopFingerprint() {
+    }
+}

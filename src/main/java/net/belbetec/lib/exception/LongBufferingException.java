@@ -1,0 +1,7 @@
+package net.belbetec.lib.exception;
+
+/**
+ * Checked exception type with no state; it is identified by its class alone.
+ */
+public class LongBufferingException extends Exception {
+}

@@ -1,0 +1,6 @@
+package net.belbetec.lib.gui.inbox
+
+/**
+ * View of the message details screen
+ */
+interface MessageDetailsView : InboxBaseView

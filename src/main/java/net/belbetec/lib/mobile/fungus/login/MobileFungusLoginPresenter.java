@@ -1,0 +1,45 @@
+package net.belbetec.lib.mobile.fungus.login;
+
+import android.app.Activity;
+
+import net.belbetec.core.PlayApplication;
+import net.belbetec.core.analytic.AnalyticsHelper;
+import net.belbetec.core.auth.AmsLoginCallback;
+import net.belbetec.logger.Logger;
+
+import th.co.zaltefen.mimo.sdk.api.authen.client.ClientAuthenService;
+
+/**
+ * Default login variant; records analytics before starting the library flow.
+ */
+public class MobileFungusLoginPresenter extends BaseMobileFungusLoginPresenter {
+
+    private static final String TAG = "MobileFungusLoginPresenter";
+
+    public MobileFungusLoginPresenter(Activity activity, AmsLoginCallback amsCallback, FungusCallback callback, boolean doRegisterDevice) {
+        super(activity, amsCallback, callback, doRegisterDevice);
+    }
+
+
+    @Override
+    public void login(String token1, String token2, boolean isToken) {
+        Logger.debug(TAG, "login -> login to fungus");
+
+        if (isToken) {
+            super.login(token1, token2, isToken);
+        } else {
+            AnalyticsHelper analyticsHelper = PlayApplication.getApplication().getServiceLocator().getAnalyticsHelper();
+            analyticsHelper.authSent(token1, AnalyticsHelper.LOGIN_TYPE_FUNGUS);
+            analyticsHelper.fungusLoginAttempt();
+
+            // Any throwable from the library is only printed, so the caller gets no callback and
+            // no exception when the start fails.
+            try {
+                ClientAuthenService.login(activity, libraryCallback);
+            } catch (Throwable t) {
+                t.printStackTrace();
+            }
+        }
+    }
+
+}

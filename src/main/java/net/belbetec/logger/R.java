@@ -1,0 +1,16 @@
+package net.belbetec.logger;
+
+public final class R {
+
+    private R() {
+
+    }
+
+    public static final class string {
+        public static final int app_name = 2132017197;
+
+        private string() {
+
+        }
+    }
+}

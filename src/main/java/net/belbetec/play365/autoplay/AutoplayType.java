@@ -1,0 +1,6 @@
+package net.belbetec.play365.autoplay;
+
+public enum AutoplayType {
+    AUTOPLAY,
+    LIVE
+}

@@ -1,0 +1,11 @@
+package net.belbetec.play365.downloads
+
+import net.belbetec.downloader.data.PendingDownloadItem
+import net.belbetec.downloader.data.VideoDownloadItem
+
+/**
+ * Callback for editing a download item; the item and its video may be null.
+ */
+interface OnDownloadItemEditListener {
+    fun onDownloadItemEdit(item: PendingDownloadItem<VideoDownloadItem?>?)
+}

@@ -1,0 +1,10 @@
+package net.belbetec.play365.favourites.model
+
+import net.belbetec.core.data.bus.BaseDataBusEvent
+import net.belbetec.play365.favourites.FavouriteStatus
+
+/**
+ * Bus event carrying an item id and its favourite status after a like.
+ */
+data class LikeDataBusEvent(val itemId: String, val status: FavouriteStatus)
+    : BaseDataBusEvent()

@@ -1,0 +1,80 @@
+package net.belbetec.player
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import androidx.viewbinding.ViewBinding
+import com.net.lib_play365.R
+import com.net.lib_play365.databinding.LayoutLivePlayerControlBinding
+import net.belbetec.logger.Logger
+
+class LivePlayerControllerView(context: Context, attrs: AttributeSet? = null) : VodPlayerControllerView(context, attrs, 0) {
+
+    val TAG = "LivePlayerControllerView"
+
+    /**
+     * Assigned in initBinding; reading it through getBinding or setBuffering before then throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var liveBinding: LayoutLivePlayerControlBinding
+
+    override fun getBinding(): ViewBinding {
+        return liveBinding
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.layout_live_player_control
+    }
+
+    override fun initBinding() {
+        // Passing true attaches the inflated layout directly to this view, so no separate addView
+        // is needed.
+        liveBinding = LayoutLivePlayerControlBinding.inflate(LayoutInflater.from(context), this, true)
+    }
+
+    override fun init() {
+        Logger.debug(TAG, "initializing...")
+        super.init()
+    }
+
+    private var isBuffering: Boolean = false
+
+    override fun isBuffering(): Boolean {
+        return isBuffering
+    }
+
+    /**
+     * Progress bar uses GONE rather than INVISIBLE, so hidden it takes no layout space.
+     */
+    override fun setBuffering(value: Boolean) {
+        Logger.debug(TAG, "isBuffering -> value: $value")
+        if (value) {
+            liveBinding.progressBar.visibility = View.VISIBLE
+        } else {
+            liveBinding.progressBar.visibility = View.GONE
+        }
+        isBuffering = value
+    }
+
+    /**
+     * Any state other than 10, 11, 20 or 30 leaves the buffering flag and progress bar unchanged.
+     */
+    override fun onAssetStateUpdate(assetState: Int) {
+        Logger.debug(TAG, "onAssetStateUpdate -> state: $assetState")
+        // States 10 and 11 show the progress bar; 20 and 30 hide it, 30 also sends message 2 to the controller
+        when (assetState) {
+            10, 11 -> {
+                setBuffering(true)
+            }
+            30 -> {
+                setBuffering(false)
+                controllerHandler.sendEmptyMessage(2)
+            }
+            20 -> {
+                setBuffering(false)
+            }
+        }
+    }
+
+}

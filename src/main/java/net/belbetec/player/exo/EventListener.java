@@ -1,0 +1,8 @@
+package net.belbetec.player.exo;
+
+public interface EventListener {
+    /**
+     * Receives a sample of buffered duration in milliseconds.
+     */
+    void onBufferedDurationSample(long mBufferedDurationSampleMs);
+}

@@ -1,0 +1,6 @@
+package net.belbetec.proxy.core
+
+/**
+ * Marker interface with no members.
+ */
+interface Option<T>

@@ -1,0 +1,10 @@
+package net.belbetec.proxy.downloads.storage
+
+/**
+ * Pairs a payload with an outcome code and a human-readable message.
+ */
+interface StorageResponse<T> {
+    fun data(): T
+    fun responseCode(): StorageResponseCode
+    fun message(): String
+}

@@ -1,0 +1,9 @@
+package net.belbetec.proxy.downloads.storage.hls
+
+import net.belbetec.proxy.downloads.storage.Item
+import net.belbetec.proxy.downloads.storage.ItemMetadata
+
+/**
+ * Marker interface tying storage items to HLS metadata types.
+ */
+interface HlsItem<T: ItemMetadata> : Item<T>

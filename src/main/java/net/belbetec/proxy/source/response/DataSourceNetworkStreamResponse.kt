@@ -1,0 +1,29 @@
+package net.belbetec.proxy.source.response
+
+import java.io.InputStream
+
+import okhttp3.Response
+
+/**
+ * Stream response data source.
+ */
+class DataSourceNetworkStreamResponse(private val response: Response): DataSourceResponse {
+
+    override fun body(): InputStream? {
+        val body = response.body
+        // Null only when the response has no body.
+        return body?.byteStream()
+    }
+
+    /**
+     * Yields just the major type, such as "video" from "video/mp2t", or empty when unknown.
+     */
+    override fun mimeType(): String = response.body?.contentType()?.type ?: ""
+
+    override fun responseStatus(): Int = response.code
+
+    /**
+     * OkHttp reports -1 when the length is unknown.
+     */
+    override fun contentLength(): Long? = response.body?.contentLength()
+}

@@ -1,0 +1,14 @@
+package net.belbetec.sync3side;
+
+public class Util {
+    public static short SyncStatusUndefined = 1;
+    public static short SyncStatusSuccess = 1;
+    public static short SyncStatusFail = 2;
+    /**
+     * Keys and action name shared between sync senders and receivers; both sides must use the same
+     * strings.
+     */
+    public static String SyncStatus = "sync.status";
+    public static String SyncForce = "sync.force";
+    public static String SyncIntent = "net.belbetec.core.sync.BaseSyncService";
+}

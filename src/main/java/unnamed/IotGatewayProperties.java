@@ -1,0 +1,74 @@
+package unnamed;
+
+import th.co.zaltefen.mimo.sdk.api.base.properties.ServiceProperties;
+
+/**
+ * Gateway profile keyed by service number. Numbers not listed return only the shared connection
+ * defaults, with no name, URL parts, textFormat or isEncrypt set.
+ */
+public class IotGatewayProperties extends ServicePropertiesBase{
+	public IotGatewayProperties() {
+	}
+	public static ServiceProperties getProperties(int service){
+		ServiceProperties serviceProperties = new ServiceProperties();
+		serviceProperties.sdkVersion = "2.4.7";
+		serviceProperties.conenctionProperties.contentType = "application/json";
+		serviceProperties.conenctionProperties.encoding = "UTF-8";
+		serviceProperties.conenctionProperties.httpMethod = 1;
+		serviceProperties.conenctionProperties.timeout = 60000;
+		serviceProperties.conenctionProperties.isBypassSsl = false;
+		
+		switch(service){
+		case 4:
+			// Only service 4 overrides httpMethod; all other services keep the default value 1.
+			serviceProperties.conenctionProperties.httpMethod = 0;
+			serviceProperties.serviceName = "Webview Login By B2C Service";
+			serviceProperties.isSsl = true;
+			serviceProperties.urlDomain = "iot-gateway.example";
+			serviceProperties.urlPrefix = "";
+			serviceProperties.urlSuffix = "";
+			serviceProperties.urlApiVersion = "";
+			serviceProperties.urlPort = ":14303";
+			break;
+		case 5:
+			// Service 5 sets no URL parts here, so its endpoint is expected to come from the
+			// request itself.
+			serviceProperties.serviceName = "AppAuthen Service";
+			serviceProperties.isSsl = true;
+			break;
+		case 6:
+			serviceProperties.serviceName = "Keep-Alive Service";
+			serviceProperties.isSsl = true;
+			serviceProperties.urlDomain = "iot-gateway.example";
+			serviceProperties.urlPrefix = "";
+			serviceProperties.urlSuffix = "/keepAlive";
+			serviceProperties.urlApiVersion = "";
+			serviceProperties.urlPort = ":14303";
+			break;
+		case 7:
+			serviceProperties.serviceName = "Logout Service";
+			serviceProperties.isSsl = true;
+			serviceProperties.urlDomain = "iot-gateway.example";
+			serviceProperties.urlPrefix = "";
+			serviceProperties.urlSuffix = "/logout";
+			serviceProperties.urlApiVersion = "";
+			serviceProperties.urlPort = ":14303";
+			break;
+		case 9:
+			serviceProperties.serviceName = "Migrate Subscribe Service";
+			serviceProperties.isSsl = true;
+			serviceProperties.urlDomain = "iot-gateway.example";
+			serviceProperties.urlPrefix = "";
+			serviceProperties.urlSuffix = "/api/v2/migrationSubscriber";
+			serviceProperties.urlApiVersion = "";
+			serviceProperties.urlPort = ":14313";
+			break;
+		default:
+			return serviceProperties;
+		}
+		// Only the listed services reach these lines; the default branch returns before them.
+		serviceProperties.textFormat = "text";
+		serviceProperties.isEncrypt = false;
+		return serviceProperties;
+	}
+}

@@ -1,0 +1,96 @@
+package unnamed;
+
+import th.co.zaltefen.mimo.sdk.api.base.properties.ServiceProperties;
+
+/**
+ * Service Properties
+ */
+public class NgServiceFactory extends ServicePropertiesBase {
+
+    /**
+     *
+     * @param en - service type code
+     * @return ServiceProperties
+     */
+    public static ServiceProperties createProperties(int en) {
+        ServiceProperties properties = new ServiceProperties();
+        properties.sdkVersion = "2.4.7";
+        properties.conenctionProperties.contentType = "application/json";
+        properties.conenctionProperties.encoding = "UTF-8";
+        properties.conenctionProperties.httpMethod = 1;
+        properties.conenctionProperties.timeout = 60000;
+        properties.conenctionProperties.isBypassSsl = false;
+        properties.isSsl = true;
+        properties.urlDomain = "srfng.example";
+
+        switch (en) {
+            case 4: {
+                //properties object for Login By B2C service.
+                properties.conenctionProperties.httpMethod = 0;
+                properties.serviceName = "Webview Login By B2C Service";
+                properties.isSsl = false;
+                properties.urlDomain = "srfng.example";
+                properties.urlPrefix = "";
+                properties.urlSuffix = "";
+                properties.urlApiVersion = "";
+                properties.urlPort = ":80";
+            }
+            break;
+
+            case 5: {
+                //properties object for App Authen service.
+                properties.serviceName = "AppAuthen Service";
+                properties.isSsl = true;
+            }
+            break;
+
+            case 6: {
+                //properties object for Keep Alive service.
+                properties.serviceName = "Keep-Alive Service";
+                properties.isSsl = false;
+                properties.urlDomain = "srfng.example";
+                properties.urlPrefix = "";
+                properties.urlSuffix = "/keepAlive";
+                properties.urlApiVersion = "";
+                properties.urlPort = ":80";
+            }
+            break;
+
+
+            case 7: {
+                //properties object for Logout service.
+                properties.serviceName = "Logout Service";
+                properties.isSsl = false;
+                properties.urlDomain = "srfng.example";
+                properties.urlPrefix = "";
+                properties.urlSuffix = "/logout";
+                properties.urlApiVersion = "";
+                properties.urlPort = ":80";
+            }
+            break;
+
+
+            case 9: {
+                //properties object for Migrate Subscribe service.
+                properties.serviceName = "Migrate Subscribe Service";
+                properties.isSsl = true;
+                properties.urlDomain = "api.example";
+                properties.urlPrefix = "";
+                properties.urlSuffix = "/api/v2/migrationSubscriber";
+                properties.urlApiVersion = "";
+                properties.urlPort = ":15311";
+            }
+            break;
+
+            default:
+                // Other service types get only the connection defaults.
+                return properties;
+        }
+
+        properties.textFormat = "text";
+        properties.isEncrypt = false;
+
+        return properties;
+    }
+
+}

@@ -1,0 +1,74 @@
+package unnamed;
+
+import th.co.zaltefen.mimo.sdk.api.base.properties.ServiceProperties;
+import th.co.zaltefen.mimo.sdk.api.base.service.ConnectionProperties;
+
+public class PngServiceProperties extends ServicePropertiesBase {
+
+    public static ServiceProperties buildProperties(int service)
+    {
+        // SET DEFAULT
+        ServiceProperties servicePropertiesTmp = new ServiceProperties();
+
+        servicePropertiesTmp.sdkVersion = "2.4.7";
+        ConnectionProperties connectionPropertiesTmp = servicePropertiesTmp.conenctionProperties;
+        connectionPropertiesTmp.contentType = "application/json";
+        connectionPropertiesTmp.encoding = "UTF-8";
+        connectionPropertiesTmp.httpMethod = 1;
+        connectionPropertiesTmp.timeout = 60 * 1000;
+        connectionPropertiesTmp.isBypassSsl = false;
+
+        // SET EACH SERVICE
+        switch (service) {
+            case 5:
+                servicePropertiesTmp.serviceName = "AppAuthen Service";
+                servicePropertiesTmp.isSsl = true;
+                break;
+            case 6:
+                servicePropertiesTmp.serviceName = "Keep-Alive Service";
+                servicePropertiesTmp.isSsl = true;
+                servicePropertiesTmp.urlDomain = "partner-gateway.example";
+                servicePropertiesTmp.urlPrefix = "";
+                servicePropertiesTmp.urlSuffix = "/keepAlive";
+                servicePropertiesTmp.urlApiVersion = "";
+                servicePropertiesTmp.urlPort = ":16300";
+                break;
+            case 7:
+                servicePropertiesTmp.serviceName = "Logout Service";
+                servicePropertiesTmp.isSsl = true;
+                servicePropertiesTmp.urlDomain = "partner-gateway.example";
+                servicePropertiesTmp.urlPrefix = "";
+                servicePropertiesTmp.urlSuffix = "/logout";
+                servicePropertiesTmp.urlApiVersion = "";
+                servicePropertiesTmp.urlPort = ":16300";
+                break;
+            case 4:
+                connectionPropertiesTmp.httpMethod = 0;
+                servicePropertiesTmp.serviceName = "Webview Login By B2C Service";
+                servicePropertiesTmp.isSsl = false;
+                servicePropertiesTmp.urlDomain = "partner-gateway.example";
+                servicePropertiesTmp.urlPrefix = "";
+                servicePropertiesTmp.urlSuffix = "";
+                servicePropertiesTmp.urlApiVersion = "";
+                servicePropertiesTmp.urlPort = ":16310";
+                break;
+            case 9:
+                servicePropertiesTmp.serviceName = "Migrate Subscribe Service";
+                servicePropertiesTmp.isSsl = true;
+                servicePropertiesTmp.urlDomain = "public-endpoint.example";
+                servicePropertiesTmp.urlPrefix = "";
+                servicePropertiesTmp.urlSuffix = "/api/v2/migrationSubscriber";
+                servicePropertiesTmp.urlApiVersion = "";
+                servicePropertiesTmp.urlPort = ":16311";
+                break;
+
+            default:
+                // unknown service: returned without text format settings
+                return servicePropertiesTmp;
+        }
+
+        servicePropertiesTmp.textFormat = "text";
+        servicePropertiesTmp.isEncrypt = false;
+        return servicePropertiesTmp;
+    }
+}
