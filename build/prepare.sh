@@ -40,7 +40,7 @@ done
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd:)
 rm -rf $T/generated-sources/r; mkdir -p $T/generated-sources/r
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" -A src/main/assets \
+  -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" $( [ -d src/main/assets ] && echo -A src/main/assets ) \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J $T/generated-sources/r --extra-packages "$extra" -F $T/resources.ap_
 # compiled here, so that kotlinc reads R as classes
