@@ -5,6 +5,7 @@ import android.content.Context;
 import java.io.Serializable;
 
 import th.co.zaltefen.mimo.sdk.admin.Debugger;
+import th.co.zaltefen.mimo.sdk.api.authen.client.LogoutError;
 import th.co.zaltefen.mimo.sdk.api.authen.client.LogoutParameters;
 import th.co.zaltefen.mimo.sdk.api.authen.client.LogoutResponse;
 import th.co.zaltefen.mimo.sdk.api.authen.client.OnCallbackAuthen;
@@ -102,7 +103,7 @@ public class AuthLogoutClient {
                 }
                 @Override
                 public void onServiceSuccess(Serializable response) {
-                    LogoutServiceResponse Response = (LogoutServiceResponse) response;
+                    LogoutResponse Response = (LogoutResponse) response;
                     handleLogoutResult(logoutReason, Response);
                 }
                 @Override

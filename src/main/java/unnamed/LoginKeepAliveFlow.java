@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 
 import th.co.zaltefen.mimo.sdk.admin.Debugger;
+import th.co.zaltefen.mimo.sdk.api.authen.client.AppAuthenResponse;
 import th.co.zaltefen.mimo.sdk.api.authen.client.KeepAliveParameters;
 import th.co.zaltefen.mimo.sdk.api.authen.client.KeepAliveSuccess;
 import th.co.zaltefen.mimo.sdk.api.authen.client.OnCallbackAuthen;
@@ -10,7 +11,7 @@ import th.co.zaltefen.mimo.sdk.api.authen.client.ResponseStatus;
 import th.co.zaltefen.mimo.sdk.api.base.data.LoginSession;
 import th.co.zaltefen.mimo.sdk.api.base.response.FungusBaseServiceError;
 import th.co.zaltefen.mimo.sdk.api.base.utils.FungusUtilities;
-import th.co.zaltefen.mimo.sdk.api.sip.authen.client.SipAuthenResponse;
+
 
 /**
  * Login flow that reuses a stored, unexpired session, refreshes it by keep-alive inside the
@@ -23,9 +24,9 @@ public class LoginKeepAliveFlow extends AuthLoginClient {
      * share the same budget.
      */
     private int retryCount = 0;
-    private OnCallbackAuthen<SipAuthenResponse, ResponseStatus> callback2;
+    private OnCallbackAuthen<AppAuthenResponse, ResponseStatus> callback2;
 
-    public LoginKeepAliveFlow(Activity activity, OnCallbackAuthen<SipAuthenResponse, ResponseStatus> callback) {
+    public LoginKeepAliveFlow(Activity activity, OnCallbackAuthen<AppAuthenResponse, ResponseStatus> callback) {
         this.activity = activity;
         this.callback2 = callback;
         this.serviceInvoker = new AuthenApiFactory(getSessionManager());
@@ -42,7 +43,7 @@ public class LoginKeepAliveFlow extends AuthLoginClient {
             saveLoginSession(session, getSessionManagerInstance().getApiGwData().getFungusHeader().getApp());
         }
 
-        SipAuthenResponse response = new SipAuthenResponse(session);
+        AppAuthenResponse response = new AppAuthenResponse(session);
         callback2.onSuccess(response);
     }
 

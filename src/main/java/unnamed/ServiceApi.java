@@ -1,5 +1,7 @@
 package unnamed;
 
+import th.co.zaltefen.mimo.sdk.api.authen.client.LogoutError;
+import th.co.zaltefen.mimo.sdk.api.authen.client.LogoutResponse;
 import th.co.zaltefen.mimo.sdk.api.base.callback.IServiceCallback;
 import th.co.zaltefen.mimo.sdk.api.base.data.LoginSession;
 import th.co.zaltefen.mimo.sdk.api.base.manager.FungusSessionManager;
@@ -20,7 +22,7 @@ public interface ServiceApi {
      * Despite the name, this call takes a LogoutRequest2 and reports its result as a logout
      * response or error.
      */
-    void requestSession(android.content.Context context, FungusSessionManager sessionManager, LogoutRequest2 requestParams, IServiceCallback<LogoutServiceResponse, LogoutError> callback);
+    void requestSession(android.content.Context context, FungusSessionManager sessionManager, LogoutRequest2 requestParams, IServiceCallback<LogoutResponse, LogoutError> callback);
 
     /**
      * Takes an Activity rather than a Context, since this operation starts an activity-based

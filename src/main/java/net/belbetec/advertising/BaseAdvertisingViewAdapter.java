@@ -8,6 +8,7 @@ import java.util.Map;
 import net.belbetec.advertising.core.AdConfigProvider;
 import net.belbetec.advertising.core.Advertising;
 import net.belbetec.advertising.core.Level;
+import net.belbetec.advertising.core.Zone;
 import net.belbetec.api.response.advertising.AdvertisingConfig;
 import net.belbetec.api.response.advertising.AdvertisingLevel;
 import net.belbetec.api.response.advertising.AdvertisingZone;
@@ -65,6 +66,33 @@ public abstract class BaseAdvertisingViewAdapter {
 
         this.level = this.getAdvertisingLevel(this.zone,
                 this.advertisingLevel);
+    }
+
+    public BaseAdvertisingViewAdapter(Context context, AdvertisingConfig advertisingConfig,
+                                      Level advertisingLevel, AdvertisingZoneEnum zoneEnum) {
+        this(context, advertisingConfig, advertisingLevel, zoneEnum == null ? null : zoneEnum.getZoneName());
+    }
+
+    /**
+     * The ad zones by their names in the advertising config (see {@link Zone}).
+     */
+    public enum AdvertisingZoneEnum {
+        LIVE(Zone.LIVE),
+        VOD(Zone.VOD),
+        HOME(Zone.HOME),
+        UGC_SECTION(Zone.UGC_SECTION),
+        ITEM(Zone.ITEM),
+        NONE(Zone.NONE);
+
+        private final String zoneName;
+
+        AdvertisingZoneEnum(String zoneName) {
+            this.zoneName = zoneName;
+        }
+
+        public String getZoneName() {
+            return zoneName;
+        }
     }
 
     public BaseAdvertisingViewAdapter(Context context, AdvertisingConfig advertisingConfig,

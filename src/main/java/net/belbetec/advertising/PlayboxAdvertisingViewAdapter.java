@@ -1,6 +1,9 @@
 package net.belbetec.advertising;
 
 import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
 
 import net.belbetec.advertising.core.Level;
 import net.belbetec.api.response.advertising.AdvertisingConfig;
@@ -31,6 +34,15 @@ public class PlayboxAdvertisingViewAdapter extends BaseAdvertisingViewAdapter {
         }
 
         return zone.getCreativeIdStb();
+    }
+
+    @Override
+    public void loadBackdrop(ImageView backDrop) {
+        // The backdrop shows the zone's poster while the ad loads; without a URL the view is left
+        // as it is.
+        if (backdropUrl != null && !backdropUrl.isEmpty()) {
+            Glide.with(backDrop).load(backdropUrl).into(backDrop);
+        }
     }
 
     @Override

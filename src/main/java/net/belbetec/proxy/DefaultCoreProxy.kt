@@ -193,7 +193,7 @@ class DefaultCoreProxy(
 
             // getInstance returns a process-wide singleton, so after the first build the arguments
             // here may not produce a new proxy.
-            return DefaultCoreProxy.getInstance(localLinkGenerator, dataSourceFactory!!, configurationFileChanger = ConfigurationFileChanger.hlsConfigurationFileChanger())
+            return DefaultCoreProxy.getInstance(localLinkGenerator, dataSourceFactory!!, ConfigurationFileChanger.hlsConfigurationFileChanger())
         }
 
     }

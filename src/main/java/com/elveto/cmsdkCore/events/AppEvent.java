@@ -168,7 +168,7 @@ public class AppEvent extends Event {
      */
     public EventFlushResult flush(EventCommunicationManager eventCommunicationManager) {
         eventCommunicationManager.setEvent(this);
-        int status = eventCommunicationManager.webServiceCallExecution(WS, "Create", "jsonrpc");
+        Map<Object, Object> status = eventCommunicationManager.webServiceCallExecution(WS, "Create", "jsonrpc");
         return flushCheckResult(status);
     }
 
@@ -179,7 +179,7 @@ public class AppEvent extends Event {
         EventCommunicationManager comm = new EventCommunicationManager();
         comm.setEvents(eventList);
         final String secFunction = "Create";
-        int status = comm.webServiceCallExecution(WS, secFunction, "jsonrpc");
+        Map<Object, Object> status = comm.webServiceCallExecution(WS, secFunction, "jsonrpc");
         return flushCheckResult(status);
     }
 

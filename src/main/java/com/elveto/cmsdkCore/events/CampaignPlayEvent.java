@@ -146,7 +146,7 @@ public class CampaignPlayEvent extends Event implements Serializable {
         final String WS_CAMPAIGN_PLAY_EVENT = "CampaignPlayEvent.py";
         final String WS_CAMPAIGN_PLAY_FUNCTION = "Create";
 
-        int status = comm.webServiceCallExecution(WS_CAMPAIGN_PLAY_EVENT, WS_CAMPAIGN_PLAY_FUNCTION, "jsonrpc");
+        Map<Object, Object> status = comm.webServiceCallExecution(WS_CAMPAIGN_PLAY_EVENT, WS_CAMPAIGN_PLAY_FUNCTION, "jsonrpc");
         return flushCheckResult(status);
     }
 
@@ -159,7 +159,7 @@ public class CampaignPlayEvent extends Event implements Serializable {
         final String WS_CAMPAIGN_PLAY_EVENT = "CampaignPlayEvent.py";
         final String WS_CAMPAIGN_PLAY_FUNCTION = "Create";
 
-        int status = comm.webServiceCallExecution(WS_CAMPAIGN_PLAY_EVENT, WS_CAMPAIGN_PLAY_FUNCTION, "jsonrpc");
+        Map<Object, Object> status = comm.webServiceCallExecution(WS_CAMPAIGN_PLAY_EVENT, WS_CAMPAIGN_PLAY_FUNCTION, "jsonrpc");
         return flushCheckResult(status);
     }
 

@@ -280,7 +280,7 @@ public class ConsumptionEvent extends Event {
         final String WS_PLAY_EVENT = "PlayEvent.py";
         final String WS_PLAY_FUNCTION = "Create";
         final String JSON_RPC = "jsonrpc";
-        int status = comm.webServiceCallExecution(WS_PLAY_EVENT, WS_PLAY_FUNCTION, JSON_RPC);
+        Map<Object, Object> status = comm.webServiceCallExecution(WS_PLAY_EVENT, WS_PLAY_FUNCTION, JSON_RPC);
         return flushCheckResult(status);
     }
 
@@ -294,7 +294,7 @@ public class ConsumptionEvent extends Event {
         final String WS_PLAY_FUNCTION = "Create";
         final String JSON_RPC = "jsonrpc";
 
-        int status = comm.webServiceCallExecution(WS_PLAY_EVENT, WS_PLAY_FUNCTION, JSON_RPC);
+        Map<Object, Object> status = comm.webServiceCallExecution(WS_PLAY_EVENT, WS_PLAY_FUNCTION, JSON_RPC);
         return flushCheckResult(status);
     }
 

@@ -431,7 +431,7 @@ public class SignupManager extends BaseManager
             if (TextUtils.isEmpty(passkey) || passkey.equals("NoPasskey"))
                 passkey = PersistentConfiguration.getInstance().getSilentPasskey();
 
-            long consumerId = PersistentConfiguration.getInstance().getConsumerID();
+            int consumerId = PersistentConfiguration.getInstance().getConsumerID();
 
             Map<?, ?> responseMap = (Map<?, ?>) CommunicationManager.getSessionWSRequest(deviceId, passkey, consumerId, appCodeForOverride);
             return responseMap;

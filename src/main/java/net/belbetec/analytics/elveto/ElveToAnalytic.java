@@ -74,7 +74,6 @@ public class ElveToAnalytic extends CMSDKPushMessageListenerService implements A
     }
 
 
-    @Override
     public void init(Application application, CMSDKTypes.InitializationParams params) {
         try {
             context = application.getApplicationContext();

@@ -98,7 +98,7 @@ class DistributorHandler private constructor(var device: String?) : CoroutineSco
         return withContext(Dispatchers.IO) {
             Logger.debug(tag, "loadDistro() called")
             val logging = HttpLoggingInterceptor()
-            logging.level(HttpLoggingInterceptor.Level.BODY)
+            logging.level = HttpLoggingInterceptor.Level.BODY
             val okHttpClient = RequestSSLHandler.getInstance().getNewOkhttpClient("DistributorHandler Client")
             // When no endpoint override is set, the base URL comes from resources. A null context
             // turns that base into the text "null".
@@ -114,23 +114,23 @@ class DistributorHandler private constructor(var device: String?) : CoroutineSco
                 e.printStackTrace()
             }
 
-            Logger.debug(tag, "code from distro= " + response?.code())
+            Logger.debug(tag, "code from distro= " + response?.code)
             // A failed call leaves response null, which falls into this branch. With no body, it
             // yields a DistroResponse whose responseCode is null, so startProcess goes on to a
             // health check of a null primary URL.
-            return@withContext if (response == null || response.code() < 500) {
-                if (response?.body() != null) {
+            return@withContext if (response == null || response.code < 500) {
+                if (response?.body != null) {
                     Gson().fromJson(BufferedReader(
-                            InputStreamReader(response.body()!!.byteStream())), DistroResponse::class.java)
+                            InputStreamReader(response.body!!.byteStream())), DistroResponse::class.java)
                 } else {
                     val errorDistroResponse = DistroResponse()
-                    errorDistroResponse.responseCode = response?.code()
+                    errorDistroResponse.responseCode = response?.code
                     errorDistroResponse
                 }
             } else {
                 if (distro500RetryTimes >= distroErrorRecallAmount) {
                     val distroResponse = DistroResponse()
-                    distroResponse.responseCode = response.code()
+                    distroResponse.responseCode = response.code
                     return@withContext distroResponse
                 }
                 // Server errors of 500 and up are retried with a 2 s, 4 s, 8 s wait. Once
@@ -147,7 +147,7 @@ class DistributorHandler private constructor(var device: String?) : CoroutineSco
         return withContext(Dispatchers.IO) {
             Logger.debug(tag, "checkAmsIsUp() called with: endpointUrl = $endpointUrl")
             val logging = HttpLoggingInterceptor()
-            logging.level(HttpLoggingInterceptor.Level.BODY)
+            logging.level = HttpLoggingInterceptor.Level.BODY
             val okHttpClient = RequestSSLHandler.getInstance().getNewOkhttpClient("DistributorHandler Client")
             val url = "$endpointUrl$HEALTHCHECK_ACTION_URL"
             val request = Request.Builder().url(url).build()
@@ -156,12 +156,12 @@ class DistributorHandler private constructor(var device: String?) : CoroutineSco
             } catch (ex: Throwable) {
                 return@withContext false
             }
-            Logger.debug(tag, "response code from heathCheck -> ${response.code()}")
+            Logger.debug(tag, "response code from heathCheck -> ${response.code}")
             when {
-                response.code() in 200..299 -> {
+                response.code in 200..299 -> {
                     return@withContext true
                 }
-                response.code() == 429 -> {
+                response.code == 429 -> {
                     // Only 429 is retried. The counter is shared across endpoints, so startProcess
                     // resets it before each secondary is tried.
                     if (heathCheckRetryTimes >= healthCheck429RecallAmount) {

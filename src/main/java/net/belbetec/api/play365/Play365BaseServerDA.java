@@ -19,7 +19,7 @@ public abstract class Play365BaseServerDA extends BaseServerDA{
     }
 
     @Override
-    protected String getBaseSeverUrl() {
+    protected String getBaseSeverUrl(Boolean isBase) {
         // Throws NullPointerException if setDataProvider has not been called yet.
         return play365backendDataProvider.getServerUrl();
     }

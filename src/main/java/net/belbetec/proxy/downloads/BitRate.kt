@@ -2,7 +2,7 @@ package net.belbetec.proxy.downloads
 
 abstract class BitRate {
     abstract fun type(): String
-    abstract fun getValue(): Int
+    abstract val value: Int
 
     /**
      * Chooses one entry from the available bit rates; each subclass defines how.
@@ -37,6 +37,6 @@ abstract class BitRate {
     }
 
     override fun toString(): String {
-        return "BitRate(value=${getValue()}, type=${type()})"
+        return "BitRate(value=$value, type=${type()})"
     }
 }

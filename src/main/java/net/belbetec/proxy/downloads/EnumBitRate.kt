@@ -4,10 +4,7 @@ package net.belbetec.proxy.downloads
  * By default the value is the ordinal, which fromTypeValue("category", …) turns back into the
  * enum.
  */
-class EnumBitRate(private val bitRate: BitRateEnum, private val value: Int = bitRate.ordinal) : BitRate() {
-    override fun getValue(): Int {
-        return value
-    }
+class EnumBitRate(private val bitRate: BitRateEnum, override val value: Int = bitRate.ordinal) : BitRate() {
 
     override fun provideBitRate(bitRates: List<Int>): Int {
         // For an even count the upper middle is picked: a size of 4 gives index 2. An empty list

@@ -1,6 +1,9 @@
 package net.belbetec.proxy.extensions
 
+import android.net.Uri
 import android.webkit.MimeTypeMap
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.util.Util
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
@@ -39,7 +42,10 @@ internal fun <T : Any> DataSourceResponse.returnIfOkElse(action: () -> T, elseAc
     }
 }
 
-internal fun String.isHlsPlaylist(): Boolean = this.contains("") || this.contains("")
+// The playlist markers are hidden in this copy; ExoPlayer's content type inference tells an HLS
+// playlist link instead.
+internal fun String.isHlsPlaylist(): Boolean =
+    Util.inferContentType(Uri.parse(this)) == C.CONTENT_TYPE_HLS
 
 internal fun String.isXmlMetadataFile(): Boolean = this.contains(".xml")
 

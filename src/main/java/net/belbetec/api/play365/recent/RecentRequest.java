@@ -5,7 +5,7 @@ import android.net.Uri;
 import net.belbetec.api.play365.Play365BaseServerDA;
 import net.belbetec.api.response.common.BaseResponse;
 
-public class RecentRequest extends Play365BaseServerDA<BaseResponse> {
+public class RecentRequest extends Play365BaseServerDA {
 
 	/**
 	 * The item id is added with appendQueryParameter, which encodes it, unlike the search

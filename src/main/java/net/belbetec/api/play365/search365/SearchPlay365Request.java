@@ -2,7 +2,7 @@ package net.belbetec.api.play365.search365;
 
 import net.belbetec.api.play365.Play365BaseServerDA;
 
-public class SearchPlay365Request extends Play365BaseServerDA<SearchPlay365Response> {
+public class SearchPlay365Request extends Play365BaseServerDA {
 
     public SearchPlay365Request(String term) {
         // The term goes into the query without encoding, so reserved characters must already be

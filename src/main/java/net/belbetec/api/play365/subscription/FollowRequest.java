@@ -2,7 +2,7 @@ package net.belbetec.api.play365.subscription;
 
 import net.belbetec.api.play365.Play365BaseServerDA;
 
-public class FollowRequest extends Play365BaseServerDA<FollowResponse> {
+public class FollowRequest extends Play365BaseServerDA {
 
     public FollowRequest(String creatorId, boolean subscribe) {
         // Builds the relative path with op=start when subscribing and op=stop otherwise; creatorId

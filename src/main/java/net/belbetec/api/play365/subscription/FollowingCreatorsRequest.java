@@ -5,7 +5,7 @@ import net.belbetec.api.play365.Play365BaseServerDA;
 /**
  * Loads the followed-creators list from a full persistent URL rather than a fixed path.
  */
-public class FollowingCreatorsRequest extends Play365BaseServerDA<FollowingCreatorsResponse> {
+public class FollowingCreatorsRequest extends Play365BaseServerDA {
 
     public FollowingCreatorsRequest(String persistentUrl, boolean forced) {
         super(persistentUrl);

@@ -54,7 +54,7 @@ public abstract class BasePriorityServerDA extends BaseServerDA {
     }
 
     @Override
-    protected <T extends BaseResponse> T postRequest(Class<T> cls, List<NameValuePair> postParams) {
+    protected <T extends BaseResponse> T postRequest(Class<T> cls, List<? extends NameValuePair> postParams) {
         T result = super.postRequest(cls, postParams);
         if (retryListener != null) {
             retryListener.onTryingFinished();

@@ -75,6 +75,7 @@ public abstract class BaseServerDA {
     private boolean forceNetwork;
     private boolean isStopPerformingRequests;
     private List<BasicNameValuePair> specificHeaders;
+    private Object[] args = new Object[0];
     private BaseServerProvider baseServerProvider = BaseServerProvider.getInstance();
     /**
      * This runs during field initialisation, before any subclass constructor body. An override of
@@ -445,6 +446,15 @@ public abstract class BaseServerDA {
     }
 
     /**
+     * GET with the action's format arguments given at the call; they stand in for getParameters,
+     * so the url, the cache key and getRequestString all use them.
+     */
+    protected <T extends BaseResponse> T getRequest(Class<T> resultClass, Object... args) {
+        this.args = args;
+        return getRequest(resultClass);
+    }
+
+    /**
      * Writes the instance field result. Overlapping calls on one instance overwrite each other's
      * value.
      */
@@ -457,7 +467,7 @@ public abstract class BaseServerDA {
      * encoding. Non-empty parameters are sent as multipart form data, and none sends an empty
      * body. Any exception, including null parameters, returns null.
      */
-    protected <T extends BaseResponse> T postRequest(Class<T> resultClass, List<NameValuePair> parameters) {
+    protected <T extends BaseResponse> T postRequest(Class<T> resultClass, List<? extends NameValuePair> parameters) {
         try {
             String action = getBaseSeverUrl() + getAction();
             RequestBody postParam;
@@ -554,6 +564,6 @@ public abstract class BaseServerDA {
     }
 
     public Object[] getParameters() {
-        return new Object[0];
+        return args;
     }
 }

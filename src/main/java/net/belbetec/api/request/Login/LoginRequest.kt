@@ -30,7 +30,7 @@ open class LoginRequest(user : String? = null, pass : String? = null, actionUrl 
         }
 
         // Headers are rebuilt on every call, so a retried action sends the same credentials again.
-        specificHeaders = getHeaders(user, pass)
+        setSpecificHeaders(getHeaders(user, pass))
 
         return postRequest(LoginResponse::class.java, valuePairs)
     }

@@ -9,7 +9,7 @@ import net.belbetec.api.request.Common.BaseServerDA;
  *
  * /stk/series_info/
  */
-public class GetLastPlayedEpisodeRequest extends BaseServerDA<LastPlayedEpisodeResponse> {
+public class GetLastPlayedEpisodeRequest extends BaseServerDA {
 
     /**
      * Requests the episode history for the given series.

@@ -7,7 +7,7 @@ import net.belbetec.api.request.Common.BaseServerDA;
  *
  * /stk/series_info/
  */
-public class GetLastPlayedEpisodesRequest extends BaseServerDA<LastPlayedEpisodesResponse> {
+public class GetLastPlayedEpisodesRequest extends BaseServerDA {
 
     public GetLastPlayedEpisodesRequest() {
         // No series parameter, so the request covers all series.

@@ -11,7 +11,7 @@ import net.belbetec.api.request.Common.BaseServerDA;
  *
  * /stk/series_info/
  */
-public class StoreDeletePlayedEpisodeRequest extends BaseServerDA<LastPlayedEpisodesResponse> {
+public class StoreDeletePlayedEpisodeRequest extends BaseServerDA {
   private long position;
   private String series;
   private String season;

@@ -10,7 +10,7 @@ import net.belbetec.api.request.Common.BaseServerDA;
  * Request for adding an item to the favorites.
  * POST /stk/favorites/?itype=...&op=...&pk=...
  */
-public class AddFavoriteRequest extends BaseServerDA<AddFavoriteResponse> {
+public class AddFavoriteRequest extends BaseServerDA {
 
     /**
      * Creates POST request for "/stk/favorites/".

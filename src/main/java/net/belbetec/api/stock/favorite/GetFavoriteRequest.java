@@ -6,7 +6,7 @@ import net.belbetec.api.request.Common.BaseServerDA;
  * Request for getting list of favorite items.
  * GET /stk/get/favorites/
  */
-public class GetFavoriteRequest extends BaseServerDA<GetFavoriteResponse> {
+public class GetFavoriteRequest extends BaseServerDA {
 
     public GetFavoriteRequest() {
         // No parameters are sent.

@@ -10,7 +10,7 @@ import net.belbetec.api.request.Common.BaseServerDA;
  * Request for adding an item to the recent items.
  * POST /stk/recent/?pk=...
  */
-public class AddRecentRequest extends BaseServerDA<AddRecentResponse> {
+public class AddRecentRequest extends BaseServerDA {
 
     /**
      * Creates POST request for "/stk/recent/".

@@ -6,7 +6,7 @@ import net.belbetec.api.request.Common.BaseServerDA;
  * Request for getting list of recent items.
  * GET /stk/get/recent/
  */
-public class GetRecentRequest extends BaseServerDA<GetRecentResponse> {
+public class GetRecentRequest extends BaseServerDA {
 
     public GetRecentRequest() {
         // No parameters are sent.

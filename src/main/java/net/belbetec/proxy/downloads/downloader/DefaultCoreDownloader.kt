@@ -65,7 +65,7 @@ class DefaultCoreDownloader(private val tasksWorker: DirectiveWorker) : CoreDown
      * worker would fail at this boundary.
      */
     override fun loadState(externalMediaId: String): DirectiveLoadingState {
-        return tasksWorker.loadState(externalMediaId)
+        return tasksWorker.loadState(externalMediaId)!!
     }
 
     override fun loadState(): List<DirectiveLoadingState> {

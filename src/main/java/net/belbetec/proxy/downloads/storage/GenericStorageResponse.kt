@@ -4,19 +4,19 @@ package net.belbetec.proxy.downloads.storage
  * Plain immutable holder that returns exactly the values it was built with.
  */
 class GenericStorageResponse<T>(
-    private val dataValue: T,
-    private val codeValue: StorageResponseCode,
-    private val messageValue: String
+    private val data: T,
+    private val code: StorageResponseCode,
+    private val message: String
 ): StorageResponse<T> {
     override fun data(): T {
-        return dataValue
+        return data
     }
 
     override fun responseCode(): StorageResponseCode {
-        return codeValue
+        return code
     }
 
     override fun message(): String {
-        return messageValue
+        return message
     }
 }

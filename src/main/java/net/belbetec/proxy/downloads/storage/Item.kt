@@ -8,7 +8,7 @@ import java.io.InputStream
  */
 interface Item<out T: ItemMetadata> {
     fun data(): InputStream
-    fun metadata(): T
+    fun metadata(): T?
     /**
      * size of the Item in bytes
      */

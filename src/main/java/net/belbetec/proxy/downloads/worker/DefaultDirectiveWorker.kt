@@ -255,7 +255,7 @@ internal class DefaultDirectiveWorker(
                 // on retry.
                 val loadResult =
                     errorHandler.handle(contentLoader.load(task.value)) { contentLoader.load(task.value) }
-                when (loadResult.isOk()) {
+                when (loadResult.isOk) {
                     true -> {
                         // tasks.size is taken after this task was removed. With 10 tasks, the
                         // first success reports filesLeft = 9 and allFilesCount = 10.
@@ -441,7 +441,7 @@ internal class DefaultDirectiveWorker(
         }
 
     override fun loadState(): List<DirectiveLoadingState> =
-        directiveStorage.all.onEach {
+        directiveStorage.getAll().onEach {
             it.apply {
                 loadedFilesSize = storage.getLoadedFilesSize(it.externalMediaId)
             }

@@ -23,8 +23,8 @@ import net.belbetec.proxy.source.simple.SimpleProxyDataSource
 import timber.log.Timber
 
 class ContentBasedHlsDataSource(
-    override val baseUrl: String,
-    override val networkDataSource: NetworkDataSource,
+    baseUrl: String,
+    networkDataSource: NetworkDataSource,
     private val masterPlayListRemoteUrl: String,
     internal val parser: Parser<HlsPlayList>
 ) : SimpleProxyDataSource(baseUrl, networkDataSource) {
@@ -135,21 +135,21 @@ class ContentBasedHlsDataSource(
         // A media playlist is filed under the first group (video, then audio, then subtitles)
         // whose master-listed URL contains the file name of its base URI; if none matches it is
         // silently dropped.
-        hlsModel.variants.find { it.url.contains(getFilenameFromUrl(chunkList.baseUri)) }
+        hlsModel.variants.find { it.url.contains(chunkList.baseUri.getFilenameFromUrl()) }
             ?.let {
                 variants.add(chunkList)
                 Timber.d("Video chunklist $fileName added to the model.")
                 return
             }
 
-        hlsModel.audios.find { it.url.contains(getFilenameFromUrl(chunkList.baseUri)) }
+        hlsModel.audios.find { it.url.contains(chunkList.baseUri.getFilenameFromUrl()) }
             ?.let {
                 audios.add(chunkList)
                 Timber.d("Audio chunklist $fileName added to the model.")
                 return
             }
 
-        hlsModel.subtitles.find { it.url.contains(getFilenameFromUrl(chunkList.baseUri)) }
+        hlsModel.subtitles.find { it.url.contains(chunkList.baseUri.getFilenameFromUrl()) }
             ?.let {
                 subtitles.add(chunkList)
                 Timber.d("Subtitles chunklist $fileName added to the model.")

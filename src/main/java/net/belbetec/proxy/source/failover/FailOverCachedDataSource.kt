@@ -1,5 +1,6 @@
 package net.belbetec.proxy.source.failover
 
+import net.belbetec.proxy.source.DataSource.Factory
 import net.belbetec.proxy.LocalUri
 import net.belbetec.proxy.source.local.ConfiguredLocalDataSource
 import net.belbetec.proxy.source.local.LocalDataSourceType

@@ -1,5 +1,6 @@
 package net.belbetec.proxy.source.local
 
+import net.belbetec.proxy.source.DataSource.Factory
 import net.belbetec.proxy.LocalUri
 import net.belbetec.proxy.downloads.parser.Parser
 import net.belbetec.proxy.downloads.parser.hls.HlsMediaPlayList

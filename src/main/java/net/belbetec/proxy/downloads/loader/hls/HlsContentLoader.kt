@@ -46,7 +46,7 @@ class HlsContentLoader(
 			Timber.v("Saving ${task.fileName} to storage.")
 			val uri: LocalUri = linkGenerator.parse(fileUri)
 			// isForceLoad is passed to storage.put.
-			val storageResponse = storage.put(buildHlsMediaItem(directive, uri, task, response), directive.isForceLoad())
+			val storageResponse = storage.put(buildHlsMediaItem(directive, uri, task, response), directive.isForceLoad)
 			// Only MEDIA_SAVED counts as success; any other storage code becomes a failure
 			// carrying that code's name and number.
 			if (storageResponse.responseCode() == StorageResponseCode.MEDIA_SAVED) {
@@ -70,14 +70,14 @@ class HlsContentLoader(
 		val fileName: String = task.fileName
 		val fileType: MediaType = task.fileType
 		val mimeType: String = dataSourceResponse.mimeType()
-		val timeToLive: Long = directive.getTimeToLive()
+		val timeToLive: Long = directive.timeToLive
 		val bitrate: Int? = task.bitrate
 		// A null bitrate stays null rather than becoming text.
 		val bitrateText = bitrate?.toString()
 		val localRelativeUri: String = localUri.localRelativeUri
-		val uniqueGroupGuid: String = directive.getLocalUri().getUniqueGroupGuid()
+		val uniqueGroupGuid: String = directive.localUri.uniqueGroupGuid
 		val sequenceNumber: Int = task.sequenceNumber
-		val externalMediaId: String = directive.getExternalMediaId()
+		val externalMediaId: String = directive.externalMediaId
 		val media = HlsMedia(
 				remoteUri,
 				fileName,

@@ -2,7 +2,8 @@ package net.belbetec.proxy.downloads.parser.hls
 
 import android.net.Uri
 
-import com.google.android.exoplayer2.source.hls.playlist.HlsMasterPlaylist
+import com.google.android.exoplayer2.Format
+import com.google.android.exoplayer2.source.hls.playlist.HlsMultivariantPlaylist
 import com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist
 import com.google.android.exoplayer2.source.hls.playlist.HlsPlaylistParser
 
@@ -24,10 +25,10 @@ class HlsParser : Parser<HlsPlayList> {
     @Throws(IOException::class)
     override fun parse(baseUri: String, inputStream: InputStream): HlsPlayList {
         val playlist = parser.parse(Uri.parse(baseUri), inputStream)
-        if (playlist is HlsMasterPlaylist) {
-            val variants = playlist.variants.map { libraryUrlToOur(it) }
-            val audios = playlist.audios.map { libraryUrlToOur(it) }
-            val subtitles = playlist.subtitles.map { libraryUrlToOur(it) }
+        if (playlist is HlsMultivariantPlaylist) {
+            val variants = playlist.variants.map { libraryUrlToOur(it.url, it.format) }
+            val audios = playlist.audios.mapNotNull { r -> r.url?.let { libraryUrlToOur(it, r.format) } }
+            val subtitles = playlist.subtitles.mapNotNull { r -> r.url?.let { libraryUrlToOur(it, r.format) } }
             return HlsMasterPlayList(baseUri, variants, audios, subtitles)
         }
 
@@ -44,13 +45,13 @@ class HlsParser : Parser<HlsPlayList> {
      * Copies only the URL and the format fields that HlsUrl holds. All other format data is
      * dropped.
      */
-    private fun libraryUrlToOur(hlsUrl: HlsMasterPlaylist.HlsUrl): HlsUrl {
+    private fun libraryUrlToOur(url: Uri, format: Format): HlsUrl {
         return HlsUrl(
-                hlsUrl.url,
-                hlsUrl.format.label,
-                hlsUrl.format.bitrate,
-                hlsUrl.format.codecs,
-                hlsUrl.format.language)
+                url.toString(),
+                format.label,
+                format.bitrate,
+                format.codecs,
+                format.language)
     }
 
     /**

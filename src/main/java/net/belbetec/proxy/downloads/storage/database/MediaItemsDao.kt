@@ -42,7 +42,7 @@ interface MediaItemsDao {
     fun findChunk(uniqueGroupId: String, chunkSequenceNumber: Int, chunkType: Int): MediaItemEntity?
 
     @Query("SELECT * FROM media_items WHERE manifest_guid = :guid AND id = parent_id AND type = :parentType AND bitrate = :bitrate LIMIT 1")
-    fun findParent(guid: String, parentType: Int, bitrate: String): MediaItemEntity?
+    fun findParent(guid: String, parentType: Int, bitrate: String?): MediaItemEntity?
 
     @Query("SELECT * FROM media_items WHERE manifest_guid = :uniqueGroupId AND type = :chunkListType")
     fun findChunkLists(uniqueGroupId: String, chunkListType: Int): List<MediaItemEntity>

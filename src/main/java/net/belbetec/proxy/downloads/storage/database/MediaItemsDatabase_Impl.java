@@ -4,8 +4,6 @@ import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
-import androidx.room.migration.AutoMigrationSpec;
-import androidx.room.migration.Migration;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
@@ -35,7 +33,7 @@ public final class MediaItemsDatabase_Impl extends MediaItemsDatabase {
       public void createAllTables(SupportSQLiteDatabase _db) {
         // Every column but id and parent_id is NOT NULL, so an insert that leaves any of them null
         // fails with a constraint error.
-        _db.execSQL("CREATE TABLE IF NOT EXISTS `media_item` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `parent_id` INTEGER, `relative_url` TEXT NOT NULL, `media_name` TEXT NOT NULL, `type` INTEGER NOT NULL, `mime_type` TEXT NOT NULL, `expiration_date` INTEGER NOT NULL, `bitrate` TEXT NOT NULL, `local_uri` TEXT NOT NULL, `unique_group_id` TEXT NOT NULL, `path_to_file` TEXT NOT NULL, `sequence_number` INTEGER NOT NULL, `external_media_id` TEXT NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `media_items` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `parent_id` INTEGER, `parent_uri` TEXT NOT NULL, `media_name` TEXT NOT NULL, `type` INTEGER NOT NULL, `mime_type` TEXT NOT NULL, `expiration_date` INTEGER NOT NULL, `bitrate` TEXT NOT NULL, `local_uri` TEXT NOT NULL, `manifest_guid` TEXT NOT NULL, `path_to_file` TEXT NOT NULL, `sequence_number` INTEGER NOT NULL, `external_media_id` TEXT NOT NULL)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // Row 42 holds the schema identity hash; on open Room compares it with the hash passed
         // below to detect a schema change.
@@ -44,7 +42,7 @@ public final class MediaItemsDatabase_Impl extends MediaItemsDatabase {
 
       @Override
       public void dropAllTables(SupportSQLiteDatabase _db) {
-        _db.execSQL("DROP TABLE IF EXISTS `media_item`");
+        _db.execSQL("DROP TABLE IF EXISTS `media_items`");
         // Called when the tables are dropped for a destructive migration, so each registered
         // callback can react after the data is gone.
         if (mCallbacks != null) {
@@ -94,21 +92,21 @@ public final class MediaItemsDatabase_Impl extends MediaItemsDatabase {
         // not declared NOT NULL, as SQLite reports it for an INTEGER PRIMARY KEY.
         _columnsMediaItem.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsMediaItem.put("parent_id", new TableInfo.Column("parent_id", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsMediaItem.put("relative_url", new TableInfo.Column("relative_url", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsMediaItem.put("parent_uri", new TableInfo.Column("parent_uri", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsMediaItem.put("media_name", new TableInfo.Column("media_name", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsMediaItem.put("type", new TableInfo.Column("type", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsMediaItem.put("mime_type", new TableInfo.Column("mime_type", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsMediaItem.put("expiration_date", new TableInfo.Column("expiration_date", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsMediaItem.put("bitrate", new TableInfo.Column("bitrate", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsMediaItem.put("local_uri", new TableInfo.Column("local_uri", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsMediaItem.put("unique_group_id", new TableInfo.Column("unique_group_id", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsMediaItem.put("manifest_guid", new TableInfo.Column("manifest_guid", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsMediaItem.put("path_to_file", new TableInfo.Column("path_to_file", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsMediaItem.put("sequence_number", new TableInfo.Column("sequence_number", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsMediaItem.put("external_media_id", new TableInfo.Column("external_media_id", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         final HashSet<TableInfo.ForeignKey> _foreignKeysMediaItem = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesMediaItem = new HashSet<TableInfo.Index>(0);
-        final TableInfo _infoMediaItem = new TableInfo("media_item", _columnsMediaItem, _foreignKeysMediaItem, _indicesMediaItem);
-        final TableInfo _existingMediaItem = TableInfo.read(_db, "media_item");
+        final TableInfo _infoMediaItem = new TableInfo("media_items", _columnsMediaItem, _foreignKeysMediaItem, _indicesMediaItem);
+        final TableInfo _existingMediaItem = TableInfo.read(_db, "media_items");
         // On a mismatch the result carries the expected and found layouts, which Room reports when
         // it refuses to open.
         if (! _infoMediaItem.equals(_existingMediaItem)) {
@@ -132,7 +130,7 @@ public final class MediaItemsDatabase_Impl extends MediaItemsDatabase {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // Only media_item is watched, so observers get change notices for that table alone.
-    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "media_item");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "media_items");
   }
 
   @Override
@@ -142,7 +140,7 @@ public final class MediaItemsDatabase_Impl extends MediaItemsDatabase {
     final SupportSQLiteDatabase _db = getOpenHelper().getWritableDatabase();
     try {
       super.beginTransaction();
-      _db.execSQL("DELETE FROM `media_item`");
+      _db.execSQL("DELETE FROM `media_items`");
       super.setTransactionSuccessful();
     } finally {
       super.endTransaction();
@@ -162,17 +160,7 @@ public final class MediaItemsDatabase_Impl extends MediaItemsDatabase {
     return _typeConvertersMap;
   }
 
-  @Override
-  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
-    final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
-    return _autoMigrationSpecsSet;
-  }
 
-  @Override
-  public List<Migration> getAutoMigrations(
-      Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
-    return Arrays.asList();
-  }
 
   @Override
   public MediaItemsDao getMediaItemsDao() {

@@ -32,7 +32,7 @@ public final class DirectiveDao_Impl implements DirectiveDao {
       public String createQuery() {
         // OR REPLACE means a row with a clashing unique key, such as an existing
         // external_media_id, is replaced instead of making the insert fail.
-        return "INSERT OR REPLACE INTO `directive` (`external_media_id`,`local_uri`,`expiration_date`,`bitrate_type`,`bitrate_value`,`chunk_range_start`,`chunk_range_end`,`loaded_chunk_range_start`,`loaded_chunk_range_end`,`is_forceload`,`status`,`enqueued_id`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `directives` (`external_media_id`,`local_uri`,`expiration_date`,`bitrate_type`,`bitrate_value`,`chunk_range_start`,`chunk_range_end`,`loaded_chunk_range_start`,`loaded_chunk_range_end`,`force_load`,`status`,`enqueued_id`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -68,7 +68,7 @@ public final class DirectiveDao_Impl implements DirectiveDao {
     this.__preparedStmtOfDelete = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "delete from directive where directive.external_media_id = ?";
+        final String _query = "delete from directives where directives.external_media_id = ?";
         return _query;
       }
     };
@@ -113,7 +113,7 @@ public final class DirectiveDao_Impl implements DirectiveDao {
 
   @Override
   public DirectiveEntity findByMediaId(final String externalMediaId) {
-    final String _sql = "select * from directive where directive.external_media_id = ?";
+    final String _sql = "select * from directives where directives.external_media_id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (externalMediaId == null) {
@@ -133,7 +133,7 @@ public final class DirectiveDao_Impl implements DirectiveDao {
       final int _cursorIndexOfChunkRangeEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "chunk_range_end");
       final int _cursorIndexOfLoadedChunkRangeStart = CursorUtil.getColumnIndexOrThrow(_cursor, "loaded_chunk_range_start");
       final int _cursorIndexOfLoadedChunkRangeEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "loaded_chunk_range_end");
-      final int _cursorIndexOfIsForceLoad = CursorUtil.getColumnIndexOrThrow(_cursor, "is_forceload");
+      final int _cursorIndexOfIsForceLoad = CursorUtil.getColumnIndexOrThrow(_cursor, "force_load");
       final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
       final int _cursorIndexOfEnqueuedId = CursorUtil.getColumnIndexOrThrow(_cursor, "enqueued_id");
       final DirectiveEntity _result;
@@ -191,7 +191,7 @@ public final class DirectiveDao_Impl implements DirectiveDao {
 
   @Override
   public DirectiveEntity findByEnqueuedId(final long enqueuedId) {
-    final String _sql = "select * from directive where directive.enqueued_id = ?";
+    final String _sql = "select * from directives where directives.enqueued_id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, enqueuedId);
@@ -207,7 +207,7 @@ public final class DirectiveDao_Impl implements DirectiveDao {
       final int _cursorIndexOfChunkRangeEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "chunk_range_end");
       final int _cursorIndexOfLoadedChunkRangeStart = CursorUtil.getColumnIndexOrThrow(_cursor, "loaded_chunk_range_start");
       final int _cursorIndexOfLoadedChunkRangeEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "loaded_chunk_range_end");
-      final int _cursorIndexOfIsForceLoad = CursorUtil.getColumnIndexOrThrow(_cursor, "is_forceload");
+      final int _cursorIndexOfIsForceLoad = CursorUtil.getColumnIndexOrThrow(_cursor, "force_load");
       final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
       final int _cursorIndexOfEnqueuedId = CursorUtil.getColumnIndexOrThrow(_cursor, "enqueued_id");
       final DirectiveEntity _result;
@@ -263,7 +263,7 @@ public final class DirectiveDao_Impl implements DirectiveDao {
 
   @Override
   public Long findMaxEnqueuedId() {
-    final String _sql = "select max(directive.enqueued_id) from directive";
+    final String _sql = "select max(directives.enqueued_id) from directives";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(db, _statement, false, null);
@@ -289,7 +289,7 @@ public final class DirectiveDao_Impl implements DirectiveDao {
 
   @Override
   public List<DirectiveEntity> getAll() {
-    final String _sql = "select * from directive";
+    final String _sql = "select * from directives";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(db, _statement, false, null);
@@ -303,7 +303,7 @@ public final class DirectiveDao_Impl implements DirectiveDao {
       final int _cursorIndexOfChunkRangeEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "chunk_range_end");
       final int _cursorIndexOfLoadedChunkRangeStart = CursorUtil.getColumnIndexOrThrow(_cursor, "loaded_chunk_range_start");
       final int _cursorIndexOfLoadedChunkRangeEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "loaded_chunk_range_end");
-      final int _cursorIndexOfIsForceLoad = CursorUtil.getColumnIndexOrThrow(_cursor, "is_forceload");
+      final int _cursorIndexOfIsForceLoad = CursorUtil.getColumnIndexOrThrow(_cursor, "force_load");
       final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
       final int _cursorIndexOfEnqueuedId = CursorUtil.getColumnIndexOrThrow(_cursor, "enqueued_id");
       // The list is sized from the cursor count so it does not need to grow while filling.

@@ -3,8 +3,6 @@ package net.belbetec.proxy.downloads.storage.directive;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
-import androidx.room.migration.AutoMigrationSpec;
-import androidx.room.migration.Migration;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
@@ -26,17 +24,17 @@ public final class DirectiveDatabase_Impl extends DirectiveDatabase {
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
+    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
-        _db.execSQL("CREATE TABLE IF NOT EXISTS `directive` (`external_media_id` TEXT NOT NULL, `local_uri` TEXT NOT NULL, `expiration_date` INTEGER NOT NULL, `bitrate_type` TEXT NOT NULL, `bitrate_value` INTEGER NOT NULL, `chunk_range_start` INTEGER NOT NULL, `chunk_range_end` INTEGER NOT NULL, `loaded_chunk_range_start` INTEGER NOT NULL, `loaded_chunk_range_end` INTEGER NOT NULL, `is_forceload` INTEGER NOT NULL, `status` INTEGER NOT NULL, `enqueued_id` INTEGER NOT NULL, PRIMARY KEY(`external_media_id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `directives` (`external_media_id` TEXT NOT NULL, `local_uri` TEXT NOT NULL, `expiration_date` INTEGER NOT NULL, `bitrate_type` TEXT NOT NULL, `bitrate_value` INTEGER NOT NULL, `chunk_range_start` INTEGER NOT NULL, `chunk_range_end` INTEGER NOT NULL, `loaded_chunk_range_start` INTEGER NOT NULL, `loaded_chunk_range_end` INTEGER NOT NULL, `force_load` INTEGER NOT NULL, `status` INTEGER NOT NULL, `enqueued_id` INTEGER NOT NULL, PRIMARY KEY(`external_media_id`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'c754eb262e7321bffc814cbeb7f70ec0')");
       }
 
       @Override
       public void dropAllTables(SupportSQLiteDatabase _db) {
-        _db.execSQL("DROP TABLE IF EXISTS `directive`");
+        _db.execSQL("DROP TABLE IF EXISTS `directives`");
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onDestructiveMigration(_db);
@@ -85,13 +83,13 @@ public final class DirectiveDatabase_Impl extends DirectiveDatabase {
         _columnsDirective.put("chunk_range_end", new TableInfo.Column("chunk_range_end", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsDirective.put("loaded_chunk_range_start", new TableInfo.Column("loaded_chunk_range_start", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsDirective.put("loaded_chunk_range_end", new TableInfo.Column("loaded_chunk_range_end", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsDirective.put("is_forceload", new TableInfo.Column("is_forceload", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsDirective.put("force_load", new TableInfo.Column("force_load", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsDirective.put("status", new TableInfo.Column("status", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsDirective.put("enqueued_id", new TableInfo.Column("enqueued_id", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         final HashSet<TableInfo.ForeignKey> _foreignKeysDirective = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesDirective = new HashSet<TableInfo.Index>(0);
-        final TableInfo _infoDirective = new TableInfo("directive", _columnsDirective, _foreignKeysDirective, _indicesDirective);
-        final TableInfo _existingDirective = TableInfo.read(_db, "directive");
+        final TableInfo _infoDirective = new TableInfo("directives", _columnsDirective, _foreignKeysDirective, _indicesDirective);
+        final TableInfo _existingDirective = TableInfo.read(_db, "directives");
         if (! _infoDirective.equals(_existingDirective)) {
           return new RoomOpenHelper.ValidationResult(false, "directive(net.belbetec.proxy.downloads.storage.directive.DirectiveEntity).\n"
                   + " Expected:\n" + _infoDirective + "\n"
@@ -112,7 +110,7 @@ public final class DirectiveDatabase_Impl extends DirectiveDatabase {
   protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "directive");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "directives");
   }
 
   @Override
@@ -121,7 +119,7 @@ public final class DirectiveDatabase_Impl extends DirectiveDatabase {
     final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       super.beginTransaction();
-      _db.execSQL("DELETE FROM `directive`");
+      _db.execSQL("DELETE FROM `directives`");
       super.setTransactionSuccessful();
     } finally {
       super.endTransaction();
@@ -139,18 +137,7 @@ public final class DirectiveDatabase_Impl extends DirectiveDatabase {
     return _typeConvertersMap;
   }
 
-  @Override
-  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
-    final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
-    return _autoMigrationSpecsSet;
-  }
 
-  @Override
-  public List<Migration> getAutoMigrations(
-      Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
-    final List<Migration> _autoMigrations = Arrays.asList(new Migration[0]);
-    return _autoMigrations;
-  }
 
   @Override
   public DirectiveDao getDirectiveDao() {

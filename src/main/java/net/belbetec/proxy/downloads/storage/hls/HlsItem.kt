@@ -6,4 +6,4 @@ import net.belbetec.proxy.downloads.storage.ItemMetadata
 /**
  * Marker interface tying storage items to HLS metadata types.
  */
-interface HlsItem<T: ItemMetadata> : Item<T>
+interface HlsItem<out T: ItemMetadata> : Item<T>

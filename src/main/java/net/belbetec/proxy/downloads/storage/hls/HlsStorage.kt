@@ -62,7 +62,7 @@ class HlsStorage(
 
                 mediaItemsDao.updateTtl(
                     mediaItemEntity.uniqueGroupId,
-                    plusCurrentTimeMillis(metadataValues.getValue("expirationDate").toLong())
+                    metadataValues.getValue("expirationDate").toLong().plusCurrentTimeMillis()
                 )
                 return sendMediaSaved(
                     folderToSave,
@@ -81,7 +81,7 @@ class HlsStorage(
 
             // The row is inserted before the bytes are written. An exception here returns failure
             // without removing that row.
-            writeToFile(item.data(), folderToSave)
+            item.data().writeToFile(folderToSave)
 
             Timber.v("Media file ${addedItem!!.mediaName} saved to the storage")
             return sendMediaSaved(
@@ -182,9 +182,8 @@ class HlsStorage(
                 mediaName = metadataValues.getValue("mediaName"),
                 type = metadata.type(),
                 mimeType = metadataValues.getValue("mimeType"),
-                expirationDate = plusCurrentTimeMillis(
-                    metadataValues.getValue("expirationDate").toLong()
-                ),
+                expirationDate = metadataValues.getValue("expirationDate").toLong()
+                    .plusCurrentTimeMillis(),
                 bitrate = metadataValues.getValue("bitrate"),
                 localUri = metadataValues.getValue("localUri"),
                 uniqueGroupId = metadataValues.getValue("guid"),
@@ -279,16 +278,16 @@ class HlsStorage(
         mediaItemsDao.get(uri.localRelativeUri)
 
     private fun findMediaByMaxBitrate(localUri: LocalUri): MediaItemEntity? {
-        return if (isHlsPlaylist(localUri.uri)) {
+        return if (localUri.uri.isHlsPlaylist()) {
             mediaItemsDao.findClosestByMaxBitrate(
-                uniqueGroupId = localUri.uniqueGroupGuid,
-                type = CHUNK_LIST_VIDEO.ordinal
+                localUri.uniqueGroupGuid,
+                CHUNK_LIST_VIDEO.ordinal
             )
         } else {
             mediaItemsDao.findClosestByMaxBitrate(
-                uniqueGroupId = localUri.uniqueGroupGuid,
-                currentChunkName = localUri.resourceName,
-                type = CHUNK_VIDEO.ordinal
+                localUri.uniqueGroupGuid,
+                localUri.resourceName,
+                CHUNK_VIDEO.ordinal
             )
         }
     }
@@ -315,7 +314,7 @@ class HlsStorage(
             mediaItemEntity.mediaName,
             mediaItemEntity.type,
             mediaItemEntity.mimeType,
-            minusCurrentTimeMillis(mediaItemEntity.expirationDate),
+            mediaItemEntity.expirationDate.minusCurrentTimeMillis(),
             mediaItemEntity.bitrate,
             mediaItemEntity.localUri,
             mediaItemEntity.uniqueGroupId,
@@ -457,8 +456,8 @@ class HlsStorage(
      */
     override fun findMaxBitrateForPlaylist(uniqueGroupId: String): Long? {
         return mediaItemsDao.findMaxBitrate(
-            uniqueGroupId = uniqueGroupId,
-            type = CHUNK_VIDEO.ordinal
+            uniqueGroupId,
+            CHUNK_VIDEO.ordinal
         )
     }
 
@@ -467,9 +466,9 @@ class HlsStorage(
         sequenceNumber: Int
     ): StorageResponse<HlsItem<ItemMetadata>> {
         val mediaItemEntity = mediaItemsDao.findChunk(
-            uniqueGroupId = uniqueGroupId,
-            sequenceNumber = sequenceNumber,
-            type = CHUNK_VIDEO.ordinal
+            uniqueGroupId,
+            sequenceNumber,
+            CHUNK_VIDEO.ordinal
         )
 
         if (mediaItemEntity == null) {
@@ -499,8 +498,8 @@ class HlsStorage(
 
     override fun findAllChunksLists(uniqueGroupId: String): List<StorageResponse<HlsItem<ItemMetadata>>> {
         val mediaItemEntityList = mediaItemsDao.findChunkLists(
-            uniqueGroupId = uniqueGroupId,
-            type = CHUNK_LIST_VIDEO.ordinal
+            uniqueGroupId,
+            CHUNK_LIST_VIDEO.ordinal
         )
 
         // Produces one response per row. A missing file yields a MEDIA_NOT_FOUND entry rather than
@@ -534,23 +533,23 @@ class HlsStorage(
         Storage.Builder<HlsItem<out ItemMetadata>> {
 
         private var mediaItemsDao =
-            MediaItemsDatabase.getInstance(context).mediaItemsDao
+            MediaItemsDatabase.getInstance(context).getMediaItemsDao()
 
         private var storageQuota = STORAGE_QUOTA_BY_DEFAULT
 
-        override fun withMediaItemsDao(mediaItemsDao: MediaItemsDao): Builder<HlsItem<ItemMetadata>> {
+        override fun withMediaItemsDao(mediaItemsDao: MediaItemsDao): Builder<HlsItem<out ItemMetadata>> {
             this.mediaItemsDao = mediaItemsDao
             return this
         }
 
         override fun withStorageQuota(
             storageQuota: Long
-        ): Builder<HlsItem<ItemMetadata>> {
+        ): Builder<HlsItem<out ItemMetadata>> {
             this.storageQuota = storageQuota
             return this
         }
 
-        override fun build(): Storage<HlsItem<ItemMetadata>> {
+        override fun build(): Storage<HlsItem<out ItemMetadata>> {
             return HlsStorage(
                 context = context,
                 mediaItemsDao = mediaItemsDao,

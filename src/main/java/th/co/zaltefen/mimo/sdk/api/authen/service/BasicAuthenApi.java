@@ -21,9 +21,9 @@ import unnamed.AuthenDataResponse;
 import unnamed.GenericServiceCall;
 import unnamed.GenericServiceRequest;
 import unnamed.LogoutCall;
-import unnamed.LogoutError;
+import th.co.zaltefen.mimo.sdk.api.authen.client.LogoutError;
 import unnamed.LogoutRequest2;
-import unnamed.LogoutServiceResponse;
+import th.co.zaltefen.mimo.sdk.api.authen.client.LogoutResponse;
 import unnamed.ServiceApi;
 import unnamed.ServiceConnection;
 import unnamed.ServiceFailure;
@@ -82,7 +82,7 @@ public class BasicAuthenApi implements ServiceApi {
 	 */
 	@Override
 	public void requestSession(Context context, FungusSessionManager sessionManager, LogoutRequest2 request,
-			IServiceCallback<LogoutServiceResponse, LogoutError> callback) {
+			IServiceCallback<LogoutResponse, LogoutError> callback) {
 		new LogoutCall(context, request, callback).withSessionManager(sessionManager).callFungus();
 	}
 

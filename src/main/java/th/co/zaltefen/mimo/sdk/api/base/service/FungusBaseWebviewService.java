@@ -20,7 +20,7 @@ import android.widget.FrameLayout;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import org.apache.http.util.EncodingUtils;
+import java.nio.charset.Charset;
 
 import th.co.zaltefen.mimo.sdk.admin.Debugger;
 import th.co.zaltefen.mimo.sdk.api.base.constance.FungusCode;
@@ -226,7 +226,7 @@ public abstract class FungusBaseWebviewService extends FungusBaseService {
 	}
 
 	protected void loadUrlPost(WebView view, String url, String queryString, String encoding) {
-		view.postUrl(url, EncodingUtils.getBytes(getQueryString(), encoding));
+		view.postUrl(url, getQueryString().getBytes(Charset.forName(encoding)));
 	}
 
 	protected void loadUrlGet(WebView view, String url) throws FungusException {

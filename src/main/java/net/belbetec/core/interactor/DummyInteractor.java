@@ -1,0 +1,7 @@
+package net.belbetec.core.interactor;
+
+/**
+ * Interactor for presenters that load nothing.
+ */
+public class DummyInteractor extends BaseInteractor {
+}

@@ -1,0 +1,28 @@
+package net.belbetec.proxy.utils
+
+/**
+ * [SingletonHolder] for a creator of three arguments.
+ */
+open class SingletonHolder3Arg<out T : Any, in A, in B, in C>(creator: (A, B, C) -> T) {
+    private var creator: ((A, B, C) -> T)? = creator
+    @Volatile private var instance: T? = null
+
+    fun getInstance(arg0: A, arg1: B, arg2: C): T {
+        val i = instance
+        if (i != null) {
+            return i
+        }
+
+        return synchronized(this) {
+            val i2 = instance
+            if (i2 != null) {
+                i2
+            } else {
+                val created = creator!!(arg0, arg1, arg2)
+                instance = created
+                creator = null
+                created
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for MPAndroidChart (com.github.mikephil.charting, Apache-2.0), which the registry does not
+ * serve: only the members PlayerStatsView calls, with plain drawing of the data.
+ */
+package com.github.mikephil.charting.components;
+
+public class Description extends ComponentBase {
+}
