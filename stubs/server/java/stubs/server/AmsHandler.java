@@ -90,6 +90,14 @@ class AmsHandler {
             fail(c, 401, "Session is missing or expired");
             return;
         }
+        // one user's calls run one at a time: what is kept per user is plain collections
+        synchronized (s.account) {
+            handleSigned(c, s);
+        }
+    }
+
+    private void handleSigned(Call c, Session s) {
+        String p = c.path;
         Account a = s.account;
 
         if (p.equals("/accounts/sync/")) {
@@ -132,8 +140,16 @@ class AmsHandler {
             channels(c, a);
         } else if (p.equals("/get_channels_genre/")) {
             channelGenres(c);
-        } else if (p.startsWith("/related/") || p.startsWith("/recommend/")) {
+        } else if (p.startsWith("/related/")) {
             related(c, segment(p, 1));
+        } else if (p.startsWith("/recommend/")) {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject i : cat.byGenre(segment(p, 1))) {
+                out.add(itemFor(c, a, i));
+            }
+            itemsAnswer(c, "Recommended", "section_vod", out);
+        } else if (p.equals("/promo/")) {
+            promo(c, a);
         } else if (p.startsWith("/locate/item/")) {
             locate(c, segment(p, 2));
         } else if (p.startsWith("/get_products/")) {
@@ -615,7 +631,6 @@ class AmsHandler {
         e.addProperty("id", id);
         e.addProperty("title", str(src, "title"));
         e.addProperty("itype", str(src, "itype"));
-        e.addProperty("type", str(src, "itype"));
         e.addProperty("slug", id);
         e.addProperty("link", src.has("link") ? str(src, "link") : "/screen/" + id + "/");
         e.addProperty("sort_by", "default");
@@ -641,6 +656,16 @@ class AmsHandler {
     /** A screen's sections, each with its items (grid), or its categories (cats). */
     private void screen(Call c, Account a, String id, boolean cats) {
         JsonObject screen = cat.screen(id);
+        if (screen == null && cat.section(id) != null) {
+            // a category grid of one section
+            JsonObject sec = cat.section(id);
+            screen = new JsonObject();
+            screen.addProperty("id", id);
+            screen.addProperty("title", str(sec, "title"));
+            JsonArray one = new JsonArray();
+            one.add(id);
+            screen.add("sections", one);
+        }
         if (screen == null) {
             fail(c, 404, "No screen " + id);
             return;
@@ -658,6 +683,7 @@ class AmsHandler {
                 continue;
             }
             JsonObject e = head(sid, str(sec, "title"), str(sec, "itype"), "/section/" + sid + "/");
+            layout(e, sec);
             if (!cats) {
                 List<JsonObject> its = sectionItems(c, a, sec);
                 e.addProperty("count", its.size());
@@ -667,6 +693,13 @@ class AmsHandler {
         }
         o.add("items", items);
         c.json(200, o);
+    }
+
+    /** Picture shape and columns of a section: wide for channels, posters for titles. */
+    private static void layout(JsonObject e, JsonObject sec) {
+        boolean live = "channels".equals(str(sec, "source"));
+        e.addProperty("aspect_ratio", live ? "16x9" : "27x40");
+        e.addProperty("n_col", live ? "2" : "3");
     }
 
     private List<JsonObject> sectionItems(Call c, Account a, JsonObject sec) {
@@ -696,6 +729,7 @@ class AmsHandler {
         JsonObject head = head(id, str(sec, "title"), str(sec, "itype"), "/section/" + id + "/");
         head.addProperty("count", items.size());
         head.addProperty("playmode", "default");
+        layout(head, sec);
         o.add("head", head);
         o.add("items", array(items.subList(0, Math.min(limit, items.size()))));
         c.json(200, o);
@@ -765,7 +799,8 @@ class AmsHandler {
         JsonObject o = envelope();
         o.add("head", itemFor(c, a, src));
         JsonObject m = new JsonObject();
-        m.addProperty("itype", live ? "item_live" : str(src, "itype"));
+        // the player takes the media entry whose itype is "video"; a link without metadata.xml is played as is
+        m.addProperty("itype", "video");
         m.addProperty("link", c.base() + "/hls/" + playId + "/index.m3u8");
         m.addProperty("npvr", false);
         m.addProperty("pause", !live);
@@ -957,6 +992,25 @@ class AmsHandler {
         o.add("head", head);
         o.add("items", items);
         c.json(200, o);
+    }
+
+    /** /promo/?count=N&section=ID: the section's titles as posters, premium ones first. */
+    private void promo(Call c, Account a) {
+        JsonObject sec = cat.section(c.param("section"));
+        List<JsonObject> src = sec != null ? cat.sectionSource(sec) : cat.items();
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject i : src) {
+            if (!cat.productsOf(str(i, "id")).isEmpty()) {
+                out.add(itemFor(c, a, i));
+            }
+        }
+        for (JsonObject i : src) {
+            if (cat.productsOf(str(i, "id")).isEmpty() && !"item_mov_episode".equals(str(i, "itype"))) {
+                out.add(itemFor(c, a, i));
+            }
+        }
+        int count = intParam(c, "count", out.size());
+        itemsAnswer(c, "Promoted", "section", out.subList(0, Math.min(count, out.size())));
     }
 
     /** Related: other titles sharing a genre with the item. */

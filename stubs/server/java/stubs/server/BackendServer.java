@@ -28,7 +28,8 @@ import java.util.concurrent.Executors;
  * the catalogue file (stubs/server/catalogue.json on the test class path).
  *
  * Start: {@code new BackendServer().start(18080)} in-process, or
- * {@code java -cp <test-classes>:<gson jar> stubs.server.BackendServer [port]}.
+ * {@code java -cp <test-classes>:<gson jar> stubs.server.BackendServer [port]}
+ * ({@code -Dstubs.server.conf=empty|missing} for a broken /conf/ answer).
  */
 public class BackendServer {
 
@@ -99,7 +100,13 @@ public class BackendServer {
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0])
                 : Integer.getInteger("stubs.server.port", DEFAULT_PORT);
-        BackendServer s = new BackendServer().start(port);
+        BackendServer s = new BackendServer();
+        // -Dstubs.server.conf=empty|missing makes /conf/ answer with an empty body or not at all
+        String conf = System.getProperty("stubs.server.conf");
+        if (conf != null) {
+            s.setConfMode(ConfMode.valueOf(conf.toUpperCase()));
+        }
+        s.start(port);
         Runtime.getRuntime().addShutdownHook(new Thread(s::stop));
     }
 

@@ -29,7 +29,8 @@ import static stubs.server.Catalogue.str;
  * <li>/distro/ (DistributorHandler): hands out this server's /ams as the primary AMS address;</li>
  * <li>the analytics event endpoint ("ep" of /conf/ buh; buhsdk ServerApi): POST /event/evn/,
  *     POST /buh/event/list/, GET /info; GET /buh/events/ lists what was received;</li>
- * <li>the VAST ad server (advertising VastParser): /vast/?zone=, tracking /vast/track/;</li>
+ * <li>the VAST ad server (advertising VastParser): /vast/?zone=, the ad file /ads/ID.mp4, tracking
+ *     /vast/track/ (GET /vast/tracked/ lists what was tracked);</li>
  * <li>the CM SDK's JSON-RPC service (com/elveto): POST /web_services/apps/VERSION/jsonrpc/WS,
  *     sessions and registrations issued, tags stored and read back;</li>
  * <li>HLS: /hls/ID/index.m3u8 (VOD: ended list; live: a sliding window) and tiny .ts segments;</li>
@@ -87,8 +88,16 @@ class ServicesHandler {
                 events.forEach(a::add);
             }
             c.json(200, a);
+        } else if (p.equals("/vast/tracked/")) {
+            JsonArray a = new JsonArray();
+            synchronized (adTracking) {
+                adTracking.forEach(a::add);
+            }
+            c.json(200, a);
         } else if (p.equals("/vast/")) {
             vast(c);
+        } else if (p.startsWith("/ads/") && p.endsWith(".mp4")) {
+            c.bytes(200, "video/mp4", mp4Placeholder());
         } else if (p.startsWith("/vast/track/") || p.startsWith("/ads/click/")) {
             adTracking.add(p + " " + c.query);
             c.bytes(204, "text/plain", new byte[0]);
@@ -203,8 +212,8 @@ class ServicesHandler {
                 .append("<ClickThrough><![CDATA[").append(str(ad, "click")).append("]]></ClickThrough>\n")
                 .append("<ClickTracking><![CDATA[").append(track).append("click]]></ClickTracking>\n")
                 .append("</VideoClicks>\n<MediaFiles>\n")
-                .append("<MediaFile delivery=\"streaming\" type=\"application/x-mpegURL\" width=\"640\" height=\"360\">")
-                .append("<![CDATA[").append(b).append("/hls/").append(id).append("/index.m3u8]]></MediaFile>\n")
+                .append("<MediaFile delivery=\"progressive\" type=\"video/mp4\" width=\"640\" height=\"360\">")
+                .append("<![CDATA[").append(b).append("/ads/").append(id).append(".mp4]]></MediaFile>\n")
                 .append("</MediaFiles>\n</Linear>\n</Creative>\n</Creatives>\n</InLine>\n</Ad>\n</VAST>\n");
         c.text(200, "application/xml; charset=utf-8", x.toString());
     }
@@ -395,6 +404,15 @@ class ServicesHandler {
         } else {
             c.notFound();
         }
+    }
+
+    /** A placeholder ad file: an ISO BMFF "ftyp" box and nothing else. */
+    private static byte[] mp4Placeholder() {
+        byte[] out = new byte[24];
+        byte[] head = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0,
+                'i', 's', 'o', 'm', 'm', 'p', '4', '1'};
+        System.arraycopy(head, 0, out, 0, 24);
+        return out;
     }
 
     /** Four 188-byte MPEG-TS null packets (PID 0x1FFF): a valid, empty transport stream. */

@@ -19,7 +19,7 @@ class LivePlayerControllerView(context: Context, attrs: AttributeSet? = null) : 
      */
     lateinit var liveBinding: LayoutLivePlayerControlBinding
 
-    override fun getBinding(): ViewBinding {
+    override fun getViewBinding(): ViewBinding {
         return liveBinding
     }
 
@@ -38,24 +38,19 @@ class LivePlayerControllerView(context: Context, attrs: AttributeSet? = null) : 
         super.init()
     }
 
-    private var isBuffering: Boolean = false
-
-    override fun isBuffering(): Boolean {
-        return isBuffering
-    }
-
     /**
      * Progress bar uses GONE rather than INVISIBLE, so hidden it takes no layout space.
      */
-    override fun setBuffering(value: Boolean) {
-        Logger.debug(TAG, "isBuffering -> value: $value")
-        if (value) {
-            liveBinding.progressBar.visibility = View.VISIBLE
-        } else {
-            liveBinding.progressBar.visibility = View.GONE
+    override var isBuffering: Boolean = false
+        set(value) {
+            Logger.debug(TAG, "isBuffering -> value: $value")
+            if (value) {
+                liveBinding.progressBar.visibility = View.VISIBLE
+            } else {
+                liveBinding.progressBar.visibility = View.GONE
+            }
+            field = value
         }
-        isBuffering = value
-    }
 
     /**
      * Any state other than 10, 11, 20 or 30 leaves the buffering flag and progress bar unchanged.
@@ -65,14 +60,14 @@ class LivePlayerControllerView(context: Context, attrs: AttributeSet? = null) : 
         // States 10 and 11 show the progress bar; 20 and 30 hide it, 30 also sends message 2 to the controller
         when (assetState) {
             10, 11 -> {
-                setBuffering(true)
+                isBuffering = true
             }
             30 -> {
-                setBuffering(false)
+                isBuffering = false
                 controllerHandler.sendEmptyMessage(2)
             }
             20 -> {
-                setBuffering(false)
+                isBuffering = false
             }
         }
     }

@@ -5,12 +5,12 @@ interface PlayerDataProvider {
     /**
      * Position and duration share the same Long unit, so they can be compared directly.
      */
-    val currentPosition: Long
+    fun getCurrentPosition(): Long
 
-    val duration: Long
+    fun getDuration(): Long
 
     fun isPlaying(): Boolean
 
-    val volume: Int
+    fun getVolume(): Int
 
 }

@@ -102,7 +102,7 @@ class PlayerFragment : Fragment(), PlayerDataProvider, PlayerControlListener {
                     if (playerEngine.player.isFirstStart) {
                         val mediaCurrentPosition = playerEngine.player.currentPosition
                         val mediaType = CMSDKTypes.ContentType.film
-                        analyticsHelper.mediaStart(null, mediaCurrentPosition, mediaType, playerEngine.player.quality, 0)
+                        analyticsHelper.mediaStart(null, mediaCurrentPosition, mediaType, playerEngine.player.quality.toDouble(), 0)
                     }
                 }
                 30 -> {
@@ -115,7 +115,7 @@ class PlayerFragment : Fragment(), PlayerDataProvider, PlayerControlListener {
                 }
             }
         }
-        binding.playerController.setPlayerDataProvider(this)
+        binding.playerController.playerDataProvider = this
 
         playerEngine.asset = asset
         // The controller gets the same asset state events as the listener above.
@@ -181,7 +181,7 @@ class PlayerFragment : Fragment(), PlayerDataProvider, PlayerControlListener {
         var targetPositionSeconds: Long = 0
 
         analyticsHelper.mediaStop(null, mediaStopCurrentPosition,
-                    targetPositionSeconds, bitrateSwitches, mediaStopBitrateReal, mediaStopBBufferTimeTotal, null, false, 0.0,
+                    targetPositionSeconds, bitrateSwitches, mediaStopBitrateReal.toLong(), mediaStopBBufferTimeTotal, null, false, 0.0,
                     0.0, mediaStopBitrate, mediaDuration, 0L)
 
     }

@@ -9,24 +9,25 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.BandwidthMeter;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
-import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy;
 import com.google.android.exoplayer2.util.Util;
@@ -50,7 +51,7 @@ public class VideoPlayer extends FrameLayout implements IVideoPlayer {
 
     private List<VideoPlayerListener> listeners;
 
-    private SimpleExoPlayerView videoView;
+    private PlayerView videoView;
     private SimpleExoPlayer player;
     private MediaSource mediaSource;
 
@@ -88,14 +89,14 @@ public class VideoPlayer extends FrameLayout implements IVideoPlayer {
         startMediaTimer(mediaTimeoutCallback, mediaTimeoutMillis);
         this.url = url;
         Uri uri = Uri.parse(url);
-        BandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-        TrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        BandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(getContext()).build();
+        ExoTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
         DefaultRenderersFactory rendererFactory = new DefaultRenderersFactory(getContext());
-        DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(getContext(), videoTrackSelectionFactory);
         BelbetecLoadControl loadControl = new BelbetecLoadControl();
 
-        player = ExoPlayerFactory.newSimpleInstance(getContext(), rendererFactory,
-                trackSelector, loadControl);
+        player = new SimpleExoPlayer.Builder(getContext(), rendererFactory)
+                .setTrackSelector(trackSelector).setLoadControl(loadControl).setBandwidthMeter(bandwidthMeter).build();
 
         Logger.debug(TAG, "playVideo" + String.valueOf(player.hashCode()));
 
@@ -135,10 +136,7 @@ public class VideoPlayer extends FrameLayout implements IVideoPlayer {
             }
         };
         player.addListener(playerEventListener);
-        player.addListener(eventLogger);
-        player.setAudioDebugListener(eventLogger);
-        player.setVideoDebugListener(eventLogger);
-        player.addMetadataOutput(eventLogger);
+        player.addAnalyticsListener(eventLogger);
         videoView.setPlayer(player);
         // Keeps the last frame on screen when the player is reset instead of blanking the view.
         videoView.setKeepContentOnPlayerReset(true);
@@ -194,9 +192,7 @@ public class VideoPlayer extends FrameLayout implements IVideoPlayer {
                 player.removeListener(playerEventListener);
                 playerEventListener = null;
             }
-            player.removeListener(eventLogger);
-            player.setAudioDebugListener(null);
-            player.setVideoDebugListener(null);
+            player.removeAnalyticsListener(eventLogger);
             player.setVideoSurface(null);
             player.setVideoTextureView(null);
             videoView.setPlayer(null);
@@ -204,7 +200,7 @@ public class VideoPlayer extends FrameLayout implements IVideoPlayer {
             // Runs after release, so any exception is swallowed to keep teardown finishing and the
             // fields below being nulled.
             try {
-                player.removeMetadataOutput(eventLogger);
+                player.removeAnalyticsListener(eventLogger);
             } catch (Exception e) {
                 // do nothing
             }
@@ -300,25 +296,25 @@ public class VideoPlayer extends FrameLayout implements IVideoPlayer {
         Logger.debug(TAG, "Last Path Segment:" + uri.getLastPathSegment());
         // Without a last path segment the URL is treated as HLS; otherwise the type is inferred
         // from its extension, e.g. ".mpd" gives DASH.
-        int type = (uri.getLastPathSegment() != null) ? Util.inferContentType(uri.getLastPathSegment()) : Util.TYPE_HLS;
+        int type = (uri.getLastPathSegment() != null) ? Util.inferContentType(uri.getLastPathSegment()) : C.TYPE_HLS;
 
-        DataSource.Factory mediaDataSourceFactory = new DefaultDataSourceFactory(getContext(),
-                new OkHttpDataSourceFactory(RequestSSLHandler.getInstance().getNewOkhttpClient("VideoPlayer"), userAgent == null ? "userAgent" : userAgent));
+        DataSource.Factory mediaDataSourceFactory = new DefaultDataSource.Factory(getContext(),
+                new DefaultHttpDataSource.Factory().setUserAgent(userAgent == null ? "userAgent" : userAgent));
 
         switch (type) {
-            case Util.TYPE_DASH:
+            case C.TYPE_DASH:
                 // A minimum retry count of 0 is passed to each source's error policy.
                 return new DashMediaSource.Factory(mediaDataSourceFactory)
                         .setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy(0))
-                        .createMediaSource(uri);
-            case Util.TYPE_HLS:
+                        .createMediaSource(MediaItem.fromUri(uri));
+            case C.TYPE_HLS:
                 return new HlsMediaSource.Factory(mediaDataSourceFactory)
                         .setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy(0))
-                        .createMediaSource(uri);
-            case Util.TYPE_OTHER:
-                return new ExtractorMediaSource.Factory(mediaDataSourceFactory)
+                        .createMediaSource(MediaItem.fromUri(uri));
+            case C.TYPE_OTHER:
+                return new ProgressiveMediaSource.Factory(mediaDataSourceFactory)
                         .setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy(0))
-                        .createMediaSource(uri);
+                        .createMediaSource(MediaItem.fromUri(uri));
             default:
                 // Any other inferred type, such as Smooth Streaming, is rejected.
                 throw new IllegalStateException("Unsupported type: " + type);
@@ -376,12 +372,12 @@ public class VideoPlayer extends FrameLayout implements IVideoPlayer {
             }
 
             @Override
-            public long getBlacklistDurationMsFor(int dataType, long loadDurationMs, IOException exception, int errorCount) {
-                return 0;
+            public LoadErrorHandlingPolicy.FallbackSelection getFallbackSelectionFor(LoadErrorHandlingPolicy.FallbackOptions fallbackOptions, LoadErrorHandlingPolicy.LoadErrorInfo loadErrorInfo) {
+                return null;
             }
 
             @Override
-            public long getRetryDelayMsFor(int dataType, long loadDurationMs, IOException exception, int errorCount) {
+            public long getRetryDelayMsFor(LoadErrorHandlingPolicy.LoadErrorInfo loadErrorInfo) {
                 return 0;
             }
         };

@@ -5,6 +5,7 @@ import net.belbetec.api.response.General.SyncResponse
 import net.belbetec.api.response.yozhik.Directive
 import net.belbetec.api.response.yozhik.YozhikInfo
 import net.belbetec.api.response.yozhik.latestDirective
+import net.belbetec.core.data.sync3side.YozhikInfoProvider
 import net.belbetec.logger.Logger
 
 /**

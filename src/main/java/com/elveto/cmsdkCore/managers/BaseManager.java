@@ -50,6 +50,11 @@ public abstract class BaseManager {
         }
     }
 
+    /** Same as addHandler: the handler under the tag is added or replaced. */
+    public void addOrUpdateHandler(String tag, Handler handler) {
+        addHandler(tag, handler);
+    }
+
     public void removeHandler(String tag) {
         synchronized (mHandlers) {
             mHandlers.remove(tag);

@@ -68,6 +68,15 @@ public class Utils {
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
+    /** Connected through the mobile (cellular) network. */
+    public static boolean is3GConnected() {
+        Context context = Configuration.GLOBALCONTEXT;
+        if (context == null) return false;
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
+    }
+
     public static boolean checkCoarseLocationPermission() {
         Context context = Configuration.GLOBALCONTEXT;
         return context != null && ContextCompat.checkSelfPermission(context,

@@ -41,7 +41,11 @@ public class VideoTrackLoader {
     private final File folder;
     private final LoadingListener listener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private final ExecutorService executor = Executors.newSingleThreadExecutor(runnable -> {
+        Thread thread = new Thread(runnable, TAG);
+        thread.setDaemon(true);
+        return thread;
+    });
     private final List<Future<?>> loads = new ArrayList<>();
     private final List<File> files = new ArrayList<>();
     private int generation;

@@ -6,6 +6,8 @@ import java.util.Collections;
 import java.util.List;
 
 import net.belbetec.analytics.Parameters;
+import net.belbetec.userdata.callbacks.CheckFavoritesCallback;
+import net.belbetec.userdata.callbacks.EntryStateCallback;
 
 /**
  * Does nothing.

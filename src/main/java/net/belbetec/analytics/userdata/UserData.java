@@ -5,6 +5,8 @@ import android.support.annotation.NonNull;
 import java.util.List;
 
 import net.belbetec.analytics.Parameters;
+import net.belbetec.userdata.callbacks.CheckFavoritesCallback;
+import net.belbetec.userdata.callbacks.EntryStateCallback;
 
 /**
  * Per-user storage of favorites, recent items, playback position, preferences and products. The

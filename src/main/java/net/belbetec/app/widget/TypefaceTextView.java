@@ -3,11 +3,10 @@ package net.belbetec.app.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
-import android.support.v7.widget.AppCompatTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 import net.belbetec.app.R;
-import net.belbetec.app.gui.common.TypeFaceManager;
 
 public class TypefaceTextView extends AppCompatTextView {
 

@@ -65,7 +65,7 @@ open class AuthTypeActivity: AppCompatActivity() {
                             (MobileApplication.getApplication().factoryClub.getFragmentFactory() as MobileFragmentFactory).getTermsAndConditionsFragment(arguments) as PDPAContentFragment
                         // The same anonymous object also acts as the PDPA listener, letting the
                         // overlay ask to be removed.
-                        termsAndConditionsFragment.setListener(this)
+                        termsAndConditionsFragment.listener = this
                         supportFragmentManager
                             .beginTransaction()
                             .add(R.id.contentContainer, termsAndConditionsFragment)
@@ -76,7 +76,7 @@ open class AuthTypeActivity: AppCompatActivity() {
                         val arguments = Bundle()
                         val privacyPolicyFragment: PDPAContentFragment =
                             (MobileApplication.getApplication().factoryClub.getFragmentFactory() as MobileFragmentFactory).getPrivacyPolicyFragment(arguments) as PDPAContentFragment
-                        privacyPolicyFragment.setListener(this)
+                        privacyPolicyFragment.listener = this
                         supportFragmentManager
                             .beginTransaction()
                             .add(R.id.contentContainer, privacyPolicyFragment)

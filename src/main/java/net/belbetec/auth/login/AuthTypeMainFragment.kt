@@ -24,23 +24,23 @@ class AuthTypeMainFragment: Fragment() {
     ): View? {
         return inflater.inflate(R.layout.fragment_authtype_main, container, false).also {
 
-            it.findViewById<Button>(R.id.loginButton)
+            it.findViewById<Button>(R.id.loginButton)!!
                 .setOnClickListener {
                     // Safe calls make a click without a listener silently do nothing.
                     listener?.onLoginUser()
                 }
 
-            it.findViewById<Button>(R.id.guestLoginButton)
+            it.findViewById<Button>(R.id.guestLoginButton)!!
                 .setOnClickListener {
                     listener?.onLoginGuest()
                 }
 
-            it.findViewById<Button>(R.id.tcButton)
+            it.findViewById<Button>(R.id.tcButton)!!
                 .setOnClickListener {
                     listener?.onShowTermsAndConditions()
                 }
 
-            it.findViewById<Button>(R.id.ppButton)
+            it.findViewById<Button>(R.id.ppButton)!!
                 .setOnClickListener {
                     listener?.onShowPrivacyPolicy()
                 }

@@ -100,7 +100,7 @@ public class MobileFungusLoginActivity
      */
     @Override
     protected void saveOldUser() {
-        FungusSessionPreferences oldSessionPreferences = PlayApplication.getApplication().getSessionPreference();
+        FungusSessionPreferences oldSessionPreferences = (FungusSessionPreferences) PlayApplication.getApplication().getSessionPreference();
         if (oldSessionPreferences == null) {
             // Makes sure a preferences object exists, so the reads below never run on null.
             oldSessionPreferences = FungusAisMobileApplication.getApplication().initSessionPreference();
@@ -320,7 +320,7 @@ public class MobileFungusLoginActivity
      * records this as the current private id used by later logouts.
      */
     private void onFungusLoginSuccess(String accessToken, String setIdValue, String userType, String idTypeName, String privateId) {
-        final FungusSessionPreferences preferences = PlayApplication.getApplication().getSessionPreference();
+        final FungusSessionPreferences preferences = (FungusSessionPreferences) PlayApplication.getApplication().getSessionPreference();
 
         this.privateId = privateId;
 
@@ -330,7 +330,7 @@ public class MobileFungusLoginActivity
             preferences.setUserType(userType);
             preferences.setNumber(setIdValue);
         } else {
-            FungusSessionPreferences newPreferences = PlayApplication.getApplication().initSessionPreference();
+            FungusSessionPreferences newPreferences = (FungusSessionPreferences) PlayApplication.getApplication().initSessionPreference();
             newPreferences.setAccessToken(accessToken);
             newPreferences.setIdType(idTypeName);
             newPreferences.setUserType(userType);

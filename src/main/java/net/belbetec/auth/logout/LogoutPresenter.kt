@@ -116,7 +116,7 @@ open class LogoutPresenter @JvmOverloads constructor(
             return LoginSource {
                 Logger.debug(TAG, "LogoutPresenter -> do login")
                 val application = PlayApplication.getApplication() as MobileApplication
-                val activityFactory = application.factoryClub.activityFactory as MobileActivityFactory
+                val activityFactory = application.factoryClub.getActivityFactory<MobileActivityFactory>()
                 val intent = Intent(MobileApplication.getApplication(), activityFactory.mainActivityClass)
                 intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
                 intent.putExtra("ARG_RESET_CONFIG", true)

@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.belbetec.api.response.common.Operation;
 import net.belbetec.api.request.Common.BaseServerDA;
 import net.belbetec.api.request.General.SyncRequest;
 import net.belbetec.api.request.Login.DeviceLoginRequest;
@@ -334,7 +335,7 @@ public abstract class AmsLoginPresenter {
         }
         LoginInfo info = response.getInfo();
         LoginHead head = response.getHead();
-        String operation = response.getOperation();
+        Operation operation = response.getOperation();
         if (!response.isValid() || info == null || head == null) {
             Logger.debug(TAG, "routeResponse -> response is invalid");
             if (info != null && info.getMessage() != null) {

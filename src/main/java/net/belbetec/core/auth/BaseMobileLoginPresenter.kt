@@ -18,7 +18,7 @@ open class BaseMobileLoginPresenter(
     override fun updateAdsPerHourLimit(userInfo: UserInfo) {
         // Without an ad setup the application-wide limit keeps its previous value.
         if (userInfo.adSetup != null) {
-            PlayApplication.getApplication().limitAdsPerHour = userInfo.adSetup.adsInHour
+            PlayApplication.getApplication<PlayApplication<*, *, *, *, *, *, *>>().limitAdsPerHour = userInfo.adSetup.adsInHour
         }
     }
 }

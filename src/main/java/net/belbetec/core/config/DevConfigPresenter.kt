@@ -56,15 +56,15 @@ class DevConfigPresenter(
                 config.common.publicKey = "YOUR_PUBLIC_KEY"
                 config.common.chromecastId = "YOUR_CHROMECAST_APP_ID"
                 config.setFeatures(Feature())
-                config.feature.advertising.advertisingPreroleVod = true
-                config.feature.advertising.advertisingZoneA = true
-                config.feature.isAutoplay = true
-                config.feature.isConcurrency = true
-                config.feature.isFingerprint = true
+                config.feature.advertising.setAdvertisingPreroleVod(true)
+                config.feature.advertising.setAdvertisingZoneA(true)
+                config.feature.setAutoplay(true)
+                config.feature.setConcurrency(true)
+                config.feature.setFingerprint(true)
                 config.player = Player()
-                config.player.isChromecast = true
-                config.player.isYouTube = true
-                config.analytics = Analytic()
+                config.player.setChromecast(true)
+                config.player.setYouTube(true)
+                config.setAnalytics(Analytic())
                 list.add(config)
                 // Safe calls are used here because the view may be cleared by dispose while the
                 // request was running.
@@ -95,17 +95,17 @@ class DevConfigPresenter(
     @Throws(Throwable::class)
     private suspend fun performConf(url: String): MutableList<LoadConfiguration> {
         return withContext(Dispatchers.IO) {
-            val httpLoggingInterceptor = HttpLoggingInterceptor().level(HttpLoggingInterceptor.Level.BODY)
+            val httpLoggingInterceptor = HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BODY }
             val client: OkHttpClient = OkHttpClient()
             val request: Request = Request.Builder().url(url).build()
             val response = client.newCall(request).execute()
-            Logger.debug(TAG, "code from googleDrive= " + response.code())
+            Logger.debug(TAG, "code from googleDrive= " + response.code)
             var body: String?
-            if (response.code() != 200) {
+            if (response.code != 200) {
                 // Use the bundled configuration when the remote one is unavailable
                 body = readFromAssets(view!!.confContext, "debug_config.json")
             } else {
-                body = response.body()?.string()
+                body = response.body?.string()
             }
             if (body == null) {
                 Logger.debug(TAG, "body=null")

@@ -32,7 +32,7 @@ import net.belbetec.logger.Logger
 abstract class BaseDataSynchronizer<SP : AmsSessionPreferences, BDS : BackendDataState, UP : UserPreference> :
     CoroutineScope by MainScope() {
     private var forceSync = false
-    val TAG = "BaseDataSynchronizer"
+    private val TAG = "BaseDataSynchronizer"
 
 
     /**
@@ -99,7 +99,7 @@ abstract class BaseDataSynchronizer<SP : AmsSessionPreferences, BDS : BackendDat
             // exactly one network request; later plain start() calls go back to honouring
             // shouldSkip.
             if (forceSync) {
-                request.forceNetwork = forceSync
+                request.setForceNetwork(forceSync)
                 forceSync = false
             }
 
@@ -115,8 +115,8 @@ abstract class BaseDataSynchronizer<SP : AmsSessionPreferences, BDS : BackendDat
     }
 
     fun resetValuesOfAdsPerHourService() {
-        PlayApplication.getApplication().adsPerHourService.setNumberCampaignShown(0)
-        PlayApplication.getApplication().adsPerHourService.setStartTimePoint(SystemClock.elapsedRealtime())
+        PlayApplication.getApplication<PlayApplication<*, *, *, *, *, *, *>>().adsPerHourService.numberCampaignShown = 0
+        PlayApplication.getApplication<PlayApplication<*, *, *, *, *, *, *>>().adsPerHourService.startTimePoint = SystemClock.elapsedRealtime()
     }
 
 
@@ -159,7 +159,7 @@ abstract class BaseDataSynchronizer<SP : AmsSessionPreferences, BDS : BackendDat
         }
         backendDataState!!.offers = info.offers
         handleTags(info)
-        PlayApplication.getApplication().setAllowToSort(info.userInfo.allowToSort())
+        PlayApplication.getApplication<PlayApplication<*, *, *, *, *, *, *>>().setAllowToSort(info.userInfo.allowToSort())
 
         // Cached responses still update offers, tags and sort permission above, but user data, ad
         // limits and the lifecycle event are only applied from a fresh network response.
@@ -175,10 +175,10 @@ abstract class BaseDataSynchronizer<SP : AmsSessionPreferences, BDS : BackendDat
             }
             sessionPreferences!!.adLevel = info.userInfo.adlevel
 
-            if (info.userInfo.adSetup != null && PlayApplication.getApplication().limitAdsPerHour !=
+            if (info.userInfo.adSetup != null && PlayApplication.getApplication<PlayApplication<*, *, *, *, *, *, *>>().limitAdsPerHour !=
                 info.userInfo.adSetup.adsInHour) {
                 resetValuesOfAdsPerHourService()
-                PlayApplication.getApplication().limitAdsPerHour =
+                PlayApplication.getApplication<PlayApplication<*, *, *, *, *, *, *>>().limitAdsPerHour =
                     info.userInfo.adSetup.adsInHour
             }
 
@@ -231,12 +231,12 @@ abstract class BaseDataSynchronizer<SP : AmsSessionPreferences, BDS : BackendDat
             yozhik = info.yozhik
             concurrency = info.concurrency
             info.concurrency?.let { backendDataState?.concurrency = it }
-            if (info.userInfo != null && info.userInfo.adSetup != null && PlayApplication.getApplication().limitAdsPerHour != info.userInfo.adSetup.adsInHour) {
+            if (info.userInfo != null && info.userInfo.adSetup != null && PlayApplication.getApplication<PlayApplication<*, *, *, *, *, *, *>>().limitAdsPerHour != info.userInfo.adSetup.adsInHour) {
                 resetValuesOfAdsPerHourService()
-                PlayApplication.getApplication().limitAdsPerHour =
+                PlayApplication.getApplication<PlayApplication<*, *, *, *, *, *, *>>().limitAdsPerHour =
                     info.userInfo.adSetup.adsInHour
             }
-            syncMode = !info.userInfo.isInSync
+            isSyncMode = !info.userInfo.isInSync
         }
     }
 

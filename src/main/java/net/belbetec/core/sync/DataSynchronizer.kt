@@ -16,25 +16,20 @@ import net.belbetec.userdata.callbacks.ReadProductsCallback
 
 open class DataSynchronizer : BaseDataSynchronizer<AmsSessionPreferences, MobileBackendDataState, MobileUserPreference>() {
 
-  override fun getSessionPreferences(): AmsSessionPreferences? {
-    return MobileApplication.getApplication().sessionPreference
-  }
+  override val sessionPreferences: AmsSessionPreferences?
+    get() = MobileApplication.getApplication().sessionPreference
 
-  override fun getBackendDataState(): MobileBackendDataState? {
-    return MobileApplication.getApplication().backendDataState
-  }
+  override val backendDataState: MobileBackendDataState?
+    get() = MobileApplication.getApplication().backendDataState
 
-  override fun getUserPreferences(): MobileUserPreference? {
-    return MobileApplication.getApplication().userPreference
-  }
+  override val userPreferences: MobileUserPreference?
+    get() = MobileApplication.getApplication().userPreference
 
-  override fun getAnalyticsHelper(): AnalyticsHelper {
-    return MobileApplication.getApplication().serviceLocator.analyticsHelper
-  }
+  override val analyticsHelper: AnalyticsHelper
+    get() = MobileApplication.getApplication().serviceLocator.analyticsHelper
 
-  override fun getDataBus(): DataBus {
-    return MobileApplication.getApplication().dataBus
-  }
+  override val dataBus: DataBus
+    get() = MobileApplication.getApplication().dataBus
 
 
   /**
@@ -119,17 +114,17 @@ open class DataSynchronizer : BaseDataSynchronizer<AmsSessionPreferences, Mobile
   }
 
   override fun trackSyncSent() {
-    getAnalyticsHelper().syncSent()
+    analyticsHelper.syncSent()
   }
 
   override fun trackSyncOk() {
-    getAnalyticsHelper().syncOk()
+    analyticsHelper.syncOk()
   }
 
   override fun trackSyncFailed(errorCode: Int, errorDescription: String, errorName: String, errorSource: String) {
     // The URL in use at failure time is attached to the failure event.
     val actualUrl = DistributorHandler.getActualUrl()
-    getAnalyticsHelper().syncFailed(errorCode, errorDescription, errorName, errorSource, actualUrl)
+    analyticsHelper.syncFailed(errorCode, errorDescription, errorName, errorSource, actualUrl)
   }
 
   override fun prepareRequest(sessionPreferences: AmsSessionPreferences,

@@ -39,4 +39,20 @@ class FungusDataSynchronizer : DataSynchronizer() {
     }
   }
 
+  /**
+   * Appends the tags to str as one comma-separated header value, e.g. ["a", " b"] gives "a,b".
+   * Characters an HTTP header cannot carry (outside printable ASCII) are dropped, and tags left
+   * blank are skipped.
+   */
+  private fun makeClearStr(str: String, tags: List<String?>): String {
+    val result = StringBuilder(str)
+    for (tag in tags) {
+      val clearTag = tag?.filter { it in ' '..'~' }?.trim()
+      if (clearTag.isNullOrEmpty()) continue
+      if (result.isNotEmpty()) result.append(',')
+      result.append(clearTag)
+    }
+    return result.toString()
+  }
+
 }

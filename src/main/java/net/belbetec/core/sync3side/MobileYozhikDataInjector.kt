@@ -7,12 +7,12 @@ import net.belbetec.core.data.sync3side.BaseYozhikDataInjector
 import net.belbetec.lib.app.MobileApplication
 
 class MobileYozhikDataInjector : BaseYozhikDataInjector() {
-    override fun getYozhik(): SyncResponse.Yozhik? = MobileApplication.application.backendDataState?.yozhik
+    override fun getYozhik(): SyncResponse.Yozhik? = MobileApplication.getApplication().backendDataState?.yozhik
 
-    override fun getUserId(): String? = MobileApplication.application.sessionPreference?.userInfoId
+    override fun getUserId(): String? = MobileApplication.getApplication().sessionPreference?.userInfoId
 
     override fun setLastDirectiveTime(directiveName: String, time: Long) {
-        MobileApplication.application.sessionPreference?.setLastDirectiveTime(directiveName, time)
+        MobileApplication.getApplication().sessionPreference?.setLastDirectiveTime(directiveName, time)
     }
 
     /**
@@ -20,26 +20,26 @@ class MobileYozhikDataInjector : BaseYozhikDataInjector() {
      * recorded".
      */
     override fun getLastDirectiveTime(directiveName: String): Long =
-        MobileApplication.application.sessionPreference?.getLastDirectiveTime(directiveName) ?: -1
+        MobileApplication.getApplication().sessionPreference?.getLastDirectiveTime(directiveName) ?: -1
 
     /**
      * Always triggers a hard sync rather than a lighter one.
      */
     override fun startSync() {
-        MobileApplication.application.serviceLocator.syncClass.startHardSync()
+        MobileApplication.getApplication().serviceLocator.syncClass.startHardSync()
     }
 
     /**
      * Config is forced whenever no advertising data has been loaded yet.
      */
     override fun shouldForceCallConf(): Boolean =
-        MobileApplication.application.backendDataState?.advertising == null
+        MobileApplication.getApplication().backendDataState?.advertising == null
 
     /**
      * Does nothing when the "conf_service" lookup is not a ConfService.
      */
     override fun startConf(time: Long) {
-        (MobileApplication.application.serviceLocator.getService("conf_service") as? ConfService)?.updateAdsConf(
+        (MobileApplication.getApplication().serviceLocator.getService("conf_service") as? ConfService)?.updateAdsConf(
             time
         )
     }

@@ -33,17 +33,17 @@ fun Intent.setIntentArguments(params: ArrayList<Pair<String, Any?>>) {
             is Array<*> -> when {
                 // Array element types are erased at runtime, so these checks match on the array's
                 // actual runtime class, and order decides which overload is used.
-                param.second is Array<CharSequence?> -> putExtra(
+                value.isArrayOf<CharSequence>() -> putExtra(
                     param.first,
-                    value
+                    value as Array<CharSequence?>
                 )
-                param.second is Array<String?> -> putExtra(
+                value.isArrayOf<String>() -> putExtra(
                     param.first,
-                    value
+                    value as Array<String?>
                 )
-                param.second is Array<Parcelable?> -> putExtra(
+                value.isArrayOf<Parcelable>() -> putExtra(
                     param.first,
-                    value
+                    value as Array<Parcelable?>
                 )
                 else -> {
                     // Arrays of other element types are rejected rather than stored.

@@ -40,7 +40,7 @@ fun Context.redirectToSubscribePage() {
             .appendQueryParameter("accessToken", accessToken)
             .toString()
     Logger.debug("redirectToSubscribePage", "link: $vdoBuyLink")
-    val factory = application.factoryClub.activityFactory
+    val factory = application.factoryClub.getActivityFactory<FungusMobileActivityFactory>()
     // Cast throws unless the factory is a FungusMobileActivityFactory, which supplies the browser
     // activity class.
     factory as FungusMobileActivityFactory

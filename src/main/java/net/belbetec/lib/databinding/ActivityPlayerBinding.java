@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ui.PlayerView;
 
 import net.belbetec.advertising.view.PlayerAdvertisingView;
 import net.belbetec.app.widget.FingerprintView;
@@ -42,7 +42,7 @@ public final class ActivityPlayerBinding implements ViewBinding {
   public final RelativeLayout activityPlayerErrorView;
 
   @NonNull
-  public final SimpleExoPlayerView activityPlayerExo;
+  public final PlayerView activityPlayerExo;
 
   @NonNull
   public final PlayerStatsView activityPlayerStatsView;
@@ -82,7 +82,7 @@ public final class ActivityPlayerBinding implements ViewBinding {
       @NonNull FrameLayout activityPlayer, @NonNull AppCompatTextView activityPlayerClose,
       @NonNull AppCompatTextView activityPlayerErrorMessage,
       @NonNull RelativeLayout activityPlayerErrorView,
-      @NonNull SimpleExoPlayerView activityPlayerExo,
+      @NonNull PlayerView activityPlayerExo,
       @NonNull PlayerStatsView activityPlayerStatsView,
       @NonNull LayoutProgressMiniBinding activityPlayerVideoLoadingProgress,
       @NonNull ImageView adTimeoutPoster, @NonNull PlayerAdvertisingView advertisingView,
@@ -165,7 +165,7 @@ public final class ActivityPlayerBinding implements ViewBinding {
       }
 
       id = R.id.activity_player_exo;
-      SimpleExoPlayerView activityPlayerExo = ViewBindings.findChildViewById(rootView, id);
+      PlayerView activityPlayerExo = ViewBindings.findChildViewById(rootView, id);
       if (activityPlayerExo == null) {
         break missingId;
       }

@@ -3,7 +3,7 @@ package net.belbetec.lib.external
 import android.annotation.SuppressLint
 import android.app.Activity
 
-internal abstract class BaseLinkHandler internal constructor(activity: Activity) : IDataItemRequester {
+abstract class BaseLinkHandler internal constructor(activity: Activity) : IDataItemRequester {
 
     @SuppressLint("StaticFieldLeak")
     protected var activity: Activity? = activity

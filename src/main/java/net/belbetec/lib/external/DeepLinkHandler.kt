@@ -26,6 +26,15 @@ import net.belbetec.logger.Logger
 private const val TAG = "DeepLinkHandler"
 
 /**
+ * Intent extra key marking a launch that came from a deep link.
+ */
+const val IS_DEEP_LINK_ARG = "IS_DEEP_LINK_ARG"
+private const val OPERATOR_CONTINUE = "continue"
+private const val OPERATOR_OPEN = "open"
+private const val OPERATOR_PLAY = "play"
+private const val OPERATOR_SHARE = "share"
+
+/**
  * Shared across the whole process and overwritten on each handle call. playIntent reads it when
  * choosing between the vertical and regular VOD player.
  */
@@ -160,7 +169,7 @@ class DeepLinkHandler(activity: Activity) : BaseLinkHandler(activity) {
      */
     private fun openBrowser(id: String?, buildTask: Boolean) {
         Logger.debug(TAG, "openUrl -> Link is unknown. Opening web browser...")
-        val factory: MobileActivityFactory = MobileApplication.application.getFactoryClub().activityFactory as MobileActivityFactory
+        val factory: MobileActivityFactory = MobileApplication.getApplication().getFactoryClub().getActivityFactory<net.belbetec.core.BaseActivityFactory>() as MobileActivityFactory
         val intentBrowser = Intent(activity, factory.browserActivityClass)
         intentBrowser.putExtra("arg_link", id)
         startIntentWhenConfigReady(buildTask, intentBrowser)
@@ -177,7 +186,7 @@ class DeepLinkHandler(activity: Activity) : BaseLinkHandler(activity) {
             Logger.debug(TAG, "buildTaskStack")
             // A null result means the main activity is absent from the back stack, so the main
             // screen has to be rebuilt below the target.
-            val mainActivity = MobileApplication.application.getActivityInstanceByClassFromBackStackOrNull((MobileApplication.application.factoryClub.activityFactory as MobileActivityFactory).mainActivityClass)
+            val mainActivity = MobileApplication.getApplication().getActivityInstanceByClassFromBackStackOrNull((MobileApplication.getApplication().factoryClub.getActivityFactory<net.belbetec.core.BaseActivityFactory>() as MobileActivityFactory).mainActivityClass)
             if (mainActivity == null) {
                 ContextCompat.startActivities(
                     activity!!,
@@ -200,13 +209,13 @@ class DeepLinkHandler(activity: Activity) : BaseLinkHandler(activity) {
      */
     private fun startIntentWhenConfigReady(buildTask: Boolean, vararg intent: Intent) {
         Logger.navigation(TAG, "startIntent")
-        if ((MobileApplication.application.backendDataState != null &&
-            MobileApplication.application.backendDataState != BackendDataState.stab) &&
-            MobileApplication.application.backendDataState?.advertising == null
+        if ((MobileApplication.getApplication().backendDataState != null &&
+            MobileApplication.getApplication().backendDataState != BackendDataState.getStab()) &&
+            MobileApplication.getApplication().backendDataState?.advertising == null
         ) {
             val presenter = ConfigPresenter(object : ConfigActivityView {
                 override fun onConfigurationReady(backendConfiguration: BackendConfiguration?) {
-                    MobileApplication.application.backendDataState?.advertising = backendConfiguration?.advertisingConfig
+                    MobileApplication.getApplication().backendDataState?.advertising = backendConfiguration?.advertisingConfig
                     startIntent(buildTask, *intent)
                 }
 
@@ -217,9 +226,9 @@ class DeepLinkHandler(activity: Activity) : BaseLinkHandler(activity) {
                 }
             })
             presenter.readAmsConfig()
-        } else if ((BackendDataState.stab ==
-                MobileApplication.application.backendDataState)
-            || (MobileApplication.application.backendDataState == null)){
+        } else if ((BackendDataState.getStab() ==
+                MobileApplication.getApplication().backendDataState)
+            || (MobileApplication.getApplication().backendDataState == null)){
             startIntentWhenConfigReadyTimer(buildTask, *intent)
         } else {
             startIntent(buildTask, *intent)
@@ -239,7 +248,7 @@ class DeepLinkHandler(activity: Activity) : BaseLinkHandler(activity) {
         var timer: Timer? = Timer()
         timer?.schedule(object : TimerTask() {
             override fun run() {
-                if ((MobileApplication.application.backendDataState
+                if ((MobileApplication.getApplication().backendDataState
                         ?.advertising) != null) {
                     startIntent(buildTask, *intent)
                     // Cancelling after the first start keeps a later tick from launching the same
@@ -300,7 +309,7 @@ class DeepLinkHandler(activity: Activity) : BaseLinkHandler(activity) {
             }
         }
 
-        val factory = MobileApplication.application.factoryClub.activityFactory as MobileActivityFactory
+        val factory = MobileApplication.getApplication().factoryClub.getActivityFactory<net.belbetec.core.BaseActivityFactory>() as MobileActivityFactory
         val intent = Intent(activity, factory.recentActivityClass)
         intent.putExtra("key_screen", screenType)
         return intent
@@ -333,7 +342,7 @@ class DeepLinkHandler(activity: Activity) : BaseLinkHandler(activity) {
             }
         }
 
-        val factory = MobileApplication.application.factoryClub.activityFactory as MobileActivityFactory
+        val factory = MobileApplication.getApplication().factoryClub.getActivityFactory<net.belbetec.core.BaseActivityFactory>() as MobileActivityFactory
         val intent = Intent(activity, factory.favoritesActivityClass)
         intent.putExtra("key_screen", screenType)
 
@@ -353,7 +362,7 @@ class DeepLinkHandler(activity: Activity) : BaseLinkHandler(activity) {
      */
     private fun resolveItemType(type: String, id: String, buildTask: Boolean, sub: String?, lang: String?, isPlayOperator: Boolean = false): Intent? {
         Logger.navigation(TAG, "openScreenIntent -> opening $type")
-        val factory = MobileApplication.application.factoryClub.activityFactory as MobileActivityFactory
+        val factory = MobileApplication.getApplication().factoryClub.getActivityFactory<net.belbetec.core.BaseActivityFactory>() as MobileActivityFactory
 
         var exType = type;
         return when (exType) {
@@ -445,7 +454,7 @@ class DeepLinkHandler(activity: Activity) : BaseLinkHandler(activity) {
      */
     private fun playIntent(id: String?, lang: String?, isContinue: Boolean, type: String, locationMs: Long = 0): Intent? {
         Logger.debug(TAG, "playIntent -> performing deeplink, itemId: $id")
-        val factory = MobileApplication.application.factoryClub.activityFactory as MobileActivityFactory
+        val factory = MobileApplication.getApplication().factoryClub.getActivityFactory<net.belbetec.core.BaseActivityFactory>() as MobileActivityFactory
 
         AnalyticsDataHelper.getInstance().setClickToPlayButtonTime(System.currentTimeMillis());
 
@@ -502,7 +511,7 @@ class DeepLinkHandler(activity: Activity) : BaseLinkHandler(activity) {
     }
 
     private fun shareIntent(type: String?, id: String?): Intent? {
-        val factory = MobileApplication.application.factoryClub.activityFactory as MobileActivityFactory
+        val factory = MobileApplication.getApplication().factoryClub.getActivityFactory<net.belbetec.core.BaseActivityFactory>() as MobileActivityFactory
 
         return when (type) {
             "item" -> {
@@ -530,7 +539,7 @@ class DeepLinkHandler(activity: Activity) : BaseLinkHandler(activity) {
      */
     private fun buildTaskStack(vararg intent: Intent): TaskStackBuilder {
         Logger.debug(TAG, "buildTaskStack")
-        val factory = MobileApplication.application.factoryClub.activityFactory as MobileActivityFactory
+        val factory = MobileApplication.getApplication().factoryClub.getActivityFactory<net.belbetec.core.BaseActivityFactory>() as MobileActivityFactory
         val stackBuilder= TaskStackBuilder.create(activity!!)
         val mi = Intent(activity, factory.mainActivityClass)
         mi.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK

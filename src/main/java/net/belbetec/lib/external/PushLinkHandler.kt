@@ -27,7 +27,7 @@ private const val TAG = "PushLinkHandler"
 
 internal class PushLinkHandler internal constructor(activity: Activity) : BaseLinkHandler(activity) {
     
-    override fun handle(holder: IntentHolder) {
+    public override fun handle(holder: IntentHolder) {
         val pushBundle = holder.bundle
         // Throws if the push bundle has no action name.
         val actionName = pushBundle.actionName!!
@@ -54,7 +54,7 @@ internal class PushLinkHandler internal constructor(activity: Activity) : BaseLi
                         // exclusive content
                         val userPreference = application.userPreference
                         val factoryClub = application.factoryClub
-                        val activityFactory = factoryClub.activityFactory as MobileActivityFactory
+                        val activityFactory = factoryClub.getActivityFactory<net.belbetec.core.BaseActivityFactory>() as MobileActivityFactory
                         val mediaDataStorage = StaticMediaDataStorage()
                         mediaDataStorage.clickPlayButtonTime = System.currentTimeMillis()
                         mediaDataStorage.itemId = actionId
@@ -92,7 +92,7 @@ internal class PushLinkHandler internal constructor(activity: Activity) : BaseLi
                 actionId?.toLowerCase()?.let {
                     Logger.navigation(TAG, "openScreenIntent -> opening MainActivity. Route action to MainFragment")
                     val link = getLink(it, actionName)
-                    intent = Intent(activity, (application.factoryClub.activityFactory as MobileActivityFactory).mainActivityClass)
+                    intent = Intent(activity, (application.factoryClub.getActivityFactory<net.belbetec.core.BaseActivityFactory>() as MobileActivityFactory).mainActivityClass)
                     // The intent was created with no type set, so this extra is always null here.
                     intent?.putExtra("arg_content_type", intent?.type)
                     intent?.putExtra("ARG_LINK", link)
@@ -109,7 +109,7 @@ internal class PushLinkHandler internal constructor(activity: Activity) : BaseLi
             }
             ACTION_CHANNEL -> {
                 AnalyticsDataHelper.getInstance().clickToPlayButtonTime = System.currentTimeMillis()
-                val activityFactory = application.factoryClub.activityFactory as MobileActivityFactory
+                val activityFactory = application.factoryClub.getActivityFactory<net.belbetec.core.BaseActivityFactory>() as MobileActivityFactory
                 val mediaDataStorage = StaticMediaDataStorage()
                 mediaDataStorage.clickPlayButtonTime = System.currentTimeMillis()
                 mediaDataStorage.itemId = actionId
@@ -122,7 +122,7 @@ internal class PushLinkHandler internal constructor(activity: Activity) : BaseLi
 
             ACTION_EXCLUSIVE_CHANNEL -> {
                 AnalyticsDataHelper.getInstance().clickToPlayButtonTime = System.currentTimeMillis()
-                val activityFactory = application.factoryClub.activityFactory as MobileActivityFactory
+                val activityFactory = application.factoryClub.getActivityFactory<net.belbetec.core.BaseActivityFactory>() as MobileActivityFactory
                 val mediaDataStorage = StaticMediaDataStorage()
                 mediaDataStorage.clickPlayButtonTime = System.currentTimeMillis()
                 mediaDataStorage.itemId = actionId

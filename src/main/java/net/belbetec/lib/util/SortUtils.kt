@@ -14,7 +14,7 @@ object SortUtils {
     fun sortRecommendItems(items: List<Item>, sortItemsCallback: ItemUtils.SortItemsCallback): Disposable {
         // The request is built from an anonymous subclass with an empty body; the returned
         // Disposable lets the caller cancel it, in which case neither callback may run.
-        return object : RecommendationRankRequester() {
+        return object : RecommendationRankRequester {
 
         }.sendGetRecommendationRankRequest(object :
             RecommendationRankRequester.RecommendationRankRequesterCallback {

@@ -16,10 +16,10 @@ interface CreatorsContract {
          * currentPosition is the paging offset the next page is requested from.
          */
         fun requestCreators(currentPosition: Int)
-        fun onChannelItemPressed(creator: String, query: String, title: String)
+        fun onChannelItemPressed(creator: String?, query: String?, title: String?)
         /**
          * position is the adapter index of the item whose follow button was tapped.
          */
-        fun onSubscriptionButtonClicked(position: Int, providerId: String)
+        fun onSubscriptionButtonClicked(position: Int, providerId: String?)
     }
 }

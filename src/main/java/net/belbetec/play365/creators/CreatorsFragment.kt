@@ -82,7 +82,7 @@ class CreatorsFragment : PaginationFragment<CreatorsPresenter>(), CreatorsContra
         // The autoplay manager is set up for a single column to match the LinearLayoutManager. The
         // non-null assertions below fail if loadManager returns null.
         autoPlayListenerManager = RecyclerViewAutoPlayManagerFactory.loadManager(recyclerView, Play365Application.getApplication().autoPlayManager365 as BaseAutoPlayViewHandler, activity)?.apply {
-            setColumnsCount(1)
+            columnsCount = 1
         }
         recyclerView.addOnScrollListener(autoPlayListenerManager!!)
         recyclerView.addItemDecoration(SpaceDecorator(object : SpaceDecorator.Margin {
@@ -155,12 +155,12 @@ class CreatorsFragment : PaginationFragment<CreatorsPresenter>(), CreatorsContra
 
     private fun getOnCreatorAutoPlayItemClickListener(): CreatorAutoPlayViewHolder.CreatorItemClickListener {
         return object : CreatorAutoPlayViewHolder.CreatorItemClickListener {
-            override fun onFollowButtonClicked(position: Int, providerId: String) {
+            override fun onFollowButtonClicked(position: Int, providerId: String?) {
                 Logger.debug(TAG, "Follow Button was clicked: position: $position, id: $providerId")
                 presenter.onSubscriptionButtonClicked(position, providerId)
             }
 
-            override fun onItemClick(position: Int, creator: String, query: String, title: String) {
+            override fun onItemClick(position: Int, creator: String?, query: String?, title: String) {
                 Logger.debug(TAG, "OnCreatorAutoPlayItemClickListener Item was clicked: position: $position, id:\$ id")
                 presenter.onChannelItemPressed(creator, query, title)
             }
@@ -169,16 +169,16 @@ class CreatorsFragment : PaginationFragment<CreatorsPresenter>(), CreatorsContra
 
     private fun getOnCreatorItemClickListener(): CreatorViewHolder.CreatorItemClickListener {
         return object : CreatorViewHolder.CreatorItemClickListener {
-            override fun onSoundButtonClicked(position: Int, id: String, isOnBeforeClick: Boolean) {
+            override fun onSoundButtonClicked(position: Int, id: String?, isOnBeforeClick: Boolean) {
                 Logger.debug(TAG, "Sound button was clicked: position: $position, id: $id, isOnBeforeClick: $isOnBeforeClick")
             }
 
-            override fun onFollowButtonClicked(position: Int, providerId: String) {
+            override fun onFollowButtonClicked(position: Int, providerId: String?) {
                 Logger.debug(TAG, "Follow Button was clicked: position: $position, id: $providerId")
                 presenter.onSubscriptionButtonClicked(position, providerId)
             }
 
-            override fun onItemClick(position: Int, creator: String, query: String, title: String) {
+            override fun onItemClick(position: Int, creator: String?, query: String?, title: String?) {
                 Logger.debug(TAG, "Item was clicked: position: $position, id:\$ id")
                 presenter.onChannelItemPressed(creator, query, title)
             }

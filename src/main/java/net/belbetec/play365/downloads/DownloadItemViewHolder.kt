@@ -22,12 +22,12 @@ class DownloadItemViewHolder(
     private val onItemClickListener: OnItemClickListener<PendingDownloadItem<VideoDownloadItem>>,
     private val onDownloadItemEditListener: OnDownloadItemEditListener) : RecyclerView.ViewHolder(parent) {
 
-    private val videoLengthText: TextView = itemView.findViewById(R.id.videoLengthTextView)
-    private val title: TextView = itemView.findViewById(R.id.titleTextView)
-    private val status: TextView = itemView.findViewById(R.id.statusTextView)
-    private val posterImage: ImageView = itemView.findViewById(R.id.posterImageView)
-    private val settingsImage: ImageView = itemView.findViewById(R.id.settingsImageView)
-    private val downloadRate: SeekBar = itemView.findViewById(R.id.loaded_percentage_seek_bar)
+    private val videoLengthText: TextView = itemView.findViewById(R.id.videoLengthTextView)!!
+    private val title: TextView = itemView.findViewById(R.id.titleTextView)!!
+    private val status: TextView = itemView.findViewById(R.id.statusTextView)!!
+    private val posterImage: ImageView = itemView.findViewById(R.id.posterImageView)!!
+    private val settingsImage: ImageView = itemView.findViewById(R.id.settingsImageView)!!
+    private val downloadRate: SeekBar = itemView.findViewById(R.id.loaded_percentage_seek_bar)!!
 
     fun bind(pendingDownloadItem: PendingDownloadItem<VideoDownloadItem>) {
         // Set on every bind so a recycled row reports its current item and not a previous one.

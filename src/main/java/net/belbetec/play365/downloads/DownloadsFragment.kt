@@ -42,8 +42,8 @@ class DownloadsFragment : Base365Fragment<DownloadsPresenter>(), DownloadsContra
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View = inflater.inflate(R.layout.fragment_downloads, container, false).apply {
-        downloadsView = findViewById(R.id.downloads_view)
-        noDownloadsView = findViewById(R.id.no_downloads)
+        downloadsView = findViewById(R.id.downloads_view)!!
+        noDownloadsView = findViewById(R.id.no_downloads)!!
         val animator = DefaultItemAnimator()
         // With change animations off, frequent status updates through notifyItemChanged redraw the
         // row in place instead of cross-fading it.

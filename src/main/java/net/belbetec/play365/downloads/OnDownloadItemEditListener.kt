@@ -4,8 +4,8 @@ import net.belbetec.downloader.data.PendingDownloadItem
 import net.belbetec.downloader.data.VideoDownloadItem
 
 /**
- * Callback for editing a download item; the item and its video may be null.
+ * Callback for editing a download item.
  */
 interface OnDownloadItemEditListener {
-    fun onDownloadItemEdit(item: PendingDownloadItem<VideoDownloadItem?>?)
+    fun onDownloadItemEdit(item: PendingDownloadItem<VideoDownloadItem>)
 }

@@ -79,7 +79,7 @@ class MyPlay365Fragment : Base365Fragment<MyPlay365Presenter>(), MyPlay365Contra
         binding.contentViewPager.adapter = dataViewPagerAdapter
         binding.contentTabLayout.setupWithViewPager(binding.contentViewPager)
         // The swipe layout is found by id here but used through binding in hideSwipeRefresh.
-        val swipeRefreshLayout = view.findViewById<SwipeRefreshLayout>(R.id.swipe)
+        val swipeRefreshLayout = view.findViewById<SwipeRefreshLayout>(R.id.swipe)!!
         swipeRefreshLayout.setProgressViewOffset(false,
                 resources.getDimensionPixelSize(R.dimen.refresher_offset),
                 resources.getDimensionPixelSize(R.dimen.refresher_offset_end))

@@ -1,12 +1,18 @@
 package net.belbetec.player.exo;
 
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.source.chunk.MediaChunk;
 import com.google.android.exoplayer2.source.chunk.MediaChunkIterator;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionUtil;
 import com.google.android.exoplayer2.upstream.BandwidthMeter;
 import com.google.android.exoplayer2.util.Clock;
+
+import com.google.common.collect.ImmutableList;
 
 import java.util.List;
 
@@ -18,7 +24,8 @@ public class BelbetecAdaptiveTrackSelection extends AdaptiveTrackSelection {
     private BufferDataProvider dataProvider;
 
     public BelbetecAdaptiveTrackSelection(TrackGroup group, int[] tracks, BandwidthMeter bandwidthMeter, long minDurationForQualityIncreaseMs, long maxDurationForQualityDecreaseMs, long minDurationToRetainAfterDiscardMs, float bandwidthFraction, float bufferedFractionToLiveEdgeForQualityIncrease, long minTimeBetweenBufferReevaluationMs, Clock clock, BufferDataProvider dataProvider) {
-        super(group, tracks, bandwidthMeter, minDurationForQualityIncreaseMs, maxDurationForQualityDecreaseMs, minDurationToRetainAfterDiscardMs, bandwidthFraction, bufferedFractionToLiveEdgeForQualityIncrease, minTimeBetweenBufferReevaluationMs, clock);
+        // ExoPlayer 2.19 no longer takes minTimeBetweenBufferReevaluationMs; the discard limits keep their defaults.
+        super(group, tracks, TrackSelection.TYPE_UNSET, bandwidthMeter, minDurationForQualityIncreaseMs, maxDurationForQualityDecreaseMs, minDurationToRetainAfterDiscardMs, DEFAULT_MAX_WIDTH_TO_DISCARD, DEFAULT_MAX_HEIGHT_TO_DISCARD, bandwidthFraction, bufferedFractionToLiveEdgeForQualityIncrease, ImmutableList.of(), clock);
         this.dataProvider = dataProvider;
     }
 
@@ -40,7 +47,7 @@ public class BelbetecAdaptiveTrackSelection extends AdaptiveTrackSelection {
     /**
      * Holds the tuning values and hands the same provider to every selection it creates.
      */
-    public static final class Factory implements TrackSelection.Factory {
+    public static final class Factory implements ExoTrackSelection.Factory {
 
         /**
          * Durations are kept as int milliseconds and widened to long when a selection is built.
@@ -74,7 +81,16 @@ public class BelbetecAdaptiveTrackSelection extends AdaptiveTrackSelection {
             this.clock = clock;
         }
 
+        /**
+         * A definition of one track gets a fixed selection, one of several an adaptive selection
+         * from createTrackSelection.
+         */
         @Override
+        public ExoTrackSelection[] createTrackSelections(ExoTrackSelection.Definition[] definitions, BandwidthMeter bandwidthMeter, MediaSource.MediaPeriodId mediaPeriodId, Timeline timeline) {
+            return TrackSelectionUtil.createTrackSelectionsForDefinitions(definitions,
+                    definition -> createTrackSelection(definition.group, bandwidthMeter, definition.tracks));
+        }
+
         public AdaptiveTrackSelection createTrackSelection(TrackGroup group, BandwidthMeter bandwidthMeter, int... tracks) {
             // A meter given to the factory takes precedence. The per-call meter is used only when
             // the factory's meter is null.

@@ -8,8 +8,7 @@ import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.TransferListener;
 import com.google.android.exoplayer2.util.Assertions;
 import com.google.android.exoplayer2.util.Clock;
-import com.google.android.exoplayer2.util.EventDispatcher;
-import com.google.android.exoplayer2.util.SlidingPercentile;
+import com.google.android.exoplayer2.upstream.SlidingPercentile;
 
 import net.belbetec.logger.Logger;
 
@@ -34,7 +33,7 @@ public class BelbetecBandwidthMeter implements BandwidthMeter, TransferListener 
 
     private final Handler eventHandler;
     private final BandwidthMeterListener eventListener;
-    private final EventDispatcher<EventListener> eventDispatcher;
+    private final EventListener.EventDispatcher eventDispatcher;
     private final SlidingPercentile slidingPercentile;
     private final Clock clock;
 
@@ -88,7 +87,7 @@ public class BelbetecBandwidthMeter implements BandwidthMeter, TransferListener 
         this.eventListener = eventListener;
         this.slidingPercentile = new SlidingPercentile(maxWeight);
         this.clock = clock;
-        eventDispatcher = new EventDispatcher<>();
+        eventDispatcher = new EventListener.EventDispatcher();
     }
 
     @Override
@@ -215,7 +214,7 @@ public class BelbetecBandwidthMeter implements BandwidthMeter, TransferListener 
         }
         // Listeners added through addEventListener get the sample even when no handler or listener
         // was passed to the constructor.
-        eventDispatcher.dispatch(listener -> listener.onBandwidthSample(elapsedMs, bytes, bitrateEstimate));
+        eventDispatcher.bandwidthSample(elapsedMs, bytes, bitrateEstimate);
     }
 
     @Override

@@ -2,13 +2,13 @@ package net.belbetec.player.exo;
 
 import android.util.Pair;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.FixedTrackSelection;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.util.Assertions;
 
 import java.util.Locale;
@@ -24,17 +24,19 @@ public class BelbetecDefaultTrackSelector extends DefaultTrackSelector {
     private int preferredQualityHeight;
     private Locale preferredAudioLanguage;
 
-    public BelbetecDefaultTrackSelector(TrackSelection.Factory trackSelectionFactory, int preferredQualityHeight) {
-        super(trackSelectionFactory);
+    public BelbetecDefaultTrackSelector(ExoTrackSelection.Factory trackSelectionFactory, int preferredQualityHeight) {
+        super(Parameters.DEFAULT_WITHOUT_CONTEXT, trackSelectionFactory);
         this.preferredQualityHeight = preferredQualityHeight;
     }
 
 
     @Override
-    protected TrackSelection selectVideoTrack(TrackGroupArray groups, int[][] formatSupport, int mixedMimeTypeAdaptationSupport, Parameters params, TrackSelection.Factory adaptiveTrackSelectionFactory) throws ExoPlaybackException {
+    protected Pair<ExoTrackSelection.Definition, Integer> selectVideoTrack(MappedTrackInfo mappedTrackInfo, int[][][] rendererFormatSupports, int[] rendererMixedMimeTypeAdaptationSupports, Parameters params) throws ExoPlaybackException {
+        // Renderer index 0 is taken as the video renderer.
+        TrackGroupArray groups = mappedTrackInfo.getTrackGroups(0);
         // Starts from the selector's current parameters, since the params argument is not used for
         // video.
-        ParametersBuilder parametersBuilder = buildUponParameters();
+        Parameters.Builder parametersBuilder = buildUponParameters();
 
         for (int x = 0; x < groups.length; ++x) {
             TrackGroup group = groups.get(x);
@@ -61,16 +63,25 @@ public class BelbetecDefaultTrackSelector extends DefaultTrackSelector {
 
         // With no matching height, the current parameters pass through unchanged, including any
         // earlier override.
-        return super.selectVideoTrack(groups, formatSupport, mixedMimeTypeAdaptationSupport, parametersBuilder.build(), adaptiveTrackSelectionFactory);
+        return super.selectVideoTrack(mappedTrackInfo, rendererFormatSupports, rendererMixedMimeTypeAdaptationSupports, parametersBuilder.build());
     }
 
     @Override
-    protected Pair<TrackSelection, AudioTrackScore> selectAudioTrack(TrackGroupArray groups, int[][] formatSupport, int mixedMimeTypeAdaptationSupport, Parameters params, TrackSelection.Factory adaptiveTrackSelectionFactory) throws ExoPlaybackException {
+    protected Pair<ExoTrackSelection.Definition, Integer> selectAudioTrack(MappedTrackInfo mappedTrackInfo, int[][][] rendererFormatSupports, int[] rendererMixedMimeTypeAdaptationSupports, Parameters params) throws ExoPlaybackException {
         if (preferredAudioLanguage == null) {
-            return super.selectAudioTrack(groups, formatSupport, mixedMimeTypeAdaptationSupport, params, adaptiveTrackSelectionFactory);
+            return super.selectAudioTrack(mappedTrackInfo, rendererFormatSupports, rendererMixedMimeTypeAdaptationSupports, params);
         }
 
-        AudioTrackScore preferredTrack = null;
+        // The first audio renderer's groups are searched, as ExoPlayer 2.19 selects for all
+        // renderers at once.
+        int rendererIndex = 0;
+        while (rendererIndex < mappedTrackInfo.getRendererCount() - 1
+                && mappedTrackInfo.getRendererType(rendererIndex) != C.TRACK_TYPE_AUDIO) {
+            rendererIndex++;
+        }
+        TrackGroupArray groups = mappedTrackInfo.getTrackGroups(rendererIndex);
+        int[][] formatSupport = rendererFormatSupports[rendererIndex];
+        Format preferredTrack = null;
         int groupIndex = -1;
         int trackIndex = -1;
         for (int x = 0; x < groups.length; ++x) {
@@ -80,7 +91,6 @@ public class BelbetecDefaultTrackSelector extends DefaultTrackSelector {
             for (int y = 0; y < group.length; ++y) {
                 if (isSupported(trackFormatSupport[y], params.exceedRendererCapabilitiesIfNecessary)) {
                     Format format = group.getFormat(y);
-                    AudioTrackScore audioTrackScore = new AudioTrackScore(format, params, trackFormatSupport[y]);
 
                     // Languages are compared by the language part of the mapped locale. For
                     // example, "tha" on the track and "Thai" as the preference both give "th".
@@ -89,7 +99,7 @@ public class BelbetecDefaultTrackSelector extends DefaultTrackSelector {
                         if (trackLocale != null && trackLocale.getLanguage().equals(preferredAudioLanguage.getLanguage())) {
                             groupIndex = x;
                             trackIndex = y;
-                            preferredTrack = audioTrackScore;
+                            preferredTrack = format;
                             // Only the inner loop ends here, so a match in a later group replaces
                             // this one.
                             break;
@@ -100,14 +110,15 @@ public class BelbetecDefaultTrackSelector extends DefaultTrackSelector {
         }
 
         if (groupIndex == -1) {
-            return super.selectAudioTrack(groups, formatSupport, mixedMimeTypeAdaptationSupport, params, adaptiveTrackSelectionFactory);
+            return super.selectAudioTrack(mappedTrackInfo, rendererFormatSupports, rendererMixedMimeTypeAdaptationSupports, params);
         }
 
         TrackGroup group = groups.get(groupIndex);
 
         // A fixed selection pins a single track, so audio does not adapt within the group.
-        TrackSelection trackSelection = new FixedTrackSelection(group, trackIndex);
-        return Pair.create(trackSelection, Assertions.checkNotNull(preferredTrack));
+        Assertions.checkNotNull(preferredTrack);
+        ExoTrackSelection.Definition trackSelection = new ExoTrackSelection.Definition(group, trackIndex);
+        return Pair.create(trackSelection, rendererIndex);
     }
 
     public void setLanguage(String language) {

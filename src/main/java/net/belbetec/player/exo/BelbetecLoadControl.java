@@ -134,7 +134,7 @@ import net.belbetec.logger.Logger;
         targetBufferSize = 0;
         for (int i = 0; i < renderers.length; i++) {
             if (trackSelections.get(i) != null) {
-                targetBufferSize += Util.getDefaultBufferSize(renderers[i].getTrackType());
+                targetBufferSize += getDefaultBufferSize(renderers[i].getTrackType());
                 // Multiplying the running total, not only the video term, means that renderers
                 // added before the video one are scaled too and those after it are not. The result
                 // depends on renderer order.

@@ -179,7 +179,7 @@ class TrackSelectionManager(private val trackSelector: DefaultTrackSelector?) {
         return if (trackSelector != null && mappedTrackInfo != null) {
             // Only FORMAT_HANDLED counts as supported; exceeding-capabilities and unsupported
             // results both give false.
-            val sup = mappedTrackInfo.getTrackFormatSupport(INDEX_VIDEO, rendererIndex, trackIndex)
+            val sup = mappedTrackInfo.getTrackSupport(INDEX_VIDEO, rendererIndex, trackIndex)
             sup == RendererCapabilities.FORMAT_HANDLED
         } else {
             false
@@ -268,7 +268,7 @@ class TrackSelectionManager(private val trackSelector: DefaultTrackSelector?) {
                         if (languageLowerCase.contains(newLanguageLowerCase)) {
                             // The text renderer must be re-enabled before the override, because an
                             // earlier non-matching pass may have disabled it.
-                            trackSelector.setRendererDisabled(INDEX_TEXT, false)
+                            trackSelector.setParameters(trackSelector.buildUponParameters().setRendererDisabled(INDEX_TEXT, false))
 
                             val override = DefaultTrackSelector.SelectionOverride(
                                 rendererIndex,
@@ -291,7 +291,7 @@ class TrackSelectionManager(private val trackSelector: DefaultTrackSelector?) {
                     }
                     // Runs after every non-matching track, so subtitles stay disabled only when no
                     // later track matches; a later match re-enables them.
-                    trackSelector.setRendererDisabled(INDEX_TEXT, true)
+                    trackSelector.setParameters(trackSelector.buildUponParameters().setRendererDisabled(INDEX_TEXT, true))
 
                     Logger.debug(TAG, "selectSubtitlesLanguage: disable subtitles")
                 }

@@ -611,7 +611,7 @@ public class ElveToUserData implements UserData {
               if (baseReadHolder instanceof ConsumerTagReadAllHolder) {
                 final ConsumerTagReadAllHolder allHolder = (ConsumerTagReadAllHolder) baseReadHolder;
                 final HashMap<String, String> tags = allHolder.getTags();
-                final List<String> readProductItems = new ArrayList<>();
+                final ArrayList<String> readProductItems = new ArrayList<>();
                 // Products are stored as consumer tags whose key starts with "product_"; the key
                 // itself, prefix included, is the product entry.
                 for (Map.Entry<String, String> tag : tags.entrySet()) {

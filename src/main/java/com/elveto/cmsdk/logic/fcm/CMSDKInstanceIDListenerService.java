@@ -2,10 +2,9 @@ package com.elveto.cmsdk.logic.fcm;
 
 import com.elveto.cmsdkCore.configuration.Configuration;
 import com.elveto.cmsdkCore.util.Logger;
-import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.iid.FirebaseInstanceIdService;
+import com.google.firebase.messaging.FirebaseMessagingService;
 
-public class CMSDKInstanceIDListenerService extends FirebaseInstanceIdService {
+public class CMSDKInstanceIDListenerService extends FirebaseMessagingService {
 
     private static final String TAG = "CMSDKInstanceIDListenerService";
 
@@ -14,9 +13,7 @@ public class CMSDKInstanceIDListenerService extends FirebaseInstanceIdService {
      * Forwards the current token to the server.
      */
     @Override
-    public void onTokenRefresh() {
-        // Get updated InstanceID token.
-        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
+    public void onNewToken(String refreshedToken) {
         // Logging waits for the SDK's global context, but the token is always forwarded; an empty
         // token makes the manager fall back to the stored key.
         if (Configuration.GLOBALCONTEXT != null) {

@@ -11,12 +11,12 @@ import com.elveto.cmsdkCore.integrations.BaseIntegration;
 import com.elveto.cmsdkCore.integrations.PlayerContextController;
 import com.elveto.cmsdkCore.integrations.PlayerContextHolder;
 import com.elveto.cmsdkCore.util.Logger;
-import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.Tracks;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -25,7 +25,7 @@ import java.util.HashMap;
  * Bridges ExoPlayer listener callbacks and explicit stop/seek calls to the shared player context,
  * and polls the playhead every 500 ms while the player is still reachable.
  */
-public class ExoPlayerEventsIntegration extends BaseIntegration implements ExoPlayer.EventListener {
+public class ExoPlayerEventsIntegration extends BaseIntegration implements Player.Listener {
 
     public static class ExoPlayerEventsIntegrationConfiguration extends PlayerIntegrationConfiguration {
         public ExoPlayerEventsIntegrationConfiguration() {
@@ -117,7 +117,7 @@ public class ExoPlayerEventsIntegration extends BaseIntegration implements ExoPl
     }
 
     @Override
-    public void onTimelineChanged(Timeline timeline, @Nullable Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
     }
 
     public void onTimelineChanged(Timeline timeline, Object manifest) {
@@ -125,7 +125,7 @@ public class ExoPlayerEventsIntegration extends BaseIntegration implements ExoPl
     }
 
     @Override
-    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+    public void onTracksChanged(Tracks tracks) {
     }
 
     @Override
@@ -160,12 +160,13 @@ public class ExoPlayerEventsIntegration extends BaseIntegration implements ExoPl
     }
 
     @Override
-    public void onPlayerError(ExoPlaybackException error) {
+    public void onPlayerError(PlaybackException error) {
         Logger.log(getLogHeader(), "onPlayerError", error);
     }
 
     @Override
     public void onPositionDiscontinuity(int reason) {
+        if (reason == Player.DISCONTINUITY_REASON_SEEK) onSeekProcessed();
 
     }
 
@@ -178,7 +179,6 @@ public class ExoPlayerEventsIntegration extends BaseIntegration implements ExoPl
 
     }
 
-    @Override
     public void onSeekProcessed() {
         ExoPlayer player = exoPlayer.get();
         if (player != null) {

@@ -30,6 +30,18 @@ public class ConfigurationRequest extends BasePriorityServerDA {
         setForceNetwork(hasBackgroundStyleForSpecificScreen);
     }
 
+    /**
+     * Without a retry listener: a failed priority request is returned as it is, with no retry
+     * prompt.
+     */
+    public ConfigurationRequest(boolean hasBackgroundStyleForSpecificScreen) {
+        this(hasBackgroundStyleForSpecificScreen, null);
+    }
+
+    public ConfigurationRequest(long commDrTime, boolean hasBackgroundStyleForSpecificScreen) {
+        this(commDrTime, hasBackgroundStyleForSpecificScreen, null);
+    }
+
     @Override
     public ConfigurationResponse performAction() {
         return getRequest(ConfigurationResponse.class);

@@ -27,3 +27,9 @@ fun List<Directive>.getLatestDirective(name: String): Directive? {
         sortedDirectives[0]
     } else null
 }
+
+/**
+ * The newest "sync" directive, the only kind the plain sync handler acts on.
+ */
+val List<Directive>.latestDirective: Directive?
+    get() = getLatestDirective("sync")

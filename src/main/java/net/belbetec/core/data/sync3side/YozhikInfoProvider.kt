@@ -40,11 +40,11 @@ class YozhikInfoProvider(var yozhikCallback: YozhikInfoProvider.YozhikCallback) 
                     handler.post { yozhikCallback.onYozhikInfoLoadingError() }
                     return@Runnable
                 }
-                if (response != null && response.isSuccessful()) {
+                if (response != null && response.isSuccessful) {
                     val gson = GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create()
                     // The body can be read only once; a missing body yields null, which Gson turns
                     // into a null result and so the error branch.
-                    val yozhikInfoString = response.body()?.string()
+                    val yozhikInfoString = response.body?.string()
                     try {
                         // Fields of type Date are parsed with the pattern above, e.g. "2020-01-31
                         // 14:05:00"; other date text throws JsonSyntaxException.

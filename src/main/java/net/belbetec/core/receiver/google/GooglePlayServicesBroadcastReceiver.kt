@@ -65,7 +65,7 @@ class GooglePlayServicesBroadcastReceiver : BroadcastReceiver() {
   private fun dropApplication(context: Context) {
     Logger.debug(TAG, "Restart application")
     // Throws ClassCastException if the configured activity factory is not a MobileActivityFactory.
-    val factory = MobileApplication.getApplication().factoryClub.activityFactory as MobileActivityFactory
+    val factory = MobileApplication.getApplication().factoryClub.getActivityFactory<MobileActivityFactory>()
     val i = Intent(context, factory.getMainActivityClass())
     i.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
     i.putExtra("ARG_RESET_CONFIG", false)

@@ -6,6 +6,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
+import net.belbetec.analytics.data.AnalyticsData;
 import net.belbetec.api.request.screen.category.GetScreenCategoriesRequest;
 import net.belbetec.api.request.screen.grid.GetScreenGridRequest;
 import net.belbetec.api.response.screen.category.GetScreenCategoriesResponse;
@@ -17,10 +18,35 @@ public class BrowsePresenter extends BasePresenter {
 
     private static final String TAG = "BrowsePresenter";
 
-    private BrowseView view;
+    /** Share of the header ad that may scroll away before it is paused (phones, tablets). */
+    private static final float AD_PAUSE_RATIO_PHONE = 0.5f;
+    private static final float AD_PAUSE_RATIO_TABLET = 0.7f;
 
-    public BrowsePresenter(BrowseView view) {
+    private BrowseView view;
+    private AnalyticsData analyticsData;
+    private boolean adPausedByScroll;
+
+    public BrowsePresenter(BrowseView view, AnalyticsData analyticsData) {
         this.view = view;
+        this.analyticsData = analyticsData;
+    }
+
+    /**
+     * The header ad pauses once most of it has scrolled away and plays again when it comes back;
+     * percentage is the collapsed share of the app bar (0 expanded, 1 collapsed).
+     */
+    public void onAdScrolled(float percentage, boolean isTablet) {
+        if (view == null) {
+            return;
+        }
+        boolean hidden = percentage >= (isTablet ? AD_PAUSE_RATIO_TABLET : AD_PAUSE_RATIO_PHONE);
+        if (hidden && !adPausedByScroll) {
+            adPausedByScroll = true;
+            view.adPause(false);
+        } else if (!hidden && adPausedByScroll) {
+            adPausedByScroll = false;
+            view.adPlay();
+        }
     }
 
     public void loadScreenCategories(String screenId) {
@@ -38,7 +64,7 @@ public class BrowsePresenter extends BasePresenter {
                     @Override
                     public void onNext(GetScreenCategoriesResponse response) {
                         Logger.debug(TAG, "load Screen Categories -> request successful");
-                        view.showItems(response.getItems());
+                        view.showItems(response);
                     }
 
                     @Override

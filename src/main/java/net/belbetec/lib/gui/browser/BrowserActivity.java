@@ -169,7 +169,7 @@ public class BrowserActivity extends BaseActivity {
         }
     }
 
-    protected class FullScreenChromeClient extends WebChromeClient {
+    public class FullScreenChromeClient extends WebChromeClient {
 
         private CustomViewCallback customViewCallback;
         private View customView;

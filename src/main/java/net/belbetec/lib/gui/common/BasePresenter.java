@@ -4,6 +4,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableSource;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -24,7 +25,7 @@ public class BasePresenter {
         disposables = new CompositeDisposable();
     }
 
-    protected final void addDisposable(DisposableObserver disposable) {
+    protected final void addDisposable(Disposable disposable) {
         disposables.add(disposable);
     }
 

@@ -26,7 +26,7 @@ abstract class BaseBottomSheetDialog(context: Context) : BottomSheetDialog(conte
         )
         // The layout comes from the subclass, so getLayoutId must not depend on state set after
         // super.onCreate.
-        val view = View.inflate(context, layoutId, null)
+        val view = View.inflate(context, getLayoutId(), null)
         setContentView(view)
         // The content view's parent is the sheet container whose behavior controls peek height.
         val parent = view.parent as View

@@ -30,7 +30,7 @@ class MovieInfoFragment : net.belbetec.lib.player.video.MovieInfoFragment() {
                             // Skipped when no item is loaded.
                             item?.let(::purchaseItem)
                         } else {
-                            redirectToSubscribePage(ctx)
+                            ctx.redirectToSubscribePage()
                         }
                     },"purchase")
                     .build()

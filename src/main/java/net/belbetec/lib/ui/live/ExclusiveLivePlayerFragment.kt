@@ -117,7 +117,7 @@ open class ExclusiveLivePlayerFragment : LivePlayerFragment(), ExclusivePlayerVi
 
     override fun setLastChannel(item: Item?, channelId: String?) {
         // The presenter's canPlay flag is updated before anything is saved.
-        excPresenter!!.canPlay = canPlayChannel(item)
+        excPresenter!!.setCanPlay(canPlayChannel(item))
         // A slug from the arguments wins; the presenter's slug is used only when none was given.
         if (screenSlug == null) {
             screenSlug = excPresenter!!.screenSlug

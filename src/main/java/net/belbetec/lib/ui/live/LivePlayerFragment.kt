@@ -17,7 +17,7 @@ import net.belbetec.lib.ui.live.mode.PreviewTimeRemainingModeHandler
 import net.belbetec.lib.ui.live.mode.router.FungusPlaybackModeHandlerRouter
 import net.belbetec.logger.Logger
 
-class LivePlayerFragment : net.belbetec.lib.player.live.LivePlayerFragment() {
+open class LivePlayerFragment : net.belbetec.lib.player.live.LivePlayerFragment() {
 
     override fun onPause() {
         super.onPause()

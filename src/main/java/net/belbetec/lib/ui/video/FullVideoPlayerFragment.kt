@@ -124,7 +124,7 @@ class FullVideoPlayerFragment : net.belbetec.lib.player.video.FullVideoPlayerFra
         } else {
             // Skipped if the fragment has no context.
             context?.apply {
-                redirectToSubscribePage(this)
+                this.redirectToSubscribePage()
             }
         }
     }
@@ -133,5 +133,5 @@ class FullVideoPlayerFragment : net.belbetec.lib.player.video.FullVideoPlayerFra
      * Read on each access, so analytics always gets the distributor URL current at that moment.
      */
     private val server: String
-        get() = DistributorHandler.getActualUrl()
+        get() = DistributorHandler.actualUrl.orEmpty()
 }

@@ -49,16 +49,8 @@ public class Creator {
         this.id = id;
     }
 
-    public String getFirstName() {
-        return firstName;
-    }
-
     public void setFirstName(String firstName) {
         this.firstName = firstName;
-    }
-
-    public String getLastName() {
-        return lastName;
     }
 
     public void setLastName(String lastName) {
@@ -113,10 +105,6 @@ public class Creator {
         this.backdrop = backdrop;
     }
 
-    public long getViews() {
-        return views;
-    }
-
     public void setViews(long views) {
         this.views = views;
     }
@@ -161,10 +149,6 @@ public class Creator {
         this.chatUrl = chatUrl;
     }
 
-    public String getMedia() {
-        return media;
-    }
-
     public void setMedia(String media) {
         this.media = media;
     }
@@ -185,16 +169,8 @@ public class Creator {
         this.iId = iId;
     }
 
-    public String getLeadItem() {
-        return leadItem;
-    }
-
     public void setLeadItem(String leadItem) {
         this.leadItem = leadItem;
-    }
-
-    public boolean isFromCache() {
-        return fromCache;
     }
 
     public void setFromCache(boolean fromCache) {
@@ -209,24 +185,12 @@ public class Creator {
         this.channelTitle = channelTitle;
     }
 
-    public String getChannelId() {
-        return channelId;
-    }
-
     public void setChannelId(String channelId) {
         this.channelId = channelId;
     }
 
-    public long getLikes() {
-        return likes;
-    }
-
     public void setLikes(long likes) {
         this.likes = likes;
-    }
-
-    public long getDislikes() {
-        return dislikes;
     }
 
     public void setDislikes(long dislikes) {
@@ -241,24 +205,12 @@ public class Creator {
         this.channelDescription = channelDescription;
     }
 
-    public String getChannelTrailer() {
-        return channelTrailer;
-    }
-
     public void setChannelTrailer(String channelTrailer) {
         this.channelTrailer = channelTrailer;
     }
 
-    public long getChannelViews() {
-        return channelViews;
-    }
-
     public void setChannelViews(long channelViews) {
         this.channelViews = channelViews;
-    }
-
-    public String getChannelBackdrop() {
-        return channelBackdrop;
     }
 
     public void setChannelBackdrop(String channelBackdrop) {
@@ -273,24 +225,12 @@ public class Creator {
         this.channelPoster = channelPoster;
     }
 
-    public String getChannelThumbnail() {
-        return channelThumbnail;
-    }
-
     public void setChannelThumbnail(String channelThumbnail) {
         this.channelThumbnail = channelThumbnail;
     }
 
-    public String getChannelIType() {
-        return channelIType;
-    }
-
     public void setChannelIType(String channelIType) {
         this.channelIType = channelIType;
-    }
-
-    public String getMediaId() {
-        return mediaId;
     }
 
     public void setMediaId(String mediaId) {

@@ -39,7 +39,7 @@ open class CreatorContentFragment : PaginationFragment<CreatorContentPresenter>(
                 presenter.firstRelatedId = it.getString("ARG_FIRST_RELATED_ID")
                 // A missing flag reads as false, so a cache without it opens pages with fresh
                 // related videos.
-                presenter.usePreviousRelated = it.getBoolean("ARG_USE_SAME_RELATED")
+                presenter.setUsePreviousRelated(it.getBoolean("ARG_USE_SAME_RELATED"))
             }
         }
     }
@@ -141,15 +141,15 @@ open class CreatorContentFragment : PaginationFragment<CreatorContentPresenter>(
             VideoPageFragment.newInstance(
                 query,
                 title,
-                fromCreatorContent = true,
-                download = false,
+                callFromUploads = true,
+                isLive = false,
                 "",
                 "",
                 "",
                 creatorsContentViewModel,
-                relatedVideosCounterStart = if (usePreviousRelated) relatedVideosWatched + 1 else -1,
-                relatedVideosFirstIdStart = if (usePreviousRelated) presenter.firstRelatedId else null,
-                usePreviousRelated = usePreviousRelated
+                videosWatched = if (usePreviousRelated) relatedVideosWatched + 1 else -1,
+                firstRelatedId = if (usePreviousRelated) presenter.firstRelatedId else null,
+                useSameRelated = usePreviousRelated
             )
 
         // Nothing is opened when no navigation host is attached.

@@ -238,9 +238,9 @@ class ChannelFragment : PaginationFragment<ChannelPresenter>(), ChannelContract.
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         liveIcon = view.findViewById(R.id.live_icon)!!
-        playerViewVideoPage = view.findViewById(R.id.playerViewVideoPage)
-        avatarImageView = view.findViewById(R.id.avatarImageView)
-        playerViewBackdrop = view.findViewById(R.id.playerViewBackdrop)
+        playerViewVideoPage = view.findViewById(R.id.playerViewVideoPage)!!
+        avatarImageView = view.findViewById(R.id.avatarImageView)!!
+        playerViewBackdrop = view.findViewById(R.id.playerViewBackdrop)!!
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.addItemDecoration(SpaceDecorator(object : SpaceDecorator.Margin {
             override fun horizontalMargin(): Int {
@@ -341,7 +341,7 @@ class ChannelFragment : PaginationFragment<ChannelPresenter>(), ChannelContract.
     override fun playbackStartLoading() {
         analyticsHelper.mediaStart(
             null, player.currentPosition,
-            CMSDKTypes.ContentType.film, player.quality, 0, presenter.creator.iId
+            CMSDKTypes.ContentType.film, player.quality.toDouble(), 0, presenter.creator.iId
         )
     }
 

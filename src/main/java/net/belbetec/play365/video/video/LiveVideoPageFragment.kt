@@ -155,9 +155,9 @@ class LiveVideoPageFragment : VideoPageFragment() {
                             )
                     )
                 }
-                followButton.text = getFollowingButtonText(
+                followButton.setText(getFollowingButtonText(
                         creator.subscription
-                )
+                ))
                 creatorNameTextView.text = creator.name
             }
         } else {
@@ -174,9 +174,9 @@ class LiveVideoPageFragment : VideoPageFragment() {
                             )
                     )
                 }
-                followButton.text = getFollowingButtonText(
+                followButton.setText(getFollowingButtonText(
                         creator.subscription
-                )
+                ))
                 creatorNameTextView.text = creator.name
                 // Only the live layout has description and title fields.
                 descriptionTextView.text = creator.channelDescription

@@ -175,7 +175,7 @@ open class VideoPageFragment : Base365Fragment<VideoPagePresenter>(), VideoPageC
         analyticsHelper = Play365Application.getApplication().serviceLocator.analyticsHelper365
         // A fresh session id is made each time the fragment is created, so each opening of a video
         // page is reported as its own media session.
-        analyticsHelper.mediaSessionId = "_"+System.currentTimeMillis()
+        analyticsHelper.setMediaSessionId("_"+System.currentTimeMillis())
         Logger.debug(TAG,"onCreate -> created")
     }
 
@@ -208,10 +208,10 @@ open class VideoPageFragment : Base365Fragment<VideoPagePresenter>(), VideoPageC
 
             disableFollowButton()
             initializeView()
-            playerViewVideoPage = view.findViewById(R.id.playerViewVideoPage)
-            avatarImageView = view.findViewById(R.id.avatarImageView)
-            playerViewBackdrop = view.findViewById(R.id.playerViewBackdrop)
-            creatorNameTextView = view.findViewById(R.id.creatorNameTextView)
+            playerViewVideoPage = view.findViewById(R.id.playerViewVideoPage)!!
+            avatarImageView = view.findViewById(R.id.avatarImageView)!!
+            playerViewBackdrop = view.findViewById(R.id.playerViewBackdrop)!!
+            creatorNameTextView = view.findViewById(R.id.creatorNameTextView)!!
 
             // When the listener fires, the activity goes back to sensor-driven rotation after a
             // forced portrait or landscape switch.
@@ -228,8 +228,8 @@ open class VideoPageFragment : Base365Fragment<VideoPagePresenter>(), VideoPageC
         // 3000 ms. With no user preference the controls hide after 5000 ms.
         val userPreference =
             Play365Application.getApplication().userPreference
-        binding.playerContainer.playerController.setControlsTimeoutMs(
-            if (userPreference != null) userPreference.playerControllerTimeout * 1000L else 5000L)
+        binding.playerContainer.playerController.controlsTimeoutMs =
+            if (userPreference != null) userPreference.playerControllerTimeout * 1000L else 5000L
 
         avatarImageView.setOnClickListener{ onCreatorClicked() }
         creatorNameTextView.setOnClickListener{ onCreatorClicked() }
@@ -285,8 +285,8 @@ open class VideoPageFragment : Base365Fragment<VideoPagePresenter>(), VideoPageC
         binding.textViewNextSec?.visibility = View.GONE
     }
 
-        override fun showRelatedContent(link: String) {
-            if (link.isEmpty()) {
+        override fun showRelatedContent(link: String?) {
+            if (link.isNullOrEmpty()) {
                 binding.tvRelated.visibility = View.GONE
             } else {
                 addContentFragment(link)
@@ -582,14 +582,14 @@ open class VideoPageFragment : Base365Fragment<VideoPagePresenter>(), VideoPageC
         }
     }
 
-    override val playerView: BasePlayerView
-        get() = playerViewVideoPage
+    override fun getPlayerView(): BasePlayerView
+        = playerViewVideoPage
 
-    override val videoPlayerController: VodPlayerControllerView
-        get() = binding.playerContainer.playerController
+    override fun getVideoPlayerController(): VodPlayerControllerView
+        = binding.playerContainer.playerController
 
-    override val player: BasePlayer
-        get() = ExoPlayerImpl(context)
+    override fun getPlayer(): BasePlayer
+        = ExoPlayerImpl(context)
 
     override fun playbackStarted() {
         // Start-up time is reported only on the first start, as the time elapsed since the
@@ -635,7 +635,7 @@ open class VideoPageFragment : Base365Fragment<VideoPagePresenter>(), VideoPageC
 
     override fun playbackStartLoading() {
         analyticsHelper.mediaStart(null, player.currentPosition, CMSDKTypes.ContentType.film,
-            player.quality,0)
+            player.quality.toDouble(),0)
     }
 
     override fun keepScreenOn(keepScreenOn: Boolean) {
@@ -666,7 +666,7 @@ open class VideoPageFragment : Base365Fragment<VideoPagePresenter>(), VideoPageC
         // The manager drives the newly created list, so playbackFinished always moves on within
         // the most recent related content.
         playbackSequenceManager =
-            PlaybackSequenceManager(sequencePlaybackContentFragment as SequenceView?)
+            PlaybackSequenceManager(sequencePlaybackContentFragment as SequenceView)
 
             val fragmentManager = childFragmentManager
             // The whole child back stack is cleared before the replace, so only the latest
@@ -731,7 +731,7 @@ open class VideoPageFragment : Base365Fragment<VideoPagePresenter>(), VideoPageC
         binding.followButton.setText(getFollowingButtonText(event.subscription))
         try {
 
-            val followersNumberTextView = binding.root.findViewById<TextView>(R.id.followersNumberTextView)
+            val followersNumberTextView = binding.root.findViewById<TextView>(R.id.followersNumberTextView)!!
 
             // Text that is not a number makes parseInt throw; the catch leaves the count as it is,
             // while the follow button text has already been updated.
@@ -793,7 +793,7 @@ open class VideoPageFragment : Base365Fragment<VideoPagePresenter>(), VideoPageC
         }
     }
 
-    private fun getLikeButtonImageResource(status: FavouriteStatus): Int {
+    private fun getLikeButtonImageResource(status: FavouriteStatus?): Int {
         return if (FavouriteStatus.ON == status) {
             R.drawable.ic_like_enabled
         } else {
@@ -801,7 +801,7 @@ open class VideoPageFragment : Base365Fragment<VideoPagePresenter>(), VideoPageC
         }
     }
 
-    private fun getDislikeButtonImageResource(status: FavouriteStatus): Int {
+    private fun getDislikeButtonImageResource(status: FavouriteStatus?): Int {
         return if (FavouriteStatus.ON == status) {
             R.drawable.ic_dislike_enabled
         } else {

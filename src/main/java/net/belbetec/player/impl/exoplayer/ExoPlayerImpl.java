@@ -9,15 +9,17 @@ import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.exoplayer2.source.BehindLiveWindowException;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.source.TrackGroupArray;
@@ -25,14 +27,13 @@ import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
-import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
-import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.upstream.TransferListener;
 import com.google.android.exoplayer2.util.Clock;
@@ -53,7 +54,7 @@ import net.belbetec.player.core.error.SourceException;
 import net.belbetec.player.core.error.UnexpectedException;
 import net.belbetec.player.core.error.BelbetecMediaPlayerException;
 
-public class ExoPlayerImpl implements BasePlayer, Player.EventListener, AssetStateListener {
+public class ExoPlayerImpl implements BasePlayer, Player.Listener, AssetStateListener {
 
 	private List<Event> eventList = new ArrayList<>();
 	private HashSet<BasePlayerEventListener> eventListeners = new HashSet<>();
@@ -86,14 +87,14 @@ public class ExoPlayerImpl implements BasePlayer, Player.EventListener, AssetSta
 		this.mContext = mContext;
 		bitrateSwitches = 0;
 		currentPosition = 0;
-		DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter(new Handler(), null);
+		DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(mContext).build();
 		mediaDataSourceFactory = buildDataSourceFactory(bandwidthMeter);
 		firstStart = true;
 		AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
-				new AdaptiveTrackSelection.Factory(10000, 25000, 25000, 0.75f, 0.75f, 2000, Clock.DEFAULT);
-		trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
-		DefaultLoadControl loadControl = new DefaultLoadControl.Builder().createDefaultLoadControl();
-		exoPlayer = ExoPlayerFactory.newSimpleInstance(this.mContext, new DefaultRenderersFactory(this.mContext), trackSelector, loadControl);
+				new AdaptiveTrackSelection.Factory(10000, 25000, 25000, 0.75f, 0.75f, Clock.DEFAULT);
+		trackSelector = new DefaultTrackSelector(mContext, videoTrackSelectionFactory);
+		DefaultLoadControl loadControl = new DefaultLoadControl.Builder().build();
+		exoPlayer = new SimpleExoPlayer.Builder(this.mContext, new DefaultRenderersFactory(this.mContext)).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
 		exoPlayer.addListener(this);
 		exoPlayer.addAnalyticsListener(new AnalyticsListener() {
 		});
@@ -320,12 +321,12 @@ public class ExoPlayerImpl implements BasePlayer, Player.EventListener, AssetSta
 	}
 
 	private DataSource.Factory buildDataSourceFactory(DefaultBandwidthMeter bandwidthMeter) {
-		return new DefaultDataSourceFactory(mContext, bandwidthMeter, buildHttpDataSourceFactory());
+		return new DefaultDataSource.Factory(mContext, buildHttpDataSourceFactory()).setTransferListener(bandwidthMeter.getTransferListener());
 	}
 
 	private HttpDataSource.Factory buildHttpDataSourceFactory() {
 		String userAgent = Util.getUserAgent(mContext, "AISPlay");
-		return new DefaultHttpDataSourceFactory(userAgent, transferListener);
+		return new DefaultHttpDataSource.Factory().setUserAgent(userAgent).setTransferListener(transferListener);
 	}
 
 	private MediaSource buildMediaSource(Uri uri) {
@@ -336,10 +337,10 @@ public class ExoPlayerImpl implements BasePlayer, Player.EventListener, AssetSta
 			case C.TYPE_HLS:
 				return new HlsMediaSource.Factory(mediaDataSourceFactory)
 						.setAllowChunklessPreparation(true)
-						.createMediaSource(uri);
+						.createMediaSource(MediaItem.fromUri(uri));
 			case C.TYPE_OTHER:
-				return new ExtractorMediaSource.Factory(mediaDataSourceFactory)
-						.createMediaSource(uri);
+				return new ProgressiveMediaSource.Factory(mediaDataSourceFactory)
+						.createMediaSource(MediaItem.fromUri(uri));
 
 			// Any content type other than HLS or OTHER, such as DASH or SmoothStreaming, is
 			// rejected with an exception.
@@ -406,20 +407,20 @@ public class ExoPlayerImpl implements BasePlayer, Player.EventListener, AssetSta
 	// EXO PLAYER Listener
 
 	@Override
-	public void onTimelineChanged(final Timeline timeline, final Object manifest, final int reason) {
+	public void onTimelineChanged(final Timeline timeline, final int reason) {
 		for (BasePlayerEventListener listener : eventListeners) {
 			listener.onTimelineChanged();
 		}
 	}
 
 	@Override
-	public void onTracksChanged(final TrackGroupArray trackGroupArray, final TrackSelectionArray trackSelections) {
+	public void onTracksChanged(final Tracks tracks) {
 		for (BasePlayerEventListener listener : eventListeners) {
 			listener.onTracksChanged();
 		}
 		// The value is recomputed on each track change, after listeners have already been
 		// notified.
-		maxBitrate = getMaxBitrate(trackGroupArray);
+		maxBitrate = getMaxBitrate(exoPlayer.getCurrentTrackGroups());
 	}
 
 	private long getMaxBitrate(final TrackGroupArray trackGroupArray) {
@@ -502,7 +503,8 @@ public class ExoPlayerImpl implements BasePlayer, Player.EventListener, AssetSta
 	}
 
 	@Override
-	public void onPlayerError(final ExoPlaybackException error) {
+	public void onPlayerError(final PlaybackException playbackException) {
+		final ExoPlaybackException error = (ExoPlaybackException) playbackException;
 		for (BasePlayerEventListener listener : eventListeners) {
 			// The conversion is redone for each listener, so each gets its own exception instance.
 			// Error types not listed are not forwarded.
@@ -548,9 +550,13 @@ public class ExoPlayerImpl implements BasePlayer, Player.EventListener, AssetSta
 		for (BasePlayerEventListener listener : eventListeners) {
 			listener.onPositionDiscontinuity(reason);
 		}
+		if (reason == Player.DISCONTINUITY_REASON_SEEK) {
+			onSeekProcessed();
+		}
 	}
 
-	@Override
+	// Player.Listener has no seek-processed event any more: onPositionDiscontinuity calls this for
+	// a seek.
 	public void onSeekProcessed() {
 		for (BasePlayerEventListener listener : eventListeners) {
 			listener.onSeekProcessed();

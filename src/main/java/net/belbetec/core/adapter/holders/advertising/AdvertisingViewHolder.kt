@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 
 import com.bumptech.glide.Glide
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView
+import com.google.android.exoplayer2.ui.PlayerView
 import com.net.lib_play365.R
 
 import net.belbetec.advertising.core.TargetParametersProvider
@@ -51,12 +51,12 @@ class AdvertisingViewHolder(
         if (backendDataState != null && backendDataState.advertising != null) {
             Logger.debug(TAG, "advertisingView -> loadAdvertising")
             // Skip and fullscreen controls are hidden for the in-list ad.
-            advertisingView.findViewById<View>(R.id.advertising_layout_skip)
+            advertisingView.findViewById<View>(R.id.advertising_layout_skip)!!
                 .visibility = View.GONE
-            advertisingView.findViewById<View>(R.id.button_full_scr).visibility =
+            advertisingView.findViewById<View>(R.id.button_full_scr)!!.visibility =
                 View.GONE
-            // Cast fails with an exception if player_view is not a SimpleExoPlayerView.
-            val simpleExoPlayerView = advertisingView.findViewById<View>(R.id.player_view) as SimpleExoPlayerView
+            // Cast fails with an exception if player_view is not a PlayerView.
+            val simpleExoPlayerView = advertisingView.findViewById<View>(R.id.player_view) as PlayerView
             // Transparent shutter lets the background image show through before video frames.
             simpleExoPlayerView.setShutterBackgroundColor(Color.TRANSPARENT)
             advertisingView.setTargetParameters(parametersProvider)
@@ -88,7 +88,7 @@ class AdvertisingViewHolder(
         Logger.debug(TAG, "advertisingView -> onHideAdvertising, ended: " + advertisingView.isPlaybackEnded)
         if (advertisingView.isPlaybackEnded) {
             advertisingView.visibility = View.VISIBLE
-            advertisingView.findViewById<View>(R.id.advertising_controls).visibility =
+            advertisingView.findViewById<View>(R.id.advertising_controls)!!.visibility =
                 View.GONE
         } else {
             imageBackground.visibility = View.VISIBLE

@@ -142,7 +142,7 @@ public class EpgGridPresenter extends BasePresenter {
     }
 
     public GetChannelsRequest getRequest() {
-        return new GetChannelsRequest();
+        return new GetChannelsRequest(GetChannelsRequest.URL);
     }
 
     public GetScreenGridRequest getGridRequest() {

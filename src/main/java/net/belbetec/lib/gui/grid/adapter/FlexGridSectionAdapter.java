@@ -20,7 +20,7 @@ import androidx.transition.Fade;
 import androidx.transition.Scene;
 import androidx.transition.TransitionManager;
 
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.flexbox.FlexboxLayoutManager;
 
 import java.util.Calendar;
@@ -726,7 +726,7 @@ public class FlexGridSectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         if (binding.advertising.isPlaybackEnded()) {
                             binding.advertising.setVisibility(View.VISIBLE);
                             binding.advertising.findViewById(R.id.advertising_controls).setVisibility(View.GONE);
-                            SimpleExoPlayerView simpleExoPlayerView = binding.advertising.findViewById(R.id.player_view);
+                            PlayerView simpleExoPlayerView = binding.advertising.findViewById(R.id.player_view);
                             simpleExoPlayerView.setShutterBackgroundColor(Color.TRANSPARENT);
                         } else {
                             binding.cardAdvertisingImage.setVisibility(View.VISIBLE);

@@ -236,7 +236,7 @@ public class SubCategoryItemsRecyclerAdapter extends RecyclerView.Adapter<Recycl
                 });
 
                 autoPlayHolder.itemView.setOnClickListener(onClickHandler);
-                autoPlayHolder.autoPlayView.setOnClickListener(onClickHandler);
+                autoPlayHolder.getAutoPlayView().setOnClickListener(onClickHandler);
 
                 holder = autoPlayHolder;
             } else {
@@ -279,7 +279,7 @@ public class SubCategoryItemsRecyclerAdapter extends RecyclerView.Adapter<Recycl
                         onClick(view, items.get(position), position);
                     };
 
-                    autoPlayHolder.autoPlayView.setOnLongClickListener(v -> {
+                    autoPlayHolder.getAutoPlayView().setOnLongClickListener(v -> {
                         shareItem(autoPlayHolder);
                         return false;
                     });
@@ -290,7 +290,7 @@ public class SubCategoryItemsRecyclerAdapter extends RecyclerView.Adapter<Recycl
                     });
 
                     autoPlayHolder.itemView.setOnClickListener(onClickHandler);
-                    autoPlayHolder.autoPlayView.setOnClickListener(onClickHandler);
+                    autoPlayHolder.getAutoPlayView().setOnClickListener(onClickHandler);
 
                     holder = autoPlayHolder;
                     break;

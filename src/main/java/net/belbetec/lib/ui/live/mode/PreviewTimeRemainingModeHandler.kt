@@ -54,7 +54,7 @@ class PreviewTimeRemainingModeHandler(
                     // as isDialogOpen, while the dialog is visible.
                     positiveClick.invoke()
                     dismiss()
-                }, analyticsKey = "purchase_cancel")
+                }, "purchase_cancel")
                 .setNeutralButtonText(
                     R.string.preview_remaining_dialog_guest_user_neutral_button_text
                 )
@@ -62,7 +62,7 @@ class PreviewTimeRemainingModeHandler(
                     Logger.debug(LivePlayerFragment.TAG, "showTimeDeficiencyDialog -> on neutral click")
                     neutralClick.invoke()
                     dismiss()
-                }, analyticsKey = "purchase")
+                }, "purchase")
                 .build()
 
         } else {
@@ -88,7 +88,7 @@ class PreviewTimeRemainingModeHandler(
                     Logger.debug(LivePlayerFragment.TAG, "showTimeDeficiencyDialog -> on positive click")
                     positiveClick.invoke()
                     dismiss()
-                }, analyticsKey = "purchase_cancel")
+                }, "purchase_cancel")
                 .setNeutralButtonText(
                     net.belbetec.lib.R.string.non_ais_preview_remaining_dialog_neutral_button_text
                 )
@@ -96,7 +96,7 @@ class PreviewTimeRemainingModeHandler(
                     Logger.debug(LivePlayerFragment.TAG, "showTimeDeficiencyDialog -> on neutral click")
                     neutralClick.invoke()
                     dismiss()
-                }, analyticsKey = "purchase")
+                }, "purchase")
                 .build()
 
         }

@@ -23,7 +23,7 @@ class SecondScreenPlaybackModeHandler(
             .setPositiveClickListener({
                 Logger.debug(LivePlayerFragment.TAG, "SecondScreenPurchaseDialog -> positive click")
                 positiveClick.invoke()
-            }, analyticsKey = "second_screen")
+            }, "second_screen")
             .build()
 
         dialog?.show()

@@ -5,10 +5,13 @@ import android.util.Log;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.FixedTrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.util.MimeTypes;
@@ -25,7 +28,7 @@ import net.belbetec.logger.Logger;
  * Turns ExoPlayer listener callbacks into media analytics events. One instance is kept per id
  * through MainAnalyticsHelper.
  */
-public class ExoMediaManager extends BaseMediaManager implements Player.EventListener {
+public class ExoMediaManager extends BaseMediaManager implements Player.Listener {
 
     private static final String TAG = "ExoMediaManager";
 
@@ -59,13 +62,26 @@ public class ExoMediaManager extends BaseMediaManager implements Player.EventLis
     }
 
     @Override
-    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
         // do nothing
     }
 
     @Override
-    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+    public void onTracksChanged(Tracks tracks) {
         Logger.analyticsDebug(TAG, "onTrackChanged");
+        // ExoPlayer 2.19 reports the groups with their selected tracks; each group's first selected
+        // track stands for its selection.
+        TrackGroup[] groups = new TrackGroup[tracks.getGroups().size()];
+        TrackSelection[] selections = new TrackSelection[groups.length];
+        for (int i = 0; i < groups.length; i++) {
+            Tracks.Group group = tracks.getGroups().get(i);
+            groups[i] = group.getMediaTrackGroup();
+            for (int t = 0; t < group.length && selections[i] == null; t++) {
+                if (group.isTrackSelected(t)) selections[i] = new FixedTrackSelection(groups[i], t);
+            }
+        }
+        TrackGroupArray trackGroups = new TrackGroupArray(groups);
+        TrackSelectionArray trackSelections = new TrackSelectionArray(selections);
 
         // Every video bitrate the tracks offer, not only the one selected.
         getDynamicData().setAvailableBitrates(getBitrates(trackGroups));
@@ -79,7 +95,7 @@ public class ExoMediaManager extends BaseMediaManager implements Player.EventLis
     }
 
     @Override
-    public void onLoadingChanged(boolean isLoading) {
+    public void onIsLoadingChanged(boolean isLoading) {
         Logger.analyticsDebug(TAG, "onLoadingChanged() - isLoading-> " + isLoading);
     }
 
@@ -139,7 +155,8 @@ public class ExoMediaManager extends BaseMediaManager implements Player.EventLis
     }
 
     @Override
-    public void onPlayerError(ExoPlaybackException error) {
+    public void onPlayerError(PlaybackException playbackException) {
+        ExoPlaybackException error = (ExoPlaybackException) playbackException;
         Logger.analyticsDebug(TAG, "onPlayerError() " + error.getMessage());
         Logger.analyticsDebug(TAG, Log.getStackTraceString(error));
         // Each error type is passed to mediaError with its own code: source 2, renderer 3,
@@ -179,7 +196,6 @@ public class ExoMediaManager extends BaseMediaManager implements Player.EventLis
         // do nothing
     }
 
-    @Override
     public void onSeekProcessed() {
         Logger.analyticsDebug(TAG, "onSeekProcessed()");
     }
@@ -221,7 +237,7 @@ public class ExoMediaManager extends BaseMediaManager implements Player.EventLis
         for (int i = 0; i < selections.length; i++) {
             TrackSelection trackSelection = selections.get(i);
             if (trackSelection != null) {
-                Format selectedFormat = trackSelection.getSelectedFormat();
+                Format selectedFormat = trackSelection.getFormat(0);
                 if (selectedFormat != null && MimeTypes.isAudio(selectedFormat.sampleMimeType)) {
                     String language = selectedFormat.language;
                     Logger.analyticsDebug(TAG, "getAudioTrack() language -> " + language);
@@ -244,7 +260,7 @@ public class ExoMediaManager extends BaseMediaManager implements Player.EventLis
         for (int i = 0; i < selections.length; i++) {
             TrackSelection trackSelection = selections.get(i);
             if (trackSelection != null) {
-                Format selectedFormat = trackSelection.getSelectedFormat();
+                Format selectedFormat = trackSelection.getFormat(0);
                 if (selectedFormat != null && MimeTypes.isVideo(selectedFormat.sampleMimeType)) {
                     Integer bitrate = selectedFormat.bitrate;
                     Logger.analyticsDebug(TAG, "getBitrate() bitrate -> " + bitrate);
@@ -268,7 +284,7 @@ public class ExoMediaManager extends BaseMediaManager implements Player.EventLis
         for (int i = 0; i < selections.length; i++) {
             TrackSelection trckSelection = selections.get(i);
             if (trckSelection != null) {
-                Format selectedFrormat = trckSelection.getSelectedFormat();
+                Format selectedFrormat = trckSelection.getFormat(0);
                 if (selectedFrormat != null && MimeTypes.isText(selectedFrormat.sampleMimeType)) {
                     String language = selectedFrormat.language;
                     Logger.analyticsDebug(TAG, "getSubtitles() language -> " + language);

@@ -38,15 +38,15 @@ class CreatorViewHolder(itemView: View, private val listener: CreatorItemClickLi
         // INVISIBLE rather than GONE keeps the badge's space, so the row layout does not shift
         // between live and non-live creators.
         liveIcon.setVisibility(if (model.isLive) View.VISIBLE else View.INVISIBLE)
-        Glide.with(avatar).load(model.getAvatarLink()).apply(RequestOptions.circleCropTransform()).into(avatar)
-        Glide.with(background).load(model.getBackgroundLink()).into(background)
+        Glide.with(avatar).load(model.avatarLink).apply(RequestOptions.circleCropTransform()).into(avatar)
+        Glide.with(background).load(model.backgroundLink).into(background)
         changeFollowingState(model.subscription)
         // Position is read when the click happens, not at bind time, so it stays correct after
         // items above move.
         follow.setOnClickListener { view -> listener.onFollowButtonClicked(getAdapterPosition(), model.providerId) }
         // Argument order here is position, id, link, name, matching the listener's parameters by
         // position only.
-        itemView.setOnClickListener { view -> listener.onItemClick(getAdapterPosition(), model.id, model.getLink(), model.creatorName) }
+        itemView.setOnClickListener { view -> listener.onItemClick(getAdapterPosition(), model.id, model.link, model.creatorName) }
     }
 
     /**

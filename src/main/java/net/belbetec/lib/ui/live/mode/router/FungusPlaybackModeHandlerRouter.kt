@@ -25,11 +25,11 @@ class FungusPlaybackModeHandlerRouter(
         val handler: PlaybackModeHandler = when (itemPlayData.errorReason) {
             // The shared subscribe handler is given the current item before it is selected, so it
             // acts on this item and not the previous one.
-            ErrorReason.SUBSCRIBE -> subscribe.apply { setItem(item) }
+            ErrorReason.SUBSCRIBE -> subscribe.apply { this.item = item }
             ErrorReason.BECOME_AIS, ErrorReason.TIME_LEFT -> timeRemainingModeHandler
             else -> EmptyPlaybackModeHandler()
         }
-        setCurrentHandler(handler)
+        currentHandler = handler
         // The non-null assertion relies on setCurrentHandler having just stored a non-null
         // handler.
         currentHandler!!.invoke()

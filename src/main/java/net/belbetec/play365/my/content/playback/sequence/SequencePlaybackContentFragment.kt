@@ -20,7 +20,7 @@ class SequencePlaybackContentFragment : CreatorContentFragment(), SequenceView {
                 // The next video follows those already watched: with 2 watched, index 3 is opened.
                 // Once the count reaches the last index, items[index] throws
                 // IndexOutOfBoundsException.
-                val index = getRelatedVideosWatched() + 1
+                val index = relatedVideosWatched + 1
                 openVideoPage(items[index].link, items[index].title, true)
             }
     }

@@ -1,0 +1,7 @@
+package net.belbetec.api.response.General;
+
+/**
+ * Head of the items-by-genre reply. The client reads none of its fields, so unknown keys are skipped.
+ */
+public class ItemsByGenreHead {
+}

@@ -1,0 +1,7 @@
+package net.belbetec.api.response.SideMenu;
+
+/**
+ * An entry of the side menu reply. The client reads none of its fields, so unknown keys are skipped.
+ */
+public class SideMenuItem {
+}

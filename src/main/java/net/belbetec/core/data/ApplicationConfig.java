@@ -1,0 +1,7 @@
+package net.belbetec.core.data;
+
+/**
+ * Base of the per-platform application configuration (see MobileApplicationConfig).
+ */
+public abstract class ApplicationConfig {
+}

@@ -1,0 +1,104 @@
+package net.belbetec.proxy
+
+import android.content.Context
+import java.io.ByteArrayInputStream
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
+import net.belbetec.hlsloader.StubVideoServer
+import net.belbetec.proxy.downloads.parser.hls.HlsMasterPlayList
+import net.belbetec.proxy.downloads.parser.hls.HlsMediaPlayList
+import net.belbetec.proxy.downloads.parser.hls.HlsParser
+import net.belbetec.proxy.downloads.storage.StorageResponseCode
+import net.belbetec.proxy.downloads.storage.hls.HlsMedia
+import net.belbetec.proxy.downloads.storage.hls.HlsMediaItem
+import net.belbetec.proxy.downloads.storage.hls.HlsStorage
+import net.belbetec.proxy.downloads.storage.hls.MediaType
+import net.belbetec.proxy.source.network.OkHttpNetworkDataSource
+import net.belbetec.proxy.source.response.DataSourceStringResponse
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/**
+ * The local HLS proxy's sources: playlists and segments from the network, playlists parsed into
+ * the proxy's model, segments kept in and served from the cache until they expire.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class HlsProxySourcesTest {
+
+    private val context: Context = RuntimeEnvironment.getApplication()
+    private val server = StubVideoServer(StubVideoServer.hlsVideo())
+    private val network = OkHttpNetworkDataSource(Pair(5L, TimeUnit.SECONDS), Pair(5L, TimeUnit.SECONDS))
+    private val worker = Executors.newSingleThreadExecutor()
+
+    @After
+    fun tearDown() {
+        server.stop()
+        worker.shutdown()
+    }
+
+    /** Room refuses the main thread, as the app's storage calls run on worker threads. */
+    private fun <T> offMain(block: () -> T): T = worker.submit(Callable { block() }).get(20, TimeUnit.SECONDS)
+
+    @Test
+    fun playlistIsReadAsTextAndSegmentAsStream() {
+        val playlist = network.provideData(server.baseUrl + "/video/master.m3u8")
+        assertEquals(200, playlist.responseStatus())
+        assertTrue(playlist is DataSourceStringResponse)
+        assertEquals(StubVideoServer.MASTER, playlist.body()!!.bufferedReader().readText())
+
+        val segment = network.provideData(server.baseUrl + "/video/low/seg0.ts")
+        assertEquals(200, segment.responseStatus())
+        assertArrayEquals(byteArrayOf(0x47, 1, 2, 3), segment.body()!!.readBytes())
+
+        server.stop()
+        assertEquals(500, network.provideData(server.baseUrl + "/video/master.m3u8").responseStatus())
+    }
+
+    @Test
+    fun masterAndMediaPlaylistsAreParsed() {
+        val base = server.baseUrl + "/video/master.m3u8"
+        val master = HlsParser().parse(base, network.provideData(base).body()!!) as HlsMasterPlayList
+        assertEquals(1, master.variants.size)
+        assertEquals(server.baseUrl + "/video/low/chunklist.m3u8", master.variants[0].url)
+        assertEquals(800000, master.variants[0].bitrate)
+
+        val chunkUrl = server.baseUrl + "/video/low/chunklist.m3u8"
+        val media = HlsParser().parse(chunkUrl, network.provideData(chunkUrl).body()!!) as HlsMediaPlayList
+        assertEquals(listOf("seg0.ts", "seg1.ts"), media.segments.map { it.url })
+    }
+
+    private fun segment(name: String, ttlSeconds: Long, bytes: ByteArray) = HlsMediaItem(
+        ByteArrayInputStream(bytes), bytes.size.toLong(),
+        HlsMedia("video/low/$name", name, MediaType.CHUNK_VIDEO, "video/mp2t", ttlSeconds, "800000",
+            "group1/$name", "group1", 0, "media-1"))
+
+    private fun localUri(name: String) = LocalUri("http://localhost/group1/$name", "group1/$name",
+        "group1/$name", "group1", name, "video/low/$name", true)
+
+    @Test
+    fun segmentIsServedFromCacheUntilItExpires() {
+        val storage = offMain { HlsStorage.HlsStorageBuilder(context).build() }
+
+        val saved = offMain { storage.put(segment("seg0.ts", 60, byteArrayOf(1, 2, 3)), false) }
+        assertEquals(StorageResponseCode.MEDIA_SAVED, saved.responseCode())
+
+        val stored = offMain { storage.get(localUri("seg0.ts")) }
+        assertEquals(StorageResponseCode.MEDIA_STORED, stored.responseCode())
+        assertArrayEquals(byteArrayOf(1, 2, 3), stored.data().data().readBytes())
+        assertEquals(3L, offMain { storage.getLoadedFilesSize("media-1") })
+
+        offMain { storage.put(segment("seg1.ts", -1, byteArrayOf(4)), false) }
+        offMain { storage.deleteExpiredMedia() }
+        assertEquals(StorageResponseCode.MEDIA_STORED, offMain { storage.get(localUri("seg0.ts")) }.responseCode())
+        assertEquals(StorageResponseCode.MEDIA_NOT_FOUND, offMain { storage.get(localUri("seg1.ts")) }.responseCode())
+    }
+}
