@@ -57,3 +57,6 @@ rules=()
 for i in ${INCLUDE//:/ }; do rules+=(--include="/${i#/}"); done
 mkdir -p $T/staged-src
 rsync -a --delete --delete-excluded "${rules[@]}" --exclude-from=build/excluded.txt src/main/java/ $T/staged-src/
+# and the tests of what builds
+mkdir -p $T/staged-test-src src/test/java
+rsync -a --delete --delete-excluded "${rules[@]}" --exclude-from=build/excluded.txt src/test/java/ $T/staged-test-src/

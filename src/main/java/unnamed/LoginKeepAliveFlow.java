@@ -12,7 +12,6 @@ import th.co.zaltefen.mimo.sdk.api.base.data.LoginSession;
 import th.co.zaltefen.mimo.sdk.api.base.response.FungusBaseServiceError;
 import th.co.zaltefen.mimo.sdk.api.base.utils.FungusUtilities;
 
-
 /**
  * Login flow that reuses a stored, unexpired session, refreshes it by keep-alive inside the
  * window, and falls back to B2C login otherwise.

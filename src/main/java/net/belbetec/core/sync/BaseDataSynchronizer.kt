@@ -210,7 +210,7 @@ abstract class BaseDataSynchronizer<SP : AmsSessionPreferences, BDS : BackendDat
         }
     }
 
-    protected abstract fun trackSyncFailed(errorCode: Int, errorDescription: String, errorName: String, errorSource: String)
+    protected abstract fun trackSyncFailed(errorCode: Int, errorDescription: String, errorName: String?, errorSource: String)
 
     protected abstract fun trackSyncSent()
 

@@ -121,7 +121,7 @@ open class DataSynchronizer : BaseDataSynchronizer<AmsSessionPreferences, Mobile
     analyticsHelper.syncOk()
   }
 
-  override fun trackSyncFailed(errorCode: Int, errorDescription: String, errorName: String, errorSource: String) {
+  override fun trackSyncFailed(errorCode: Int, errorDescription: String, errorName: String?, errorSource: String) {
     // The URL in use at failure time is attached to the failure event.
     val actualUrl = DistributorHandler.getActualUrl()
     analyticsHelper.syncFailed(errorCode, errorDescription, errorName, errorSource, actualUrl)

@@ -16,6 +16,7 @@ import com.google.android.gms.common.images.WebImage;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.belbetec.lib.R;
 import net.belbetec.logger.Logger;
 
 /**
@@ -63,10 +64,10 @@ public class CastOptionsProvider implements OptionsProvider {
     }
 
     /**
-     * Receiver application id; the returned value is a literal and does not depend on the context.
+     * Receiver application id, from the chrome_cast_app_id string resource.
      */
     private String getChromecastId(Context context) {
-        return "YOUR_CHROMECAST_APP_ID";
+        return context.getString(R.string.chrome_cast_app_id);
     }
 
     /**

@@ -107,8 +107,8 @@ public final class ChromecastWrapper {
                         analyticsHelper.updateTrackingEvent(calculatePlayDelta(), position, item.getId(), item.getId(), item.getId());
                         // Playback position is tracked before the pause is reported, so the delta
                         // covers play time up to the pause.
-                        analyticsHelper.chu(item, 0, 0, 0.0, null, startTime, 0.0, 0, 0, 0, null, 0);
-                        analyticsHelper.mediaPaused(item, position, CMSDKTypes.ContentType.film, null, 0, 0, 0.0, 0, true, "", 0.0, 0, 0);
+                        analyticsHelper.chu(item, 0, 0, 0.0, null, startTime, 0.0, 0, 0, 0L, null, 0);
+                        analyticsHelper.mediaPaused(item, position, CMSDKTypes.ContentType.film, null, 0, 0, 0.0, 0L, true, "", 0.0, 0, 0);
                         updatePositionHandler.removeCallbacks(updaterPosition);
                     }
 

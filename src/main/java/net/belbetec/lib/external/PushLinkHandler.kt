@@ -89,7 +89,7 @@ internal class PushLinkHandler internal constructor(activity: Activity) : BaseLi
 
                 // Non-tv screens lower-case the id before building the link, e.g. "Home" gives
                 // "/screen/home/".
-                actionId?.toLowerCase()?.let {
+                actionId?.lowercase(java.util.Locale.getDefault())?.let {
                     Logger.navigation(TAG, "openScreenIntent -> opening MainActivity. Route action to MainFragment")
                     val link = getLink(it, actionName)
                     intent = Intent(activity, (application.factoryClub.getActivityFactory<net.belbetec.core.BaseActivityFactory>() as MobileActivityFactory).mainActivityClass)

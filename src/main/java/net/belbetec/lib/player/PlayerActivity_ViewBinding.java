@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ui.PlayerView;
 
 import net.belbetec.advertising.view.PlayerAdvertisingView;
 import net.belbetec.app.widget.FingerprintView;
@@ -46,7 +46,7 @@ public class PlayerActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     View view;
     target.testFrame = Utils.findRequiredViewAsType(source, R.id.frame_, "field 'testFrame'", FrameLayout.class);
-    target.exoPlayer = Utils.findRequiredViewAsType(source, R.id.activity_player_exo, "field 'exoPlayer'", SimpleExoPlayerView.class);
+    target.exoPlayer = Utils.findRequiredViewAsType(source, R.id.activity_player_exo, "field 'exoPlayer'", PlayerView.class);
     target.containerLiveControls = Utils.findRequiredViewAsType(source, R.id.container_fragment, "field 'containerLiveControls'", FrameLayout.class);
     target.progressView = Utils.findRequiredViewAsType(source, R.id.activity_player_video_loading_progress, "field 'progressView'", FrameLayout.class);
     target.errorView = Utils.findRequiredViewAsType(source, R.id.activity_player_error_view, "field 'errorView'", RelativeLayout.class);

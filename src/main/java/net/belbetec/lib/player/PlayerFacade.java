@@ -12,36 +12,39 @@ import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
+import com.google.android.exoplayer2.drm.DefaultDrmSessionManagerProvider;
 import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
 import com.google.android.exoplayer2.drm.HttpMediaDrmCallback;
 import com.google.android.exoplayer2.drm.UnsupportedDrmException;
-import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.source.BehindLiveWindowException;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
-import com.google.android.exoplayer2.text.CaptionStyleCompat;
+import com.google.android.exoplayer2.ui.CaptionStyleCompat;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.ui.SubtitleView;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultAllocator;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
-import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
-import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.upstream.TransferListener;
 import com.google.android.exoplayer2.util.Clock;
@@ -106,7 +109,7 @@ import okhttp3.ResponseBody;
 
 import org.simpleframework.xml.core.Persister;
 
-public final class PlayerFacade implements Player.EventListener, ExtractorMediaSource.EventListener, PlayerFacadeListener,
+public final class PlayerFacade implements Player.Listener, PlayerFacadeListener,
         BelbetecBandwidthMeter.BandwidthMeterListener, PlayerStatsReader, TransferListenersManager.AnalyticsTransferListener,
         NetUtils.ConnectivityListener {
 
@@ -136,6 +139,9 @@ public final class PlayerFacade implements Player.EventListener, ExtractorMediaS
 
     private EventLogger eventLogger;
 
+    // Handed to each media source built for the current player (ExoPlayer 2.19 takes DRM per source).
+    private DefaultDrmSessionManager drmSessionManager;
+
     public BelbetecDefaultTrackSelector trackSelector;
 
     private final VideoRenderersState videoRenderersState = new VideoRenderersState();
@@ -147,7 +153,7 @@ public final class PlayerFacade implements Player.EventListener, ExtractorMediaS
     private int currentResolution = -1;
 
     private SimpleExoPlayer player;
-    private SimpleExoPlayerView playerView;
+    private PlayerView playerView;
     private boolean playerNeedsSource;
 
     private boolean isShown;
@@ -211,7 +217,7 @@ public final class PlayerFacade implements Player.EventListener, ExtractorMediaS
         }
     };
 
-    public PlayerFacade(Context context, SimpleExoPlayerView playerView) {
+    public PlayerFacade(Context context, PlayerView playerView) {
         this.playerView = playerView;
         this.context = context;
         analyticsHelper = MobileApplication.getApplication().getServiceLocator().getAnalyticsHelper();
@@ -220,9 +226,9 @@ public final class PlayerFacade implements Player.EventListener, ExtractorMediaS
         int networkType = NetUtil.getDefaultNetworkType(context);
 
         BANDWIDTH_METER = new DefaultBandwidthMeter.Builder(context)
-                .setEventListener(mainHandler, this)
                 .setInitialBitrateEstimate(9 == networkType ? 3_400_000 : 2_000_000)
                 .build();
+        BANDWIDTH_METER.addEventListener(mainHandler, this);
 
         transferListenersManager = new TransferListenersManager(mainHandler, this);
         transferListenersManager.addTransferListener(BANDWIDTH_METER);
@@ -359,7 +365,7 @@ public final class PlayerFacade implements Player.EventListener, ExtractorMediaS
                                     1000,
                                     isLowLatency ? 1000 : 2500)
                             .setBackBuffer(0, false)
-                            .createDefaultLoadControl();
+                            .build();
                     // Live streams pass a smaller fraction (0.65 instead of 0.75) to the adaptive
                     // selection factory.
                     bandwidthFraction = 0.65f;
@@ -372,7 +378,7 @@ public final class PlayerFacade implements Player.EventListener, ExtractorMediaS
                             .setAllocator(allocator)
                             .setBufferDurationsMs(30000, 60000, 2500, 5000)
                             .setBackBuffer(0, false)
-                            .createDefaultLoadControl();
+                            .build();
                     break;
             }
 
@@ -397,7 +403,7 @@ public final class PlayerFacade implements Player.EventListener, ExtractorMediaS
             String language = LanguageHelperKt.getShortLanguageName(context, currentAudioLanguage);
             trackSelector.setLanguage(language);
 
-            DefaultDrmSessionManager drmSessionManager = null;
+            drmSessionManager = null;
 
             // If the DRM manager cannot be built, the error is reported as final, but the player
             // is still created with a null DRM manager.
@@ -412,18 +418,16 @@ public final class PlayerFacade implements Player.EventListener, ExtractorMediaS
 
             // BANDWIDTH_METER is passed to both the selection factory and the player, so the same
             // estimate drives quality choice and is reported through onBandwidthSample.
-            player = ExoPlayerFactory.newSimpleInstance(context, new DefaultRenderersFactory(context), trackSelector, loadControlManager, drmSessionManager, BANDWIDTH_METER);
+            player = new SimpleExoPlayer.Builder(context, new DefaultRenderersFactory(context)).setTrackSelector(trackSelector)
+                    .setLoadControl(loadControlManager).setBandwidthMeter(BANDWIDTH_METER).build();
             player.addListener(this);
 
             eventLogger = new EventLogger(trackSelector);
-            player.addListener(eventLogger);
+            player.addAnalyticsListener(eventLogger);
             player.addListener(exoMediaManager);
 
             trackSelectionManager = new TrackSelectionManager(trackSelector);
 
-            player.setAudioDebugListener(eventLogger);
-            player.setVideoDebugListener(eventLogger);
-            player.addMetadataOutput(eventLogger);
 
             playerView.setPlayer(player);
             // A fresh player has no media yet. The block below attaches the source.
@@ -451,12 +455,13 @@ public final class PlayerFacade implements Player.EventListener, ExtractorMediaS
 
     private DefaultDrmSessionManager buildDrmSessionManager(String licenceUrl) throws UnsupportedDrmException {
 
-        DefaultHttpDataSourceFactory drmDataSourceFactory = new DefaultHttpDataSourceFactory(Util.getUserAgent(context, "AISPlay"));
+        DefaultHttpDataSource.Factory drmDataSourceFactory = new DefaultHttpDataSource.Factory().setUserAgent(Util.getUserAgent(context, "AISPlay"));
         HttpMediaDrmCallback callback = new HttpMediaDrmCallback(licenceUrl, drmDataSourceFactory);
 
         // Widevine only. License requests go over a plain HTTP data source to licenceUrl. DRM
         // events are delivered on playbackInfoHandler, which releasePlayer clears.
-        return new DefaultDrmSessionManager<>(C.WIDEVINE_UUID, FrameworkMediaDrm.newInstance(C.WIDEVINE_UUID), callback, null, playbackInfoHandler, eventLogger);
+        return new DefaultDrmSessionManager.Builder()
+                .setUuidAndExoMediaDrmProvider(C.WIDEVINE_UUID, FrameworkMediaDrm.DEFAULT_PROVIDER).build(callback);
     }
 
     private void startVideo(boolean forceSeek) {
@@ -716,11 +721,8 @@ public final class PlayerFacade implements Player.EventListener, ExtractorMediaS
             playerView.setPlayer(null);
             player.setVideoSurface(null);
             player.setVideoTextureView(null);
-            player.setAudioDebugListener(null);
-            player.setVideoDebugListener(null);
             player.removeListener(this);
-            player.removeListener(eventLogger);
-            player.removeMetadataOutput(eventLogger);
+            player.removeAnalyticsListener(eventLogger);
             player.release();
             player = null;
             trackSelector = null;
@@ -767,7 +769,7 @@ public final class PlayerFacade implements Player.EventListener, ExtractorMediaS
         }
     }
 
-    protected void setSubtitlesColor(SimpleExoPlayerView playerView) {
+    protected void setSubtitlesColor(PlayerView playerView) {
         CaptionStyleCompat subtitleStyle =
                 new CaptionStyleCompat(Color.WHITE, Color.TRANSPARENT, Color.TRANSPARENT, 1,
                         Color.BLACK, Typeface.DEFAULT);
@@ -800,43 +802,48 @@ public final class PlayerFacade implements Player.EventListener, ExtractorMediaS
         // When the debug-proxy flag is on, HTTP goes through the shared OkHttp client instead of
         // the default stack.
         if (RequestSSLHandler.getInstance().isFiddlerEnabled()) {
-            return new DefaultDataSourceFactory(context, transferListener, buildHttpDataSourceFactory());
+            return new DefaultDataSource.Factory(context, buildHttpDataSourceFactory()).setTransferListener(transferListener);
         } else {
-            return new DefaultDataSourceFactory(context, Util.getUserAgent(context, "AISPlay"), transferListener);
+            return new DefaultDataSource.Factory(context, new DefaultHttpDataSource.Factory().setUserAgent(Util.getUserAgent(context, "AISPlay")))
+                    .setTransferListener(transferListener);
         }
     }
 
     private HttpDataSource.Factory buildHttpDataSourceFactory() {
 
         String userAgent = Util.getUserAgent(context, "AISPlay");
-        return new OkHttpDataSourceFactory(okHttpClient, userAgent);
+        // ExoPlayer's OkHttp extension is not served at 2.19: the platform HTTP stack carries the
+        // requests.
+        return new DefaultHttpDataSource.Factory().setUserAgent(userAgent);
     }
 
     private MediaSource buildMediaSource(Uri uri) {
         Logger.verbose(TAG, uri.toString());
         Logger.verbose(TAG, "uri.getLastPathSegment(): " + uri.getLastPathSegment());
         // A URI with no last path segment is treated as HLS.
-        @C.ContentType int type = uri.getLastPathSegment() != null ? Util.inferContentType(uri.getLastPathSegment()) : Util.TYPE_HLS;
+        @C.ContentType int type = uri.getLastPathSegment() != null ? Util.inferContentType(uri.getLastPathSegment()) : C.TYPE_HLS;
         switch (type) {
-            case Util.TYPE_DASH:
+            case C.TYPE_DASH:
                 // DASH uses its own data source factory without transferListenersManager, so its
                 // bytes do not reach the bandwidth meter or the byte counters.
-                DefaultDataSourceFactory dashDataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, "AISPlay"));
-                return new DashMediaSource(uri, dashDataSourceFactory,
-                        new DefaultDashChunkSource.Factory(dashDataSourceFactory),
-                        null, null);
-            case Util.TYPE_OTHER:
-                return new ExtractorMediaSource(uri, mediaDataSourceFactory, new DefaultExtractorsFactory(),
-                mainHandler, this);
-            case Util.TYPE_HLS:
+                DefaultDataSource.Factory dashDataSourceFactory = new DefaultDataSource.Factory(context,
+                        new DefaultHttpDataSource.Factory().setUserAgent(Util.getUserAgent(context, "AISPlay")));
+                return new DashMediaSource.Factory(new DefaultDashChunkSource.Factory(dashDataSourceFactory), dashDataSourceFactory)
+                        .setDrmSessionManagerProvider(drmSessionManager != null ? mediaItem -> drmSessionManager : new DefaultDrmSessionManagerProvider())
+                        .createMediaSource(MediaItem.fromUri(uri));
+            case C.TYPE_OTHER:
+                return new ProgressiveMediaSource.Factory(mediaDataSourceFactory, new DefaultExtractorsFactory())
+                        .setDrmSessionManagerProvider(drmSessionManager != null ? mediaItem -> drmSessionManager : new DefaultDrmSessionManagerProvider())
+                        .createMediaSource(MediaItem.fromUri(uri));
+            case C.TYPE_HLS:
             {
                 // Chunkless preparation is taken from app config for each source build.
                 boolean chunklessPreparation = PlayApplication.getApplication().getConfig().getPlayer().getChunklessPreparation();
                 HlsMediaSource msrc =  new HlsMediaSource.Factory(mediaDataSourceFactory)
                         .setAllowChunklessPreparation(chunklessPreparation)
-                        .createMediaSource(uri);
+                        .setDrmSessionManagerProvider(drmSessionManager != null ? mediaItem -> drmSessionManager : new DefaultDrmSessionManagerProvider())
+                        .createMediaSource(MediaItem.fromUri(uri));
 
-                msrc.addEventListener(mainHandler, eventLogger);
                 return msrc;
             }
             default:
@@ -846,17 +853,19 @@ public final class PlayerFacade implements Player.EventListener, ExtractorMediaS
     }
 
     @Override
-    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
         Logger.verbose(TAG, "onTimelineChanged");
     }
 
     @Override
-    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+    public void onTracksChanged(Tracks tracks) {
+        TrackGroupArray trackGroups = player.getCurrentTrackGroups();
+        TrackSelectionArray trackSelections = player.getCurrentTrackSelections();
         // getMaxBitrate is computed once per track change and sent with each video switch.
         long maxBitrate = getMaxBitrate(trackGroups);
         // Selections can be null for renderers with no track chosen.
         for (int i = 0; i < trackSelections.length; i++) {
-            TrackSelection selection = trackSelections.get(i);
+            ExoTrackSelection selection = (ExoTrackSelection) trackSelections.get(i);
             if (selection == null) {
                 continue;
             }
@@ -972,7 +981,8 @@ public final class PlayerFacade implements Player.EventListener, ExtractorMediaS
     }
 
     @Override
-    public void onPlayerError(ExoPlaybackException e) {
+    public void onPlayerError(PlaybackException playbackException) {
+        ExoPlaybackException e = (ExoPlaybackException) playbackException;
         Logger.verbose(TAG, "onPlayerError -> " + "error: " + e.getMessage());
 
         analyticsHelper.mediaError(currentItem, e.getMessage(), e.getClass().getName(), CMSDKTypes.ContentType.film, String.valueOf(resumePosition / 1000), getCurrentServer());
@@ -1554,12 +1564,10 @@ public final class PlayerFacade implements Player.EventListener, ExtractorMediaS
     public void onDisconnected() {
     }
 
-    @Override
     public void onLoadError(IOException error) {
 
     }
 
-    @Override
     public void onSeekProcessed() {
     }
 

@@ -1,18 +1,10 @@
 package net.belbetec.api.response.General;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
+import net.belbetec.api.response.common.Item;
 
 /**
- * Head of the play reply: the media id the play links belong to.
+ * Head of the play reply: the item the play links are for (with its media id); for a play-next
+ * request it is the next item to play.
  */
-public class PlayHead {
-
-    @Expose
-    @SerializedName("mid")
-    private String mediaId;
-
-    public String getMediaId() {
-        return mediaId;
-    }
+public class PlayHead extends Item {
 }

@@ -1,7 +1,19 @@
 package net.belbetec.api.response.Login;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
- * Head of the login reply; the login code only checks that it is present. The client reads none of its fields, so unknown keys are skipped.
+ * Head of the login reply: the account name the session was opened for, which the login code
+ * keeps as the private id.
  */
 public class LoginHead {
+
+    @Expose
+    @SerializedName("username")
+    private String username;
+
+    public String getUsername() {
+        return username;
+    }
 }

@@ -6,6 +6,9 @@ import com.google.gson.JsonSyntaxException;
 import java.io.IOException;
 
 import net.belbetec.api.http.RequestSSLHandler;
+import net.belbetec.api.legacy.BasicNameValuePair;
+import net.belbetec.api.provider.BaseRequestHeadersProvider;
+import net.belbetec.api.request.Common.BaseServerDA;
 import net.belbetec.api.response.General.SyncResponse;
 import net.belbetec.api.response.concurrency.ConcurrencyResponse;
 import net.belbetec.core.data.AmsSessionPreferences;
@@ -89,13 +92,13 @@ public abstract class ConcurrencyService {
     }
 
     /**
-     * Posts the action with the session and the device to the service's url; a reply that is not
+     * Posts the command (start, alive or stop) with the session and the device to the service's url; a reply that is not
      * a concurrency answer counts as a failed call.
      */
     private ConcurrencyResponse call(SyncResponse.Concurrency concurrency, AmsSessionPreferences sessionPreferences,
                                      String action, String itemType, String contentType) throws IOException {
         FormBody.Builder form = new FormBody.Builder()
-                .add("action", action)
+                .add("cmd", action)
                 .add("udid", valueOrEmpty(getUdid()))
                 .add("device", valueOrEmpty(getDeviceHeader()));
         if (sessionPreferences != null) {
@@ -108,10 +111,19 @@ public abstract class ConcurrencyService {
         if (contentType != null) {
             form.add("ctype", contentType);
         }
-        Request request = new Request.Builder()
+        Request.Builder builder = new Request.Builder()
                 .url(concurrency.getUrl())
-                .post(form.build())
-                .build();
+                .post(form.build());
+        // The same session headers as every AMS request.
+        BaseRequestHeadersProvider<?> headersProvider = BaseServerDA.getHeadersProvider();
+        if (headersProvider != null) {
+            for (BasicNameValuePair header : headersProvider.getHeaders()) {
+                if (header.getValue() != null) {
+                    builder.header(header.getName(), header.getValue());
+                }
+            }
+        }
+        Request request = builder.build();
         Logger.debug(TAG, "call -> " + action + " " + concurrency.getUrl());
         try (Response response = getClient().newCall(request).execute()) {
             ResponseBody body = response.body();

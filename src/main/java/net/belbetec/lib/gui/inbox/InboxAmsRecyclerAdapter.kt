@@ -63,11 +63,11 @@ class InboxAmsRecyclerAdapter(context: Context, val onItemClickListener: OnItemC
 
     inner class ViewHolder internal constructor(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
 
-        val smContentView: View = itemView.findViewById(R.id.smContentView)
-        val title: AppCompatTextView = itemView.findViewById(R.id.message_recycler_item_title)
-        val description: AppCompatTextView = itemView.findViewById(R.id.message_recycler_item_description)
-        val date: AppCompatTextView = itemView.findViewById(R.id.message_recycler_item_date)
-        val delete: View = itemView.findViewById(R.id.message_recycler_item_delete)
+        val smContentView: View = itemView.findViewById(R.id.smContentView)!!
+        val title: AppCompatTextView = itemView.findViewById(R.id.message_recycler_item_title)!!
+        val description: AppCompatTextView = itemView.findViewById(R.id.message_recycler_item_description)!!
+        val date: AppCompatTextView = itemView.findViewById(R.id.message_recycler_item_date)!!
+        val delete: View = itemView.findViewById(R.id.message_recycler_item_delete)!!
 
         /**
          * Captured once from the inflated layout so the bold and normal styles always start from

@@ -51,7 +51,7 @@ class PDPAContentFragment : Fragment() {
     ): View? {
         val view = inflater.inflate(R.layout.fragment_pdpa_content, container, false)
 
-        val backButton = view.findViewById<ImageButton>(R.id.back_button)
+        val backButton = view.findViewById<ImageButton>(R.id.back_button)!!
 
         backButton.setOnClickListener {
             listener?.onClosePDPAFragment(this)
@@ -64,13 +64,13 @@ class PDPAContentFragment : Fragment() {
             statusBarHeight + DisplayUtil.dpToPx(20f).toInt()
         backButton.layoutParams = backButtonLayoutParams
 
-        val titleTextView = view.findViewById<AppCompatTextView>(R.id.titleTextView)
+        val titleTextView = view.findViewById<AppCompatTextView>(R.id.titleTextView)!!
         titleTextView.text = getTitle()
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
             titleTextView, 16, 36, 1, TypedValue.COMPLEX_UNIT_SP
         )
 
-        webView = view.findViewById(R.id.pdpaWebView) as WebView
+        webView = view.findViewById<View>(R.id.pdpaWebView) as WebView
         webView.setBackgroundColor(Color.BLACK)
         webView.webViewClient = PDPAWebViewClient()
         // JavaScript is required for the text colour set after each page finishes.

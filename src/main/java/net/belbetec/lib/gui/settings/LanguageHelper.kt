@@ -279,7 +279,7 @@ fun getFullLanguageName(context: Context, shortLanguageName: String): String {
     Logger.debug(TAG, "getFullLanguageName -> shortLanguageName: $shortLanguageName")
     // toLowerCase() uses the default locale, which updateLanguage may have changed just before
     // this call.
-    return when (shortLanguageName.toLowerCase()) {
+    return when (shortLanguageName.lowercase(Locale.getDefault())) {
         "Kazakh" -> context.resources.getString(R.string.kazakh)
         "Korean" -> context.resources.getString(R.string.korean)
         "Lahnda" -> context.resources.getString(R.string.lahnda)
@@ -634,7 +634,7 @@ fun getLanguageISO3(language: String?): String {
         // Matching is done on the lowercased input, but an unmatched value is returned in its
         // original case. Results are not all ISO 639-3 codes; some branches return a word or a
         // lowercased label, and callers must accept those values as they are.
-        when (language.toLowerCase()) {
+        when (language.lowercase(Locale.getDefault())) {
             "azerbaijani" -> "aze"
             "spanish" -> "spa"
             "\u0e09\u0e31\u0e15\u0e15\u0e35\u0e2a\u0e04\u0e23\u0e2b\u0e4c" -> "hne"

@@ -1,4 +1,4 @@
-package net.belbetec.app.player.video;
+package net.belbetec.lib.player.video;
 
 /**
  * Player controls exposed to the playback UI.
@@ -24,7 +24,7 @@ public interface PlayerFacadeListener {
   /**
    * The position is an int here, while the getters return long.
    */
-  void seekTo(int progress);
+  void seekTo(long progress);
 
   boolean isComplete();
 }
