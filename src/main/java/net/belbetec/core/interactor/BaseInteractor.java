@@ -4,12 +4,13 @@ import net.belbetec.api.response.common.BaseResponse;
 import net.belbetec.core.Play365Application;
 import net.belbetec.core.data.Play365DataSource;
 import net.belbetec.exception.ServerRequestException;
+import net.belbetec.play365.favourites.FavouritesHandler;
 import net.belbetec.play365.subscription.Subscription;
 import net.belbetec.play365.subscription.SubscriptionHandler;
 
 /**
- * Base of the play365 interactors: the app's data source, the check of each reply and the
- * subscription state of the providers.
+ * Base of the play365 interactors: the app's data source, the check of each reply, and the
+ * subscription and like states the app keeps.
  */
 public abstract class BaseInteractor {
 
@@ -31,8 +32,12 @@ public abstract class BaseInteractor {
         return response;
     }
 
-    protected SubscriptionHandler getSubscriptionHandler() {
+    public SubscriptionHandler getSubscriptionHandler() {
         return Play365Application.getApplication().getSubscriptionHandler();
+    }
+
+    public FavouritesHandler getFavouritesHandler() {
+        return Play365Application.getApplication().getFavouritesHandler();
     }
 
     public Subscription getSubscription(String providerId) {

@@ -123,7 +123,7 @@ open class DataSynchronizer : BaseDataSynchronizer<AmsSessionPreferences, Mobile
 
   override fun trackSyncFailed(errorCode: Int, errorDescription: String, errorName: String?, errorSource: String) {
     // The URL in use at failure time is attached to the failure event.
-    val actualUrl = DistributorHandler.getActualUrl()
+    val actualUrl = DistributorHandler.actualUrl
     analyticsHelper.syncFailed(errorCode, errorDescription, errorName, errorSource, actualUrl)
   }
 

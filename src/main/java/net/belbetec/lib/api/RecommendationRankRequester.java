@@ -48,7 +48,7 @@ public interface RecommendationRankRequester {
 
                         // A response without head_2 counts as failure and gets an exception with
                         // no message.
-                        if (response != null && response.getHead_2() != null) {
+                        if (response != null && response.getHead() != null) {
                             callback.onSuccess(response);
                         } else {
                             Logger.debug(TAG, "sendGetRecommendationRankRequest(): " +

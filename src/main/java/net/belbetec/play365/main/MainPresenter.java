@@ -77,9 +77,9 @@ public class MainPresenter extends Base365Presenter<MainContract.View, MainScree
                 .subscribeOn(schedulerProvider.computation())
                 .observeOn(schedulerProvider.ui())
                 .subscribe(inboxResponse ->
-                        view.onCheckInboxResult(inboxResponse.getHead_2() != null
-                                && inboxResponse.getHead_2().getHasNewMessages() != null
-                                ? inboxResponse.getHead_2().getHasNewMessages() : false), Throwable::printStackTrace));
+                        view.onCheckInboxResult(inboxResponse.getHead() != null
+                                && inboxResponse.getHead().getHasNewMessages() != null
+                                ? inboxResponse.getHead().getHasNewMessages() : false), Throwable::printStackTrace));
 
     }
 

@@ -11,7 +11,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import net.belbetec.analytics.userdata.ReadFavoritesCallback;
+import net.belbetec.userdata.callbacks.ReadFavoritesCallback;
 import net.belbetec.api.cache.ResponseCache;
 import net.belbetec.api.request.channels.GetChannelsRequest;
 import net.belbetec.api.request.epg.GetChannelProgramsRequest;

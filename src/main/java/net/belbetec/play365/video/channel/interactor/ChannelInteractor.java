@@ -11,7 +11,7 @@ import net.belbetec.api.play365.channel.ChannelPageResponse;
 import net.belbetec.api.play365.channel.item.BaseChannelItem;
 import net.belbetec.api.play365.creator.CreatorResponse;
 import net.belbetec.core.adapter.model.content.video.VideoViewModel;
-import net.belbetec.core.interactor.pagination.PaginationInteractor;
+import net.belbetec.play365.video.video.interactor.VideoBaseInteractor;
 import net.belbetec.core.interactor.pagination.PaginationInteractorModel;
 import net.belbetec.core.pagination.PaginationInfo;
 import net.belbetec.play365.creators.model.Creator;
@@ -22,7 +22,7 @@ import net.belbetec.play365.video.channel.model.ChannelPageViewModel;
  * Turns data-source responses into the creator model and the paged channel view model. Each
  * response is validated before it is mapped.
  */
-public class ChannelInteractor extends PaginationInteractor {
+public class ChannelInteractor extends VideoBaseInteractor {
 
     public Flowable<Creator> readCreator(String query) {
 

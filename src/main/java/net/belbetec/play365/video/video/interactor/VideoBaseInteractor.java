@@ -7,7 +7,7 @@ import java.text.SimpleDateFormat;
 
 import net.belbetec.api.play365.creator.CreatorResponse;
 import net.belbetec.api.play365.video.VideoPageResponse;
-import net.belbetec.core.interactor.BaseInteractor;
+import net.belbetec.core.interactor.pagination.PaginationInteractor;
 import net.belbetec.play365.creators.model.Creator;
 import net.belbetec.play365.video.video.model.VideoPageViewModel;
 import net.belbetec.play365.video.video.model.common.CreatorVideoPageViewModel;
@@ -16,7 +16,7 @@ import net.belbetec.play365.video.video.model.common.CreatorVideoPageViewModel;
  * Shared video-page and creator lookups for subclasses. Each stream validates the response before
  * mapping it.
  */
-public abstract class VideoBaseInteractor extends BaseInteractor {
+public abstract class VideoBaseInteractor extends PaginationInteractor {
 
     /**
      * The ParseException thrown here surfaces as an onError of the stream, because RxJava's map

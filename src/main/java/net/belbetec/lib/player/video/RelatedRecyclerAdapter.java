@@ -1,9 +1,9 @@
-package net.belbetec.app.player.video;
+package net.belbetec.lib.player.video;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.support.v7.widget.AppCompatTextView;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,14 +19,14 @@ import java.util.Map;
 
 import net.belbetec.api.models.Product;
 import net.belbetec.api.response.common.Item;
-import net.belbetec.app.R;
+import net.belbetec.lib.R;
 import net.belbetec.app.app.NSApplication;
 import net.belbetec.app.app.NSGlobals;
-import net.belbetec.app.gui.common.WebImageView;
-import net.belbetec.app.util.DisplayUtil;
-import net.belbetec.app.util.StringsUtil;
-import net.belbetec.app.util.TextAdapter;
-import net.belbetec.app.util.playback.PlaybackMode;
+import net.belbetec.app.widget.WebImageView;
+import net.belbetec.lib.util.DisplayUtil;
+import net.belbetec.lib.util.StringsUtil;
+import net.belbetec.lib.util.TextAdapter;
+import net.belbetec.core.util.playback.playback.PlaybackMode;
 
 /**
  * Grid adapter for related items, with poster cells sized to fit a fixed number of columns.

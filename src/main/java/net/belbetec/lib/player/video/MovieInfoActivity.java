@@ -1,4 +1,4 @@
-package net.belbetec.app.player.video;
+package net.belbetec.lib.player.video;
 
 import android.content.Context;
 import android.content.Intent;
@@ -6,16 +6,16 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.List;
 
-import net.belbetec.app.R;
-import net.belbetec.app.cast.ChromecastWrapper;
-import net.belbetec.app.gui.BaseActivity;
-import net.belbetec.app.util.DisplayUtil;
+import net.belbetec.lib.R;
+import net.belbetec.lib.cast.ChromecastWrapper;
+import net.belbetec.lib.gui.common.BaseActivity;
+import net.belbetec.lib.util.DisplayUtil;
 
 /**
  * Hosts MovieInfoFragment and routes new intents for another item to it.

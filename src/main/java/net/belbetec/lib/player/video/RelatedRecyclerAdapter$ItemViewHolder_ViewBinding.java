@@ -1,8 +1,8 @@
-package net.belbetec.app.player.video;
+package net.belbetec.lib.player.video;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
-import android.support.v7.widget.AppCompatTextView;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.AppCompatTextView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -10,8 +10,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import net.belbetec.app.R;
-import net.belbetec.app.gui.common.WebImageView;
+import net.belbetec.lib.R;
+import net.belbetec.app.widget.WebImageView;
 
 /**
  * Looks up the holder's four views by id; a missing view throws when the holder is created.

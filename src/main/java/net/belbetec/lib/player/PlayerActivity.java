@@ -1,4 +1,4 @@
-package net.belbetec.app.player;
+package net.belbetec.lib.player;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -13,8 +13,8 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.annotation.NonNull;
-import android.support.v4.app.Fragment;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -34,7 +34,7 @@ import com.elveto.cmsdkCore.CMSDKTypes.ContentType;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.source.BehindLiveWindowException;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.framework.CastSession;
@@ -54,39 +54,39 @@ import net.belbetec.analytics.userdata.EntryStateCallback;
 import net.belbetec.analytics.userdata.StateEntry;
 import net.belbetec.api.response.Fingerprint;
 import net.belbetec.api.response.common.Item;
-import net.belbetec.app.R;
+import net.belbetec.lib.R;
 import net.belbetec.app.app.NSApplication;
 import net.belbetec.app.app.NSGlobals;
-import net.belbetec.app.cast.ChromecastWrapper;
-import net.belbetec.app.cast.MediaInfoHelper;
-import net.belbetec.app.cast.SimpleListener;
-import net.belbetec.app.cast.SimpleSessionManager;
-import net.belbetec.app.dialog.SimpleDialog;
-import net.belbetec.app.dialog.SimpleDialog.DialogBuilder;
-import net.belbetec.app.gui.BaseActivity;
-import net.belbetec.app.gui.BaseFragment;
-import net.belbetec.app.gui.common.UIUtils;
+import net.belbetec.lib.cast.ChromecastWrapper;
+import net.belbetec.lib.cast.MediaInfoHelper;
+import net.belbetec.lib.cast.SimpleListener;
+import net.belbetec.lib.cast.SimpleSessionManager;
+import net.belbetec.lib.dialog.SimpleDialog;
+import net.belbetec.lib.dialog.SimpleDialog.DialogBuilder;
+import net.belbetec.lib.gui.common.BaseActivity;
+import net.belbetec.lib.gui.common.BaseFragment;
+import net.belbetec.lib.gui.common.UIUtils;
 import net.belbetec.app.gui.settings.LanguageHelper;
 import net.belbetec.app.gui.settings.preferences.PreferencesWrapper;
 import net.belbetec.app.player.dialogs.PlayerSettingBottomSheetDialog;
 import net.belbetec.app.player.exo.TrackSelectionHelper;
-import net.belbetec.app.player.exo.VideoRenderersState;
+import net.belbetec.player.exo.VideoRenderersState;
 import net.belbetec.app.player.exo.VideoResolution;
-import net.belbetec.app.player.live.LivePlayerFragment;
-import net.belbetec.app.player.multiview.MultiViewFragment;
-import net.belbetec.app.player.playlist.SeasonPlaylist;
-import net.belbetec.app.player.video.FullVideoPlayerFragment;
-import net.belbetec.app.player.video.MovieInfoActivity;
-import net.belbetec.app.util.AppUtil;
-import net.belbetec.app.util.ItemUtils;
-import net.belbetec.app.util.NetUtil;
-import net.belbetec.app.util.SharingHelper;
-import net.belbetec.app.util.TextAdapter;
-import net.belbetec.app.util.analytics.AnalyticsHelper;
-import net.belbetec.app.util.playback.ErrorReason;
-import net.belbetec.app.util.playback.ItemAvailabilityValidator;
-import net.belbetec.app.util.playback.ItemPlayData;
-import net.belbetec.app.util.playback.PlaybackMode;
+import net.belbetec.lib.player.live.LivePlayerFragment;
+import net.belbetec.lib.player.multiview.MultiViewFragment;
+import net.belbetec.lib.player.playlist.SeasonPlaylist;
+import net.belbetec.lib.player.video.FullVideoPlayerFragment;
+import net.belbetec.lib.player.video.MovieInfoActivity;
+import net.belbetec.lib.util.AppUtil;
+import net.belbetec.lib.util.ItemUtils;
+import net.belbetec.lib.util.NetUtil;
+import net.belbetec.lib.util.SharingHelper;
+import net.belbetec.lib.util.TextAdapter;
+import net.belbetec.core.analytic.AnalyticsHelper;
+import net.belbetec.core.util.playback.playback.ErrorReason;
+import net.belbetec.lib.util.playback.ItemAvailabilityValidator;
+import net.belbetec.core.util.playback.playback.ItemPlayData;
+import net.belbetec.core.util.playback.playback.PlaybackMode;
 import net.belbetec.app.widget.FingerprintView;
 import net.belbetec.app.widget.TypefaceTextView;
 import net.belbetec.core.preference.MobileUserPreference;
@@ -98,6 +98,8 @@ import static java.util.concurrent.TimeUnit.MILLISECONDS;
 
 public class PlayerActivity extends BaseActivity implements PlaybackView, PlayerControlListener,
         PlayerFacade.PlayerStateListener {
+
+    private LifecycleListener lifecycleListener;
 
     public static final String ARG_ITEM = "arg_item";
     public static final String ARG_ITEM_ID = "arg_item_id";
@@ -112,7 +114,7 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
     @BindView(R.id.fingerprint_view)
     FingerprintView fingerprintView;
     @BindView(R.id.activity_player_exo)
-    SimpleExoPlayerView exoPlayer;
+    PlayerView exoPlayer;
     @BindView(R.id.activity_player_video_loading_progress)
     FrameLayout progressView;
     @BindView(R.id.activity_player_error_view)
@@ -314,7 +316,7 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
         ButterKnife.bind(this);
         preferencesWrapper = new PreferencesWrapper(this);
         TextAdapter.setDefaultTypeface(getWindow().getDecorView());
-        presenter = new PlaybackPresenter(this);
+        presenter = initializePresenter();
         networkChangeReceiver = new NetworkChangeReceiver();
         registerReceiver(networkChangeReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         // The facade is created before the extras are read because ARG_AUTO_PLAY_STATE is written
@@ -427,7 +429,8 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
      */
     @Override
     protected void onResume() {
-        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+        setOrientationDependOnViewMode();
+        updateViewSize();
         isBackPressed = false;
         chromecastWrapper.onResume();
         super.onResume();
@@ -513,6 +516,9 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
     @Override
     protected void onStop() {
         super.onStop();
+        if (lifecycleListener != null) {
+            lifecycleListener.onMoveToBackground();
+        }
         // Both are nulled on stop, but audio focus is requested only in onCreate, so after a
         // restart focus changes are no longer handled.
         focusChangeListener = null;
@@ -1883,7 +1889,7 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
      * Never returns null: with no fragment it returns a no-op listener, and a fragment that does
      * not implement the interface throws.
      */
-    private PlayerStateUpdateListener getCurrentFragment() {
+    protected PlayerStateUpdateListener getCurrentFragment() {
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(fragmentTag);
         if (fragment != null) {
             if (fragment instanceof PlayerStateUpdateListener) {
@@ -2038,6 +2044,49 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
     @Override
     public void start(String itemId) {
 
+    }
+
+    /**
+     * The presenter that drives playback for this screen; a product's player screen supplies its
+     * own.
+     */
+    protected PlaybackPresenter initializePresenter() {
+        return new PlaybackPresenter(this);
+    }
+
+    /**
+     * The player screen is landscape; a subclass for another view mode picks its own orientation.
+     */
+    protected void setOrientationDependOnViewMode() {
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+    }
+
+    /**
+     * Lays the current video fragment out for this screen's orientation.
+     */
+    protected void updateViewSize() {
+        PlayerStateUpdateListener fragment = getCurrentFragment();
+        if (fragment instanceof FullVideoPlayerFragment) {
+            ((FullVideoPlayerFragment) fragment).onHorizontalPlayer();
+        }
+    }
+
+    /**
+     * Drops the saved resume point, so the next item plays from its start.
+     */
+    public void clearPlaybackState() {
+        playerFacade.clearResumePosition();
+    }
+
+    public void setLifecycleListener(LifecycleListener lifecycleListener) {
+        this.lifecycleListener = lifecycleListener;
+    }
+
+    /**
+     * Told when the player screen goes to the background.
+     */
+    public interface LifecycleListener {
+        void onMoveToBackground();
     }
 
     public interface ButtonsStateListener {

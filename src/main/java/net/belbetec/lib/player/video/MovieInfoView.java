@@ -1,4 +1,4 @@
-package net.belbetec.app.player.video;
+package net.belbetec.lib.player.video;
 
 import android.content.Context;
 
@@ -6,7 +6,7 @@ import java.util.List;
 
 import net.belbetec.api.response.General.ItemHead;
 import net.belbetec.api.response.common.Item;
-import net.belbetec.app.gui.common.BaseView;
+import net.belbetec.lib.gui.common.BaseView;
 
 /**
  * Screen contract driven by MovieInfoPresenter; all calls come on the main thread.
