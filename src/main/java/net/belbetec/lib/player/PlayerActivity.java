@@ -26,6 +26,9 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.Lifecycle;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -92,6 +95,7 @@ import net.belbetec.app.widget.TypefaceTextView;
 import net.belbetec.core.preference.MobileUserPreference;
 import net.belbetec.logger.Logger;
 import net.belbetec.stats.PlayerStatsView;
+import net.belbetec.advertising.view.PlayerAdvertisingView;
 
 import static java.util.concurrent.TimeUnit.DAYS;
 import static java.util.concurrent.TimeUnit.MILLISECONDS;
@@ -125,6 +129,11 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
     TypefaceTextView errorMessage;
     @BindView(R.id.activity_player_stats_view)
     PlayerStatsView playerStatsView;
+    PlayerAdvertisingView advertisingView;
+    FrameLayout testFrame;
+    FrameLayout containerLiveControls;
+    RelativeLayout relative;
+    FrameLayout videoContainer;
     PreferencesWrapper preferencesWrapper;
     private PlayerFacade playerFacade;
     private PlayerSettingBottomSheetDialog bottomSheetDialog;
@@ -292,8 +301,16 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
     }
 
     @Override
-    protected int getLayoutResource() {
-        return R.layout.activity_player;
+    protected View onCreateInternal() {
+        return getLayoutInflater().inflate(R.layout.activity_player, null);
+    }
+
+    /**
+     * The player screen is full screen, without a toolbar.
+     */
+    @Override
+    public Toolbar getToolBar() {
+        return null;
     }
 
     @Override
@@ -2044,6 +2061,150 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
     @Override
     public void start(String itemId) {
 
+    }
+
+    // PlaybackView and PlayerControlListener members in the form the current screens call them.
+
+    @Override
+    public void playVideo(Item item, ItemPlayData playData, boolean playWhenReady) {
+        playVideo(item, playData);
+        if (!playWhenReady) {
+            pause();
+        }
+    }
+
+    @Override
+    public void playVideoPreview(Item item, int previewFrom, int previewTo, ItemPlayData playData, boolean playWhenReady) {
+        playVideoPreview(item, previewFrom, previewTo, playData);
+        if (!playWhenReady) {
+            pause();
+        }
+    }
+
+    @Override
+    public void start(boolean fromPrev) {
+        start();
+    }
+
+    @Override
+    public void initPlaying(boolean fromPrev) {
+        start(fromPrev);
+    }
+
+    @Override
+    public void pause(boolean isNeedReportStateChange) {
+        pause();
+    }
+
+    @Override
+    public void resume() {
+        start();
+    }
+
+    @Override
+    public void stop() {
+        releasePlayer();
+    }
+
+    @Override
+    public void softReleasePlayer() {
+        playerFacade.releasePlayer();
+    }
+
+    @Override
+    public void clearResumePosition() {
+        playerFacade.clearResumePosition();
+    }
+
+    /**
+     * Only a stream of known length can be sought.
+     */
+    @Override
+    public boolean canSeek() {
+        return playerFacade != null && playerFacade.getDuration() > 0;
+    }
+
+    @Override
+    public void finishPlayerActivity() {
+        finish();
+    }
+
+    @Override
+    public void onBackPressedByControl() {
+        onBackPressed();
+    }
+
+    @Override
+    public View getExoPlayer() {
+        return exoPlayer;
+    }
+
+    @Override
+    public MediaViewData getMediaViewData() {
+        return buildMediaViewData();
+    }
+
+    /**
+     * The main video waits while the preroll plays.
+     */
+    @Override
+    public void handleMainVideoBeforePreroll() {
+        pause();
+    }
+
+    @Override
+    public void pauseAdvertisingProcess() {
+        if (advertisingView != null) {
+            advertisingView.stop();
+        }
+    }
+
+    @Override
+    public void showConcurrencyError() {
+        showPlaybackError();
+    }
+
+    @Override
+    public void showPlaybackError(String currError) {
+        showError(currError);
+    }
+
+    @Override
+    public void reportError(String errorType, Item item) {
+        reportError(errorType);
+    }
+
+    @Override
+    public void updateChannelItem(Item item) {
+        currentItem = item;
+    }
+
+    /**
+     * When the preview time is over, playback stops where it is.
+     */
+    @Override
+    public void updateTimeOver(boolean isPassed) {
+        if (isPassed) {
+            pause();
+        }
+    }
+
+    @Override
+    public Boolean isVertical() {
+        return getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+    }
+
+    @Override
+    public void onLoadError(Throwable error, String errorCode) {
+        onLoadError(error);
+    }
+
+    public boolean isFromAisOrBelbetec() {
+        return isFromAis();
+    }
+
+    public boolean isPlayerInForeground() {
+        return getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
     }
 
     /**

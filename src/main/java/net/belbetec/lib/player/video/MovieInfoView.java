@@ -14,7 +14,7 @@ import net.belbetec.lib.gui.common.BaseView;
 public interface MovieInfoView extends BaseView {
     Context getContext();
 
-    void showRelatedInfo(List<Item> relatedItems);
+    void showRelatedInfo(List<Item> relatedItems, boolean cache);
 
     /**
      * The presenter passes false to hide the block while recommendations load.
@@ -25,7 +25,7 @@ public interface MovieInfoView extends BaseView {
 
     void hideProgressView();
 
-    void showInfo(ItemHead infoItem);
+    void showInfo(ItemHead infoItem, Boolean isVerticalOrientation);
 
     void onFavoritesAdded(boolean ok);
 
@@ -37,7 +37,7 @@ public interface MovieInfoView extends BaseView {
 
     void showProgressView();
 
-    void playChromecast(Item videoItem, int position);
+    void playChromecast(Item videoItem, long position);
 
     void showChromecastProgress();
 

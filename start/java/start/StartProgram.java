@@ -1,0 +1,139 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import stubs.server.BackendServer;
+
+/**
+ * The start: runs the backend stand-in on 127.0.0.1 and the app in Robolectric (its host), from the
+ * launcher activity on. It plays the system's part: each activity the app starts is created, each
+ * result goes back to its caller, and every screen's visible texts are printed. Run it with
+ * {@code mvn -B test -Dtest=StartProgram} (README).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGoogleApiAvailability.class)
+public class StartProgram {
+
+    /** How long one screen may work (network, timers) before it is printed. */
+    private static final long SETTLE_MS = Long.getLong("start.settle", 4000);
+    /** How many screens are followed at most. */
+    private static final int MAX_SCREENS = Integer.getInteger("start.screens", 12);
+
+    @Test
+    public void start() throws Exception {
+        BackendServer server = new BackendServer().start(BackendServer.DEFAULT_PORT);
+        try {
+            run();
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void run() {
+        String packageName = RuntimeEnvironment.getApplication().getPackageName();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(packageName);
+        Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+        stack.push(open(launch));
+        for (int screens = 1; screens < MAX_SCREENS && !stack.isEmpty(); screens++) {
+            Activity top = stack.peek().get();
+            settle();
+            print(top);
+            ShadowActivity shadow = shadowOf(top);
+            ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
+            Intent next = forResult != null ? forResult.intent : shadow.getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                stack.push(open(next));
+                continue;
+            }
+            if (!top.isFinishing()) {
+                System.out.println("== the app waits on " + top.getClass().getSimpleName());
+                return;
+            }
+            stack.pop().pause().stop().destroy();
+            if (!stack.isEmpty()) {
+                System.out.println("== " + top.getClass().getSimpleName() + " closed with result " + shadow.getResultCode());
+                shadowOf(stack.peek().get()).receiveResult(
+                        new Intent().setComponent(top.getComponentName()), shadow.getResultCode(), shadow.getResultIntent());
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private ActivityController<? extends Activity> open(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            System.out.println("== start " + type.getName());
+            return Robolectric.buildActivity(type, intent).setup();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Lets background work and the main looper's timers run for SETTLE_MS. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + SETTLE_MS;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    private static void print(Activity activity) {
+        Set<String> texts = new LinkedHashSet<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        System.out.println("== screen " + activity.getClass().getSimpleName() + ": " + texts);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            Set<String> dialogTexts = new LinkedHashSet<>();
+            collect(dialog.getWindow().getDecorView(), dialogTexts);
+            System.out.println("== dialog: " + dialogTexts);
+        }
+    }
+
+    private static void collect(View view, Set<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
