@@ -11,7 +11,6 @@ import android.text.style.URLSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -45,12 +44,6 @@ public class PDPAConfirmFragment extends BaseAnalyticsFragment {
     protected SimpleDialog mDialog;
 
     private FragmentPdpaConfirmBinding binding;
-
-    // Filled only by the ButterKnife binding PDPAConfirmFragment_ViewBinding; the screen itself
-    // reads its views through the view binding above.
-    Button acceptButton;
-    TextView tosTextView;
-    TextView titleTextView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

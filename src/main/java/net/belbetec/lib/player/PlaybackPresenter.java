@@ -1125,4 +1125,33 @@ public class PlaybackPresenter extends BasePresenter {
 
         void onSuccess();
     }
+
+    private class ServerInfo {
+        private String link = "";
+        private String serverLink = "";
+
+        public ServerInfo() {
+        }
+
+        public ServerInfo(String link, String serverLink) {
+            this.link = link;
+            this.serverLink = serverLink;
+        }
+
+        public String getLink() {
+            return link;
+        }
+
+        public void setLink(String link) {
+            this.link = link;
+        }
+
+        public String getServerLink() {
+            return serverLink;
+        }
+
+        public void setServerLink(String serverLink) {
+            this.serverLink = serverLink;
+        }
+    }
 }

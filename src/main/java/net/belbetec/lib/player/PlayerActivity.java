@@ -26,6 +26,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.Lifecycle;
 
@@ -51,15 +52,14 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import net.belbetec.analytics.MediaViewData;
-import net.belbetec.analytics.userdata.CheckFavoritesCallback;
-import net.belbetec.analytics.userdata.EntryStateCallback;
-import net.belbetec.analytics.userdata.StateEntry;
+import net.belbetec.analytics.data.MediaViewData;
+import net.belbetec.userdata.callbacks.CheckFavoritesCallback;
+import net.belbetec.userdata.callbacks.EntryStateCallback;
+import net.belbetec.userdata.StateEntry;
 import net.belbetec.api.response.Fingerprint;
 import net.belbetec.api.response.common.Item;
 import net.belbetec.lib.R;
-import net.belbetec.app.app.NSApplication;
-import net.belbetec.app.app.NSGlobals;
+import net.belbetec.lib.app.MobileApplication;
 import net.belbetec.lib.cast.ChromecastWrapper;
 import net.belbetec.lib.cast.MediaInfoHelper;
 import net.belbetec.lib.cast.SimpleListener;
@@ -69,12 +69,12 @@ import net.belbetec.lib.dialog.SimpleDialog.DialogBuilder;
 import net.belbetec.lib.gui.common.BaseActivity;
 import net.belbetec.lib.gui.common.BaseFragment;
 import net.belbetec.lib.gui.common.UIUtils;
-import net.belbetec.app.gui.settings.LanguageHelper;
-import net.belbetec.app.gui.settings.preferences.PreferencesWrapper;
-import net.belbetec.app.player.dialogs.PlayerSettingBottomSheetDialog;
-import net.belbetec.app.player.exo.TrackSelectionHelper;
+import net.belbetec.lib.gui.settings.LanguageHelperKt;
+import net.belbetec.lib.player.dialogs.PlayerSettingBottomSheetDialog;
 import net.belbetec.player.exo.VideoRenderersState;
-import net.belbetec.app.player.exo.VideoResolution;
+import net.belbetec.player.track.VideoTrack;
+import net.belbetec.analytics.core.datastorages.media.StaticMediaDataStorage;
+import net.belbetec.analytics.core.managers.media.exo.ExoMediaManager;
 import net.belbetec.lib.player.live.LivePlayerFragment;
 import net.belbetec.lib.player.multiview.MultiViewFragment;
 import net.belbetec.lib.player.playlist.SeasonPlaylist;
@@ -123,18 +123,19 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
     FrameLayout progressView;
     @BindView(R.id.activity_player_error_view)
     RelativeLayout errorView;
-    @BindView(R.id.activity_player_video_container)
+    @BindView(R.id.video_container)
     AspectRatioFrameLayout container;
     @BindView(R.id.activity_player_error_message)
-    TypefaceTextView errorMessage;
+    AppCompatTextView errorMessage;
     @BindView(R.id.activity_player_stats_view)
     PlayerStatsView playerStatsView;
     PlayerAdvertisingView advertisingView;
     FrameLayout testFrame;
     FrameLayout containerLiveControls;
     RelativeLayout relative;
-    FrameLayout videoContainer;
-    PreferencesWrapper preferencesWrapper;
+    RelativeLayout videoContainer;
+    MobileUserPreference preferencesWrapper;
+    private AnalyticsHelper analyticsHelper = MobileApplication.getApplication().getServiceLocator().getAnalyticsHelper();
     private PlayerFacade playerFacade;
     private PlayerSettingBottomSheetDialog bottomSheetDialog;
     private VideoRenderersState videoRenderersState;
@@ -233,7 +234,7 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
             if (isPrepared && isPlaying()) {
                 long logDataDuration = calculatePlayDelta();
                 Logger.debug("Spent_time", "Item id: " + itemId + "  write spent time: " + logDataDuration);
-                AnalyticsHelper.updateTrackingEvent(logDataDuration, getCurrentPosition());
+                analyticsHelper.updateTrackingEvent(logDataDuration, getCurrentPosition(), currentItemId(), currentItemId(), currentItemId());
                 writeSpentTime();
                 // The position is cast to int, so a position above Integer.MAX_VALUE milliseconds
                 // (about 24.8 days) would wrap to a negative value.
@@ -274,7 +275,7 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
     public static void startLive(Activity context, int position) {
         Intent starter = new Intent(context, PlayerActivity.class);
         starter.putExtra("drawerPosition", position);
-        starter.putExtra(ARG_ITEM_ID, NSGlobals.getInstance().getLastChannel());
+        starter.putExtra(ARG_ITEM_ID, MobileApplication.getApplication().getUserPreference().getLastWatchedChannelId());
         context.startActivityForResult(starter, 0);
     }
 
@@ -313,7 +314,6 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
         return null;
     }
 
-    @Override
     protected int getOrientation() {
         return ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
     }
@@ -331,8 +331,8 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
         UIUtils.hideNavigations(this);
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        preferencesWrapper = new PreferencesWrapper(this);
-        TextAdapter.setDefaultTypeface(getWindow().getDecorView());
+        preferencesWrapper = MobileApplication.getApplication().getUserPreference();
+        TextAdapter.setDefaultAndroidTypeface(getWindow().getDecorView());
         presenter = initializePresenter();
         networkChangeReceiver = new NetworkChangeReceiver();
         registerReceiver(networkChangeReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -374,11 +374,11 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
             // If ARG_TRAILER is present but false, nothing is loaded at all.
             if (extras != null && extras.containsKey(ARG_TRAILER)) {
                 if (extras.getBoolean(ARG_TRAILER)) {
-                    presenter.loadVideo(this.currentItem, getDefaultAudioLanguage(), isChromecastAlive(), null);
+                    presenter.loadVideo(this.currentItem, getDefaultAudioLanguage(), isChromecastAlive(), null, false);
                     this.currentItem.setNotFree(false);
                 }
             } else if (itemId != null) {
-                presenter.loadVideo(itemId, getDefaultAudioLanguage(), isChromecastAlive());
+                presenter.loadVideo(itemId, getDefaultAudioLanguage(), isChromecastAlive(), false);
             }
 
         }
@@ -400,7 +400,7 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
     public void initPlayerFacade() {
         playerFacade = new PlayerFacade(this, exoPlayer);
         playerStatsView.setPlayerStatsReader(playerFacade);
-        playerFacade.setCurrentSubtitlesLanguage(LanguageHelper.getLanguageByCode(preferencesWrapper.getPreferredSubtitleLanguage()));
+        playerFacade.setCurrentSubtitlesLanguage(preferencesWrapper.getPreferredSubtitlesLanguage());
         playerFacade.setCurrentAudioLanguage(getDefaultAudioLanguage());
         // oldLanguage starts equal to the current audio language, so isAudioLanguageChanged is
         // false until the user picks another track.
@@ -479,7 +479,6 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
         super.onStart();
         // The call listener is registered again on every start because onStop unregisters it with
         // LISTEN_NONE.
-        preferencesWrapper.setTopActivity(PlayerActivity.class.getName());
         ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE))
                 .listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
@@ -499,13 +498,13 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
             itemId = intent.getStringExtra(ARG_ITEM_ID);
             // If ARG_ITEM_ID is present but null, this falls back to the current item, which
             // throws if there is none.
-            presenter.loadVideo(itemId == null ? currentItem.getId() : itemId, getDefaultAudioLanguage(), isChromecastAlive());
+            presenter.loadVideo(itemId == null ? currentItem.getId() : itemId, getDefaultAudioLanguage(), isChromecastAlive(), false);
         } else if (intent.getExtras() != null && intent.getExtras().containsKey(ARG_ITEM)) {
             releasePlayer();
             Item item = (Item) intent.getExtras().getSerializable(ARG_ITEM);
             if (item != null) {
                 itemId = item.getId();
-                presenter.loadVideo(item.getId(), getDefaultAudioLanguage(), isChromecastAlive());
+                presenter.loadVideo(item.getId(), getDefaultAudioLanguage(), isChromecastAlive(), false);
             }
         }
     }
@@ -523,7 +522,7 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
         if (!isBackPressed) {
             // A pause event is skipped when leaving by Back, because onBackPressed has already
             // sent the stop event.
-            AnalyticsHelper.mediaPaused(currentItem, getCurrentPosition(), ContentType.film);
+            analyticsHelper.mediaPaused(currentItem, getCurrentPosition(), ContentType.film, playLink, playerFacade.getTotalBytes(), oldBitrate, 0.0, maxBitrate, isChromecastAlive(), "", 0.0, bitrateSwitches, maxBitrate);
         }
         // This stops the 15-second analytics loop; initPlayer starts it again.
         updatePositionHandler.removeCallbacksAndMessages(null);
@@ -541,9 +540,8 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
         focusChangeListener = null;
         audioManager = null;
         playerFacade.setStateListener(null);
-        playerFacade.onStop();
+        playerFacade.releasePlayer();
         fingerprintView.stop();
-        preferencesWrapper.setTopActivity(null);
 
         ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE))
                 .listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
@@ -611,7 +609,7 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
             if (requestCode == 10) {
                 Item item = (Item) data.getSerializableExtra(PlayerActivity.ARG_ITEM);
                 playVideo(item,
-                        NSApplication.getApplication().getAvailabilityValidator().canPlayItem(item));
+                        ((ItemAvailabilityValidator) MobileApplication.getApplication().getServiceLocator().getItemAvailabilityValidator()).canPlayItem(item));
             }
         } else if (resultCode == RESULT_CANCELED && requestCode == 10) {
             onBackPressed();
@@ -626,8 +624,8 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
     public void onBackPressed() {
         writeSpentTime();
         isBackPressed = true;
-        AnalyticsHelper.stopTrackingEvent(calculatePlayDelta(), getCurrentPosition(), isComplete(),
-                playerFacade.getPlaybackInfo());
+        analyticsHelper.stopTrackingEvent(calculatePlayDelta(), getCurrentPosition(), isComplete(),
+                playerFacade.getPlaybackInfo(), currentItemId(), currentItemId(), currentItemId(), MobileApplication.getApplication().getUserPreference().getIsGuestUser());
         mediaStop();
         hidePlaybackProgress();
         if (ItemUtils.isVideoOnDemand(currentItem)) {
@@ -669,7 +667,7 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
         if (isChromecastAlive()) {
             return;
         }
-        AnalyticsHelper.mediaResume(currentItem, getCurrentPosition(), ContentType.film);
+        analyticsHelper.mediaResume(currentItem, getCurrentPosition(), ContentType.film, playerFacade.getTotalBytes(), bitrateSwitches, 0.0, (double) oldBitrate, playerFacade.getCurrentAudioLanguage(), maxBitrate, playLink, null);
         playerFacade.onResume();
         if (ItemUtils.isVideoOnDemand(currentItem)) {
             if (!playerFacade.isPlayingBeforeAction()) {
@@ -680,7 +678,7 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
         } else if (currentItem != null) {
             playVideo(currentItem, itemPlayData);
         } else {
-            loadVideo(NSGlobals.getInstance().getLastChannel());
+            loadVideo(MobileApplication.getApplication().getUserPreference().getLastWatchedChannelId());
         }
     }
 
@@ -711,7 +709,7 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
                         fragment = FullVideoPlayerFragment.newInstance(currentItem);
                         fragmentTag = FullVideoPlayerFragment.TAG;
                         // Only episodes ask the presenter whether a next episode exists.
-                        presenter.checkNextVideo(currentItem.getId());
+                        presenter.checkNextVideo(currentItem.getId(), currentItem);
                         break;
                     case "item_mov_vod":
                     case "item_preview":
@@ -735,7 +733,6 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
      * The previous player is released before the new data is stored. Trailer mode turns the item
      * into a free preview that plays its preview link.
      */
-    @Override
     public void playVideo(Item item, ItemPlayData itemPlayData) {
         releasePlayer();
         this.itemPlayData = itemPlayData;
@@ -764,7 +761,7 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
             // unless isVideoEnded finds the video finished. A read error leaves the player
             // unstarted.
             if (isDeeplinkContinuePlay) {
-                NSApplication.getUserData().readEntryState(String.valueOf(item.getIntId()), new EntryStateCallback() {
+                MobileApplication.getApplication().getServiceLocator().getUserData().readEntryState(String.valueOf(item.getIntId()), item.getId(), new EntryStateCallback() {
                     @Override
                     public void onSuccess(List<StateEntry> entryList) {
                         if (!entryList.isEmpty()) {
@@ -798,7 +795,7 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
                     // Clearing itemId stops the consumption check from running again for the same
                     // item.
                     itemId = null;
-                    checkCNConsumption(String.valueOf(item.getIntId()));
+                    checkCNConsumption(String.valueOf(item.getIntId()), item.getId());
                 } else if (isChromecastAlive()) {
                     startCasting((int) getCurrentPosition(), item);
                 } else if (isAudioLanguageChanged()) {
@@ -818,7 +815,6 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
      * Previews seek to startTime only when a different item is shown, and the timer stops playback
      * at endTime.
      */
-    @Override
     public void playVideoPreview(Item item, int startTime, int endTime, ItemPlayData itemsPlayData) {
         releasePlayer();
         itemPlayData = itemsPlayData;
@@ -850,7 +846,7 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
         if (!playerFacade.isResumed()) {
             return;
         }
-        playerFacade.initializePlayer(item, isLiveOrEpisode);
+        playerFacade.initializePlayer(item, isLiveOrEpisode, getExoMediaManager(item));
         // A newly built player stays paused unless something was playing before the reload.
         if (!playerFacade.isPlayingBeforeAction()) {
             playerFacade.pause();
@@ -862,7 +858,7 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
 
     @Override
     public void setNextVideo(Item nextEpisode) {
-        presenter.checkNextVideo(nextEpisode.getId());
+        presenter.checkNextVideo(nextEpisode.getId(), nextEpisode);
         playerFacade.clearResumePosition();
         setEnabledButtonsControls(true);
     }
@@ -904,7 +900,7 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
 
     @Override
     public void openApp(Item item) {
-        AppUtil.runApplication(this, item);
+        ((AppUtil) MobileApplication.getApplication().getServiceLocator().getAppUtil()).runApplication(this, item);
         finish();
     }
 
@@ -912,7 +908,6 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
      * The error UI is posted to the main looper because load errors can arrive from player
      * threads. Only one retry dialog exists at a time.
      */
-    @Override
     public void showPlaybackError() {
         if (isChromecastAlive()) {
             onStopChromecast();
@@ -937,7 +932,7 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
                             playerFacade.setPlayingBeforeAction(true);
                             dialog.dismiss();
                             errorDialog = null;
-                        }).setNegativeClickListener(dialog -> {
+                        }, "retry").setNegativeClickListener(dialog -> {
                             dialog.dismiss();
                             errorDialog = null;
                             Bundle bundle = getIntent().getExtras();
@@ -953,9 +948,9 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
                                 onBackPressed();
                             } else {
                                 openFragment();
-                                loadVideo(NSGlobals.getInstance().getLastChannel());
+                                loadVideo(MobileApplication.getApplication().getUserPreference().getLastWatchedChannelId());
                             }
-                        }).build();
+                        }, "cancel").build();
             }
             errorDialog.show();
         });
@@ -1029,7 +1024,6 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
                 @Override
                 public void onSessionEnded(CastSession session, int error) {
                     // The viewing device is set to "chromecast" even as the session ends.
-                    playerFacade.getPlaybackInfo().setViewingDevice("chromecast");
                     if (itemPlayData != null && itemPlayData.getPlaybackMode() == PlaybackMode.PREVIEW) {
                         return;
                     }
@@ -1046,7 +1040,6 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
 
                 @Override
                 public void onSessionStarted(CastSession session, String sessionId) {
-                    playerFacade.getPlaybackInfo().setViewingDevice("chromecast");
                     chromecastWrapper.setCastSession(session);
                     appConnected(session.getRemoteMediaClient());
                 }
@@ -1102,16 +1095,16 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
             public void onSubtitlesChanged(String value) {
                 // Only a disabled subtitle choice is written back to the dialog here;
                 // onTrackChanged syncs the other choices.
-                if (value.equals(TrackSelectionHelper.DISABLED)) {
+                if (value.equals(getString(R.string.disabled))) {
                     bottomSheetDialog.setSubtitlesType(value);
                 }
-                AnalyticsHelper.subtitleChanged(currentItem, getCurrentPosition(), oldLanguage, value);
+                analyticsHelper.mediaSubtitleSwitched(oldLanguage, value, currentItem, ContentType.film);
                 playerFacade.setCurrentSubtitlesLanguage(value);
                 playerFacade.overrideSubtitleLanguage(value);
             }
 
             @Override
-            public void onQualityChanged(VideoResolution value) {
+            public void onQualityChanged(VideoTrack value) {
                 if (!playerFacade.isPlayerInitialized()) {
                     return;
                 }
@@ -1135,7 +1128,7 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
                 startPosition = 0;
                 analyticsTimeStamp = 0;
                 oldLanguage = playerFacade.getCurrentAudioLanguage();
-                AnalyticsHelper.audioChanged(currentItem, oldLanguage, value, getCurrentPosition());
+                analyticsHelper.audioChanged(currentItem, oldLanguage, value, getCurrentPosition());
                 // For these suppliers each audio language is a separate stream, so switching
                 // language reloads the content instead of switching tracks.
                 if (isFromAis()) {
@@ -1161,7 +1154,7 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
                         releasePlayer();
                         onStartNewVideo();
                     } else {
-                        playerFacade.overrideAudioTrack(LanguageHelper.getShortLanguageName(value));
+                        playerFacade.overrideAudioTrack(LanguageHelperKt.getShortLanguageName(PlayerActivity.this, value));
                         playerFacade.setCurrentAudioLanguage(value);
                     }
                 }
@@ -1178,20 +1171,19 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
     public void loadVideo() {
         // The language is sent only for these suppliers; for others the stream holds every track
         // and null is passed.
-        String language = !isFromAis() ? null : LanguageHelper.getShortLanguageName(defaultAudioLanguage);
+        String language = !isFromAis() ? null : LanguageHelperKt.getShortLanguageName(this, defaultAudioLanguage);
         if (chromecastWrapper.isChromecastAlive()) {
-            presenter.loadVideo(currentItem, LanguageHelper.getShortLanguageName(defaultAudioLanguage), true);
+            presenter.loadVideo(currentItem, LanguageHelperKt.getShortLanguageName(this, defaultAudioLanguage), true, false);
         } else {
-            presenter.loadVideo(currentItem, language);
+            presenter.loadVideo(currentItem, language, false);
         }
     }
 
     public void playOldContent(String language) {
         presenter.loadVideo(currentItem, !isFromAis() ? null : language,
-                chromecastWrapper.isChromecastAlive());
+                chromecastWrapper.isChromecastAlive(), false);
     }
 
-    @Override
     public boolean isFromAis() {
         // Compares supplier names exactly and case-sensitively.
         return currentItem != null && currentItem.getMediaSupplier() != null &&
@@ -1202,7 +1194,6 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
      * Does nothing when offline, when playback is blocked by an error reason, or when the facade
      * is not resumed. A prepared player reports a resume; otherwise it is built again.
      */
-    @Override
     public void start() {
         if (!NetUtil.isConnected(this)) {
             return;
@@ -1215,21 +1206,20 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
         }
         if (playerFacade.isPlayerInitialized() && isPrepared) {
             if (!playerFacade.isPlaying()) {
-                AnalyticsHelper.mediaResume(currentItem, getCurrentPosition(), ContentType.film);
+                analyticsHelper.mediaResume(currentItem, getCurrentPosition(), ContentType.film, playerFacade.getTotalBytes(), bitrateSwitches, 0.0, (double) oldBitrate, playerFacade.getCurrentAudioLanguage(), maxBitrate, playLink, null);
             }
-            AnalyticsHelper.updateTrackingEvent(calculatePlayDelta(), getCurrentPosition());
+            analyticsHelper.updateTrackingEvent(calculatePlayDelta(), getCurrentPosition(), currentItemId(), currentItemId(), currentItemId());
         } else {
-            playerFacade.initializePlayer(currentItem);
+            playerFacade.initializePlayer(currentItem, getExoMediaManager(currentItem));
         }
         playerFacade.start();
         progressView.setVisibility(View.GONE);
 
     }
 
-    @Override
     public void pause() {
         if (playerFacade.isResumed()) {
-            AnalyticsHelper.mediaPaused(currentItem, getCurrentPosition(), ContentType.film);
+            analyticsHelper.mediaPaused(currentItem, getCurrentPosition(), ContentType.film, playLink, playerFacade.getTotalBytes(), oldBitrate, 0.0, maxBitrate, isChromecastAlive(), "", 0.0, bitrateSwitches, maxBitrate);
         }
         if (playerFacade != null && playerFacade.isPlayerInitialized()) {
             playerFacade.pause();
@@ -1276,7 +1266,7 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
         // The time watched before the seek is kept in timeDeltaDuration, so jumping backwards does
         // not lose it. The checkpoint then moves to the seek target.
         timeDeltaDuration = calculatePlayDelta();
-        AnalyticsHelper.updateTrackingEvent(calculatePlayDelta(), time);
+        analyticsHelper.updateTrackingEvent(calculatePlayDelta(), time, currentItemId(), currentItemId(), currentItemId());
         analyticsTimeStamp = time;
         playerFacade.seekTo(time);
     }
@@ -1305,7 +1295,6 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
         return playerFacade.getPlayerState();
     }
 
-    @Override
     public void showSettings() {
         bottomSheetDialog.show();
     }
@@ -1342,9 +1331,9 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
                 case "item_multiview":
                 case "item_live_virtual":
                     if (item.isMultiAudio()) {
-                        oldLanguage = LanguageHelper.getShortLanguageName(oldLanguage);
+                        oldLanguage = LanguageHelperKt.getShortLanguageName(this, oldLanguage);
                         if (playLink.contains("indexGCAST_")) {
-                            playLink = LanguageHelper.replaceLinkLanguage(playLink, oldLanguage);
+                            playLink = LanguageHelperKt.replaceLinkLanguage(playLink, oldLanguage);
                             item.setVideoLink(playLink);
                         } else {
                             // For example, ".../index.m3u8" becomes ".../indexGCAST_eng.m3u8" when
@@ -1371,7 +1360,7 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
 
     @Override
     public void loadVideo(String itemId) {
-        presenter.loadVideo(itemId, getDefaultAudioLanguage(), isChromecastAlive());
+        presenter.loadVideo(itemId, getDefaultAudioLanguage(), isChromecastAlive(), false);
     }
 
     @Override
@@ -1383,8 +1372,8 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
     public void loadVideo(Item item, String language) {
         currentItem = item;
         // The language is shortened only for these suppliers; others load with null.
-        language = isFromAis() ? LanguageHelper.getShortLanguageName(language) : null;
-        presenter.loadVideo(item, language, chromecastWrapper.isChromecastAlive());
+        language = isFromAis() ? LanguageHelperKt.getShortLanguageName(this, language) : null;
+        presenter.loadVideo(item, language, chromecastWrapper.isChromecastAlive(), false);
     }
 
     private boolean isVideoLoading;
@@ -1399,7 +1388,7 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
         onStartNewVideo();
         showPlaybackProgress();
         playerFacade.releasePlayer();
-        presenter.loadNextVideoItem(currentItem.getId(), getDefaultAudioLanguage());
+        presenter.loadNextVideoItem(currentItem, getDefaultAudioLanguage());
         setHasPrev(true);
         setEnabledButtonsControls(false);
     }
@@ -1410,7 +1399,7 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
         showPlaybackProgress();
         playerFacade.releasePlayer();
         if (seasonPlaylist.hasPrevious(id)) {
-            presenter.loadPrevVideoItem(seasonPlaylist.getPrevious(id), getDefaultAudioLanguage());
+            presenter.loadPrevVideoItem(seasonPlaylist.getPrevious(id), getDefaultAudioLanguage(), currentItem);
         }
         setEnabledButtonsControls(false);
     }
@@ -1439,7 +1428,7 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
 
     @Override
     public void showError(String message) {
-        AnalyticsHelper.appError(message);
+        analyticsHelper.appError(message, null);
         if (message != null) {
             errorMessage.setText(message);
         }
@@ -1462,7 +1451,7 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
      */
     public String getDefaultAudioLanguage() {
         if (defaultAudioLanguage == null) {
-            defaultAudioLanguage = LanguageHelper.getLanguageISO3
+            defaultAudioLanguage = LanguageHelperKt.getLanguageISO3
                     (preferencesWrapper.getPreferredAudioLanguage());
         }
         return this.defaultAudioLanguage;
@@ -1476,10 +1465,10 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
     public void onStartNewVideo() {
         writeSpentTime();
         if (!isComplete()) {
-            AnalyticsHelper.stopTrackingEvent(calculatePlayDelta(), getCurrentPosition(),
-                    false, playerFacade.getPlaybackInfo());
+            analyticsHelper.stopTrackingEvent(calculatePlayDelta(), getCurrentPosition(),
+                    false, playerFacade.getPlaybackInfo(), currentItemId(), currentItemId(), currentItemId(), MobileApplication.getApplication().getUserPreference().getIsGuestUser());
         } else {
-            AnalyticsHelper.stopTrackingEvent(calculatePlayDelta(), 1, true, playerFacade.getPlaybackInfo());
+            analyticsHelper.stopTrackingEvent(calculatePlayDelta(), 1, true, playerFacade.getPlaybackInfo(), currentItemId(), currentItemId(), currentItemId(), MobileApplication.getApplication().getUserPreference().getIsGuestUser());
         }
         timeDeltaDuration = 0;
         playerFacade.clearResumePosition();
@@ -1515,7 +1504,7 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
         // Audio is offered only with more than one track; quality and subtitles need at least one.
         getCurrentFragment().activeMultiLanguage(videoRenderersState.getAudioTracks().size() > 1);
         getCurrentFragment().activeQuality(!videoRenderersState.getQuality().isEmpty());
-        getCurrentFragment().activeSubtitles(!videoRenderersState.getSubtitleTracks().isEmpty());
+        getCurrentFragment().activeSubtitles(!videoRenderersState.getSubtitles().isEmpty());
     }
 
     private void checkChromecast() {
@@ -1544,26 +1533,26 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
             case Player.STATE_BUFFERING:
                 showPlaybackProgress();
                 if (!isFinishing()) {
-                    AnalyticsHelper.mediaBufferingStart(currentItem, ContentType.film, getCurrentPosition());
+                    analyticsHelper.mediaBufferingStart(currentItem, ContentType.film, getCurrentPosition(), String.valueOf(oldBitrate));
                 }
                 getCurrentFragment().onBuffering();
                 break;
             case Player.STATE_READY:
-                AnalyticsHelper.initializePlayerState(currentItem, getCurrentPosition(),
+                analyticsHelper.initializePlayerState(currentItem, getCurrentPosition(),
                         bitrateSwitches, playerFacade.getTotalBytes(),
                         buildMediaViewData(),
                         playerFacade.getPlaybackInfo());
                 hideProgress();
                 checkChromecast();
-                AnalyticsHelper.mediaBufferingComplete(currentItem, getCurrentPosition(), ContentType.film);
+                analyticsHelper.mediaBufferingComplete(currentItem, getCurrentPosition(), ContentType.film, String.valueOf(oldBitrate));
 
                 if (playerFacade != null && playerFacade.isPlayerInitialized()) {
                     // Play and tracking start only once for each prepared player; isPrepared is
                     // reset by initPlayer.
                     if (!isPrepared) {
-                        AnalyticsHelper.mediaPlay(currentItem, getCurrentPosition(), ContentType.film);
+                        analyticsHelper.mediaPlay(currentItem, getCurrentPosition(), ContentType.film);
                         if (isPlaying()) {
-                            AnalyticsHelper.startTrackingEvent(getCurrentPosition());
+                            analyticsHelper.startTrackingEvent(getCurrentPosition());
                         }
                         isPrepared = true;
                     }
@@ -1575,8 +1564,8 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
 
                 break;
             case Player.STATE_ENDED:
-                AnalyticsHelper.stopTrackingEvent(calculatePlayDelta(), getCurrentPosition(),
-                        true, playerFacade.getPlaybackInfo());
+                analyticsHelper.stopTrackingEvent(calculatePlayDelta(), getCurrentPosition(),
+                        true, playerFacade.getPlaybackInfo(), currentItemId(), currentItemId(), currentItemId(), MobileApplication.getApplication().getUserPreference().getIsGuestUser());
                 mediaStop();
                 getCurrentFragment().onEnd();
                 updatePositionHandler.removeCallbacksAndMessages(null);
@@ -1590,14 +1579,14 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
     private MediaViewData buildMediaViewData() {
         String viewMode = itemPlayData != null &&
                 itemPlayData.getPlaybackMode().equals(PlaybackMode.PREVIEW) ? "preview" : "full";
-        NSApplication application = NSApplication.getApplication();
-        ItemAvailabilityValidator availabilityValidator = application.getAvailabilityValidator();
+        MobileApplication application = MobileApplication.getApplication();
+        ItemAvailabilityValidator availabilityValidator = (ItemAvailabilityValidator) application.getServiceLocator().getItemAvailabilityValidator();
         List<String> itemOffers = currentItem.getOffers();
         List<String> itemProducts = currentItem.getProducts();
         // "freemium" applies when the user's classes allow the item or it has offers. Otherwise an
         // item with products is "paid", and one without is "free".
         boolean notPaidOffers = !availabilityValidator.checkClasses(currentItem,
-                application.getUserPreference().getUserClasses()) &&
+                application.getBackendDataState().getClasses()) &&
                 (itemOffers == null || itemOffers.isEmpty());
         String subscriptionStatus = "freemium";
         if (notPaidOffers) {
@@ -1618,7 +1607,7 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
         String currentSubtitlesLanguage = playerFacade.getCurrentSubtitlesLanguage();
 
         if (isFromAis()) {
-            videoRenderersState.setAudioTracks(LanguageHelper.convertShortLanguagesToFull(currentItem.getMultiAudio()));
+            videoRenderersState.setAudioTracks(LanguageHelperKt.getFullLanguageNames(this, currentItem.getMultiAudio()));
             bottomSheetDialog.setAudioLanguage(currentItem.getMultiAudio());
             bottomSheetDialog.setAudioType(playerFacade.getCurrentAudioLanguage());
             bottomSheetDialog.setQualityType(videoRenderersState.getCurrentQuality());
@@ -1627,23 +1616,22 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
                 playerFacade.overrideSubtitleLanguage(currentSubtitlesLanguage);
                 playerFacade.overrideAudioTrack(playerFacade.getCurrentAudioLanguage());
             }
-            bottomSheetDialog.setSubtitlesLanguage(videoRenderersState.getSubtitleTracks());
+            bottomSheetDialog.setSubtitlesLanguage(videoRenderersState.getSubtitles());
             bottomSheetDialog.setAudioLanguage(videoRenderersState.getAudioTracks());
             bottomSheetDialog.setAudioType(videoRenderersState.getCurrentAudioTrack());
             bottomSheetDialog.setQualityType(videoRenderersState.getCurrentQuality());
-            bottomSheetDialog.setSubtitlesType(videoRenderersState.getCurrentSubtitleTrack());
+            bottomSheetDialog.setSubtitlesType(videoRenderersState.getCurrentSubtitlesTrack());
         }
         bottomSheetDialog.setVideoResolutions(videoRenderersState.getQuality());
 
         resetButtons();
     }
 
-    @Override
     public void onLoadError(final Throwable error) {
         // Falling behind the live window only jumps back to the live edge with no error dialog;
         // every other error shows the retry dialog.
         if (error instanceof BehindLiveWindowException && error.getMessage() != null) {
-            AnalyticsHelper.appError(AnalyticsHelper.getErrorItem(error, 0));
+            analyticsHelper.appError(analyticsHelper.getErrorItem(error, 0), null);
             playerFacade.onPositionDiscontinuity(0);
         } else {
             new Handler(Looper.getMainLooper()).post(() -> {
@@ -1655,8 +1643,8 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
 
         // HTTP response errors are also reported as media errors with code 998.
         if (error instanceof HttpDataSource.InvalidResponseCodeException) {
-            AnalyticsHelper.mediaError(currentItem, AnalyticsHelper.getErrorItem
-                    (error, 998), ContentType.film);
+            analyticsHelper.mediaError(currentItem, analyticsHelper.getErrorItem
+                    (error, 998), ContentType.film, String.valueOf(getCurrentPosition()));
         }
     }
 
@@ -1665,10 +1653,10 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
         if (bottomSheetDialog != null) {
             bottomSheetDialog.setAudioType(currentState.getCurrentAudioTrack());
             bottomSheetDialog.setQualityType(currentState.getCurrentQuality());
-            bottomSheetDialog.setSubtitlesType(currentState.getCurrentSubtitleTrack());
+            bottomSheetDialog.setSubtitlesType(currentState.getCurrentSubtitlesTrack());
         }
-        if (currentState.getCurrentSubtitleTrack() == null) {
-            currentState.setCurrentSubtitleTrack(playerFacade.getCurrentSubtitlesLanguage());
+        if (currentState.getCurrentSubtitlesTrack() == null) {
+            currentState.setCurrentSubtitlesTrack(playerFacade.getCurrentSubtitlesLanguage());
         }
     }
 
@@ -1678,7 +1666,7 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
         // Every switch is counted, but only real changes to a positive bitrate are reported.
         if (oldBitrate != bitrateKbs) {
             if (bitrateKbs > 0) {
-                AnalyticsHelper.bitrateChanged(currentItem, getCurrentPosition(), oldBitrate,
+                analyticsHelper.bitrateChanged(currentItem, getCurrentPosition(), oldBitrate,
                         bitrateKbs, bytesTransferred);
             }
         }
@@ -1687,7 +1675,7 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
         oldBitrate = bitrateKbs;
     }
 
-    @OnClick(R.id.close_button)
+    @OnClick(R.id.activity_player_close)
     public void onClickClose() {
         playerFacade.releasePlayer();
         finish();
@@ -1695,14 +1683,13 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
 
     @Override
     public void showError(Throwable error) {
-        AnalyticsHelper.appError(AnalyticsHelper.getErrorItem(error, 0));
+        analyticsHelper.appError(analyticsHelper.getErrorItem(error, 0), null);
         error.printStackTrace();
         exoPlayer.getVideoSurfaceView().setVisibility(View.INVISIBLE);
         errorView.setVisibility(View.VISIBLE);
         showPlaybackError();
     }
 
-    @Override
     public void reportError(String message) {
 
     }
@@ -1713,17 +1700,16 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
         // instead.
         long position = startPosition == 0 ? (int) getCurrentPosition() : startPosition;
 
-        AnalyticsHelper.mediaStart(currentItem, position, ContentType.film);
-        NSApplication application = NSApplication.getApplication();
-        NSGlobals inst = NSGlobals.getInstance();
-        ItemAvailabilityValidator availabilityValidator = application.getAvailabilityValidator();
-        AnalyticsHelper.productOfferPlayedOn(currentItem,
-                availabilityValidator.userExpireDataForItem(currentItem.getOffers(), application.getOffers()),
-                ContentType.film);
+        analyticsHelper.mediaStart(currentItem, position, ContentType.film, maxBitrate, playerFacade.getTotalBytes());
+        MobileApplication application = MobileApplication.getApplication();
+        ItemAvailabilityValidator availabilityValidator = (ItemAvailabilityValidator) application.getServiceLocator().getItemAvailabilityValidator();
+        analyticsHelper.productOfferPlayedOn(currentItem,
+                availabilityValidator.userExpireDataForItem(currentItem.getOffers(), application.getBackendDataState().getOffers()),
+                ContentType.film, true);
 
-        AnalyticsHelper.productOfferPlayedOn(currentItem,
-                availabilityValidator.userExpireDataForItem(currentItem.getProducts(), inst.getProductsList()),
-                ContentType.film);
+        analyticsHelper.productOfferPlayedOn(currentItem,
+                availabilityValidator.userExpireDataForItem(currentItem.getProducts(), application.getBackendDataState().getProducts()),
+                ContentType.film, false);
     }
 
     private class NetworkChangeReceiver extends BroadcastReceiver {
@@ -1741,14 +1727,14 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
      * The first viewing adds the item to recents and plays from 0; a repeat viewing checks for a
      * stored position to offer. Errors fall back to playing from 0.
      */
-    private void checkCNConsumption(String mediaId) {
-        NSApplication.getUserData().checkRecent(Long.valueOf(mediaId), new CheckFavoritesCallback() {
+    private void checkCNConsumption(String mediaId, String itemIdString) {
+        MobileApplication.getApplication().getServiceLocator().getUserData().checkRecent(Long.valueOf(mediaId), new CheckFavoritesCallback() {
             @Override
             public void onSuccess(boolean inRecent) {
                 if (inRecent) {
-                    checkConsumption(mediaId);
+                    checkConsumption(mediaId, itemIdString);
                 } else {
-                    NSApplication.getUserData().addToRecent(Long.valueOf(mediaId));
+                    MobileApplication.getApplication().getServiceLocator().getUserData().addToRecent(Long.valueOf(mediaId), itemIdString);
                     startDefaultPlayer();
                 }
             }
@@ -1760,8 +1746,8 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
         });
     }
 
-    private void checkConsumption(String mediaId) {
-        NSApplication.getUserData().readEntryState(mediaId, new EntryStateCallback() {
+    private void checkConsumption(String mediaId, String itemIdString) {
+        MobileApplication.getApplication().getServiceLocator().getUserData().readEntryState(mediaId, itemIdString, new EntryStateCallback() {
             @Override
             public void onSuccess(List<StateEntry> entryList) {
                 if (!entryList.isEmpty()) {
@@ -1891,13 +1877,13 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
                         }
                         continueFromLastPositionDialog = null;
                         getCurrentFragment().onDialogClosed();
-                    }).setNegativeClickListener(dialog -> {
+                    }, "continue").setNegativeClickListener(dialog -> {
                         setStartPosition(0);
                         analyticsTimeStamp = startPosition;
                         startDefaultPlayer();
                         continueFromLastPositionDialog = null;
                         getCurrentFragment().onDialogClosed();
-                    }).build();
+                    }, "start_over").build();
         }
         continueFromLastPositionDialog.show();
     }
@@ -1943,7 +1929,7 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
     private void setFragment(Fragment fragment, String fragmentTag) {
         getSupportFragmentManager()
                 .beginTransaction()
-                .replace(R.id.activity_player_video_container, fragment, fragmentTag)
+                .replace(R.id.video_container, fragment, fragmentTag)
                 .commitAllowingStateLoss();
     }
 
@@ -1952,7 +1938,7 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
         if (currentItem != null && !TextUtils.isEmpty(currentItem.getVideoLink())) {
             if (itemPlayData == null || itemPlayData.getPlaybackMode() == PlaybackMode.NORMAL) {
                 getCurrentFragment().updateItem(currentItem);
-                playerFacade.initializePlayer(currentItem);
+                playerFacade.initializePlayer(currentItem, getExoMediaManager(currentItem));
             }
         }
     }
@@ -1967,8 +1953,8 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
 
     private void mediaStop() {
         if (currentItem != null && currentItem.getVideoLink() != null) {
-            AnalyticsHelper.mediaStop(currentItem, getCurrentPosition(), playerFacade.getTotalBytes(),
-                    bitrateSwitches, maxBitrate);
+            analyticsHelper.mediaStop(currentItem, getCurrentPosition(), playerFacade.getTotalBytes(),
+                    bitrateSwitches, maxBitrate, getDuration(), playLink, isChromecastAlive(), 0.0, 0.0, String.valueOf(oldBitrate), 0, null);
             bitrateSwitches = 0;
             maxBitrate = 0;
         }
@@ -1978,28 +1964,38 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
      * The time watched since the checkpoint, never negative after a backward seek, plus the
      * carry-over. For example, checkpoint 10000, position 25000 and carry 3000 give 18000.
      */
+    private String currentItemId() {
+        return currentItem != null ? currentItem.getId() : null;
+    }
+
+    private ExoMediaManager getExoMediaManager(Item item) {
+        StaticMediaDataStorage storage = new StaticMediaDataStorage();
+        storage.setItemId(item.getId());
+        return ExoMediaManager.getInstance(item.getId(), storage);
+    }
+
     private long calculatePlayDelta() {
         return ((getCurrentPosition() < analyticsTimeStamp ?
                 analyticsTimeStamp : getCurrentPosition()) - analyticsTimeStamp) + timeDeltaDuration;
     }
 
     private void initFingerprint() {
-        boolean isFingerprintEnabled = NSGlobals.getInstance()
-                .getSharedPrefs().getBoolean("pref_config_fingerprint_enabled", false);
+        boolean isFingerprintEnabled = MobileApplication.getApplication().getConfigPreference()
+                .getLoadConfiguration().getFeature().fingerprint();
         if (isFingerprintEnabled) {
-            Fingerprint fingerprint = NSApplication.getApplication().getFingerprint();
+            Fingerprint fingerprint = MobileApplication.getApplication().getBackendDataState().getFingerprint();
             if (fingerprint != null && fingerprint.isOn()) {
                 if (fingerprint.getFrequency() == 0) {
-                    NSGlobals globals = NSGlobals.getInstance();
+                    MobileUserPreference globals = MobileApplication.getApplication().getUserPreference();
                     // When the frequency is 0 the fingerprint appears at most once a day (86400000
                     // ms); any other frequency shows it on every start.
                     long diff = MILLISECONDS.convert(1, DAYS);
                     if (globals.getFingerprintLastUsingDate() + diff < System.currentTimeMillis()) {
-                        fingerprintView.initFingerprint(fingerprint, globals.getPrivateId());
+                        fingerprintView.initFingerprint(fingerprint, MobileApplication.getApplication().getSessionPreference().getPrivateId());
                         globals.setFingerprintLastUsingDate(System.currentTimeMillis());
                     }
                 } else {
-                    fingerprintView.initFingerprint(fingerprint, NSGlobals.getInstance().getPrivateId());
+                    fingerprintView.initFingerprint(fingerprint, MobileApplication.getApplication().getSessionPreference().getPrivateId());
                 }
             }
         }
@@ -2013,7 +2009,7 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
             // Preview time is added up in whole seconds; the fraction below a second is lost on
             // each write.
             long spentSeconds = calculatePlayDelta() / 1000;
-            MobileUserPreference userPreference = NSApplication.getApplication().getUserPreference();
+            MobileUserPreference userPreference = MobileApplication.getApplication().getUserPreference();
             userPreference.setPreviewLastUsingDate(System.currentTimeMillis());
             userPreference.setPreviewSpendTime(userPreference.getPreviewSpendTime() + spentSeconds);
         }
@@ -2205,6 +2201,46 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
 
     public boolean isPlayerInForeground() {
         return getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
+    }
+
+    public void pauseVideo() {
+        pause();
+    }
+
+    public void continuePlayVideo() {
+        start();
+    }
+
+    /**
+     * The app comes back to the player screen: playback goes on.
+     */
+    public void resumeApp() {
+        start();
+    }
+
+    public boolean isRemoteMediaClientReady() {
+        return chromecastWrapper != null && chromecastWrapper.getRemoteMediaClient() != null;
+    }
+
+    public boolean isSyncMode() {
+        return MobileApplication.getApplication().isSyncMode();
+    }
+
+    /**
+     * Whether the screen was opened from a link that continues playback.
+     */
+    public boolean isDeeplink() {
+        return isDeeplinkContinuePlay;
+    }
+
+    /**
+     * Shows or hides the note that the app is in sync mode.
+     */
+    public void showSyncMessage(boolean show) {
+        View syncMessage = findViewById(R.id.syncTextView);
+        if (syncMessage != null) {
+            syncMessage.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
     }
 
     /**

@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.google.android.exoplayer2.LoadControl;
 import com.google.android.exoplayer2.Renderer;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MediaPeriodId;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.upstream.Allocator;
@@ -32,7 +32,7 @@ public class LoadControlManager implements LoadControl {
     }
 
     @Override
-    public void onTracksSelected(Timeline timeline, MediaSource.MediaPeriodId mediaPeriodId, Renderer[] renderers,
+    public void onTracksSelected(Timeline timeline, MediaPeriodId mediaPeriodId, Renderer[] renderers,
                                  TrackGroupArray trackGroups, ExoTrackSelection[] trackSelections) {
         loadControl.onTracksSelected(timeline, mediaPeriodId, renderers, trackGroups, trackSelections);
     }
@@ -71,7 +71,7 @@ public class LoadControlManager implements LoadControl {
     }
 
     @Override
-    public boolean shouldStartPlayback(Timeline timeline, MediaSource.MediaPeriodId mediaPeriodId, long bufferedDurationUs,
+    public boolean shouldStartPlayback(Timeline timeline, MediaPeriodId mediaPeriodId, long bufferedDurationUs,
                                        float playbackSpeed, boolean rebuffering, long targetLiveOffsetUs) {
         return loadControl.shouldStartPlayback(timeline, mediaPeriodId, bufferedDurationUs, playbackSpeed, rebuffering, targetLiveOffsetUs);
     }

@@ -26,12 +26,12 @@ class TrackSelectionManager(private val trackSelector: DefaultTrackSelector?) {
                 for (trackIndex in 0 until trackGroup.length) {
                     val language = trackGroup.getFormat(trackIndex).language
                     if (!language.isNullOrEmpty()) {
-                        val languageLowerCase = language.toLowerCase()
+                        val languageLowerCase = language.lowercase()
                         // Matching is a case-insensitive substring test in both directions, so
                         // "en" matches "eng" and "eng" matches "en"; the first match in group
                         // order wins and the method returns.
-                        if (languageLowerCase.contains(newLanguage.toLowerCase()) ||
-                            newLanguage.toLowerCase().contains(languageLowerCase)
+                        if (languageLowerCase.contains(newLanguage.lowercase()) ||
+                            newLanguage.lowercase().contains(languageLowerCase)
                         ) {
                             // SelectionOverride receives the group index and track index within
                             // that group, which is what the loop variables hold despite the name
@@ -263,8 +263,8 @@ class TrackSelectionManager(private val trackSelector: DefaultTrackSelector?) {
                 for (trackIndex in 0 until trackGroup.length) {
                     val language = trackGroup.getFormat(trackIndex).language
                     if (!language.isNullOrEmpty() && !newLanguage.isNullOrEmpty()) {
-                        val languageLowerCase = language.toLowerCase()
-                        val newLanguageLowerCase = newLanguage.toLowerCase()
+                        val languageLowerCase = language.lowercase()
+                        val newLanguageLowerCase = newLanguage.lowercase()
                         if (languageLowerCase.contains(newLanguageLowerCase)) {
                             // The text renderer must be re-enabled before the override, because an
                             // earlier non-matching pass may have disabled it.

@@ -82,8 +82,8 @@ public abstract class ConcurrencyService {
         }
         try {
             call(concurrency, sessionPreferences, ACTION_STOP, null, null);
-        } catch (IOException e) {
-            Logger.debug(TAG, "stop -> failed: " + e.getMessage());
+        } catch (IOException | RuntimeException e) {
+            Logger.debug(TAG, "stop -> failed: " + e);
         }
     }
 

@@ -9,7 +9,8 @@ import net.belbetec.core.data.database.search.SearchDao
 import net.belbetec.core.data.database.search.SearchEntity
 
 /**
- * Room database exposing one DAO per table; Room generates the concrete implementation.
+ * Room database exposing one DAO per table; its implementation is DatabaseProvider_Impl, written in
+ * the form room-compiler 2.3.0 generates.
  */
 @Database(entities = [ConfigurationEntity::class, SearchEntity::class], version = 3, exportSchema = false)
 abstract class DatabaseProvider : RoomDatabase() {

@@ -33,7 +33,7 @@ class SubtitlesBottomSheetDialog(
             // A null type becomes the text "null" for the contains check; the explicit null case
             // selects the disabled entry instead.
             radioButton.isChecked =
-                subtitlesLanguage[index].toLowerCase().contains(subtitlesType.toString()) ||
+                subtitlesLanguage[index].lowercase().contains(subtitlesType.toString()) ||
                         subtitlesLanguage[index] == subtitlesType || (subtitlesType == null && subtitlesLanguage[index] == context.getString(R.string.disabled))
 
             val params = RadioGroup.LayoutParams(

@@ -114,6 +114,14 @@ public class LivePlayerFragment extends BaseAnalyticsFragment implements LivePla
      */
     private static final String PLAY_MODE_RECENT = "recent";
     public static final String TAG = "LivePlayerFragment";
+
+    public static LivePlayerFragment newInstance(String channelId) {
+        Bundle bundle = new Bundle();
+        bundle.putString(ARG_CHANNEL_ID, channelId);
+        LivePlayerFragment fragment = new LivePlayerFragment();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
     public static final String ARG_ERROR_MSG = "arg_error_msg";
     private static final long ANIMATE_TIME = 300L;
     protected Item currentChannel;

@@ -35,6 +35,14 @@ import net.belbetec.logger.Logger;
 public class MultiViewFragment extends BaseAnalyticsFragment implements PlayerStateUpdateListener {
     public static final String TAG = "MultiViewFragment";
 
+    public static MultiViewFragment newInstance(Item item) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable(ARG_ITEM, item);
+        MultiViewFragment fragment = new MultiViewFragment();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
     public static final String ARG_ITEM = "arg_item";
 
     private static final long ANIMATE_TIME = 300;

@@ -44,6 +44,14 @@ public class FullVideoPlayerFragment extends BaseAnalyticsFragment implements Vi
         PlayerStateUpdateListener, NextEpisodeListener, PlayerActivity.LifecycleListener {
 
     public static final String TAG = "FullVideoPlayerFragment";
+
+    public static FullVideoPlayerFragment newInstance(Item item) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable(ARG_ITEM, item);
+        FullVideoPlayerFragment fragment = new FullVideoPlayerFragment();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
     public static final String ARG_ITEM = "arg_item";
 
     private static final int MAX_LINES_FOR_TITLE = 2;

@@ -4,14 +4,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.view.View;
 import android.os.Handler;
 import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentTransaction;
 
 import java.util.List;
 
+import net.belbetec.core.PlayApplication;
 import net.belbetec.lib.R;
 import net.belbetec.lib.cast.ChromecastWrapper;
 import net.belbetec.lib.gui.common.BaseActivity;
@@ -52,7 +55,11 @@ public class MovieInfoActivity extends BaseActivity {
     public void openFragment(String itemId, boolean share, boolean addToBackStack) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager()
                 .beginTransaction();
-        fragmentTransaction.add(R.id.movie_info_fragment_container, MovieInfoFragment.newInstance(itemId, share),
+        Bundle arguments = new Bundle();
+        arguments.putString(ARG_ITEM_ID, itemId);
+        arguments.putBoolean(ARG_ITEM_SHARE, share);
+        fragmentTransaction.add(R.id.movie_info_fragment_container,
+                PlayApplication.getApplication().getFactoryClub().getFragmentFactory().getMovieFragment(arguments),
                 "MovieInfoFragment");
         if (addToBackStack) {
             fragmentTransaction.addToBackStack(null);
@@ -62,8 +69,16 @@ public class MovieInfoActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutResource() {
-        return R.layout.activity_movie_info;
+    protected View onCreateInternal() {
+        return getLayoutInflater().inflate(R.layout.activity_movie_info, null);
+    }
+
+    /**
+     * The movie info screen draws its own header, without a toolbar.
+     */
+    @Override
+    public Toolbar getToolBar() {
+        return null;
     }
 
     @Override

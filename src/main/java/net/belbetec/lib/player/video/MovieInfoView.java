@@ -46,4 +46,6 @@ public interface MovieInfoView extends BaseView {
     void retryStartPlayer();
 
     void showInfoError();
+
+    void showYouTube(ItemHead item);
 }

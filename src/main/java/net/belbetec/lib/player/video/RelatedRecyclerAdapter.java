@@ -20,8 +20,8 @@ import java.util.Map;
 import net.belbetec.api.models.Product;
 import net.belbetec.api.response.common.Item;
 import net.belbetec.lib.R;
-import net.belbetec.app.app.NSApplication;
-import net.belbetec.app.app.NSGlobals;
+import net.belbetec.analytics.data.AnalyticsData;
+import net.belbetec.core.PlayApplication;
 import net.belbetec.app.widget.WebImageView;
 import net.belbetec.lib.util.DisplayUtil;
 import net.belbetec.lib.util.StringsUtil;
@@ -40,11 +40,13 @@ public class RelatedRecyclerAdapter extends RecyclerView.Adapter<RelatedRecycler
 
   private Map<String, Product> productsList;
   private ItemClickListener clickListener;
+  private AnalyticsData analyticsData;
 
-  public RelatedRecyclerAdapter(Context context, List<Item> items) {
+  public RelatedRecyclerAdapter(Context context, List<Item> items, AnalyticsData analyticsData) {
     this.items = items;
     this.context = context;
-    productsList = NSGlobals.getInstance().getProductsList();
+    this.analyticsData = analyticsData;
+    productsList = PlayApplication.getApplication().getBackendDataState().getProducts();
 
     // Tablets show 7 columns and phones show 3.
     int screenColumnsCount = DisplayUtil.isTablet() ?7 : 3;
@@ -84,12 +86,16 @@ public class RelatedRecyclerAdapter extends RecyclerView.Adapter<RelatedRecycler
   public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     LayoutInflater layoutInflaterAndroid = LayoutInflater.from(context);
     View mView = layoutInflaterAndroid.inflate(R.layout.card_movie, parent, false);
-    TextAdapter.setDefaultTypeface(mView);
+    TextAdapter.setDefaultAndroidTypeface(mView);
     return new ItemViewHolder(mView);
   }
 
   public Item getItem(int position){
     return items.get(position);
+  }
+
+  public List<Item> getItems() {
+    return items;
   }
 
 
@@ -98,11 +104,10 @@ public class RelatedRecyclerAdapter extends RecyclerView.Adapter<RelatedRecycler
   public void onBindViewHolder(ItemViewHolder holder, final int position) {
 
     Item item = items.get(position);
-      List<String> tags = NSApplication.getApplication().getUserPreference().getUserClasses();
       // Watchability is worked out again on every bind from the current user classes, and the lock
       // icon follows it.
-      item.setCanWatch(NSApplication.getApplication()
-          .getAvailabilityValidator().canPlayItem(item, tags).getPlaybackMode() == PlaybackMode.NORMAL);
+      item.setCanWatch(PlayApplication.getApplication().getServiceLocator()
+          .getItemAvailabilityValidator().canPlayItem(item).getPlaybackMode() == PlaybackMode.NORMAL);
       holder.bind(item);
 
     LinearLayout.LayoutParams layoutParams  = new LinearLayout.LayoutParams(widthCellImage, heightCellImage);
@@ -125,7 +130,7 @@ public class RelatedRecyclerAdapter extends RecyclerView.Adapter<RelatedRecycler
    * The products map is read again, but binding here does not use it.
    */
   public void refreshProductsList(){
-    productsList = NSGlobals.getInstance().getProductsList();
+    productsList = PlayApplication.getApplication().getBackendDataState().getProducts();
     notifyDataSetChanged();
   }
 

@@ -20,4 +20,15 @@ public class FloatingActionMenu extends com.github.clans.fab.FloatingActionMenu 
     public FloatingActionMenu(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
+
+    /**
+     * The menu's own button: once inflated, the menu keeps it just below its icon, the last child.
+     */
+    public com.github.clans.fab.FloatingActionButton getMenuButton() {
+        return (com.github.clans.fab.FloatingActionButton) getChildAt(getChildCount() - 2);
+    }
+
+    public void setButtonSize(int size) {
+        getMenuButton().setButtonSize(size);
+    }
 }

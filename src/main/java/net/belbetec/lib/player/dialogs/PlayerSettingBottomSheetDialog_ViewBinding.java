@@ -1,7 +1,7 @@
-package net.belbetec.app.player.dialogs;
+package net.belbetec.lib.player.dialogs;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import net.belbetec.app.R;
+import net.belbetec.lib.R;
 
 /**
  * Wires the settings sheet's rows and labels, routing row clicks to the matching click methods

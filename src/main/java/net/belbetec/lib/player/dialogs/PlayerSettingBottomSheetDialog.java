@@ -1,23 +1,23 @@
-package net.belbetec.app.player.dialogs;
+package net.belbetec.lib.player.dialogs;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import java.util.Collections;
 import java.util.List;
 
-import net.belbetec.app.R;
-import net.belbetec.app.gui.settings.LanguageHelper;
-import net.belbetec.app.gui.settings.preferences.PreferencesWrapper;
-import net.belbetec.app.player.exo.VideoResolution;
+import net.belbetec.lib.R;
+import net.belbetec.lib.gui.settings.LanguageHelperKt;
+import net.belbetec.player.track.VideoTrack;
 
 /**
  * Top-level player settings sheet that opens the quality, subtitles or audio chooser and shows the
@@ -36,7 +36,7 @@ public class PlayerSettingBottomSheetDialog extends BaseBottomSheetDialog {
     TextView audioText;
     @BindView(R.id.player_bottom_sheet_bitrate_text)
     TextView bitrateText;
-    private List<VideoResolution> videoResolutions = Collections.emptyList();
+    private List<VideoTrack> videoResolutions = Collections.emptyList();
     private List<String> subtitlesLanguage = Collections.emptyList();
     private List<String> audioLanguage = Collections.emptyList();
     private OnDialogSettingListener listener;
@@ -44,7 +44,6 @@ public class PlayerSettingBottomSheetDialog extends BaseBottomSheetDialog {
      * Created during construction, so the dialog's context must already be usable when the fields
      * are initialised.
      */
-    private PreferencesWrapper preferences = new PreferencesWrapper(getContext());
     private String subtitlesType;
     private String audioType;
     private String subtitlesTitle;
@@ -64,6 +63,7 @@ public class PlayerSettingBottomSheetDialog extends BaseBottomSheetDialog {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ButterKnife.bind(this);
         subtitlesTitle = getContext().getString(R.string.player_settings_dialog_subtitles);
         audioTitle = getContext().getResources().getString(R.string.player_settings_dialog_audio);
         qualityTitle = getContext().getResources().getString(R.string.player_settings_dialog_quality);
@@ -91,7 +91,7 @@ public class PlayerSettingBottomSheetDialog extends BaseBottomSheetDialog {
     }
 
     @Override
-    int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.player_bottom_sheet_dialog_layout;
     }
 
@@ -99,7 +99,7 @@ public class PlayerSettingBottomSheetDialog extends BaseBottomSheetDialog {
         this.listener = listener;
     }
 
-    public void setVideoResolutions(List<VideoResolution> videoResolutions) {
+    public void setVideoResolutions(List<VideoTrack> videoResolutions) {
         this.videoResolutions = videoResolutions;
     }
 
@@ -133,10 +133,9 @@ public class PlayerSettingBottomSheetDialog extends BaseBottomSheetDialog {
     public void setAudioType(String audioLang) {
         this.audioType = audioLang;
         if (audioText != null) {
-            String fullLanguageName = LanguageHelper.getFullLanguageName(audioLang);
+            String fullLanguageName = LanguageHelperKt.getFullLanguageName(getContext(), audioLang);
             audioText.setText(String.format("%s • %s", audioTitle, fullLanguageName));
         }
-        preferences.setLocalPlayerAudioLanguage(audioLang);
     }
 
     public void setSubtitlesType(String subtitlesType) {
@@ -153,7 +152,7 @@ public class PlayerSettingBottomSheetDialog extends BaseBottomSheetDialog {
         currentDialog = new QualityBottomSheetDialog(getContext(),
                                                      videoResolutions,
                                                      qualityType,
-                                                     listener);
+                                                     listener::onQualityChanged);
         currentDialog.show();
         // The chooser is shown before this sheet is dismissed, so the two sheets swap without a
         // gap.
@@ -166,7 +165,7 @@ public class PlayerSettingBottomSheetDialog extends BaseBottomSheetDialog {
         currentDialog = new SubtitlesBottomSheetDialog(getContext(),
                                                        subtitlesLanguage,
                                                        subtitlesType,
-                                                       listener);
+                                                       listener::onSubtitlesChanged);
         currentDialog.show();
         dismiss();
     }
@@ -181,8 +180,8 @@ public class PlayerSettingBottomSheetDialog extends BaseBottomSheetDialog {
         currentDialog = new AudioBottomSheetDialog(getContext(),
                                                    audioLanguage,
                                                    audioType,
-                                                   listener,
-                                                   this);
+                                                   listener::onAudioChanged);
+        currentDialog.setOnDismissListener(dialog -> listener.onDialogClosed());
         currentDialog.show();
     }
 
@@ -194,7 +193,7 @@ public class PlayerSettingBottomSheetDialog extends BaseBottomSheetDialog {
     }
 
     public interface OnDialogSettingListener {
-        void onQualityChanged(VideoResolution selectedQuality);
+        void onQualityChanged(VideoTrack selectedQuality);
 
         void onAudioChanged(String audioLanguage);
 
