@@ -44,8 +44,12 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J $T/generated-sources/r --extra-packages "$extra" -F $T/resources.ap_
 # compiled here, so that kotlinc reads R as classes
-find $T/generated-sources/r -name R.java > $T/r-sources.txt
+find $T/generated-sources/r -name R.java | sort > $T/r-sources.txt
 javac -nowarn -encoding UTF-8 -d $T/classes @$T/r-sources.txt
+# javac inlines the ids: when they change, everything compiles anew
+sum=$(cat $(cat $T/r-sources.txt) | md5sum)
+[ "$sum" = "$(cat $T/r.md5 2>/dev/null)" ] || rm -rf $T/maven-status $T/test-classes
+echo "$sum" > $T/r.md5
 
 # Robolectric reads the linked app from here
 mkdir -p $T/test-config/com/android/tools

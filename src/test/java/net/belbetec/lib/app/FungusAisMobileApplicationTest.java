@@ -7,19 +7,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import net.belbetec.core.FungusMobileFactoryClub;
+import net.belbetec.core.config.api.ConfService;
 import net.belbetec.core.data.FungusAisMobileServiceLocator;
-import net.belbetec.core.data.FungusSessionPreferences;
-import start.ShadowGoogleApiAvailability;
 
 /**
  * The Application named in the manifest starts: its onCreate runs through the program's own code
  * and leaves the Fungus variant's parts in place.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowGoogleApiAvailability.class)
 public class FungusAisMobileApplicationTest {
 
     @Test
@@ -28,7 +25,8 @@ public class FungusAisMobileApplicationTest {
 
         assertSame(RuntimeEnvironment.getApplication(), application);
         assertTrue(application.getFactoryClub() instanceof FungusMobileFactoryClub);
-        assertTrue(application.getSessionPreference() instanceof FungusSessionPreferences);
         assertTrue(application.getServiceLocator() instanceof FungusAisMobileServiceLocator);
+        // the last step of MobileApplication.onCreate
+        assertTrue(application.getServiceLocator().getService("conf_service") instanceof ConfService);
     }
 }
