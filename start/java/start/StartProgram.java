@@ -38,6 +38,7 @@ public class StartProgram {
 
     /** How long one screen may work (network, timers) before it is printed. */
     private static final long SETTLE_MS = Long.getLong("start.settle", 4000);
+    private static final String DEVICE_ID = "a1b2c3d4e5f60718";
     /** How many screens are followed at most. */
     private static final int MAX_SCREENS = Integer.getInteger("start.screens", 12);
 
@@ -52,6 +53,10 @@ public class StartProgram {
     }
 
     private void run() {
+        // the host's part: a device has an id of its own, which it also answers from Settings.System
+        android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        android.provider.Settings.Secure.putString(resolver, android.provider.Settings.Secure.ANDROID_ID, DEVICE_ID);
+        android.provider.Settings.System.putString(resolver, android.provider.Settings.Secure.ANDROID_ID, DEVICE_ID);
         String packageName = RuntimeEnvironment.getApplication().getPackageName();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(packageName);
         Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -61,13 +66,17 @@ public class StartProgram {
             settle();
             print(top);
             ShadowActivity shadow = shadowOf(top);
-            ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
-            Intent next = forResult != null ? forResult.intent : shadow.getNextStartedActivity();
+            // an activity started for a result stands in both of the shadow's lists
+            shadow.getNextStartedActivityForResult();
+            Intent next = shadow.getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 stack.push(open(next));
                 continue;
             }
             if (!top.isFinishing()) {
+                if (click(top)) {
+                    continue;
+                }
                 System.out.println("== the app waits on " + top.getClass().getSimpleName());
                 return;
             }
@@ -79,6 +88,27 @@ public class StartProgram {
             }
         }
     }
+
+    /**
+     * Acts as the user where the app waits for one: clicks the first shown view whose id is named
+     * in start.clicks (by default the login screen's guest button), once each.
+     */
+    private boolean click(Activity activity) {
+        while (!clicks.isEmpty()) {
+            String name = clicks.remove(0);
+            int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+            View view = id == 0 ? null : activity.findViewById(id);
+            if (view != null && view.isShown()) {
+                System.out.println("== click " + name);
+                view.performClick();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private final java.util.List<String> clicks = new java.util.ArrayList<>(
+            java.util.Arrays.asList(System.getProperty("start.clicks", "guestLoginButton").split(",")));
 
     @SuppressWarnings("unchecked")
     private ActivityController<? extends Activity> open(Intent intent) {
