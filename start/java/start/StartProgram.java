@@ -99,7 +99,7 @@ public class StartProgram {
 
     /**
      * Acts as the user where the app waits for one: clicks the first shown view whose id is named
-     * in start.clicks (by default the login screen's guest button), once each.
+     * in start.clicks (by default the login screen's guest button, then the consent's accept button), once each.
      */
     private boolean click(Activity activity) {
         while (!clicks.isEmpty()) {
@@ -116,7 +116,7 @@ public class StartProgram {
     }
 
     private final java.util.List<String> clicks = new java.util.ArrayList<>(
-            java.util.Arrays.asList(System.getProperty("start.clicks", "guestLoginButton").split(",")));
+            java.util.Arrays.asList(System.getProperty("start.clicks", "guestLoginButton,btn_accept").split(",")));
 
     @SuppressWarnings("unchecked")
     private ActivityController<? extends Activity> open(Intent intent) {

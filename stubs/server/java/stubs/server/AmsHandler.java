@@ -343,11 +343,12 @@ class AmsHandler {
 
     /**
      * POST /accounts/login/ (User/Pass headers or user/pass form fields) and /device/login/
-     * (User header: a device's private id; gst=1 for a guest "guestMd..." id, only while /conf/
+     * (User or PrivateID header: a device's private id; gst=1 for a guest "guestMd..." id, only while /conf/
      * enables guest mode). Issues a session.
      */
     private void login(Call c, boolean device) {
-        String user = firstNonEmpty(c.header("User"), c.param("user"));
+        // a device login names the device by the PrivateID header that every request carries
+        String user = firstNonEmpty(c.header("User"), c.param("user"), device ? c.header("PrivateID") : null);
         String pass = firstNonEmpty(c.header("Pass"), c.param("pass"));
         boolean guest = "1".equals(c.param("gst"));
         Session s;
