@@ -54,9 +54,12 @@ public final class LoaderUtils {
     }
 
     /**
-     * The same link always gives the same id (hex MD5), usable as a folder name.
+     * The same link always gives the same id (hex MD5), usable as a folder name; no link, no id.
      */
     public static String getEncodedCacheId(String link) {
+        if (link == null) {
+            return null;
+        }
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             byte[] hash = digest.digest(link.getBytes(StandardCharsets.UTF_8));
