@@ -52,7 +52,11 @@ public class StartProgram {
         }
     }
 
-    private void run() {
+    /** The texts of the last screen printed: the one the app waits on when the run ends. */
+    public Set<String> lastScreen = new LinkedHashSet<>();
+
+    /** Runs the app from its launcher as the start does, against a running stand-in server. */
+    public void run() {
         // the host's part: a device has an id of its own, which it also answers from Settings.System
         android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         android.provider.Settings.Secure.putString(resolver, android.provider.Settings.Secure.ANDROID_ID, DEVICE_ID);
@@ -143,9 +147,10 @@ public class StartProgram {
         }
     }
 
-    private static void print(Activity activity) {
+    private void print(Activity activity) {
         Set<String> texts = new LinkedHashSet<>();
         collect(activity.getWindow().getDecorView(), texts);
+        lastScreen = texts;
         System.out.println("== screen " + activity.getClass().getSimpleName() + ": " + texts);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {

@@ -122,7 +122,7 @@ class AmsHandler {
             mainScreen(c);
         } else if (p.startsWith("/screen/") || p.startsWith("/category/")) {
             screen(c, a, segment(p, 1), p.endsWith("/cats/"));
-        } else if (p.startsWith("/section/")) {
+        } else if (p.startsWith("/section/") || p.startsWith("/get_section/")) {
             section(c, a, segment(p, 1));
         } else if (p.startsWith("/get_item/")) {
             getItem(c, a, segment(p, 1));
@@ -611,16 +611,9 @@ class AmsHandler {
         c.json(200, o);
     }
 
-    /** /comm/dr/: no directives pending; ask again in a minute. */
+    /** /comm/dr/: the directives queued for the user of the api key (Directives). */
     private void directives(Call c) {
-        JsonObject o = new JsonObject();
-        if (c.header("usid") == null || c.header("ak") == null) {
-            o.addProperty("error", "usid and ak headers are required");
-        }
-        o.addProperty("n_dr", 0);
-        o.addProperty("cgap", 60);
-        o.add("dr", new JsonArray());
-        c.json(200, o);
+        server.directives.answer(c, server.sessions);
     }
 
     // ---- screens, sections, items ----
@@ -656,6 +649,11 @@ class AmsHandler {
 
     /** A screen's sections, each with its items (grid), or its categories (cats). */
     private void screen(Call c, Account a, String id, boolean cats) {
+        JsonObject series = cat.item(id);
+        if (series != null && "item_mov_series".equals(str(series, "itype"))) {
+            seasons(c, a, series);
+            return;
+        }
         JsonObject screen = cat.screen(id);
         if (screen == null && cat.section(id) != null) {
             // a category grid of one section
@@ -696,6 +694,25 @@ class AmsHandler {
         c.json(200, o);
     }
 
+    /** /category/SERIES/grid/: the series as head, a section per season with its episodes. */
+    private void seasons(Call c, Account a, JsonObject series) {
+        Map<String, JsonObject> seasons = new LinkedHashMap<>();
+        for (JsonObject e : cat.episodes(str(series, "id"))) {
+            JsonObject season = seasons.computeIfAbsent(str(e, "season_pk"), sid -> {
+                JsonObject s = head(sid, "Season " + e.get("season").getAsInt(), "section_season", "/section/" + sid + "/");
+                s.add("items", new JsonArray());
+                return s;
+            });
+            season.getAsJsonArray("items").add(itemFor(c, a, e));
+        }
+        JsonObject o = envelope();
+        JsonObject head = itemFor(c, a, series);
+        head.addProperty("count", seasons.size());
+        o.add("head", head);
+        o.add("items", array(new ArrayList<>(seasons.values())));
+        c.json(200, o);
+    }
+
     /** Picture shape and columns of a section: wide for channels, posters for titles. */
     private static void layout(JsonObject e, JsonObject sec) {
         boolean live = "channels".equals(str(sec, "source"));
@@ -705,6 +722,19 @@ class AmsHandler {
 
     private List<JsonObject> sectionItems(Call c, Account a, JsonObject sec) {
         String source = str(sec, "source");
+        if (sec.has("sections")) {
+            // a category lists its sub-categories (sections), each to be opened by its link
+            List<JsonObject> subs = new ArrayList<>();
+            for (String sid : strings(sec, "sections")) {
+                JsonObject sub = cat.section(sid);
+                JsonObject e = head(sid, str(sub, "title"), str(sub, "itype"), "/section/" + sid + "/");
+                layout(e, sub);
+                // a row of titles under the section's name (not a promoted banner row)
+                e.addProperty("dtype", "carousel");
+                subs.add(e);
+            }
+            return subs;
+        }
         if ("favorites".equals(source)) {
             return favoriteItems(c, a, null);
         }
@@ -906,8 +936,33 @@ class AmsHandler {
         head.addProperty("itype", "search");
         head.addProperty("count", out.size());
         o.add("head", head);
-        o.add("items", array(out));
+        o.add("items", searchGroups(out));
         c.json(200, o);
+    }
+
+    /** Search results come in one section (a tab) per kind: channels, movies, series, episodes. */
+    private static JsonArray searchGroups(List<JsonObject> found) {
+        String[][] kinds = {{"item_live", "Channels", "section_live"}, {"item_mov_vod", "Movies", "section_vod"},
+                {"item_mov_series", "Series", "section_tvshow"}, {"item_mov_episode", "Episodes", "section_vod"}};
+        JsonArray groups = new JsonArray();
+        for (String[] kind : kinds) {
+            List<JsonObject> items = new ArrayList<>();
+            for (JsonObject i : found) {
+                if (kind[0].equals(i.has("chid") ? "item_live" : str(i, "itype"))) {
+                    items.add(i);
+                }
+            }
+            if (!items.isEmpty()) {
+                JsonObject g = new JsonObject();
+                g.addProperty("id", "search-" + kind[1].toLowerCase());
+                g.addProperty("title", kind[1]);
+                g.addProperty("itype", kind[2]);
+                g.addProperty("count", items.size());
+                g.add("items", array(items));
+                groups.add(g);
+            }
+        }
+        return groups;
     }
 
     /** /filter/TYPE/?filters=genre:X | title__icontains:X [&sort=-views&limit=N&cat=...] */
@@ -1063,6 +1118,9 @@ class AmsHandler {
             }
             JsonObject e = p.deepCopy();
             e.addProperty("owned", a.products().contains(pid));
+            // the fields the app's Product reads
+            e.addProperty("name", str(p, "title"));
+            e.addProperty("remote_id", pid);
             JsonObject wrap = new JsonObject();
             wrap.add(pid, e);
             list.add(wrap);
@@ -1326,8 +1384,9 @@ class AmsHandler {
     }
 
     /**
-     * /concurrency/?cmd=play|stop: how many devices of one user play at once (at most
-     * MAX_PLAYING). Answers in ConcurrencyResponse's own shape: st, op, msg, cmd, res.
+     * /concurrency/ (cmd=start|alive|stop, from ConcurrencyService): how many devices of one user
+     * play at once (at most MAX_PLAYING; a new start takes the place of the device playing longest,
+     * whose next keep-alive is answered "stop"). Answers in ConcurrencyResponse's own shape: st, op, msg, cmd, res.
      */
     private void concurrency(Call c, Account a) {
         String device = firstNonEmpty(c.param("udid"), c.header("Udid"), c.param("device"), c.header("sid"));
@@ -1337,11 +1396,16 @@ class AmsHandler {
             if ("stop".equals(cmd)) {
                 a.playingDevices.remove(device);
                 allowed = true;
+            } else if ("alive".equals(cmd)) {
+                // a keep-alive goes on only while the device still holds one of the places
+                allowed = a.playingDevices.contains(device);
             } else {
-                allowed = a.playingDevices.contains(device) || a.playingDevices.size() < MAX_PLAYING;
-                if (allowed) {
-                    a.playingDevices.add(device);
+                // the newest start wins: at the limit the device playing longest loses its place
+                if (!a.playingDevices.contains(device) && a.playingDevices.size() >= MAX_PLAYING) {
+                    a.playingDevices.remove(a.playingDevices.iterator().next());
                 }
+                a.playingDevices.add(device);
+                allowed = true;
             }
         }
         JsonObject o = new JsonObject();

@@ -42,6 +42,7 @@ public class BackendServer {
 
     final Catalogue catalogue;
     final Sessions sessions = new Sessions();
+    final Directives directives = new Directives();
     volatile ConfMode confMode = ConfMode.NORMAL;
 
     private HttpServer server;
@@ -63,7 +64,15 @@ public class BackendServer {
         if (server != null) {
             return this;
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        // several test JVMs on one machine take the port in turn
+        for (long end = System.currentTimeMillis() + 180_000; server == null; ) {
+            try {
+                server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            } catch (java.net.BindException busy) {
+                if (System.currentTimeMillis() > end) throw busy;
+                try { Thread.sleep(500); } catch (InterruptedException e) { throw busy; }
+            }
+        }
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");
             t.setDaemon(true);
@@ -95,6 +104,11 @@ public class BackendServer {
 
     public Sessions getSessions() {
         return sessions;
+    }
+
+    /** Queues a Yozhik directive (op "sync", "conf", "fingerprint") for a user; returns its time. */
+    public String queueDirective(String privateId, String op, boolean on) {
+        return directives.queue(privateId, op, on);
     }
 
     public static void main(String[] args) throws IOException {

@@ -32,7 +32,7 @@ import static stubs.server.Catalogue.str;
  * <li>the VAST ad server (advertising VastParser): /vast/?zone=, the ad file /ads/ID.mp4, tracking
  *     /vast/track/ (GET /vast/tracked/ lists what was tracked);</li>
  * <li>the CM SDK's JSON-RPC service (com/elveto): POST /web_services/apps/VERSION/jsonrpc/WS,
- *     sessions and registrations issued, tags stored and read back;</li>
+ *     sessions and registrations issued, tags stored and read back, the inbox (CmInbox);</li>
  * <li>HLS: /hls/ID/index.m3u8 (VOD: ended list; live: a sliding window) and tiny .ts segments;</li>
  * <li>images: /img/ID.png, a small solid picture per id;</li>
  * <li>the sign-in gateway (/api/v1/*, /api/v2/*) and the contact lookup (/andromeda/): plain
@@ -51,9 +51,11 @@ class ServicesHandler {
     private final Map<String, List<String>> tags = Collections.synchronizedMap(new LinkedHashMap<>());
     private final List<String> adTracking = Collections.synchronizedList(new ArrayList<>());
     private final AtomicInteger consumers = new AtomicInteger(5000);
+    private final CmInbox cmInbox;
 
     ServicesHandler(BackendServer server) {
         this.server = server;
+        this.cmInbox = new CmInbox(server.catalogue);
     }
 
     /** GET /distro/[?d=device]: the AMS addresses and retry counts. */
@@ -117,17 +119,43 @@ class ServicesHandler {
         } else if (p.equals("/dev-config/")) {
             devConfig(c);
         } else if (p.startsWith("/store/")) {
-            // the purchase page: nothing can be paid here, so it only ever reports unpaid
-            String product = c.param("productid") != null ? c.param("productid") : c.param("product_id");
-            c.text(200, "text/html; charset=utf-8", "<html><body><h1>Store</h1>"
-                    + "<p>Payments are not taken on this server. Status: unpaid.</p>"
-                    + "<p><a href=\"" + c.base() + "/store/result/?status=unpaid"
-                    + (product != null ? "&productid=" + product : "") + "\">Back</a></p></body></html>");
+            store(c);
         } else if (p.equals("/")) {
             c.text(200, "text/plain", "backend stand-in; AMS at " + c.base() + "/ams\n");
         } else {
             c.notFound();
         }
+    }
+
+    /**
+     * The purchase page: lists the products the app posts (JSON {"products":[{productId, productName}]});
+     * nothing can be paid here, so each link goes back to the app's callback (x-callback-url) as unpaid.
+     */
+    private void store(Call c) {
+        String callback = c.header("x-callback-url") != null ? c.header("x-callback-url") : c.base() + "/store/result/";
+        StringBuilder html = new StringBuilder("<html><body><h1>Store</h1>"
+                + "<p>Payments are not taken on this server. Status: unpaid.</p><ul>");
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        if (c.body != null && c.body.trim().startsWith("{")) {
+            JsonObject posted = com.google.gson.JsonParser.parseString(c.body).getAsJsonObject();
+            if (posted.has("products")) {
+                for (com.google.gson.JsonElement e : posted.getAsJsonArray("products")) {
+                    JsonObject product = e.getAsJsonObject();
+                    String id = product.has("productId") && !product.get("productId").isJsonNull()
+                            ? product.get("productId").getAsString() : null;
+                    String name = product.has("productName") && !product.get("productName").isJsonNull()
+                            ? product.get("productName").getAsString() : id;
+                    html.append("<li><a href=\"").append(callback).append("?status=unpaid")
+                            .append(id != null ? "&productid=" + id : "").append("\">").append(name).append("</a></li>");
+                    ids.add(id);
+                }
+            }
+        }
+        String product = c.param("productid") != null ? c.param("productid") : c.param("product_id");
+        html.append("</ul><p><a href=\"").append(callback).append("?status=unpaid")
+                .append(product != null ? "&productid=" + product : "").append("\">Back</a></p></body></html>");
+        BackendServer.log("store: offered " + ids + ", unpaid");
+        c.text(200, "text/html; charset=utf-8", html.toString());
     }
 
     /** DevConfigFragment's list of configurations: one, pointing at this server. */
@@ -221,9 +249,9 @@ class ServicesHandler {
     // ---- CM SDK JSON-RPC ----
 
     /**
-     * {"id":..,"method":..,"params":[credentials, descriptor]} -> {"id":..,"result":{"code":"200","data":{..}}}.
+     * {"id":..,"method":..,"params":[credentials, descriptor]} -> {"id":..,"result":{"code":200,"data":{..}}}.
      * Session.Create and ConsumerDevice RegisterSDK/LoginSDK issue ids; any "tags" sent are kept
-     * per device and returned by the tag reads.
+     * per device and returned by the tag reads; Inbox.py is answered by {@link CmInbox}.
      */
     private void jsonRpc(Call c, String ws) {
         JsonObject req;
@@ -231,7 +259,7 @@ class ServicesHandler {
             req = JsonParser.parseString(c.body).getAsJsonObject();
         } catch (RuntimeException e) {
             JsonObject err = new JsonObject();
-            err.addProperty("code", "500");
+            err.addProperty("code", 500);
             err.addProperty("message", "request is not JSON-RPC");
             c.json(200, rpc(null, err));
             return;
@@ -254,7 +282,8 @@ class ServicesHandler {
         }
         String wsName = ws.replace(".py", "");
         JsonObject result = new JsonObject();
-        result.addProperty("code", "200");
+        // a number, as the SDK's inbox, campaign and FCM managers read it as a Long
+        result.addProperty("code", 200);
         JsonObject data = new JsonObject();
 
         // calls that carry a session_id need one this server issued (503 makes the SDK create one)
@@ -266,7 +295,7 @@ class ServicesHandler {
         }
         String deviceKey = device != null ? device : "anonymous";
         if (!opensSession && sessionId != null && session == null) {
-            result.addProperty("code", "503");
+            result.addProperty("code", 503);
             result.addProperty("message", "session is missing or unknown");
             c.json(200, rpc(req.get("id"), result));
             return;
@@ -285,6 +314,9 @@ class ServicesHandler {
                 rpcSessions.put(sid, s);
                 data = s.deepCopy();
                 data.add("client_rights", new JsonObject());
+                // the SDK keeps both; a registration's passkey is named "passkey", a session's "new_passkey"
+                data.add("client_functionalities", new JsonObject());
+                data.addProperty("passkey", str(s, "new_passkey"));
                 break;
             }
             case "ConsumerTag.ReadAll":
@@ -308,6 +340,12 @@ class ServicesHandler {
                 data.add("result_items", items);
                 break;
             }
+            case "Inbox.Read":
+            case "Inbox.Update":
+            case "Inbox.Delete":
+            case "Inbox.Open":
+                cmInbox.answer(method, deviceKey, desc, data);
+                break;
             default: {
                 // any call that carries tags stores them for the device
                 List<String> sent = new ArrayList<>();

@@ -87,6 +87,11 @@ public class Sessions {
         return sid == null ? null : sessions.get(sid);
     }
 
+    /** The session that was issued this dat (the api key the sync hands to the directive service). */
+    public Session byDat(String dat) {
+        return dat == null ? null : sessions.values().stream().filter(s -> s.dat.equals(dat)).findFirst().orElse(null);
+    }
+
     public boolean end(String sid) {
         return sid != null && sessions.remove(sid) != null;
     }

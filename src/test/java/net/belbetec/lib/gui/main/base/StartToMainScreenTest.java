@@ -1,0 +1,40 @@
+package net.belbetec.lib.gui.main.base;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import start.StartProgram;
+import stubs.server.BackendServer;
+
+/**
+ * The program from its launcher: config, guest login and consent lead to the main screen, which shows
+ * the catalogue's home sections.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartToMainScreenTest {
+    private BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new BackendServer().start(BackendServer.DEFAULT_PORT);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void launcherReachesTheMainScreenWithTheCatalogue() {
+        StartProgram program = new StartProgram();
+        program.run();
+
+        assertTrue(program.lastScreen.toString(), program.lastScreen.contains("City News 24"));
+        assertTrue(program.lastScreen.toString(), program.lastScreen.contains("Storm Chaser"));
+    }
+}
