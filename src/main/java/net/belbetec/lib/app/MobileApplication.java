@@ -1,14 +1,17 @@
 package net.belbetec.lib.app;
 
 import android.app.Activity;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.elveto.cmsdk.managers.CMSDKManager;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
@@ -67,6 +70,7 @@ import net.belbetec.lib.api.MobileAccountsHeadersRequestInterceptor;
 import net.belbetec.lib.api.interceptor.DeviceTypeInterceptor;
 import net.belbetec.lib.api.interceptor.MobileGetParamsInterceptor;
 import net.belbetec.lib.api.interceptor.TabletGetParamsRequestInterceptor;
+import net.belbetec.lib.external.BigIconNotificationFactory;
 import net.belbetec.lib.external.LinkActivity;
 import net.belbetec.lib.external.PushActivity;
 import net.belbetec.lib.gui.browse.BrowseFragment;
@@ -497,6 +501,12 @@ public class MobileApplication extends Play365Application<MobileBackendDataState
         }
 
         analytic.init(application, true);
+        // The CM SDK's pushes are built by the app's factory; a tapped one opens PushActivity, the
+        // SDK filling in its action (so the intent stays mutable).
+        CMSDKManager.getInstance().registerNotificationFactory(new BigIconNotificationFactory());
+        CMSDKManager.getInstance().registerPushDefault(PendingIntent.getActivity(application, 0,
+                new Intent(application, PushActivity.class),
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0));
 
         // Every value goes both into the map for the event configuration and into the common
         // params of the helper. The two must be kept in step when adding keys.

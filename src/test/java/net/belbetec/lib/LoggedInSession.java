@@ -1,0 +1,149 @@
+package net.belbetec.lib;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import net.belbetec.api.response.Login.LoginInfo;
+import net.belbetec.api.response.common.BaseResponse;
+import net.belbetec.core.auth.AmsLoginCallback;
+import net.belbetec.core.auth.BaseMobileLoginPresenter;
+import net.belbetec.core.data.AmsSessionPreferences;
+import net.belbetec.core.data.FungusMobileBackendDataState;
+import net.belbetec.lib.app.MobileApplication;
+
+/**
+ * A logged-in session as the app makes it: the config screen runs against the stand-in backend
+ * (distro, /conf/), then the app's AMS login with the catalogue's user, and what the login screen
+ * does on success (analytics and user data for a member, notifyLogin).
+ */
+public final class LoggedInSession {
+
+    public static final String USER = "viewer01";
+    public static final String PASS = "viewer01pass";
+
+    private LoggedInSession() {
+    }
+
+    public static void login() {
+        MobileApplication app = MobileApplication.getApplication();
+        // the host's part, as the start plays it: a device id and a connected Wi-Fi network
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED);
+        org.robolectric.util.ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        Activity config = Robolectric.buildActivity(app.getFactoryClub().getActivityFactory().getConfigActivityClass())
+                .setup().get();
+        idleUntil(config::isFinishing);
+        assertTrue("config screen finished", shadowOf(config).getResultCode() == Activity.RESULT_OK);
+
+        AtomicReference<LoginInfo> done = new AtomicReference<>();
+        new BaseMobileLoginPresenter(new AmsLoginCallback<AmsSessionPreferences>() {
+            @Override
+            public void onCompleteLogin(LoginInfo info, AmsSessionPreferences prefs, boolean isGuest) {
+                FungusMobileBackendDataState state = new FungusMobileBackendDataState();
+                state.setClasses(info.getClasses());
+                state.setOffers(info.getOffers());
+                state.setProducts(info.getProducts());
+                state.setOperatorId(info.getOperatorId());
+                state.setGuestUser(isGuest);
+                app.initializeAnalytics(isGuest);
+                app.notifyLogin(state);
+                done.set(info);
+            }
+
+            @Override
+            public void onAmsError(int errorCode) {
+                throw new AssertionError("login error " + errorCode);
+            }
+
+            @Override
+            public void onTrackError(String message, BaseResponse error) {
+            }
+        }, true).login(USER, PASS, false);
+        idleUntil(() -> done.get() != null);
+        assertNotNull(app.getServiceLocator().getUserData());
+    }
+
+    /** Runs the main looper (and lets background work answer) until the condition holds, at most 20 s. */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits until the screen shows the text; fails with what it shows. */
+    public static void waitForText(Activity activity, String text) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!texts(activity).contains(text)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no \"" + text + "\" on " + activity.getClass().getSimpleName() + ":\n" + texts(activity));
+            }
+            settle(100);
+        }
+    }
+
+    /** Lets the screen work for the given time. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    /** The texts the screen shows (visible text views), one a line. */
+    public static String texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView) {
+                out.append(((TextView) view).getText()).append('\n');
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    out.append(texts(((ViewGroup) view).getChildAt(i)));
+                }
+            }
+        }
+        return out.toString();
+    }
+
+    /** Shows the fragment as the main shell shows a side-menu screen: in a host whose menu holds cast and search. */
+    public static androidx.fragment.app.FragmentActivity host(androidx.fragment.app.Fragment fragment) {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment, "tab").commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return host;
+    }
+
+    public static class Host extends androidx.appcompat.app.AppCompatActivity {
+        @Override
+        public boolean onCreateOptionsMenu(android.view.Menu menu) {
+            getMenuInflater().inflate(R.menu.menu_browse, menu);
+            return true;
+        }
+    }
+}
