@@ -97,7 +97,7 @@ public class CastReceiverStandIn implements com.google.android.gms.internal.cast
         RemoteMediaClient client = new RemoteMediaClient(new com.google.android.gms.cast.internal.zzah(null));
         client.zza(receiver);
         client.zzcw();
-        ShadowCastSession.of(session).connect(device, client);
+        ShadowCastSession.of(session).connect(device, client, receiver);
         ShadowSession.of(session).setConnected(true);
         ShadowSessionManager.of(cast.getSessionManager()).start(session, sessionId);
         ((ShadowCastContext) org.robolectric.shadow.api.Shadow.extract(cast)).castStateChanged();
@@ -170,9 +170,6 @@ public class CastReceiverStandIn implements com.google.android.gms.internal.cast
                         : "PLAYBACK_PAUSE".equals(resume) ? "PAUSED" : playerState;
                 setState(state);
                 position = Math.max(0, request.optDouble("currentTime", position));
-                if ("PLAYING".equals(state)) {
-                    playingSince = SystemClock.elapsedRealtime();
-                }
                 return true;
             case "STOP":
                 setState("IDLE");

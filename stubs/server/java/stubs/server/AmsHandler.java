@@ -148,6 +148,8 @@ class AmsHandler {
                 out.add(itemFor(c, a, i));
             }
             itemsAnswer(c, "Recommended", "section_vod", out);
+        } else if (p.equals("/foryou/") && "rank".equals(c.param("fmt"))) {
+            rank(c, a);
         } else if (p.equals("/promo/")) {
             promo(c, a);
         } else if (p.startsWith("/locate/item/")) {
@@ -168,6 +170,8 @@ class AmsHandler {
             ugc(c, a, p);
         } else if (p.equals("/concurrency/")) {
             concurrency(c, a);
+        } else if (p.startsWith("/extv/")) {
+            exclusiveChannels(c, a, segment(p, 1));
         } else {
             fail(c, 404, "Unknown call " + p);
         }
@@ -224,6 +228,7 @@ class AmsHandler {
         JsonObject o = cat.itemJson(src, c.base());
         String id = str(src, "id");
         o.addProperty("is_favorite", a != null && a.favorites.containsKey(id));
+        o.addProperty("exclusive", exclusiveScreenOf(id) != null);
         o.addProperty("can_watch", canWatch(a, id));
         if (a != null && a.recent.containsKey(id)) {
             o.addProperty("position", a.recent.get(id));
@@ -548,6 +553,8 @@ class AmsHandler {
         head.addProperty("dtype", type);
         head.addProperty("version", str(docs.getAsJsonObject("active"), type));
         head.addProperty("full_version", str(docs.getAsJsonObject("active"), type));
+        // the document's html, where the app's PDPA screen reads it
+        head.addProperty("content", "<html><body><p>" + text + "</p></body></html>");
         o.add("head", head);
         JsonObject info = new JsonObject();
         info.addProperty("dtype", type);
@@ -681,7 +688,7 @@ class AmsHandler {
             if (sec == null) {
                 continue;
             }
-            JsonObject e = head(sid, str(sec, "title"), str(sec, "itype"), "/section/" + sid + "/");
+            JsonObject e = head(sid, str(sec, "title"), str(sec, "itype"), "/get_section/" + sid + "/");
             layout(e, sec);
             if (!cats) {
                 List<JsonObject> its = sectionItems(c, a, sec);
@@ -727,7 +734,7 @@ class AmsHandler {
             List<JsonObject> subs = new ArrayList<>();
             for (String sid : strings(sec, "sections")) {
                 JsonObject sub = cat.section(sid);
-                JsonObject e = head(sid, str(sub, "title"), str(sub, "itype"), "/section/" + sid + "/");
+                JsonObject e = head(sid, str(sub, "title"), str(sub, "itype"), "/get_section/" + sid + "/");
                 layout(e, sub);
                 // a row of titles under the section's name (not a promoted banner row)
                 e.addProperty("dtype", "carousel");
@@ -757,7 +764,7 @@ class AmsHandler {
         List<JsonObject> items = sectionItems(c, a, sec);
         int limit = intParam(c, "count", intParam(c, "limit", items.size()));
         JsonObject o = envelope();
-        JsonObject head = head(id, str(sec, "title"), str(sec, "itype"), "/section/" + id + "/");
+        JsonObject head = head(id, str(sec, "title"), str(sec, "itype"), "/get_section/" + id + "/");
         head.addProperty("count", items.size());
         head.addProperty("playmode", "default");
         layout(head, sec);
@@ -832,10 +839,12 @@ class AmsHandler {
         JsonObject m = new JsonObject();
         // the player takes the media entry whose itype is "video"; a link without metadata.xml is played as is
         m.addProperty("itype", "video");
-        m.addProperty("link", c.base() + "/hls/" + playId + "/index.m3u8");
+        long position = a.recent.getOrDefault(playId, 0L);
+        // a YouTube item ("mplayer": "youtube") plays YouTube's video of its id, from the position reached
+        m.addProperty("link", src.has("youtube") ? str(src, "youtube") + (position > 0 ? "?start=" + position : "")
+                : c.base() + "/hls/" + playId + "/index.m3u8");
         m.addProperty("npvr", false);
         m.addProperty("pause", !live);
-        long position = a.recent.getOrDefault(playId, 0L);
         m.addProperty("start", live ? 0 : position);
         m.addProperty("start_at", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
         m.add("drm", JsonNull.INSTANCE);
@@ -940,15 +949,18 @@ class AmsHandler {
         c.json(200, o);
     }
 
-    /** Search results come in one section (a tab) per kind: channels, movies, series, episodes. */
+    /** Search results come in one section (a tab) per kind: channels, movies, series, episodes, the rest. */
     private static JsonArray searchGroups(List<JsonObject> found) {
         String[][] kinds = {{"item_live", "Channels", "section_live"}, {"item_mov_vod", "Movies", "section_vod"},
-                {"item_mov_series", "Series", "section_tvshow"}, {"item_mov_episode", "Episodes", "section_vod"}};
+                {"category_series", "Series", "section_tvshow"}, {"item_mov_episode", "Episodes", "section_vod"},
+                {null, "More", "section_vod"}};
+        List<String> named = Arrays.asList("item_live", "item_mov_vod", "category_series", "item_mov_episode");
         JsonArray groups = new JsonArray();
         for (String[] kind : kinds) {
             List<JsonObject> items = new ArrayList<>();
             for (JsonObject i : found) {
-                if (kind[0].equals(i.has("chid") ? "item_live" : str(i, "itype"))) {
+                String itype = str(i, "itype");
+                if (kind[0] == null ? !named.contains(itype) : kind[0].equals(itype)) {
                     items.add(i);
                 }
             }
@@ -1069,6 +1081,36 @@ class AmsHandler {
         itemsAnswer(c, "Promoted", "section", out.subList(0, Math.min(count, out.size())));
     }
 
+    /**
+     * /foryou/?fmt=rank: every title's rank for the user, the share of the genres of what they
+     * watched and keep (recent, favourites) that the title holds.
+     */
+    private void rank(Call c, Account a) {
+        List<String> liked = new ArrayList<>();
+        List<String> kept = new ArrayList<>(a.recent.keySet());
+        kept.addAll(a.favorites.keySet());
+        for (String id : kept) {
+            if (cat.any(id) != null) {
+                liked.addAll(strings(cat.any(id), "genre"));
+            }
+        }
+        List<JsonObject> all = new ArrayList<>(cat.channels());
+        all.addAll(cat.items());
+        JsonObject items = new JsonObject();
+        for (JsonObject i : all) {
+            List<String> genres = strings(i, "genre");
+            long shared = liked.stream().filter(genres::contains).count();
+            JsonObject r = new JsonObject();
+            r.addProperty("itype", i.has("chid") ? "item_live" : str(i, "itype"));
+            r.addProperty("rank", liked.isEmpty() ? 0.0 : (double) shared / liked.size());
+            items.add(str(i, "id"), r);
+        }
+        JsonObject o = envelope();
+        o.add("head", head("foryou", "For you", "section_foryou", "/foryou/"));
+        o.add("items", items);
+        c.json(200, o);
+    }
+
     /** Related: other titles sharing a genre with the item. */
     private void related(Call c, String id) {
         JsonObject src = cat.any(id);
@@ -1098,6 +1140,48 @@ class AmsHandler {
         JsonObject head = head(id, str(src, "title"), str(src, "itype"), "/get_item/" + id + "/");
         head.addProperty("screen", "/screen/" + screen + "/");
         o.add("head", head);
+        // a channel of an exclusive TV screen is located on that screen: its channel list, grid and slug
+        JsonObject exclusive = exclusiveScreenOf(id);
+        if (exclusive != null) {
+            JsonObject at = new JsonObject();
+            at.addProperty("channels", "/extv/" + str(exclusive, "id") + "/");
+            at.addProperty("link", "/screen/" + str(exclusive, "id") + "/");
+            at.addProperty("slug", str(exclusive, "id"));
+            JsonObject locations = new JsonObject();
+            locations.add("screen", at);
+            o.add("locations", locations);
+        }
+        c.json(200, o);
+    }
+
+    /** The exclusive TV screen (itype screen_tv_ex) whose channels hold the channel, or null. */
+    private JsonObject exclusiveScreenOf(String channelId) {
+        for (JsonElement e : cat.root.getAsJsonArray("screens")) {
+            JsonObject screen = e.getAsJsonObject();
+            if ("screen_tv_ex".equals(str(screen, "itype")) && strings(screen, "channels").contains(channelId)) {
+                return screen;
+            }
+        }
+        return null;
+    }
+
+    /** /extv/SCREEN/: the channels of an exclusive TV screen, in the shape of /get_channels/. */
+    private void exclusiveChannels(Call c, Account a, String screenId) {
+        JsonObject screen = cat.screen(screenId);
+        if (screen == null || !"screen_tv_ex".equals(str(screen, "itype"))) {
+            fail(c, 404, "No exclusive screen " + screenId);
+            return;
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (String id : strings(screen, "channels")) {
+            out.add(itemFor(c, a, cat.channel(id)));
+        }
+        JsonObject o = envelope();
+        JsonObject head = head(screenId, str(screen, "title"), "section_channels", c.path);
+        head.add("media", new JsonArray());
+        head.addProperty("count", out.size());
+        o.add("head", head);
+        o.add("items", array(out));
         c.json(200, o);
     }
 
@@ -1348,6 +1432,12 @@ class AmsHandler {
             if (item != null) {
                 a.previewSeconds.merge(item, spent, Long::sum);
             }
+            // the app's PreviewItemSpentTimePostRequest names the item by the field, with the day's total
+            c.form.forEach((id, secs) -> {
+                if (cat.any(id) != null && secs.matches("\\d+")) {
+                    a.previewSeconds.put(id, Long.parseLong(secs));
+                }
+            });
         }
         JsonObject o = envelope();
         JsonObject info = new JsonObject();

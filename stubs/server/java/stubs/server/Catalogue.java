@@ -159,9 +159,12 @@ public class Catalogue {
             o.addProperty("channel_logo", base + "/img/" + id + ".png");
             o.addProperty("link", "/play/" + id + "/");
             o.addProperty("mplayer", "exo");
+        } else if ("item_mov_series".equals(str(src, "itype"))) {
+            // a series is handed out as the category of its seasons, which the app opens as a series
+            o.addProperty("itype", "category_series");
+            o.addProperty("link", "/category/" + id + "/");
         } else {
-            o.addProperty("link", "item_mov_series".equals(str(src, "itype"))
-                    ? "/get_item/" + id + "/" : "/play/" + id + "/");
+            o.addProperty("link", "/play/" + id + "/");
         }
         o.addProperty("poster", base + "/img/" + id + ".png");
         o.addProperty("thumbnail", base + "/img/" + id + ".png");
@@ -176,6 +179,19 @@ public class Catalogue {
         o.add("genre", genre);
         if (src.has("duration")) {
             o.addProperty("duration", src.get("duration").getAsLong());
+        }
+        if (src.has("streams")) {
+            // a multiview's corners (TL, TR, BL, BR) name its stream items
+            JsonObject streams = new JsonObject();
+            for (String corner : src.getAsJsonObject("streams").keySet()) {
+                JsonObject s = any(src.getAsJsonObject("streams").get(corner).getAsString());
+                JsonObject tile = new JsonObject();
+                tile.addProperty("id", str(s, "id"));
+                tile.addProperty("title", str(s, "title"));
+                tile.addProperty("backdrop", base + "/img/" + str(s, "id") + ".png");
+                streams.add(corner, tile);
+            }
+            o.add("streams", streams);
         }
         return o;
     }

@@ -453,10 +453,15 @@ class ServicesHandler {
         return out;
     }
 
-    /** Four 188-byte MPEG-TS null packets (PID 0x1FFF): a valid, empty transport stream. */
+    /**
+     * Four 188-byte MPEG-TS packets: the program tables (TsTables: one ID3 metadata stream, which
+     * a player takes without a decoder), then null packets (PID 0x1FFF).
+     */
     private static byte[] tsSegment() {
         byte[] out = new byte[188 * 4];
-        for (int p = 0; p < 4; p++) {
+        System.arraycopy(TsTables.pat(), 0, out, 0, 188);
+        System.arraycopy(TsTables.pmt(), 0, out, 188, 188);
+        for (int p = 2; p < 4; p++) {
             int o = p * 188;
             out[o] = 0x47;
             out[o + 1] = 0x1F;

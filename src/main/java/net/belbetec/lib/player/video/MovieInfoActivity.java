@@ -14,10 +14,12 @@ import androidx.fragment.app.FragmentTransaction;
 
 import java.util.List;
 
+import net.belbetec.analytics.data.AnalyticsData;
 import net.belbetec.core.PlayApplication;
 import net.belbetec.lib.R;
 import net.belbetec.lib.cast.ChromecastWrapper;
 import net.belbetec.lib.gui.common.BaseActivity;
+import net.belbetec.lib.gui.common.BaseAnalyticsFragment;
 import net.belbetec.lib.util.DisplayUtil;
 
 /**
@@ -58,6 +60,9 @@ public class MovieInfoActivity extends BaseActivity {
         Bundle arguments = new Bundle();
         arguments.putString(ARG_ITEM_ID, itemId);
         arguments.putBoolean(ARG_ITEM_SHARE, share);
+        // The fragment and its presenter report every request with this record, so it needs one.
+        arguments.putParcelable(BaseAnalyticsFragment.ARG_ANALYTICS_DATA,
+                new AnalyticsData.Builder().setScreenType("item").setScreenId(itemId).build());
         fragmentTransaction.add(R.id.movie_info_fragment_container,
                 PlayApplication.getApplication().getFactoryClub().getFragmentFactory().getMovieFragment(arguments),
                 "MovieInfoFragment");

@@ -130,6 +130,9 @@ public class RecentFragment extends BaseGridFragment implements RecentView, Flex
             // Progress is shown after the request is queued; the presenter's onStart also shows
             // it.
             this.showProgress();
+        } else if (activity.getItemItems() != null) {
+            // The activity got the full items before this page was created (onCreate starts the load).
+            getItemData();
         } else {
             this.hideProgress();
             this.showEmpty();
