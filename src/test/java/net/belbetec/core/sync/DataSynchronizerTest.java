@@ -1,0 +1,72 @@
+package net.belbetec.core.sync;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import net.belbetec.core.data.BackendDataState;
+import net.belbetec.core.data.bus.ConsumerDataBusObserver;
+import net.belbetec.core.data.sync3side.SyncUtil;
+import net.belbetec.lib.LoggedInSession;
+import net.belbetec.lib.app.MobileApplication;
+import stubs.server.BackendServer;
+import stubs.server.Sessions.Session;
+
+/**
+ * The sync as the program runs it: after a login the main screen starts the app's synchronizer,
+ * which asks the stand-in's /accounts/sync/ about the session; the app keeps what the answer gives
+ * (the user's id, the directive service's address and key, the concurrency service) and tells the
+ * screens on the data bus that the sync succeeded.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DataSynchronizerTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new BackendServer().start(BackendServer.DEFAULT_PORT);
+        LoggedInSession.login();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void syncAfterLoginKeepsWhatTheServerSaysOfTheSession() {
+        MobileApplication app = MobileApplication.getApplication();
+        List<Short> statuses = subscribeToSyncStatus(app);
+
+        app.getServiceLocator().getSyncClass().start();
+        LoggedInSession.idleUntil(() -> !statuses.isEmpty());
+
+        assertEquals(List.of(SyncUtil.SyncStatusSuccess), statuses);
+        Session session = server.getSessions().find(app.getSessionPreference().getSessionId());
+        assertEquals("u1001", app.getSessionPreference().getUserInfoId());
+        BackendDataState state = app.getBackendDataState();
+        assertEquals(session.dat, state.getYozhik().getApiKey());
+        assertEquals("http://127.0.0.1:18080/ams", state.getYozhik().getUrl());
+        assertEquals("http://127.0.0.1:18080/ams/concurrency/", state.getConcurrency().getUrl());
+    }
+
+    /** The sync statuses the app publishes to its screens (data bus channel 2). */
+    public static List<Short> subscribeToSyncStatus(MobileApplication app) {
+        List<Short> statuses = new CopyOnWriteArrayList<>();
+        app.getDataBus().subscribe(2, new ConsumerDataBusObserver<SyncStatusDataBusEvent>() {
+            @Override
+            public void notifyEventPublished(SyncStatusDataBusEvent event) {
+                statuses.add(event.getStatus());
+            }
+        });
+        return statuses;
+    }
+}
