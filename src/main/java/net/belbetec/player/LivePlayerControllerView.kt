@@ -31,6 +31,7 @@ class LivePlayerControllerView(context: Context, attrs: AttributeSet? = null) : 
         // Passing true attaches the inflated layout directly to this view, so no separate addView
         // is needed.
         liveBinding = LayoutLivePlayerControlBinding.inflate(LayoutInflater.from(context), this, true)
+        binding = com.net.lib_play365.databinding.LayoutPlayerControlBinding.bind(liveBinding.root)
     }
 
     override fun init() {

@@ -33,7 +33,7 @@ open class VodPlayerControllerView @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyle), AssetStateListener, LifecycleObserver {
 
     lateinit var binding: LayoutPlayerControlBinding
-        private set
+        protected set
 
     open fun getViewBinding(): ViewBinding = binding
 

@@ -52,6 +52,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import net.belbetec.analytics.data.AnalyticsData;
 import net.belbetec.analytics.data.MediaViewData;
 import net.belbetec.userdata.callbacks.CheckFavoritesCallback;
 import net.belbetec.userdata.callbacks.EntryStateCallback;
@@ -67,6 +68,7 @@ import net.belbetec.lib.cast.SimpleSessionManager;
 import net.belbetec.lib.dialog.SimpleDialog;
 import net.belbetec.lib.dialog.SimpleDialog.DialogBuilder;
 import net.belbetec.lib.gui.common.BaseActivity;
+import net.belbetec.lib.gui.common.BaseAnalyticsFragment;
 import net.belbetec.lib.gui.common.BaseFragment;
 import net.belbetec.lib.gui.common.UIUtils;
 import net.belbetec.lib.gui.settings.LanguageHelperKt;
@@ -527,6 +529,7 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
         // This stops the 15-second analytics loop; initPlayer starts it again.
         updatePositionHandler.removeCallbacksAndMessages(null);
         playerFacade.onPause();
+        presenter.onPlayerPaused();
     }
 
     @Override
@@ -696,7 +699,14 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
                     case "item_live":
                     case "item_live_virtual":
                         errorMessage.setText(R.string.channel_error);
-                        fragment = LivePlayerFragment.newInstance(currentItem.getId());
+                        // the factory club's live screen: the extras of an exclusive screen go with it
+                        Bundle liveArgs = getIntent().getExtras() != null ? new Bundle(getIntent().getExtras()) : new Bundle();
+                        liveArgs.putString(LivePlayerFragment.ARG_CHANNEL_ID, currentItem.getId());
+                        liveArgs.putParcelable(BaseAnalyticsFragment.ARG_ANALYTICS_DATA, new AnalyticsData.Builder()
+                                .setScreenType("get_channels").setScreenId(currentItem.getId()).build());
+                        net.belbetec.core.BaseFragmentFactory fragmentFactory = MobileApplication.getApplication().getFactoryClub().getFragmentFactory();
+                        fragment = "screen_tv_ex".equals(liveArgs.getString("ITEM_SCREEN_TYPE")) || currentItem.isExclusive()
+                                ? fragmentFactory.getExclusiveLiveVideoFragment(liveArgs) : fragmentFactory.getLiveVideoFragment(liveArgs);
                         fragmentTag = LivePlayerFragment.TAG;
                         break;
                     case "item_multiview":
@@ -1554,6 +1564,7 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
                         if (isPlaying()) {
                             analyticsHelper.startTrackingEvent(getCurrentPosition());
                         }
+                        presenter.onPlayerStarted(currentItem);
                         isPrepared = true;
                     }
                     exoPlayer.getVideoSurfaceView().setVisibility(View.VISIBLE);

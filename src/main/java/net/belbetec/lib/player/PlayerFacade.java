@@ -221,6 +221,8 @@ public final class PlayerFacade implements Player.Listener, PlayerFacadeListener
         this.playerView = playerView;
         this.context = context;
         analyticsHelper = MobileApplication.getApplication().getServiceLocator().getAnalyticsHelper();
+        // the byte, stream and buffer counters that onTotalBytesChanged and the stats feed
+        AnalyticsDataHelper.getInstance().init();
         mainHandler = new Handler();
 
         int networkType = NetUtil.getDefaultNetworkType(context);

@@ -25,6 +25,7 @@ import net.belbetec.lib.player.PlayerControlListener;
 import net.belbetec.lib.player.PlayerStateUpdateListener;
 import net.belbetec.lib.player.video.ViewAnimator;
 import net.belbetec.lib.util.SharingHelper;
+import net.belbetec.analytics.data.AnalyticsData;
 import net.belbetec.lib.util.analytics.AnalyticsDataHelper;
 import net.belbetec.logger.Logger;
 
@@ -38,6 +39,8 @@ public class MultiViewFragment extends BaseAnalyticsFragment implements PlayerSt
     public static MultiViewFragment newInstance(Item item) {
         Bundle bundle = new Bundle();
         bundle.putSerializable(ARG_ITEM, item);
+        // the screen's analytics data, as updateItem sets it for a later item
+        bundle.putParcelable(ARG_ANALYTICS_DATA, new AnalyticsData.Builder().setScreenId(item.getId()).setScreenType("get_item").build());
         MultiViewFragment fragment = new MultiViewFragment();
         fragment.setArguments(bundle);
         return fragment;

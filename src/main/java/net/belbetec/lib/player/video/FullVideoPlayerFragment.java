@@ -48,6 +48,8 @@ public class FullVideoPlayerFragment extends BaseAnalyticsFragment implements Vi
     public static FullVideoPlayerFragment newInstance(Item item) {
         Bundle bundle = new Bundle();
         bundle.putSerializable(ARG_ITEM, item);
+        // the screen's analytics data, as updateItem sets it for a later item
+        bundle.putParcelable(ARG_ANALYTICS_DATA, new AnalyticsData.Builder().setScreenId(item.getId()).setScreenType("get_item").build());
         FullVideoPlayerFragment fragment = new FullVideoPlayerFragment();
         fragment.setArguments(bundle);
         return fragment;

@@ -134,7 +134,7 @@ class ChannelFragment : PaginationFragment<ChannelPresenter>(), ChannelContract.
                 .load(model.creator.imageLink)
                 .into(playerViewBackdrop)
             if (videoPlayerController is LivePlayerControllerView) {
-                val livePlayerControllerView = videoPlayerController.binding as LayoutLivePlayerControlBinding
+                val livePlayerControllerView = (videoPlayerController as LivePlayerControllerView).liveBinding
                 livePlayerControllerView.videoDescriptionTextView.setText(model.title)
             } else {
                 val videoPlayerControllerView = videoPlayerController.binding as LayoutPlayerControlBinding
@@ -267,7 +267,7 @@ class ChannelFragment : PaginationFragment<ChannelPresenter>(), ChannelContract.
         disableSwipeDrawer = DisableSwipeDrawer(drawerLayout)
         disableSwipeDrawer?.setCallback(this)
         if (videoPlayerController is LivePlayerControllerView) {
-            val playerControlBinding = videoPlayerController.binding as LayoutLivePlayerControlBinding
+            val playerControlBinding = (videoPlayerController as LivePlayerControllerView).liveBinding
             playerControlBinding.backArrow.setOnClickListener {
                 activity?.onBackPressed()
             }
@@ -424,7 +424,7 @@ class ChannelFragment : PaginationFragment<ChannelPresenter>(), ChannelContract.
     override fun showItemDownload() {
         Logger.debug("ChannelFragment", "showItemDownload")
         if (videoPlayerController is LivePlayerControllerView) {
-            val playerControlBinding = videoPlayerController.binding as LayoutLivePlayerControlBinding
+            val playerControlBinding = (videoPlayerController as LivePlayerControllerView).liveBinding
             playerControlBinding.actionDownload.setImageResource(R.drawable.ic_download)
             playerControlBinding.actionDownload.isEnabled = true
         } else {
@@ -437,7 +437,7 @@ class ChannelFragment : PaginationFragment<ChannelPresenter>(), ChannelContract.
     override fun showItemDownloading() {
         Logger.debug("ChannelFragment", "showItemDownloading")
         if (videoPlayerController is LivePlayerControllerView) {
-            val playerControlBinding = videoPlayerController.binding as LayoutLivePlayerControlBinding
+            val playerControlBinding = (videoPlayerController as LivePlayerControllerView).liveBinding
             playerControlBinding.actionDownload.setImageResource(R.drawable.ic_downloading)
             playerControlBinding.actionDownload.isEnabled = false
         } else {
@@ -450,7 +450,7 @@ class ChannelFragment : PaginationFragment<ChannelPresenter>(), ChannelContract.
     override fun showItemDownloaded() {
         Logger.debug("ChannelFragment", "showItemDownloaded")
         if (videoPlayerController is LivePlayerControllerView) {
-            val playerControlBinding = videoPlayerController.binding as LayoutLivePlayerControlBinding
+            val playerControlBinding = (videoPlayerController as LivePlayerControllerView).liveBinding
             playerControlBinding.actionDownload.setImageResource(R.drawable.ic_downloaded)
             playerControlBinding.actionDownload.isEnabled = false
         } else {
@@ -705,7 +705,7 @@ class ChannelFragment : PaginationFragment<ChannelPresenter>(), ChannelContract.
                 setSensorOrientation()
             }
             if (videoPlayerController is LivePlayerControllerView) {
-                val playerControlBinding = videoPlayerController.binding as LayoutLivePlayerControlBinding
+                val playerControlBinding = (videoPlayerController as LivePlayerControllerView).liveBinding
                 playerControlBinding.backArrow.visibility = View.GONE
                 playerControlBinding.actionShare.visibility = View.GONE
                 playerControlBinding.videoDescriptionTextView.visibility = View.GONE
@@ -737,7 +737,7 @@ class ChannelFragment : PaginationFragment<ChannelPresenter>(), ChannelContract.
         videoPlayerController.visibility = View.VISIBLE
         presenter.isInFullScreenMode()
         if (videoPlayerController is LivePlayerControllerView) {
-            val playerControlBinding = videoPlayerController.binding as LayoutLivePlayerControlBinding
+            val playerControlBinding = (videoPlayerController as LivePlayerControllerView).liveBinding
             playerControlBinding.backArrow.visibility = View.VISIBLE
             playerControlBinding.actionShare.visibility = View.VISIBLE
             playerControlBinding.videoDescriptionTextView.visibility = View.VISIBLE
