@@ -54,6 +54,8 @@ public class StartProgram {
 
     /** The texts of the last screen printed: the one the app waits on when the run ends. */
     public Set<String> lastScreen = new LinkedHashSet<>();
+    /** The activity of that screen. */
+    public Activity lastActivity;
 
     /** Runs the app from its launcher as the start does, against a running stand-in server. */
     public void run() {
@@ -151,6 +153,7 @@ public class StartProgram {
         Set<String> texts = new LinkedHashSet<>();
         collect(activity.getWindow().getDecorView(), texts);
         lastScreen = texts;
+        lastActivity = activity;
         System.out.println("== screen " + activity.getClass().getSimpleName() + ": " + texts);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {

@@ -690,7 +690,8 @@ class AmsHandler {
             }
             JsonObject e = head(sid, str(sec, "title"), str(sec, "itype"), "/get_section/" + sid + "/");
             layout(e, sec);
-            if (!cats) {
+            // the screen's categories carry the banner group's items (the header's pager)
+            if (!cats || "banner_group".equals(str(sec, "itype"))) {
                 List<JsonObject> its = sectionItems(c, a, sec);
                 e.addProperty("count", its.size());
                 e.add("items", array(its));
@@ -821,6 +822,21 @@ class AmsHandler {
             return;
         }
         String playId = str(src, "id");
+        if (!canWatch(a, playId) && src.has("preview_info")) {
+            // an item offering a preview: its preview part, played from the preview link
+            JsonObject o = envelope();
+            o.add("head", itemFor(c, a, src));
+            JsonObject m = new JsonObject();
+            m.addProperty("itype", "video");
+            JsonObject preview = src.getAsJsonObject("preview_info").deepCopy();
+            preview.addProperty("link", c.base() + "/hls/" + playId + "/metadata.xml");
+            m.add("preview_info", preview);
+            JsonArray media = new JsonArray();
+            media.add(m);
+            o.add("media", media);
+            c.json(200, o);
+            return;
+        }
         if (!canWatch(a, playId)) {
             JsonObject o = envelope();
             o.getAsJsonObject("st").addProperty("code", 402);
@@ -1441,9 +1457,18 @@ class AmsHandler {
         }
         JsonObject o = envelope();
         JsonObject info = new JsonObject();
-        a.previewSeconds.forEach((id, secs) -> {
+        // the channels the user may preview, with the time spent today (none yet: 0)
+        Map<String, Long> spent = new LinkedHashMap<>();
+        for (JsonObject ch : cat.channels()) {
+            if (ch.has("preview_info") && !canWatch(a, str(ch, "id"))) {
+                spent.put(str(ch, "id"), 0L);
+            }
+        }
+        spent.putAll(a.previewSeconds);
+        spent.forEach((id, secs) -> {
             JsonObject e = new JsonObject();
-            e.addProperty("date", LocalDate.now().toString());
+            // the app reads the day of the last use as "yyyy-MM-dd HH:mm:ss" in UTC
+            e.addProperty("date", LocalDateTime.now(java.time.ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
             e.addProperty("consumed_time", secs);
             info.add(id, e);
         });

@@ -33,7 +33,7 @@ import static stubs.server.Catalogue.str;
  *     /vast/track/ (GET /vast/tracked/ lists what was tracked);</li>
  * <li>the CM SDK's JSON-RPC service (com/elveto): POST /web_services/apps/VERSION/jsonrpc/WS,
  *     sessions and registrations issued, tags stored and read back, the inbox (CmInbox);</li>
- * <li>HLS: /hls/ID/index.m3u8 (VOD: ended list; live: a sliding window) and tiny .ts segments;</li>
+ * <li>HLS: /hls/ID/index.m3u8 (VOD: ended list; live: a sliding window), tiny .ts segments and metadata.xml (one CDN server, the HLS list);</li>
  * <li>images: /img/ID.png, a small solid picture per id;</li>
  * <li>the sign-in gateway (/api/v1/*, /api/v2/*) and the contact lookup (/andromeda/): plain
  *     stand-ins that refuse, as the SDK's live-key check refuses without a key;</li>
@@ -439,6 +439,12 @@ class ServicesHandler {
             c.text(200, "application/vnd.apple.mpegurl", m.toString());
         } else if (file.startsWith("seg") && file.endsWith(".ts")) {
             c.bytes(200, "video/mp2t", tsSegment());
+        } else if (file.equals("metadata.xml") && item != null) {
+            // the player's metadata: one CDN server (this host) and the HLS list of the item
+            String host = java.net.URI.create(c.base()).getHost();
+            c.text(200, "application/xml", "<Metadata><CDNInfo><Servers><Server>" + host + "</Server></Servers></CDNInfo>"
+                    + "<PlaybackLinks><DeliveryType>HLS</DeliveryType><ResolutionLink>" + c.base() + "/hls/" + id
+                    + "/index.m3u8</ResolutionLink></PlaybackLinks></Metadata>");
         } else {
             c.notFound();
         }

@@ -62,6 +62,7 @@ public final class LoggedInSession {
                 state.setProducts(info.getProducts());
                 state.setOperatorId(info.getOperatorId());
                 state.setGuestUser(isGuest);
+                state.setPreview(info.getPreview());
                 app.initializeAnalytics(isGuest);
                 app.notifyLogin(state);
                 done.set(info);
