@@ -57,13 +57,12 @@ public class StartProgram {
     /** The activity of that screen. */
     public Activity lastActivity;
 
-    /** Runs the app from its launcher as the start does, against a running stand-in server. */
-    public void run() {
-        // the host's part: a device has an id of its own, which it also answers from Settings.System
+    /** The host's part: a device id of its own, also answered from Settings.System, and a connected Wi-Fi network. */
+    public static void playDevice() {
         android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         android.provider.Settings.Secure.putString(resolver, android.provider.Settings.Secure.ANDROID_ID, DEVICE_ID);
         android.provider.Settings.System.putString(resolver, android.provider.Settings.Secure.ANDROID_ID, DEVICE_ID);
-        // and a connected Wi-Fi network, named as a device names it
+        // a connected Wi-Fi network, named as a device names it
         android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager)
                 RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(
@@ -71,6 +70,11 @@ public class StartProgram {
                 android.net.NetworkInfo.State.CONNECTED);
         org.robolectric.util.ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         shadowOf(connectivity).setActiveNetworkInfo(wifi);
+    }
+
+    /** Runs the app from its launcher as the start does, against a running stand-in server. */
+    public void run() {
+        playDevice();
         String packageName = RuntimeEnvironment.getApplication().getPackageName();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(packageName);
         Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();

@@ -64,15 +64,7 @@ public class BackendServer {
         if (server != null) {
             return this;
         }
-        // several test JVMs on one machine take the port in turn
-        for (long end = System.currentTimeMillis() + 180_000; server == null; ) {
-            try {
-                server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-            } catch (java.net.BindException busy) {
-                if (System.currentTimeMillis() > end) throw busy;
-                try { Thread.sleep(500); } catch (InterruptedException e) { throw busy; }
-            }
-        }
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");
             t.setDaemon(true);

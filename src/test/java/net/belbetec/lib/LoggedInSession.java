@@ -39,14 +39,7 @@ public final class LoggedInSession {
 
     public static void login() {
         MobileApplication app = MobileApplication.getApplication();
-        // the host's part, as the start plays it: a device id and a connected Wi-Fi network
-        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
-                android.net.NetworkInfo.State.CONNECTED);
-        org.robolectric.util.ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        start.StartProgram.playDevice();
         Activity config = Robolectric.buildActivity(app.getFactoryClub().getActivityFactory().getConfigActivityClass())
                 .setup().get();
         idleUntil(config::isFinishing);

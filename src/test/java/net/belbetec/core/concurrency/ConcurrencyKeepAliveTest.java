@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.provider.Settings;
 import android.view.View;
 
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -56,9 +54,6 @@ public class ConcurrencyKeepAliveTest {
     public void setUp() throws Exception {
         server = new BackendServer().start(BackendServer.DEFAULT_PORT);
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
-        // the host's part: the device has an id of its own
-        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         LoggedInSession.login();
     }
 
