@@ -1,0 +1,140 @@
+package net.belbetec.lib;
+
+import static net.belbetec.lib.LoggedInSession.idleUntil;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+import start.StartProgram;
+
+/**
+ * A user of the app from its start: the start's run (launcher, config, guest login, consent) to the
+ * main screen, then the user's own presses on what the screens show. Robolectric draws no frames, so
+ * the side menu's slide is finished here as the host's frames would (DrawerLayout.computeScroll).
+ */
+public final class AppUser {
+
+    /** The screen the user looks at. */
+    public Activity screen;
+
+    private AppUser(Activity screen) {
+        this.screen = screen;
+    }
+
+    /** Runs the start as StartProgram does (start.clicks names the presses); the user is then on its last screen. */
+    public static AppUser fromTheStart() {
+        StartProgram program = new StartProgram();
+        program.run();
+        assertTrue("the start ended on " + program.lastActivity, program.lastActivity instanceof net.belbetec.lib.ui.main.MainActivity);
+        return new AppUser(program.lastActivity);
+    }
+
+    /** Presses the toolbar's menu (navigation) button and lets the side menu slide open. */
+    public AppUser openSideMenu() {
+        Toolbar toolbar = find(screen.getWindow().getDecorView(), Toolbar.class);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View child = toolbar.getChildAt(i);
+            if (child instanceof ImageButton && ((ImageButton) child).getDrawable() == toolbar.getNavigationIcon()) {
+                child.performClick();
+            }
+        }
+        slide();
+        return this;
+    }
+
+    /** Lets a moving side menu finish its slide, as the host's frames would. */
+    public void slide() {
+        DrawerLayout drawer = find(screen.getWindow().getDecorView(), DrawerLayout.class);
+        for (int frame = 0; frame < 60 && drawer != null; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            drawer.computeScroll();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Presses the first shown view that shows the text (or the row or button that holds it). */
+    public AppUser press(String text) {
+        LoggedInSession.waitForText(screen, text);
+        View view = withText(screen.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        slide();
+        return this;
+    }
+
+    /** Presses the shown view with the id. */
+    public AppUser press(int id) {
+        View view = screen.findViewById(id);
+        idleUntil(() -> view.isShown());
+        view.performClick();
+        return this;
+    }
+
+    /** The screen the last one started, as the system starts it; the user is then on it. */
+    public Activity next() {
+        Intent[] started = new Intent[1];
+        idleUntil(() -> (started[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(started[0].getComponent().getClassName());
+            screen = Robolectric.buildActivity(type, started[0]).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        return screen;
+    }
+
+    /** Whether the screen's side menu is open. */
+    public boolean sideMenuOpen() {
+        return find(screen.getWindow().getDecorView(), DrawerLayout.class).isDrawerOpen(android.view.Gravity.START);
+    }
+
+    private static View withText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
