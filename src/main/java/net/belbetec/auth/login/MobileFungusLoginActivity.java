@@ -287,8 +287,9 @@ public class MobileFungusLoginActivity
                     .setPositiveClickListener(dialog -> {
                         Logger.navigation(TAG, "dialog retry button was clicked");
                         // This retry always restarts the automatic login, unlike the retry actions
-                        // above that log out first.
-                        loginWithoutLoginAndPassword(false);
+                        // above that log out first; as they do, it takes a new presenter, since
+                        // the one that reported this error no longer reports to this screen.
+                        initPresenter(needToForceAccountLogin).login(null, null);
                         mDialog.dismiss();
                         mDialog = null;
                     }, "retry")
