@@ -565,24 +565,27 @@ class AmsHandler {
         c.json(200, o);
     }
 
-    /** /accounts/doc/?dtype=terms&act=agree: records the agreement to the active version. */
+    /** /accounts/doc/?dtype=terms,privacy&act=agree: records the agreement to the active version of each document named. */
     private void agree(Call c, Account a) {
-        String type = c.param("dtype");
-        JsonObject docs = cat.obj("docs");
-        String version = str(docs.getAsJsonObject("active"), type);
-        if (version == null || !"agree".equals(c.param("act"))) {
+        String types = c.param("dtype");
+        JsonObject active = cat.obj("docs").getAsJsonObject("active");
+        List<String> named = types == null ? new ArrayList<>() : Arrays.asList(types.split(","));
+        if (named.isEmpty() || named.stream().anyMatch(t -> str(active, t) == null) || !"agree".equals(c.param("act"))) {
             fail(c, 400, "Unknown document or action");
             return;
         }
-        a.consent.put(type, version);
         JsonObject o = envelope();
         JsonObject head = new JsonObject();
         JsonArray list = new JsonArray();
-        JsonObject doc = new JsonObject();
-        doc.addProperty("dtype", type);
-        doc.addProperty("full_version", version);
-        doc.addProperty("version", version);
-        list.add(doc);
+        for (String type : named) {
+            String version = str(active, type);
+            a.consent.put(type, version);
+            JsonObject doc = new JsonObject();
+            doc.addProperty("dtype", type);
+            doc.addProperty("full_version", version);
+            doc.addProperty("version", version);
+            list.add(doc);
+        }
         head.add("docs", list);
         head.addProperty("consent", missingConsent(a).isEmpty());
         o.add("head", head);

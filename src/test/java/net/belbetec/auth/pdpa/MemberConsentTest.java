@@ -1,0 +1,44 @@
+package net.belbetec.auth.pdpa;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import net.belbetec.lib.AppUser;
+import net.belbetec.lib.LoggedInSession;
+import stubs.server.BackendServer;
+
+/**
+ * A member who signed in before (the app's account login with the catalogue's user) and has not
+ * agreed to the documents yet: started from the launcher, the login screen asks for consent, and
+ * Accept (both documents at once) leads to the main screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MemberConsentTest {
+    private BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new BackendServer().start(BackendServer.DEFAULT_PORT);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void memberAcceptsAndReachesTheMainScreen() {
+        LoggedInSession.login();
+        AppUser user = AppUser.fromTheStart();
+        LoggedInSession.waitForText(user.screen, "City News 24");
+        // a member's menu offers no login
+        user.openSideMenu();
+        assertTrue(user.sideMenuOpen());
+        assertTrue(!LoggedInSession.texts(user.screen).contains("Log in"));
+    }
+}
