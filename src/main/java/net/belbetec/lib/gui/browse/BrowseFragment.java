@@ -852,11 +852,9 @@ public class BrowseFragment extends BaseAnalyticsFragment implements BrowseView,
             public void onPageSelected(int position) {
                 Logger.navigation(TAG, "Content Page Selected -> position: " + position);
 
-                // The previous page is looked up through the adapter's cache before it is hidden.
-                // It must stay non-null, because the code below calls getScrollableView on it
-                // without a check.
-                ScrollableHelper.ScrollableContainer prevContainer =
-                        (ScrollableHelper.ScrollableContainer) tabsAdapter.instantiateItem(binding.fragmentBrowseContentViewpager, prevPosition);
+                // The previous page is looked up among the pages the pager holds before it is
+                // hidden; it is null when the pager has already destroyed it.
+                ScrollableHelper.ScrollableContainer prevContainer = tabsAdapter.getPage(prevPosition);
 
                 final int currentposition = position;
                 // neighbour pages are hidden a bit later, when the pager has settled
@@ -865,7 +863,7 @@ public class BrowseFragment extends BaseAnalyticsFragment implements BrowseView,
                     HeaderGridSectionFragment headerGridSectionFragment;
                     try {
                         if (currentposition > 0) {
-                            ScrollableHelper.ScrollableContainer scrollableContainer = (ScrollableHelper.ScrollableContainer) tabsAdapter.instantiateItem(binding.fragmentBrowseContentViewpager, currentposition - 1);
+                            ScrollableHelper.ScrollableContainer scrollableContainer = tabsAdapter.getPage(currentposition - 1);
                             if (scrollableContainer instanceof SubCategoriesFragment) {
                                 subCategoriesFragment = (SubCategoriesFragment) scrollableContainer;
                                 subCategoriesFragment.setUserVisibleHint(false);
@@ -885,13 +883,13 @@ public class BrowseFragment extends BaseAnalyticsFragment implements BrowseView,
                         // The right-hand neighbour is handled only while it is at least two
                         // positions from the last tab. The last tab is never hidden from here.
                         if (currentposition < tabsAdapter.items.size() - 2) {
-                            if (((ScrollableHelper.ScrollableContainer) tabsAdapter.instantiateItem(binding.fragmentBrowseContentViewpager, currentposition + 1)) instanceof SubCategoriesFragment) {
-                                subCategoriesFragment = (SubCategoriesFragment) tabsAdapter.instantiateItem(binding.fragmentBrowseContentViewpager, currentposition + 1);
+                            if (tabsAdapter.getPage(currentposition + 1) instanceof SubCategoriesFragment) {
+                                subCategoriesFragment = (SubCategoriesFragment) tabsAdapter.getPage(currentposition + 1);
                                 subCategoriesFragment.setUserVisibleHint(false);
                                 View currentView = subCategoriesFragment.getScrollableView();
                                 currentView.scrollBy(0, 0);
-                            } else if (((ScrollableHelper.ScrollableContainer) tabsAdapter.instantiateItem(binding.fragmentBrowseContentViewpager, currentposition + 1)) instanceof HeaderGridSectionFragment) {
-                                headerGridSectionFragment = (HeaderGridSectionFragment) tabsAdapter.instantiateItem(binding.fragmentBrowseContentViewpager, currentposition + 1);
+                            } else if (tabsAdapter.getPage(currentposition + 1) instanceof HeaderGridSectionFragment) {
+                                headerGridSectionFragment = (HeaderGridSectionFragment) tabsAdapter.getPage(currentposition + 1);
                                 headerGridSectionFragment.setUserVisibleHint(false);
                                 View currentView = headerGridSectionFragment.getScrollableView();
                                 currentView.scrollBy(0, 0);
@@ -904,7 +902,7 @@ public class BrowseFragment extends BaseAnalyticsFragment implements BrowseView,
                 if (prevContainer instanceof HeaderGridSectionFragment || prevContainer instanceof SubCategoriesFragment) {
                     ((BaseGridFragment) prevContainer).setUserVisibleHint(false);
                 }
-                View prevScrollableView = prevContainer.getScrollableView();
+                View prevScrollableView = prevContainer != null ? prevContainer.getScrollableView() : null;
                 if (prevScrollableView instanceof RecyclerView) {
                     RecyclerView recyclerView = (RecyclerView) prevScrollableView;
                     // The single analytics scroll listener is moved from the previous page's list
@@ -1223,9 +1221,9 @@ public class BrowseFragment extends BaseAnalyticsFragment implements BrowseView,
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
             Logger.navigation(TAG, "instantiateItem");
-            // Fragments are cached by position, so repeated lookups from listeners return the same
-            // instance without going back to the fragment manager. destroyItem drops the entry, so
-            // the next lookup recreates the page.
+            // Fragments are cached by position, so repeated lookups return the same instance
+            // without going back to the fragment manager. destroyItem drops the entry, so the
+            // pager's next call recreates the page.
             Object item = containers.get(position);
             if (item == null) {
                 Logger.navigation(TAG, "instantiateItem -> fragment was not in cache before. Create it and save in cache");
@@ -1235,6 +1233,16 @@ public class BrowseFragment extends BaseAnalyticsFragment implements BrowseView,
                 Logger.navigation(TAG, "instantiateItem -> fragment was in cache before. Return it");
             }
             return item;
+        }
+
+        /**
+         * The page the pager holds at the position, or null once the pager has destroyed it.
+         * Listeners look pages up here: instantiateItem outside the pager's own update would attach
+         * a destroyed page's fragment again, a page the pager measures but never lays out.
+         */
+        @Nullable
+        ScrollableHelper.ScrollableContainer getPage(int position) {
+            return containers.get(position);
         }
 
         @Override
