@@ -77,8 +77,13 @@ public class StartProgram {
         playDevice();
         String packageName = RuntimeEnvironment.getApplication().getPackageName();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(packageName);
+        follow(launch);
+    }
+
+    /** Follows the app from the screen the intent starts (the screens it starts, their results) to where it waits. */
+    public void follow(Intent first) {
         Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
-        stack.push(open(launch));
+        stack.push(open(first));
         for (int screens = 1; screens < MAX_SCREENS && !stack.isEmpty(); screens++) {
             Activity top = stack.peek().get();
             settle();

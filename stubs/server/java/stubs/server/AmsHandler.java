@@ -221,7 +221,7 @@ class AmsHandler {
         h.addProperty("itype", itype);
         h.addProperty("link", link);
         h.addProperty("slug", id);
-        return h;
+        return cat.thai(h, id);
     }
 
     private JsonObject itemFor(Call c, Account a, JsonObject src) {
@@ -635,6 +635,7 @@ class AmsHandler {
         e.addProperty("slug", id);
         e.addProperty("link", src.has("link") ? str(src, "link") : "/screen/" + id + "/");
         e.addProperty("sort_by", "default");
+        cat.thai(e, id);
         if ("screen_tv".equals(str(src, "itype"))) {
             e.addProperty("channels", "/get_channels/");
         }

@@ -171,6 +171,7 @@ public class Catalogue {
         o.addProperty("backdrop", base + "/img/" + id + ".png");
         o.addProperty("description", str(src, "synopsis"));
         o.addProperty("slug", id);
+        thai(o, id);
         List<String> products = productsOf(id);
         o.addProperty("not_free", !products.isEmpty());
         o.addProperty("drm", false);
@@ -296,6 +297,17 @@ public class Catalogue {
         LocalDateTime s = LocalDate.parse(str(p, "date"), DAY).atTime(LocalTime.parse(str(p, "start"), TIME));
         LocalDateTime e = LocalDate.parse(str(p, "date_end"), DAY).atTime(LocalTime.parse(str(p, "end"), TIME));
         return s.isBefore(to) && e.isAfter(from);
+    }
+
+    /** Adds the catalogue's Thai texts of the id ("thai") as the answer's alt_lang.tha; returns o. */
+    JsonObject thai(JsonObject o, String id) {
+        JsonObject th = obj("thai");
+        if (id != null && th.has(id)) {
+            JsonObject alt = new JsonObject();
+            alt.add("tha", th.getAsJsonObject(id).deepCopy());
+            o.add("alt_lang", alt);
+        }
+        return o;
     }
 
     static JsonArray array(List<? extends JsonElement> in) {
