@@ -306,11 +306,15 @@ class AmsHandler {
         return b;
     }
 
-    /** Ad zones: each points at this server's VAST stand-in. */
+    /**
+     * Ad zones, as the catalogue's ad_zones name them (home, vod, live, aditem): each points at this
+     * server's VAST stand-in and carries the zone's rules for every ad level a user holds (a guest: l1).
+     */
     private JsonObject ads(Call c) {
         JsonObject ads = new JsonObject();
         JsonObject zones = new JsonObject();
-        for (String zone : Arrays.asList("pre", "mid", "post", "carousel")) {
+        JsonObject rules = cat.obj("ad_zones");
+        for (String zone : rules.keySet()) {
             JsonObject z = new JsonObject();
             z.addProperty("title", zone);
             z.addProperty("type", "vast");
@@ -319,15 +323,12 @@ class AmsHandler {
             z.addProperty("timeout", 5000);
             z.addProperty("media_timeout", 5.0);
             z.addProperty("metadata_timeout", 5.0);
-            JsonObject l1 = new JsonObject();
-            l1.addProperty("id", "l1");
-            l1.addProperty("title", "level 1");
-            l1.addProperty("pre", 1);
-            l1.addProperty("pre_frequency", 1);
-            l1.addProperty("mid", 0);
-            l1.addProperty("skip_at", 5);
-            l1.addProperty("timeout", 5000);
-            z.add("l1", l1);
+            for (String level : adLevels()) {
+                JsonObject l = rules.getAsJsonObject(zone).deepCopy();
+                l.addProperty("id", level);
+                l.addProperty("title", zone + " " + level);
+                z.add(level, l);
+            }
             zones.add(zone, z);
         }
         ads.add("zones", zones);
@@ -344,6 +345,27 @@ class AmsHandler {
         settings.add("default", def);
         ads.add("settings", settings);
         return ads;
+    }
+
+    /** The ad levels users hold: the catalogue users' adlevel, and l1 for a guest (as userInfo gives it). */
+    private List<String> adLevels() {
+        List<String> levels = new ArrayList<>(List.of("l1"));
+        for (JsonObject u : cat.list("users")) {
+            if (!levels.contains(str(u, "adlevel"))) {
+                levels.add(str(u, "adlevel"));
+            }
+        }
+        return levels;
+    }
+
+    /** A screen's head advert (the catalogue screen's "ads" zone), as the app's screens read it. */
+    private static void adEntry(JsonObject head, JsonObject screen) {
+        if (screen.has("ads")) {
+            JsonObject ad = new JsonObject();
+            ad.addProperty("name", str(screen, "title"));
+            ad.addProperty("zonename", str(screen, "ads"));
+            head.add("ads", ad);
+        }
     }
 
     /**
@@ -442,6 +464,10 @@ class AmsHandler {
         u.addProperty("main", true);
         u.addProperty("adlevel", a.user != null ? str(a.user, "adlevel") : "l1");
         u.addProperty("in_sync", true);
+        JsonObject adSetup = new JsonObject();
+        adSetup.addProperty("ads_in_hour", cat.root.get("ads_in_hour").getAsInt());
+        adSetup.addProperty("ads_in_hour_hi", cat.root.get("ads_in_hour").getAsString());
+        u.add("adsetup", adSetup);
         u.add("tags", new JsonArray());
         return u;
     }
@@ -638,6 +664,7 @@ class AmsHandler {
         if ("screen_tv".equals(str(src, "itype"))) {
             e.addProperty("channels", "/get_channels/");
         }
+        adEntry(e, src);
         return e;
     }
 
@@ -681,6 +708,7 @@ class AmsHandler {
         List<String> sections = strings(screen, "sections");
         head.addProperty("count", sections.size());
         head.add("media", new JsonArray());
+        adEntry(head, screen);
         o.add("head", head);
         JsonArray items = new JsonArray();
         for (String sid : sections) {
@@ -752,6 +780,15 @@ class AmsHandler {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject i : cat.sectionSource(sec)) {
             out.add(itemFor(c, a, i));
+        }
+        // the catalogue's ads that name this section stand in it as ad cards (an ad zone item)
+        for (JsonObject ad : cat.list("ads")) {
+            if (strings(ad, "sections").contains(str(sec, "id"))) {
+                JsonObject e = head(str(ad, "id"), str(ad, "title"), "item_adzone", str(ad, "click"));
+                e.addProperty("backdrop", c.base() + "/img/" + str(ad, "id") + ".png");
+                e.addProperty("poster", c.base() + "/img/" + str(ad, "id") + ".png");
+                out.add(e);
+            }
         }
         return out;
     }

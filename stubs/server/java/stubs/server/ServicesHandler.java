@@ -99,7 +99,7 @@ class ServicesHandler {
         } else if (p.equals("/vast/")) {
             vast(c);
         } else if (p.startsWith("/ads/") && p.endsWith(".mp4")) {
-            c.bytes(200, "video/mp4", mp4Placeholder());
+            c.bytes(200, "video/mp4", adFile(p.substring(5, p.length() - 4)));
         } else if (p.startsWith("/vast/track/") || p.startsWith("/ads/click/")) {
             adTracking.add(p + " " + c.query);
             c.bytes(204, "text/plain", new byte[0]);
@@ -450,12 +450,26 @@ class ServicesHandler {
         }
     }
 
-    /** A placeholder ad file: an ISO BMFF "ftyp" box and nothing else. */
-    private static byte[] mp4Placeholder() {
-        byte[] out = new byte[24];
-        byte[] head = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0,
-                'i', 's', 'o', 'm', 'm', 'p', '4', '1'};
-        System.arraycopy(head, 0, out, 0, 24);
+    /**
+     * The ad file of a catalogue ad: an MPEG-TS stream under the .mp4 name the VAST parser keeps (the
+     * player knows the format by its content): the program tables (TsTables) and a clock (PCR)
+     * packet for each second of the ad, which give the player the ad's length; its one stream is ID3
+     * metadata, which a player takes without a decoder.
+     */
+    private byte[] adFile(String id) {
+        JsonObject ad = null;
+        for (JsonObject a : server.catalogue.list("ads")) {
+            if (id.equals(str(a, "id"))) {
+                ad = a;
+            }
+        }
+        long seconds = ad == null ? 1 : ad.get("duration").getAsLong();
+        byte[] out = new byte[188 * (int) (seconds + 3)];
+        System.arraycopy(TsTables.pat(), 0, out, 0, 188);
+        System.arraycopy(TsTables.pmt(), 0, out, 188, 188);
+        for (int s = 0; s <= seconds; s++) {
+            System.arraycopy(TsTables.pcr(s, 90000L * (1 + s)), 0, out, 188 * (2 + s), 188);
+        }
         return out;
     }
 

@@ -4,7 +4,7 @@ package stubs.server;
  * Part of the backend stand-in (stubs/server): the program tables that open each HLS segment
  * (ServicesHandler's tsSegment), so a player finds the segment's one stream: a PAT naming program 1
  * with its PMT on PID 0x1000, and that PMT naming one ID3 metadata stream (stream type 0x15) on
- * PID 0x101, which the player can take without a decoder.
+ * PID 0x101, which the player can take without a decoder; and the clock packets of an ad file.
  */
 final class TsTables {
 
@@ -25,6 +25,28 @@ final class TsTables {
         return packet(PMT_PID, new int[]{0x02, 0xB0, 18, 0x00, 0x01, 0xC1, 0x00, 0x00,
                 0xE0 | (STREAM_PID >> 8), STREAM_PID & 0xFF, 0xF0, 0x00,
                 0x15, 0xE0 | (STREAM_PID >> 8), STREAM_PID & 0xFF, 0xF0, 0x00});
+    }
+
+    /**
+     * A clock packet of the stream's PID (the PMT's PCR PID): only an adaptation field that carries
+     * the program clock reference, a 90 kHz base.
+     */
+    static byte[] pcr(int counter, long base) {
+        byte[] out = new byte[188];
+        java.util.Arrays.fill(out, (byte) 0xFF);
+        out[0] = 0x47;
+        out[1] = (byte) (STREAM_PID >> 8);
+        out[2] = (byte) (STREAM_PID & 0xFF);
+        out[3] = (byte) (0x20 | (counter & 0x0F));
+        out[4] = (byte) 183;
+        out[5] = 0x10;
+        out[6] = (byte) (base >>> 25);
+        out[7] = (byte) (base >>> 17);
+        out[8] = (byte) (base >>> 9);
+        out[9] = (byte) (base >>> 1);
+        out[10] = (byte) (((base & 1) << 7) | 0x7E);
+        out[11] = 0;
+        return out;
     }
 
     /** One 188-byte packet that starts a table section: header, pointer field, section, CRC, stuffing. */

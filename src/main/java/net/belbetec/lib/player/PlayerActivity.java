@@ -50,6 +50,7 @@ import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import net.belbetec.analytics.data.AnalyticsData;
@@ -97,7 +98,18 @@ import net.belbetec.app.widget.TypefaceTextView;
 import net.belbetec.core.preference.MobileUserPreference;
 import net.belbetec.logger.Logger;
 import net.belbetec.stats.PlayerStatsView;
+import net.belbetec.advertising.MobileAdvertisingViewAdapter;
+import net.belbetec.advertising.ad_per_hour.AdsPerHourService;
+import net.belbetec.advertising.core.AdvertisingManager;
+import net.belbetec.advertising.core.Level;
+import net.belbetec.advertising.core.VastRequestDataProviderCallback;
+import net.belbetec.advertising.core.Zone;
+import net.belbetec.advertising.view.AdvertisingCallback;
+import net.belbetec.advertising.view.AdvertisingRollType;
 import net.belbetec.advertising.view.PlayerAdvertisingView;
+import net.belbetec.api.response.advertising.AdvertisingConfig;
+import net.belbetec.core.config.api.Advertising;
+import net.belbetec.lib.util.VastParamsUtil;
 
 import static java.util.concurrent.TimeUnit.DAYS;
 import static java.util.concurrent.TimeUnit.MILLISECONDS;
@@ -568,6 +580,7 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
         presenter.dispose();
         playerFacade.setStateListener(null);
         playerFacade.releasePlayer();
+        pauseAdvertisingProcess();
         if (timerObserver != null) {
             timerObserver.dispose();
         }
@@ -894,6 +907,7 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
             continueFromLastPositionDialog = null;
         }
         openFragment();
+        loadPreroll(item);
     }
 
     private void removeFragmentByTag(String fragmentTag) {
@@ -1527,6 +1541,10 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
 
     @Override
     public void onPlayerState(int state) {
+        if (prerollPending && isPlaying()) {
+            // the main video waits while the pre-roll plays
+            pause();
+        }
         setupSettingsDialog();
         if (!isChromecastAlive()) {
             // itemPlayData must be set before the first state callback, otherwise this throws.
@@ -2164,6 +2182,68 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
         if (advertisingView != null) {
             advertisingView.stop();
         }
+    }
+
+    /** While the pre-roll loads or plays, the main video waits. */
+    private boolean prerollPending;
+
+    /**
+     * The item's pre-roll: with the config's pre-roll switch for the item's kind (vod, live) on and
+     * its zone in the backend's advertising config, within the hourly limit and the zone's frequency,
+     * the ad loads in advertisingView and the main video waits until the ad view hides.
+     */
+    private void loadPreroll(Item item) {
+        String zone = ItemUtils.isVideoOnDemand(item) ? Zone.VOD : "item_live".equals(item.getType()) ? Zone.LIVE : null;
+        MobileApplication application = MobileApplication.getApplication();
+        Advertising switches = application.getConfig().getFeature().getAdvertising();
+        AdvertisingConfig config = application.getBackendDataState().getAdvertising();
+        AdsPerHourService adsPerHourService = application.getAdsPerHourService();
+        Level level = Level.fromString(application.getSessionPreference().getAdLevel());
+        MobileAdvertisingViewAdapter adapter = new MobileAdvertisingViewAdapter(this, config, level, zone);
+        if (zone == null || adsPerHourService == null || !adsPerHourService.shouldShow()
+                || !new AdvertisingManager(config, application.getServiceLocator().getBaseAdvertisingFrequencyService(), level, adapter)
+                .shouldShowAd(switches.isPreroleEnabled(zone), zone, false, AdvertisingRollType.PREROLL)) {
+            return;
+        }
+        advertisingView.setAdsPerHourService(adsPerHourService);
+        advertisingView.setMidRollEnabled(switches.isMidroleEnabled(zone));
+        advertisingView.setVastRequestDataProviderCallback(new VastRequestDataProviderCallback() {
+            @Override
+            public String getPackage() {
+                return null;
+            }
+
+            @Override
+            public String getProvider() {
+                return null;
+            }
+
+            @Override
+            public Map<String, String> getVASTBodyParams() {
+                return VastParamsUtil.getVASTBodyParams(zone, AdvertisingRollType.PREROLL);
+            }
+
+            @Override
+            public Map<String, String> getVASTHeaders() {
+                return VastParamsUtil.getVASTHeaders(zone);
+            }
+        });
+        advertisingView.setCallback(new AdvertisingCallback() {
+            @Override
+            public void onShowAdvertising() {
+                pause();
+            }
+
+            @Override
+            public void onHideAdvertising() {
+                prerollPending = false;
+                presenter.notifyAdvertisingDisabled();
+                start();
+            }
+        });
+        prerollPending = true;
+        presenter.notifyAdvertisingTriggered();
+        advertisingView.loadAdvertising(adapter, AdvertisingRollType.PREROLL);
     }
 
     @Override

@@ -34,6 +34,8 @@ import net.belbetec.advertising.core.Level;
 import net.belbetec.advertising.core.LevelUtilKt;
 import net.belbetec.advertising.core.MobileTargetParametersProvider;
 import net.belbetec.advertising.core.TargetParametersProvider;
+import net.belbetec.advertising.core.VastRequestDataProviderCallback;
+import net.belbetec.advertising.core.Zone;
 import net.belbetec.advertising.view.AdvertisingCallback;
 import net.belbetec.advertising.view.AdvertisingView;
 import net.belbetec.advertising.view.AdvertisingViewContainer;
@@ -70,6 +72,7 @@ import net.belbetec.lib.util.ItemUtils;
 import net.belbetec.lib.util.SharingHelper;
 import net.belbetec.lib.util.StringsUtil;
 import net.belbetec.lib.util.UiUtils;
+import net.belbetec.lib.util.VastParamsUtil;
 import net.belbetec.lib.util.analytics.AnalyticsAdCallbackImpl;
 import net.belbetec.lib.util.image.ImageSelector;
 import net.belbetec.lib.util.language.DefaultLanguageAdapter;
@@ -625,7 +628,7 @@ public class FlexGridSectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
     }
 
-    public static class ItemAdvertisingViewHolder extends RecyclerView.ViewHolder implements AdvertisingViewContainer {
+    public static class ItemAdvertisingViewHolder extends RecyclerView.ViewHolder implements AdvertisingViewContainer, VastRequestDataProviderCallback {
         private final CardAdvertisingBinding binding;
         private Item item;
         private TargetParametersProvider parametersProvider;
@@ -657,11 +660,33 @@ public class FlexGridSectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             FlexboxLayoutManager.LayoutParams fbParams = FlexBoxHelper.makeLayoutParams();
             fbParams.setFlexBasisPercent((float) layoutParams.width / screenWidth);
             itemView.setLayoutParams(fbParams);
+            // the card's ad: the ad items' zone
+            showAdvertising(item, parametersProvider, Zone.ITEM);
         }
 
         @Override
         public void resume() {
             Logger.debug(TAG, "advertisingView -> resume");
+        }
+
+        @Override
+        public Map<String, String> getVASTHeaders() {
+            return VastParamsUtil.getVASTHeaders(Zone.ITEM);
+        }
+
+        @Override
+        public Map<String, String> getVASTBodyParams() {
+            return VastParamsUtil.getVASTBodyParams(Zone.ITEM, 0);
+        }
+
+        @Override
+        public String getPackage() {
+            return null;
+        }
+
+        @Override
+        public String getProvider() {
+            return null;
         }
 
         @Override
@@ -697,6 +722,8 @@ public class FlexGridSectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 binding.advertising.findViewById(R.id.advertising_layout_skip).setVisibility(View.GONE);
 
                 binding.advertising.setTargetParameters(parametersProvider);
+                binding.advertising.setVastRequestDataProviderCallback(this);
+                binding.advertising.setAdsPerHourService(application.getAdsPerHourService());
                 // Target parameters are set before loading so that the first request uses them.
                 binding.advertising.loadAdvertising(adapter, 0);
                 binding.advertising.setAnalyticsCallback(new AnalyticsAdCallbackImpl());

@@ -14,6 +14,8 @@ import com.google.android.flexbox.FlexboxLayoutManager;
 
 import java.util.List;
 
+import net.belbetec.advertising.core.MobileTargetParametersProvider;
+import net.belbetec.advertising.core.TargetParametersProvider;
 import net.belbetec.api.response.common.Item;
 import net.belbetec.api.response.subCategory.ShareSubItem;
 import net.belbetec.core.util.playback.playback.PlaybackMode;
@@ -152,6 +154,7 @@ public class SubCategoryGridRecyclerAdapter extends SubCategoryItemsRecyclerAdap
     private String screenType;
 
     private boolean isVisibleAutoplayViewHolder;
+    private final TargetParametersProvider parametersProvider = new MobileTargetParametersProvider();
 
     private SubCategoryView.OnBindViewHoldersCompleted onBindViewHoldersCompleted;
 
@@ -216,18 +219,22 @@ public class SubCategoryGridRecyclerAdapter extends SubCategoryItemsRecyclerAdap
         View view;
         final RecyclerView.ViewHolder viewHolder;
 
-        // Several view types share one layout. Types 1, 3, 5 and 9 are promoted cards, types 4 and
-        // 7 are live cards, and any unknown type falls back to the VOD card.
+        // Several view types share one layout. Types 1, 3 and 5 are promoted cards, types 4 and
+        // 7 are live cards, 9 is an ad card, and any unknown type falls back to the VOD card.
         switch (viewType) {
             case 0:
                 view = inflater.inflate(R.layout.vod_card_view, parent, false);
                 viewHolder = new SubVodItemViewHolder(view);
                 break;
 
+            case ITEM_ADVERTISING:
+                view = inflater.inflate(R.layout.card_advertising, parent, false);
+                viewHolder = new FlexGridSectionAdapter.ItemAdvertisingViewHolder(view);
+                break;
+
             case 1:
             case 3:
             case 5:
-            case 9:
                 if (showPromoWithTitle) {
                     view = inflater.inflate(R.layout.card_movie_promoted, parent, false);
                     viewHolder = new FlexGridSectionAdapter.ItemPromotedViewHolder(view);
@@ -427,6 +434,9 @@ public class SubCategoryGridRecyclerAdapter extends SubCategoryItemsRecyclerAdap
                     return false;
                 });
 
+            } else if (holder instanceof FlexGridSectionAdapter.ItemAdvertisingViewHolder) {
+                ((FlexGridSectionAdapter.ItemAdvertisingViewHolder) holder).bind(item,
+                        SubcategoryCardType.ASPECT_RATIO_16x9.getLinearLayoutParams(), screenSize.x, parametersProvider);
             } else if (holder instanceof SubAutoPlayItemViewHolder) {
                 ((SubAutoPlayItemViewHolder) holder).bind(item, isSubCategoryDesign ? SubcategoryCardType.ASPECT_RATIO_16x9.getLinearLayoutParams() : SubcategoryCardType.ASPECT_RATIO_16x9.getLinearLayoutParams(), VERTICAL_CARD_MARGINS);
                 isVisibleAutoplayViewHolder = true;

@@ -1,0 +1,113 @@
+package net.belbetec.lib.player;
+
+import static net.belbetec.lib.LoggedInSession.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import net.belbetec.lib.AppUser;
+import net.belbetec.lib.LoggedInSession;
+import net.belbetec.lib.R;
+import stubs.server.BackendServer;
+
+/**
+ * Ads as a guest meets them from the start: the home's header advert plays the stand-in's VAST ad;
+ * a movie plays its pre-roll first, the movie waiting until the ad is skipped (once its skip time
+ * has passed); with the hour's two ads shown, playing the movie again shows no pre-roll.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdvertsFromTheStartTest {
+
+    private BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new BackendServer().start(BackendServer.DEFAULT_PORT);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void homeAdvertThenPrerollBeforeTheMovieAndTheHourlyLimitStopsTheNext() {
+        AppUser user = AppUser.fromTheStart();
+        idleUntil(() -> shown(user.screen.getWindow().getDecorView(), R.id.fragment_browse_advertising_view)
+                && tracked().contains("zone=home, e=impression"));
+
+        user.press("New movies").press("Stars Above Town");
+        user.next();
+        user.press(R.id.fragment_movie_info_thumbnail_image_overlay);
+        Activity player = user.next();
+        PlayerView movie = player.findViewById(R.id.activity_player_exo);
+        View skip = player.findViewById(R.id.advertising_btn_skip);
+        idleUntil(skip::isShown);
+        long shownAt = SystemClock.uptimeMillis();
+        assertTrue(tracked().contains("zone=vod, e=impression"));
+        assertFalse(skip.isEnabled());
+        assertFalse(movie.getPlayer().getPlayWhenReady());
+
+        idleUntil(skip::isEnabled);
+        assertTrue(SystemClock.uptimeMillis() - shownAt >= 4000);
+        assertFalse(movie.getPlayer().getPlayWhenReady());
+        skip.performClick();
+        idleUntil(() -> movie.getPlayer().getPlayWhenReady());
+        assertFalse(player.findViewById(R.id.advertising_view).isShown());
+        assertEquals("http://127.0.0.1:18080/hls/mov-stars/index.m3u8",
+                movie.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
+
+        // back: the player opens the movie's card again
+        player.onBackPressed();
+        user.next();
+        user.press(R.id.fragment_movie_info_thumbnail_image_overlay);
+        Activity again = user.next();
+        PlayerView second = again.findViewById(R.id.activity_player_exo);
+        idleUntil(() -> second.getPlayer() != null && second.getPlayer().getCurrentMediaItem() != null);
+        LoggedInSession.settle(3000);
+        assertFalse(again.findViewById(R.id.advertising_view).isShown());
+        assertEquals(1, tracked().split("zone=vod, e=impression", -1).length - 1);
+    }
+
+    /** Whether a view with the id is shown (the main screen holds a browse screen for each tab). */
+    private static boolean shown(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shown(((ViewGroup) view).getChildAt(i), id)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** What the stand-in's ad server was told (its tracking calls). */
+    private static String tracked() {
+        try (InputStream in = new URL("http://127.0.0.1:18080/vast/tracked/").openStream()) {
+            return String.join("\n", new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), String[].class));
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+}
