@@ -1,6 +1,7 @@
 package start;
 
 import android.content.Context;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,6 +20,11 @@ import com.google.android.gms.common.api.PendingResults;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.images.WebImage;
 
+import androidx.mediarouter.media.MediaRouteDescriptor;
+import androidx.mediarouter.media.MediaRouteProvider;
+import androidx.mediarouter.media.MediaRouteProviderDescriptor;
+import androidx.mediarouter.media.MediaRouter;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,7 +42,8 @@ import java.util.Map;
  * SEEK, STOP, GET_STATUS) the way a receiver does: it keeps one loaded media and its player state,
  * and reports MEDIA_STATUS back to the client, so the client's listeners hear of each change.
  * {@link #join} plays the user picking the device: a connected CastSession with its
- * RemoteMediaClient, of which the session manager's listeners are told.
+ * RemoteMediaClient, of which the session manager's listeners are told; {@link #offer} lets the user
+ * pick it from a cast button's device list.
  */
 public class CastReceiverStandIn implements com.google.android.gms.internal.cast.zzo {
     private static final String MEDIA_NAMESPACE = "urn:x-cast:com.google.cast.media";
@@ -65,10 +72,45 @@ public class CastReceiverStandIn implements com.google.android.gms.internal.cast
      * tells the session manager's listeners (onSessionStarting, onSessionStarted).
      */
     public static CastReceiverStandIn join(Context context, String friendlyName) {
+        CastReceiverStandIn receiver = new CastReceiverStandIn(device(friendlyName));
+        receiver.startSession(context.getApplicationContext());
+        return receiver;
+    }
+
+    /**
+     * Offers a receiver device named {@code friendlyName} on the network, as Play Services' cast module
+     * finds one: a route of the app's receiver app in the app's MediaRouter, which a cast button's
+     * device list shows; the user picking it joins the device as {@link #join} does.
+     */
+    public static CastReceiverStandIn offer(Context context, String friendlyName) {
         Context app = context.getApplicationContext();
-        CastContext cast = CastContext.getSharedInstance(app);
-        CastOptions options = cast.getCastOptions();
-        CastDevice device = ReflectionHelpers.callConstructor(CastDevice.class,
+        CastReceiverStandIn receiver = new CastReceiverStandIn(device(friendlyName));
+        IntentFilter castApp = new IntentFilter();
+        castApp.addCategory(CastMediaControlIntent.categoryForCast(
+                CastContext.getSharedInstance(app).getCastOptions().getReceiverApplicationId()));
+        MediaRouteDescriptor route = new MediaRouteDescriptor.Builder(receiver.device.getDeviceId(), friendlyName)
+                .setDescription("Chromecast")
+                .addControlFilter(castApp)
+                .setPlaybackType(MediaRouter.RouteInfo.PLAYBACK_TYPE_REMOTE)
+                .build();
+        MediaRouteProvider provider = new MediaRouteProvider(app) {
+            @Override
+            public RouteController onCreateRouteController(String routeId) {
+                return new RouteController() {
+                    @Override
+                    public void onSelect() {
+                        receiver.startSession(app);
+                    }
+                };
+            }
+        };
+        provider.setDescriptor(new MediaRouteProviderDescriptor.Builder().addRoute(route).build());
+        MediaRouter.getInstance(app).addProvider(provider);
+        return receiver;
+    }
+
+    private static CastDevice device(String friendlyName) {
+        return ReflectionHelpers.callConstructor(CastDevice.class,
                 ClassParameter.from(String.class, "stand-in-" + friendlyName.hashCode()),
                 ClassParameter.from(String.class, "127.0.0.1"),
                 ClassParameter.from(String.class, friendlyName),
@@ -84,7 +126,12 @@ public class CastReceiverStandIn implements com.google.android.gms.internal.cast
                 ClassParameter.from(String.class, null),
                 ClassParameter.from(byte[].class, null),
                 ClassParameter.from(String.class, null));
-        CastReceiverStandIn receiver = new CastReceiverStandIn(device);
+    }
+
+    /** A connected cast session on this device, of which the session manager's listeners are told. */
+    private void startSession(Context app) {
+        CastContext cast = CastContext.getSharedInstance(app);
+        CastOptions options = cast.getCastOptions();
         String sessionId = "session-" + SystemClock.elapsedRealtime();
         CastSession session = ReflectionHelpers.callConstructor(CastSession.class,
                 ClassParameter.from(Context.class, app),
@@ -95,13 +142,12 @@ public class CastReceiverStandIn implements com.google.android.gms.internal.cast
                 ClassParameter.from(com.google.android.gms.cast.framework.media.internal.zzk.class, null));
         // as CastSession does once the receiver app is connected: the media channel over this device
         RemoteMediaClient client = new RemoteMediaClient(new com.google.android.gms.cast.internal.zzah(null));
-        client.zza(receiver);
+        client.zza(this);
         client.zzcw();
-        ShadowCastSession.of(session).connect(device, client, receiver);
+        ShadowCastSession.of(session).connect(device, client, this);
         ShadowSession.of(session).setConnected(true);
         ShadowSessionManager.of(cast.getSessionManager()).start(session, sessionId);
         ((ShadowCastContext) org.robolectric.shadow.api.Shadow.extract(cast)).castStateChanged();
-        return receiver;
     }
 
     /** The player state the receiver is in: IDLE, PLAYING, PAUSED. */

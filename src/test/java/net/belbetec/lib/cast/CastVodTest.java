@@ -7,6 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.gms.cast.framework.CastContext;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import net.belbetec.lib.R;
 import net.belbetec.lib.app.MobileApplication;
@@ -23,9 +29,10 @@ import start.CastReceiverStandIn;
 import stubs.server.BackendServer;
 
 /**
- * Casting a movie: with a receiver device joined, play on the movie card loads the stream that /play/
- * gives on the receiver, with the app's media metadata, and opens the expanded controls, whose
- * play/pause button pauses the receiver.
+ * Casting a movie: the movie card's cast button lists a receiver device on the network, and picking it
+ * starts a cast session with it; play on the card then loads the stream that /play/ gives on the
+ * receiver, with the app's media metadata, and opens the expanded controls, whose play/pause button
+ * pauses the receiver.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CastVodTest {
@@ -47,9 +54,17 @@ public class CastVodTest {
 
     @Test
     public void movieCardCastsAndExpandedControlsPause() throws Exception {
-        CastReceiverStandIn receiver = CastReceiverStandIn.join(MobileApplication.getApplication(), "Living Room TV");
+        CastReceiverStandIn receiver = CastReceiverStandIn.offer(MobileApplication.getApplication(), "Living Room TV");
         Activity card = Robolectric.buildActivity(MovieInfoActivity.class,
                 MovieInfoActivity.getStartIntent(MobileApplication.getApplication(), "mov-storm")).setup().get();
+        // the card's cast button lists the receiver; picking it starts the session
+        View cast = card.findViewById(R.id.chromecast_button);
+        idleUntil(cast::isShown);
+        cast.performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && pick(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Living Room TV"));
+        idleUntil(() -> CastContext.getSharedInstance().getSessionManager().getCurrentCastSession() != null);
+        assertEquals("Living Room TV", CastContext.getSharedInstance().getSessionManager().getCurrentCastSession().getCastDevice().getFriendlyName());
+
         View play = card.findViewById(R.id.fragment_movie_info_thumbnail_image_overlay);
         idleUntil(() -> play.isShown() && play.isEnabled());
         play.performClick();
@@ -72,5 +87,39 @@ public class CastVodTest {
 
         idleUntil(() -> "PAUSED".equals(receiver.playerState()));
         idleUntil(() -> controls.getUIMediaController().getRemoteMediaClient().isPaused());
+    }
+
+    /** Picks the list row that shows the text (the cast button's device list), as a tap does. */
+    private static boolean pick(View view, String text) {
+        if (view instanceof ListView) {
+            ListView list = (ListView) view;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (shows(list.getChildAt(i), text)) {
+                    return list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (pick(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -6,26 +6,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import net.belbetec.api.request.VoD.ItemCardDA;
+import net.belbetec.lib.AppUser;
 import net.belbetec.lib.R;
-import net.belbetec.lib.app.AppRouter;
-import net.belbetec.lib.app.MobileApplication;
-import net.belbetec.lib.LoggedInSession;
 import stubs.server.BackendServer;
 
 /**
- * A YouTube item (player "youtube") opens the YouTube screen with the video that /play/ names,
- * when the config lets YouTube play.
+ * A YouTube item (player "youtube"), from the start: found by the main screen's search, it opens the
+ * YouTube screen with the video that /play/ names, as the bundled config lets YouTube play.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YouTubeItemTest {
@@ -35,7 +34,6 @@ public class YouTubeItemTest {
     @Before
     public void setUp() throws Exception {
         server = new BackendServer().start(BackendServer.DEFAULT_PORT);
-        LoggedInSession.login();
     }
 
     @After
@@ -45,17 +43,36 @@ public class YouTubeItemTest {
 
     @Test
     public void youTubeItemOpensTheYouTubeScreen() {
-        // YouTube is off in the bundled config; the dev config screen turns it on this way
-        MobileApplication.getApplication().getConfig().getPlayer().setYouTube(true);
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        new AppRouter(home).open(new ItemCardDA("yt-kitchen-trailer").performAction().getHead(), null);
-        Intent[] started = new Intent[1];
-        idleUntil(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null);
-        assertEquals(YouTubePlayerActivity.class.getName(), started[0].getComponent().getClassName());
+        AppUser user = AppUser.fromTheStart();
+        // the browse screen's own toolbar (the shell's stays hidden behind it)
+        idleUntil(() -> shown(user.screen.getWindow().getDecorView(), R.id.action_search) != null);
+        shown(user.screen.getWindow().getDecorView(), R.id.action_search).performClick();
+        Activity search = user.next();
+        EditText field = search.findViewById(R.id.search_activity_search_field);
+        field.setText("trailer");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        user.press("Night Kitchen: the trailer");
 
-        Activity youTube = Robolectric.buildActivity(YouTubePlayerActivity.class, started[0]).setup().get();
+        Activity youTube = user.next();
+        assertEquals(YouTubePlayerActivity.class, youTube.getClass());
         WebView player = (WebView) youTube.getFragmentManager().findFragmentById(R.id.youtube_fragment).getView();
+        idleUntil(() -> shadowOf(player).getLastLoadedUrl() != null);
         String url = shadowOf(player).getLastLoadedUrl();
         assertTrue(url, url.contains("/embed/nkTrailer01?"));
+    }
+
+    private static View shown(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
