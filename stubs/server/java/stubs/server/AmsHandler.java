@@ -130,6 +130,8 @@ class AmsHandler {
             play(c, a, segment(p, 1), p.startsWith("/playnext/"));
         } else if (p.equals("/playtemplate/")) {
             playTemplate(c);
+        } else if (p.equals("/autoplay_info/")) {
+            autoplayInfo(c);
         } else if (p.equals("/epg/") || p.startsWith("/epg/")) {
             epg(c, p.equals("/epg/") ? null : segment(p, 1));
         } else if (p.equals("/search/")) {
@@ -867,6 +869,36 @@ class AmsHandler {
         JsonArray media = new JsonArray();
         media.add(m);
         o.add("media", media);
+        c.json(200, o);
+    }
+
+    /**
+     * /autoplay_info/: the catalogue's items that carry a preview (autoplay_info: delay, duration,
+     * pre-cache priority), each with the HLS list its preview is pre-cached from (zip_template with
+     * {MID} for media_zip).
+     */
+    private void autoplayInfo(Call c) {
+        JsonArray items = new JsonArray();
+        for (JsonObject i : cat.items()) {
+            if (!i.has("autoplay_info")) {
+                continue;
+            }
+            String id = str(i, "id");
+            JsonObject info = i.getAsJsonObject("autoplay_info").deepCopy();
+            info.add("pre_cache", info.remove("precache"));
+            info.addProperty("media", id);
+            info.addProperty("zip_template", c.base() + "/hls/{MID}/index.m3u8");
+            info.addProperty("media_zip", id);
+            JsonObject e = new JsonObject();
+            e.addProperty("id", id);
+            e.addProperty("itype", str(i, "itype"));
+            e.addProperty("title", str(i, "title"));
+            e.addProperty("media", id);
+            e.add("autoplay_info", info);
+            items.add(e);
+        }
+        JsonObject o = envelope();
+        o.add("items", items);
         c.json(200, o);
     }
 
