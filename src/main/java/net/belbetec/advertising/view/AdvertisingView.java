@@ -562,7 +562,8 @@ public class AdvertisingView extends BaseAdvertisingView implements VideoPlayerL
 
         super.resume();
         isVideoPaused = false;
-        if (callback != null) {
+        // Only a loaded ad resumes: with none, nothing is told to give way to it.
+        if (callback != null && advertising != null) {
             callback.onAdvertisingResumed();
         }
         setAdvertState(AdvertState.RESUME);
