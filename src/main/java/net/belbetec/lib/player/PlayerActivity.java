@@ -384,6 +384,18 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
             }
 
         }
+        // A live entry that names no channel (the side menu's Live TV) opens the live screen, which
+        // picks the channel itself: the last watched, the default or the first free one.
+        if (savedInstanceState == null && currentItem == null && getIntent().getStringExtra(ARG_ITEM_ID) == null) {
+            Bundle liveArgs = extras != null ? new Bundle(extras) : new Bundle();
+            liveArgs.putString(LivePlayerFragment.ARG_CHANNEL_ID, LivePlayerFragment.NO_ID);
+            liveArgs.putParcelable(BaseAnalyticsFragment.ARG_ANALYTICS_DATA, new AnalyticsData.Builder().setScreenType("get_channels").build());
+            net.belbetec.core.BaseFragmentFactory fragmentFactory = MobileApplication.getApplication().getFactoryClub().getFragmentFactory();
+            errorMessage.setText(R.string.channel_error);
+            fragmentTag = LivePlayerFragment.TAG;
+            setFragment("screen_tv_ex".equals(liveArgs.getString("ITEM_SCREEN_TYPE"))
+                    ? fragmentFactory.getExclusiveLiveVideoFragment(liveArgs) : fragmentFactory.getLiveVideoFragment(liveArgs), fragmentTag);
+        }
 
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         // Audio focus is requested once per creation; focus changes go to focusChangeListener,
@@ -2072,20 +2084,16 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
 
     // PlaybackView and PlayerControlListener members in the form the current screens call them.
 
+    // The presenter hands on its reload flag (false on every first load); the two-argument forms
+    // decide themselves whether the player starts, so a first load plays.
     @Override
     public void playVideo(Item item, ItemPlayData playData, boolean playWhenReady) {
         playVideo(item, playData);
-        if (!playWhenReady) {
-            pause();
-        }
     }
 
     @Override
     public void playVideoPreview(Item item, int previewFrom, int previewTo, ItemPlayData playData, boolean playWhenReady) {
         playVideoPreview(item, previewFrom, previewTo, playData);
-        if (!playWhenReady) {
-            pause();
-        }
     }
 
     @Override

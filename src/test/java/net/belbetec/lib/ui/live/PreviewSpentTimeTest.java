@@ -64,9 +64,11 @@ public class PreviewSpentTimeTest {
         idleUntil(() -> view.getPlayer() != null && view.getPlayer().getCurrentMediaItem() != null);
         assertEquals("http://127.0.0.1:18080/hls/ch-sport/index.m3u8",
                 view.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
-        // 3 preview minutes of the channel, 60 s spent today: 2 minutes left
+        // 3 preview minutes of the channel, 60 s spent today: 2 minutes left, counting down as it plays
         TextView left = player.findViewById(R.id.text_view_preview_time);
-        idleUntil(() -> "02:00".contentEquals(left.getText()));
+        idleUntil(() -> left.getText().toString().matches("0[12]:\\d\\d"));
+        assertTrue(left.getText().toString(), left.getText().toString().compareTo("01:50") >= 0
+                && left.getText().toString().compareTo("02:00") <= 0);
 
         // cleared, so that only the app's post can put the channel's time back
         spent.remove("ch-sport");

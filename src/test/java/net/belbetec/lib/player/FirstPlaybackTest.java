@@ -1,0 +1,130 @@
+package net.belbetec.lib.player;
+
+import static net.belbetec.lib.LoggedInSession.idleUntil;
+import static net.belbetec.lib.LoggedInSession.texts;
+import static net.belbetec.lib.LoggedInSession.waitForText;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import net.belbetec.lib.AppUser;
+import net.belbetec.lib.R;
+import stubs.server.BackendServer;
+
+/**
+ * A first playback plays: a guest from the start opens a free movie, an episode, the paid channel's
+ * preview and a multiview item and its tile, and each stream runs on (its position advances) with no
+ * error shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FirstPlaybackTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new BackendServer().start(BackendServer.DEFAULT_PORT);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Waits until the player screen plays the item's stream and its position moves on; no error is shown. */
+    public static void plays(Activity player, String itemId) {
+        PlayerView view = player.findViewById(R.id.activity_player_exo);
+        String stream = "http://127.0.0.1:18080/hls/" + itemId + "/index.m3u8";
+        idleUntil(() -> view.getPlayer() != null && view.getPlayer().getCurrentMediaItem() != null
+                && stream.equals(view.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString())
+                && view.getPlayer().getPlaybackState() == Player.STATE_READY && view.getPlayer().getPlayWhenReady());
+        long from = view.getPlayer().getCurrentPosition();
+        idleUntil(() -> view.getPlayer().getCurrentPosition() >= from + 2000);
+        assertFalse(player.findViewById(R.id.activity_player_error_view).isShown());
+        assertFalse(texts(player), texts(player).contains("cannot be played now"));
+    }
+
+    /** Leaves the player by back, as the system then closes it, and goes back to the main screen (past the card the back opens). */
+    public static void leave(AppUser user, Activity main) {
+        user.screen.onBackPressed();
+        Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(user.screen);
+        system.callActivityOnStop(user.screen);
+        system.callActivityOnDestroy(user.screen);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the movie card a movie's back opens
+        }
+        user.screen = main;
+    }
+
+    private static View shown(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void movieEpisodePreviewAndMultiviewTilePlay() {
+        AppUser user = AppUser.fromTheStart();
+        Activity main = user.screen;
+
+        user.press("Stars Above Town");
+        user.next();
+        user.press(R.id.fragment_movie_info_thumbnail_image_overlay);
+        plays(user.next(), "mov-stars");
+        leave(user, main);
+
+        user.press("Night Kitchen");
+        user.next();
+        user.press("Night Kitchen S1 E1: Opening");
+        user.next();
+        user.press(R.id.fragment_movie_info_thumbnail_image_overlay);
+        plays(user.next(), "ep-kitchen-1-1");
+        leave(user, main);
+
+        user.press("Sport Arena");
+        plays(user.next(), "ch-sport");
+        leave(user, main);
+
+        // the home screen has a toolbar of its own; the main screen's (hidden) holds the same buttons
+        idleUntil(() -> shown(main.getWindow().getDecorView(), R.id.action_search) != null);
+        shown(main.getWindow().getDecorView(), R.id.action_search).performClick();
+        Activity search = user.next();
+        EditText field = search.findViewById(R.id.search_activity_search_field);
+        field.setText("arena");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        user.press("More");
+        user.press("Arena multiview");
+        Activity player = user.next();
+        plays(player, "mv-arena");
+        // the tiles: the main camera's and, top right, the goal camera's
+        waitForText(player, "Arena: main camera");
+        waitForText(player, "Arena: goal camera");
+        user.press(R.id.top_right);
+        plays(player, "mvs-arena-goal");
+    }
+}

@@ -1,0 +1,90 @@
+package net.belbetec.lib.player.live;
+
+import static net.belbetec.lib.player.FirstPlaybackTest.leave;
+import static net.belbetec.lib.player.FirstPlaybackTest.plays;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import net.belbetec.lib.AppUser;
+import net.belbetec.lib.R;
+import stubs.server.BackendServer;
+
+/**
+ * Live TV from the side menu: with no channel watched the live screen plays the first free one,
+ * its stats button opens and closes the player's stats, another channel plays from its list, and
+ * the side menu's Live TV then plays that last watched channel.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveTvMenuTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new BackendServer().start(BackendServer.DEFAULT_PORT);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Presses the side menu's Live TV row; the user is then on the player screen it starts. */
+    private static Activity liveTv(AppUser user) {
+        user.openSideMenu();
+        ListView menu = find(user.screen.findViewById(R.id.menu_content), ListView.class);
+        for (int row = 0; row < menu.getChildCount(); row++) {
+            if (find(menu.getChildAt(row), TextView.class).getText().toString().equals("Live TV")) {
+                menu.performItemClick(menu.getChildAt(row), menu.getFirstVisiblePosition() + row, row);
+            }
+        }
+        user.slide();
+        return user.next();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void sideMenuLiveTvPlaysAChannelBeforeAndAfterOneWasWatched() {
+        AppUser user = AppUser.fromTheStart();
+        Activity main = user.screen;
+
+        Activity player = liveTv(user);
+        plays(player, "ch-news");
+        View stats = player.findViewById(R.id.activity_player_stats_view);
+        assertFalse(stats.isShown());
+        user.press(R.id.fragment_live_player_stats);
+        assertTrue(stats.isShown());
+        user.press(R.id.fragment_live_player_stats);
+        assertFalse(stats.isShown());
+
+        user.press("102");
+        plays(player, "ch-kids");
+        leave(user, main);
+
+        plays(liveTv(user), "ch-kids");
+    }
+}
