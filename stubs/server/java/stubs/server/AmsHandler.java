@@ -876,7 +876,7 @@ class AmsHandler {
         JsonObject info = new JsonObject();
         info.addProperty("live", c.base() + "/hls/{MID}/index.m3u8");
         info.addProperty("vod", c.base() + "/hls/{MID}/index.m3u8");
-        info.addProperty("ugc", c.base() + "/hls/{MID}/index.m3u8");
+        info.addProperty("ugc", c.base() + "/hls/{MID}/metadata.xml");
         info.addProperty("tpbk", "");
         info.addProperty("tt", "");
         o.add("info", info);
@@ -1564,6 +1564,9 @@ class AmsHandler {
             o.add("head", head);
             JsonObject info = new JsonObject();
             info.addProperty("msg", kind + (start ? " started" : " stopped"));
+            info.add("favorites", BackendServer.GSON.toJsonTree(a.likes));
+            info.add("unfavorites", BackendServer.GSON.toJsonTree(a.dislikes));
+            info.add("creators", BackendServer.GSON.toJsonTree(a.following));
             o.add("info", info);
             JsonArray items = new JsonArray();
             List<String> ids = set == null ? new ArrayList<>() : new ArrayList<>(set);
@@ -1605,6 +1608,14 @@ class AmsHandler {
             c.json(200, o);
             return;
         }
+        if (p.equals("/ugc/autoplay_info/all/")) {
+            ugcAutoplayInfo(c, videos);
+            return;
+        }
+        if (p.startsWith("/ugc/section/")) {
+            ugcSection(c, a, p, creators, videos);
+            return;
+        }
         if (p.startsWith("/ugc/creator/")) {
             JsonObject cr = Catalogue.find(creators, "id", segment(p, 2));
             if (cr == null) {
@@ -1614,13 +1625,22 @@ class AmsHandler {
             JsonObject o = envelope();
             JsonObject head = ugcCreator(c, cr);
             head.addProperty("followers", a.following.contains(str(cr, "id")) ? 1 : 0);
-            o.add("head", head);
             JsonArray items = new JsonArray();
             for (JsonObject v : videos) {
                 if (str(cr, "id").equals(str(v, "creator"))) {
                     items.add(ugcVideo(c, a, v));
                 }
             }
+            head.addProperty("count", items.size());
+            head.addProperty("poster", str(head, "picture"));
+            JsonObject channel = new JsonObject();
+            channel.addProperty("id", str(cr, "id"));
+            channel.addProperty("itype", "ugc_channel");
+            channel.addProperty("title", str(cr, "title"));
+            channel.addProperty("description", str(cr, "synopsis"));
+            channel.addProperty("poster", str(head, "picture"));
+            head.add("channel", channel);
+            o.add("head", head);
             o.add("items", items);
             c.json(200, o);
             return;
@@ -1636,7 +1656,33 @@ class AmsHandler {
             c.json(200, o);
             return;
         }
-        // /ugc/screen/main/ and any other ugc screen: creators, then their videos
+        if (p.startsWith("/ugc/related/")) {
+            // the other videos, those of the same creator first
+            JsonObject v = Catalogue.find(videos, "id", c.param("item"));
+            JsonArray items = new JsonArray();
+            for (boolean same : new boolean[] {true, false}) {
+                for (JsonObject other : videos) {
+                    if (v != null && other != v && same == str(v, "creator").equals(str(other, "creator"))) {
+                        items.add(ugcVideo(c, a, other));
+                    }
+                }
+            }
+            JsonObject o = envelope();
+            o.add("head", head("ugc-related", "Related", "ugc_section_link", p));
+            o.add("items", items);
+            c.json(200, o);
+            return;
+        }
+        // /ugc/screen/ID/: the catalogue's entries of that screen (main: the bottom bar)
+        JsonObject screens = ugc.getAsJsonObject("screens");
+        if (p.startsWith("/ugc/screen/") && screens.has(segment(p, 2))) {
+            JsonObject o = envelope();
+            o.add("head", head("ugc-" + segment(p, 2), "Play 365", "ugc_screen", p));
+            o.add("items", screens.get(segment(p, 2)).deepCopy());
+            c.json(200, o);
+            return;
+        }
+        // any other ugc screen: creators, then their videos
         JsonObject o = envelope();
         JsonObject head = new JsonObject();
         head.addProperty("id", "ugc-main");
@@ -1664,6 +1710,8 @@ class AmsHandler {
         o.addProperty("link", "/ugc/creator/" + id + "/");
         o.addProperty("picture", c.base() + "/img/" + id + ".png");
         o.addProperty("backdrop", c.base() + "/img/" + id + ".png");
+        o.addProperty("provider_id", id);
+        o.addProperty("is_active", true);
         return o;
     }
 
@@ -1674,7 +1722,11 @@ class AmsHandler {
         o.addProperty("itype", "item_ugc_clip");
         o.addProperty("title", str(v, "title"));
         o.addProperty("name", str(v, "title"));
-        o.addProperty("creator", str(v, "creator"));
+        o.addProperty("creator", "/ugc/creator/" + str(v, "creator") + "/");
+        o.addProperty("provider_id", str(v, "creator"));
+        o.addProperty("created_at", LocalDate.now().minusDays(Catalogue.list(cat.obj("ugc"), "videos").indexOf(v))
+                .atTime(12, 0).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        o.addProperty("views", a.recent.containsKey(id) ? 1 : 0);
         o.addProperty("mid", id);
         o.addProperty("media", c.base() + "/hls/" + id + "/index.m3u8");
         o.addProperty("link", "/ugc/video/" + id + "/");
@@ -1686,6 +1738,73 @@ class AmsHandler {
         o.addProperty("is_published", true);
         o.addProperty("status", "published");
         return o;
+    }
+
+    /**
+     * /ugc/section/following/: the creators the user follows (has_subscription), else every creator;
+     * /ugc/section/creators/: every creator; /ugc/section/videos/[?creators=ID,ID]: the videos (of those
+     * creators when given).
+     */
+    private void ugcSection(Call c, Account a, String p, List<JsonObject> creators, List<JsonObject> videos) {
+        String kind = segment(p, 2);
+        JsonObject o = envelope();
+        JsonObject head = head("ugc-" + kind, kind, "videos".equals(kind) ? "ugc_section_link" : "ugc_section_filters", p);
+        JsonArray items = new JsonArray();
+        if ("videos".equals(kind)) {
+            List<String> only = c.param("creators") == null || c.param("creators").isEmpty()
+                    ? null : Arrays.asList(c.param("creators").split(","));
+            for (JsonObject v : videos) {
+                if (only == null || only.contains(str(v, "creator"))) {
+                    items.add(ugcVideo(c, a, v));
+                }
+            }
+        } else {
+            boolean followed = "following".equals(kind) && !a.following.isEmpty();
+            head.addProperty("has_subscription", followed);
+            for (JsonObject cr : creators) {
+                if (!followed || a.following.contains(str(cr, "id"))) {
+                    JsonObject e = ugcCreator(c, cr);
+                    for (JsonObject v : videos) {
+                        if (str(cr, "id").equals(str(v, "creator")) && !e.has("lead_item")) {
+                            e.addProperty("lead_item", str(v, "id"));
+                            e.addProperty("mid", str(v, "id"));
+                        }
+                    }
+                    items.add(e);
+                }
+            }
+        }
+        head.addProperty("count", items.size());
+        o.add("head", head);
+        o.add("items", items);
+        c.json(200, o);
+    }
+
+    /** /ugc/autoplay_info/all/: every ugc video previews its first seconds, pre-cached from its HLS list. */
+    private void ugcAutoplayInfo(Call c, List<JsonObject> videos) {
+        JsonArray items = new JsonArray();
+        for (JsonObject v : videos) {
+            String id = str(v, "id");
+            JsonObject info = new JsonObject();
+            info.addProperty("ap_delay", 2);
+            info.addProperty("ap_duration", Math.min(v.get("duration").getAsLong(), 8));
+            info.addProperty("media", id);
+            info.addProperty("zip_template", c.base() + "/hls/{MID}/index.m3u8");
+            info.addProperty("media_zip", id);
+            JsonObject precache = new JsonObject();
+            precache.addProperty("mc_priority", items.size() + 1);
+            info.add("pre_cache", precache);
+            JsonObject e = new JsonObject();
+            e.addProperty("id", id);
+            e.addProperty("itype", "item_ugc_clip");
+            e.addProperty("title", str(v, "title"));
+            e.addProperty("media", id);
+            e.add("autoplay_info", info);
+            items.add(e);
+        }
+        JsonObject o = envelope();
+        o.add("items", items);
+        c.json(200, o);
     }
 
     // ---- parameters ----

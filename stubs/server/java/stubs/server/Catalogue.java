@@ -109,6 +109,12 @@ public class Catalogue {
         return c != null ? c : item(id);
     }
 
+    /** What /hls/ streams: a channel, a VOD item or a ugc video by id. */
+    public JsonObject media(String id) {
+        JsonObject c = any(id);
+        return c != null ? c : find(list(obj("ugc"), "videos"), "id", id);
+    }
+
     public JsonObject section(String id) {
         return find(list("sections"), "id", id);
     }

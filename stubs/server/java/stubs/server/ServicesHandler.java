@@ -416,7 +416,7 @@ class ServicesHandler {
         }
         String id = parts[2];
         String file = parts[3];
-        JsonObject item = server.catalogue.any(id);
+        JsonObject item = server.catalogue.media(id);
         boolean live = item != null && item.has("chid");
         if (file.equals("index.m3u8")) {
             StringBuilder m = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:")
