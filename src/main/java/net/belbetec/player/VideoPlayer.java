@@ -122,7 +122,8 @@ public class VideoPlayer extends FrameLayout implements IVideoPlayer {
                     return;
                 }
                 super.onPlayerStateChanged(playWhenReady, playbackState);
-                for (VideoPlayerListener listener : listeners) {
+                // a copy: a listener may stop the player (and leave) on its state
+                for (VideoPlayerListener listener : new ArrayList<>(listeners)) {
                     listener.onPlayerStateChanged(playbackState);
                 }
             }

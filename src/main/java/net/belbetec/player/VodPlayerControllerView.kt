@@ -208,9 +208,9 @@ open class VodPlayerControllerView @JvmOverloads constructor(
             }
             binding.contentTimer.text = "${makeStringFormMillis(currentPosition)} / ${makeStringFormMillis(duration)}"
         }
-        // Posted immediately. The handler reposts with a 1000 ms delay, so this only adds one
-        // extra tick.
-        controllerHandler.sendEmptyMessage(ACTION_SHOW_PROGRESS)
+        // The next tick comes a second later (an immediate one would tick again at once, round
+        // and round while playing); the handler's own repost lands at the same time.
+        controllerHandler.sendEmptyMessageDelayed(ACTION_SHOW_PROGRESS, 1000)
     }
 
     fun toggleDefaultVolume() {

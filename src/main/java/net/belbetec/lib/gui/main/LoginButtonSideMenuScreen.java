@@ -14,4 +14,10 @@ public class LoginButtonSideMenuScreen extends Screen {
     public String getType() {
         return TYPE;
     }
+
+    /** The entry's text, as the main side menu shows it (play365's side menu reads every entry's title). */
+    @Override
+    public String getTitle() {
+        return net.belbetec.core.PlayApplication.getApplication().getString(net.belbetec.lib.R.string.side_menu_login);
+    }
 }
