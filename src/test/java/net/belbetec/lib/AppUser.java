@@ -137,4 +137,18 @@ public final class AppUser {
         }
         return null;
     }
+
+    /** Presses the row of a list (such as the side menu's) that shows the text, as a tap on the row does. */
+    public AppUser pressRow(String text) {
+        LoggedInSession.waitForText(screen, text);
+        View row = withText(screen.getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof android.widget.AdapterView)) {
+            row = (View) row.getParent();
+        }
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        slide();
+        return this;
+    }
 }
