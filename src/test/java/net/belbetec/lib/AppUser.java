@@ -151,4 +151,9 @@ public final class AppUser {
         slide();
         return this;
     }
+
+    /** The first shown view of the type in the view (or the view itself). */
+    public static <T extends View> T shown(View in, Class<T> type) {
+        return find(in, type);
+    }
 }

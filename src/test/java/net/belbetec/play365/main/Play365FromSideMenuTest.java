@@ -5,9 +5,6 @@ import static net.belbetec.lib.LoggedInSession.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.view.View;
-import android.view.ViewGroup;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -65,7 +62,7 @@ public class Play365FromSideMenuTest {
 
         pressTab(bar, 1);
         waitForText(user.screen, "Recommended channels");
-        RecyclerView creators = find(user.screen.findViewById(R.id.followingCreatorRecyclerViewFragmentContainer), RecyclerView.class);
+        RecyclerView creators = AppUser.shown(user.screen.findViewById(R.id.followingCreatorRecyclerViewFragmentContainer), RecyclerView.class);
         idleUntil(() -> creators.getChildCount() == 2);
         creators.getChildAt(0).performClick();
         assertEquals("http://127.0.0.1:18080/hls/ugc-omelette/index.m3u8", playing(user));
@@ -86,27 +83,12 @@ public class Play365FromSideMenuTest {
     private static String playing(AppUser user) {
         String[] uri = new String[1];
         idleUntil(() -> {
-            PlayerView view = find(user.screen.getWindow().getDecorView(), PlayerView.class);
+            PlayerView view = AppUser.shown(user.screen.getWindow().getDecorView(), PlayerView.class);
             if (view != null && view.getPlayer() != null && view.getPlayer().getCurrentMediaItem() != null) {
                 uri[0] = view.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString();
             }
             return uri[0] != null;
         });
         return uri[0];
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view) && view.isShown()) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
