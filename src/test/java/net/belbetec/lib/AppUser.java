@@ -5,17 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.google.android.material.tabs.TabLayout;
+
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -130,6 +135,96 @@ public final class AppUser {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Presses the row of a shown list (such as the side menu) that shows the text. */
+    public AppUser pressRow(String text) {
+        View[] row = new View[1];
+        idleUntil(() -> (row[0] = row(screen.getWindow().getDecorView(), text)) != null);
+        AdapterView<?> list = (AdapterView<?>) row[0].getParent();
+        int position = list.getPositionForView(row[0]);
+        list.performItemClick(row[0], position, list.getItemIdAtPosition(position));
+        slide();
+        return this;
+    }
+
+    /** Presses the view that shows the text inside the shown view with the id (such as a tab's page). */
+    public AppUser press(int within, String text) {
+        View[] view = new View[1];
+        idleUntil(() -> {
+            View in = shown(screen.getWindow().getDecorView(), within);
+            return in != null && (view[0] = withText(in, text)) != null;
+        });
+        while (!view[0].hasOnClickListeners() && view[0].getParent() instanceof View) {
+            view[0] = (View) view[0].getParent();
+        }
+        view[0].performClick();
+        return this;
+    }
+
+    /** Presses the system's back on the screen; the user is then on the screen below it. */
+    public AppUser back(Activity below) {
+        screen.onBackPressed();
+        idleUntil(screen::isFinishing);
+        screen = below;
+        return this;
+    }
+
+    /** Presses the shown tab that shows the text. */
+    public AppUser pressTab(String text) {
+        View[] view = new View[1];
+        idleUntil(() -> (view[0] = withText(screen.getWindow().getDecorView(), text)) != null);
+        while (!(view[0] instanceof TabLayout.TabView)) {
+            view[0] = (View) view[0].getParent();
+        }
+        view[0].performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return this;
+    }
+
+    /** Presses the button (or other view) of the shown dialog that shows the text. */
+    public AppUser pressInDialog(String text) {
+        View[] view = new View[1];
+        idleUntil(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && (view[0] = withText(dialog.getWindow().getDecorView(), text)) != null;
+        });
+        view[0].performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return this;
+    }
+
+    private static View row(View view, String text) {
+        if (view instanceof AdapterView && view.isShown()) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (withText(((ViewGroup) view).getChildAt(i), text) != null) {
+                    return ((ViewGroup) view).getChildAt(i);
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = row(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View shown(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), id);
                 if (found != null) {
                     return found;
                 }

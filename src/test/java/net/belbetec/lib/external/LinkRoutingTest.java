@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
 
 import net.belbetec.core.MobileActivityFactory;
+import net.belbetec.lib.AppUser;
 import net.belbetec.lib.LoggedInSession;
 import net.belbetec.lib.app.MobileApplication;
 import net.belbetec.lib.gui.series.SeriesActivity;
@@ -24,7 +25,7 @@ import stubs.server.BackendServer;
 
 /**
  * Deep links (LinkActivity, DeepLinkHandler) and push links (PushActivity, PushLinkHandler) route
- * a logged-in user to the screen the link names.
+ * a member, whose app was started from its launcher, to the screen the link names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LinkRoutingTest {
@@ -35,7 +36,6 @@ public class LinkRoutingTest {
     @Before
     public void setUp() throws Exception {
         server = new BackendServer().start(BackendServer.DEFAULT_PORT);
-        LoggedInSession.login();
         factory = (MobileActivityFactory) MobileApplication.getApplication().getFactoryClub().getActivityFactory();
     }
 
@@ -46,6 +46,10 @@ public class LinkRoutingTest {
 
     @Test
     public void deepAndPushLinksOpenTheScreenTheyName() {
+        LoggedInSession.login();
+        // the app is on its main screen when the system hands it each link
+        AppUser.fromTheStart();
+
         Intent info = route(LinkActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(base() + "open/item?id=mov-river")));
         assertEquals(factory.getMovieInfoActivityClass().getName(), info.getComponent().getClassName());
         assertEquals("mov-river", info.getStringExtra(MovieInfoActivity.ARG_ITEM_ID));
@@ -54,8 +58,6 @@ public class LinkRoutingTest {
         assertEquals(factory.getFavoritesActivityClass().getName(), favorites.getComponent().getClassName());
         assertEquals(2, favorites.getIntExtra("key_screen", -1));
 
-        // the app is on screen when the push is tapped
-        Robolectric.buildActivity(LoggedInSession.Host.class).setup();
         // the intent the notification service puts in the push's pending intent
         Intent push = new Intent(MobileApplication.getApplication(), PushActivity.class)
                 .putExtra("notification_id", 7)

@@ -1,12 +1,11 @@
 package net.belbetec.lib.gui.pdpa;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
+import android.app.Activity;
 import android.webkit.WebView;
-
-import androidx.fragment.app.FragmentActivity;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,15 +14,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-import net.belbetec.core.MobileFragmentFactory;
+import net.belbetec.lib.AppUser;
 import net.belbetec.lib.LoggedInSession;
 import net.belbetec.lib.R;
-import net.belbetec.lib.app.MobileApplication;
 import stubs.server.BackendServer;
 
 /**
- * The terms and the privacy notice, opened as the account screen opens them (the fragment
- * factory's PDPA content), show the titles and the documents the backend serves (/get_doc/).
+ * The terms and the privacy notice, opened from the settings' account tab, show their titles and
+ * the documents the backend serves (/get_doc/); their back button closes them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PDPAContentFragmentTest {
@@ -33,7 +31,6 @@ public class PDPAContentFragmentTest {
     @Before
     public void setUp() throws Exception {
         server = new BackendServer().start(BackendServer.DEFAULT_PORT);
-        LoggedInSession.login();
     }
 
     @After
@@ -43,15 +40,24 @@ public class PDPAContentFragmentTest {
 
     @Test
     public void termsAndPrivacyShowTheirDocuments() {
-        MobileFragmentFactory factory = (MobileFragmentFactory) MobileApplication.getApplication().getFactoryClub().getFragmentFactory();
-        assertShows(factory.getTermsAndConditionsFragment(new Bundle()), "Terms", "Terms of use of the local catalogue");
-        assertShows(factory.getPrivacyPolicyFragment(new Bundle()), "Privacy Policy", "Privacy notice:");
+        LoggedInSession.login();
+        AppUser user = AppUser.fromTheStart();
+        user.openSideMenu();
+        user.pressRow("Settings");
+
+        user.press(user.screen.getString(R.string.pdpa_terms_and_conditions));
+        assertShows(user.screen, "Terms", "Terms of use of the local catalogue");
+        user.press(R.id.back_button);
+        LoggedInSession.idleUntil(() -> user.screen.findViewById(R.id.pdpaWebView) == null);
+
+        user.press(user.screen.getString(R.string.pdpa_privacy_policy));
+        assertShows(user.screen, "Privacy Policy", "Privacy notice:");
     }
 
-    private static void assertShows(PDPAContentFragment fragment, String title, String document) {
-        FragmentActivity host = LoggedInSession.host(fragment);
-        assertTrue(LoggedInSession.texts(host), LoggedInSession.texts(host).startsWith(title + "\n"));
-        ShadowWebView web = shadowOf((WebView) host.findViewById(R.id.pdpaWebView));
+    private static void assertShows(Activity screen, String title, String document) {
+        LoggedInSession.idleUntil(() -> screen.findViewById(R.id.titleTextView) != null);
+        assertEquals(title, ((TextView) screen.findViewById(R.id.titleTextView)).getText().toString());
+        ShadowWebView web = shadowOf((WebView) screen.findViewById(R.id.pdpaWebView));
         LoggedInSession.idleUntil(() -> web.getLastLoadData() != null && web.getLastLoadData().data.contains(document));
     }
 }

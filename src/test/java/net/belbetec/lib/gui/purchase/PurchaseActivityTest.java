@@ -14,7 +14,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -22,17 +21,18 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import net.belbetec.api.response.common.Item;
 import net.belbetec.core.data.FungusSessionPreferences;
+import net.belbetec.lib.AppUser;
 import net.belbetec.lib.LoggedInSession;
 import net.belbetec.lib.R;
 import net.belbetec.lib.app.MobileApplication;
 import stubs.server.BackendServer;
 
 /**
- * The purchase screen, opened as the movie info screen opens it for a locked item, loads the
- * item's packages (/get_products/) into the web store; the stand-in store takes no payment, so its
- * answer comes back unpaid and the package stays unowned.
+ * A member whose preview of a paid channel is spent opens it from the main screen's Live TV tab;
+ * the player's Subscribe opens the purchase screen, which loads the channel's packages
+ * (/get_products/) into the web store; the stand-in store takes no payment, so its answer comes
+ * back unpaid and the package stays unowned.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseActivityTest {
@@ -42,7 +42,6 @@ public class PurchaseActivityTest {
     @Before
     public void setUp() throws Exception {
         server = new BackendServer().start(BackendServer.DEFAULT_PORT);
-        LoggedInSession.login();
     }
 
     @After
@@ -52,12 +51,20 @@ public class PurchaseActivityTest {
 
     @Test
     public void storeShowsProductsAndItemStaysUnpaid() throws Exception {
+        LoggedInSession.login();
+        // the channel's preview minutes are spent today
+        server.getSessions().account(LoggedInSession.USER).previewSeconds.put("ch-sport", 180L);
+        AppUser user = AppUser.fromTheStart();
         // the operator sign-in's token, as the login screen stores it after a sign-in
         ((FungusSessionPreferences) MobileApplication.getApplication().getSessionPreference()).setAccessToken("at-" + LoggedInSession.USER);
-        Item item = new Item();
-        item.setId("ch-sport");
-        Activity activity = Robolectric.buildActivity(PurchaseActivity.class,
-                PurchaseActivity.getStartIntent(MobileApplication.getApplication(), item, "screen-1", "item_live")).setup().get();
+
+        user.pressTab("Live TV");
+        user.press(R.id.fragment_browse_content_viewpager, "Sport Arena");
+        user.next();
+        user.pressInDialog("Subscribe");
+        Activity activity = user.next();
+        assertTrue(activity instanceof PurchaseActivity);
+
         WebView webView = activity.findViewById(R.id.webView);
         ShadowWebView web = shadowOf(webView);
         String store = activity.getString(R.string.vdo_store_url);

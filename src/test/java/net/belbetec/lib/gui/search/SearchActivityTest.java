@@ -12,17 +12,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import net.belbetec.lib.AppUser;
 import net.belbetec.lib.LoggedInSession;
 import net.belbetec.lib.R;
-import net.belbetec.lib.gui.ScreenTestHost;
 import stubs.server.BackendServer;
 
 /**
- * The search screen, opened as the main screen's search button opens it: a query typed and sent
- * shows what /search/ found, a tab per kind, and not what it did not find.
+ * The main screen's search item opens the search screen: a query typed and sent shows what
+ * /search/ found, a tab per kind, and not what it did not find.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
@@ -32,7 +31,6 @@ public class SearchActivityTest {
     @Before
     public void setUp() throws Exception {
         server = new BackendServer().start(BackendServer.DEFAULT_PORT);
-        LoggedInSession.login();
     }
 
     @After
@@ -41,10 +39,11 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void queryShowsWhatWasFound() throws Exception {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        SearchActivity.start(from, "screen", SearchActivity.SCREEN_ID_VALUE);
-        Activity search = ScreenTestHost.open(shadowOf(from).getNextStartedActivity());
+    public void queryShowsWhatWasFound() {
+        AppUser user = AppUser.fromTheStart();
+        assertTrue(shadowOf(user.screen).clickMenuItem(R.id.action_search));
+        Activity search = user.next();
+        assertTrue(search instanceof SearchActivity);
 
         EditText field = search.findViewById(R.id.search_activity_search_field);
         field.setText("storm");

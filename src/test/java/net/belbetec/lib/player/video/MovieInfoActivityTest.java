@@ -1,29 +1,24 @@
 package net.belbetec.lib.player.video;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
-
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import net.belbetec.api.response.common.Item;
+import net.belbetec.lib.AppUser;
 import net.belbetec.lib.LoggedInSession;
-import net.belbetec.lib.app.AppRouter;
-import net.belbetec.lib.gui.ScreenTestHost;
+import net.belbetec.lib.R;
 import stubs.server.BackendServer;
 
 /**
- * A movie, opened as the app routes a movie item, shows its details from /get_item/ and the
- * related titles from /related/ (titles sharing a genre).
+ * A movie card on the main screen's New movies tab opens the movie, which shows its details from
+ * /get_item/ and the related titles from /related/ (titles sharing a genre); a related title
+ * pressed is shown in its place.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MovieInfoActivityTest {
@@ -33,7 +28,6 @@ public class MovieInfoActivityTest {
     @Before
     public void setUp() throws Exception {
         server = new BackendServer().start(BackendServer.DEFAULT_PORT);
-        LoggedInSession.login();
     }
 
     @After
@@ -42,14 +36,18 @@ public class MovieInfoActivityTest {
     }
 
     @Test
-    public void movieShowsDetailsAndRelated() throws Exception {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        Item movie = new Gson().fromJson("{\"id\":\"mov-stars\",\"itype\":\"item_mov_vod\",\"title\":\"Stars Above Town\"}", Item.class);
-        new AppRouter(from).open(movie, null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(MovieInfoActivity.class.getName(), intent.getComponent().getClassName());
-
+    public void movieShowsDetailsAndRelated() {
+        AppUser user = AppUser.fromTheStart();
+        user.pressTab("New movies");
+        user.press(R.id.fragment_browse_content_viewpager, "Stars Above Town");
+        Activity info = user.next();
+        assertTrue(info instanceof MovieInfoActivity);
         // family titles: The Secret Garden Path; comedy has no other title
-        ScreenTestHost.open(intent, "Stars Above Town", "Two friends build a telescope on a roof.", "The Secret Garden Path");
+        for (String text : new String[] {"Stars Above Town", "Two friends build a telescope on a roof.", "The Secret Garden Path"}) {
+            LoggedInSession.waitForText(info, text);
+        }
+
+        user.press("The Secret Garden Path");
+        LoggedInSession.waitForText(info, "A girl finds a door in an old wall.");
     }
 }

@@ -1,24 +1,23 @@
 package net.belbetec.lib.gui.epg.grid;
 
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
+import android.app.Activity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import net.belbetec.lib.AppUser;
 import net.belbetec.lib.LoggedInSession;
-import net.belbetec.lib.gui.ScreenTestHost;
+import net.belbetec.lib.R;
 import stubs.server.BackendServer;
 
 /**
- * The EPG grid, opened as the live player opens it for a channel, lists the channels (by number)
- * and each channel's programmes of the day from /epg/.
+ * A member's channel card on the main screen's Live TV tab opens the live player, whose EPG button
+ * opens the EPG grid: the channels (by number) and each channel's programmes of the day from /epg/.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EpgGridActivityTest {
@@ -28,7 +27,6 @@ public class EpgGridActivityTest {
     @Before
     public void setUp() throws Exception {
         server = new BackendServer().start(BackendServer.DEFAULT_PORT);
-        LoggedInSession.login();
     }
 
     @After
@@ -37,13 +35,19 @@ public class EpgGridActivityTest {
     }
 
     @Test
-    public void gridShowsChannelsAndProgrammes() throws Exception {
-        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Fragment player = new Fragment();
-        from.getSupportFragmentManager().beginTransaction().add(player, "player").commitNow();
-        EpgGridActivity.start(player, "ch-news", 0);
-
-        ScreenTestHost.open(shadowOf(from).getNextStartedActivityForResult().intent,
-                "101", "102", "103", "Morning News", "Little Builders", "Football Live");
+    public void gridShowsChannelsAndProgrammes() {
+        LoggedInSession.login();
+        AppUser user = AppUser.fromTheStart();
+        user.pressTab("Live TV");
+        user.press(R.id.fragment_browse_content_viewpager, "City News 24");
+        Activity player = user.next();
+        // the player's controls come with its fragment
+        LoggedInSession.idleUntil(() -> player.findViewById(R.id.fragment_live_button_epg_grid) != null);
+        user.press(R.id.fragment_live_button_epg_grid);
+        Activity grid = user.next();
+        assertTrue(grid instanceof EpgGridActivity);
+        for (String text : new String[] {"101", "102", "103", "Morning News", "Little Builders", "Football Live"}) {
+            LoggedInSession.waitForText(grid, text);
+        }
     }
 }

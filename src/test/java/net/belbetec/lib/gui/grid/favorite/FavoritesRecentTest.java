@@ -4,24 +4,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import net.belbetec.lib.AppUser;
 import net.belbetec.lib.LoggedInSession;
-import net.belbetec.lib.app.MobileApplication;
+import net.belbetec.lib.R;
 import net.belbetec.lib.gui.grid.recent.RecentActivity;
-import net.belbetec.userdata.UserData;
 import stubs.server.BackendServer;
 
 /**
- * The favourites and recent screens, opened as the account screen opens them, list what the user
- * stored on the backend: an item added to favourites, an item watched.
+ * A member adds a movie to favourites and plays another on their info screens; the favourites and
+ * recent screens, opened from the settings' account tab, list what the backend stored.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesRecentTest {
@@ -31,7 +29,6 @@ public class FavoritesRecentTest {
     @Before
     public void setUp() throws Exception {
         server = new BackendServer().start(BackendServer.DEFAULT_PORT);
-        LoggedInSession.login();
     }
 
     @After
@@ -41,24 +38,35 @@ public class FavoritesRecentTest {
 
     @Test
     public void storedFavouriteAndRecentAreListed() {
-        // as the movie info screen stores them
-        UserData userData = MobileApplication.getApplication().getServiceLocator().getUserData();
-        userData.addToFavorites(2L, "item_mov_vod", "mov-river");
-        userData.addToRecent(3L, "mov-stars");
-        LoggedInSession.settle(1000);
+        LoggedInSession.login();
+        AppUser user = AppUser.fromTheStart();
+        Activity main = user.screen;
+        user.pressTab("New movies");
+        user.press(R.id.fragment_browse_content_viewpager, "The Long River");
+        Activity info = user.next();
+        user.press(R.id.fragment_movie_info_add_to_favorites_layout);
+        LoggedInSession.waitForText(info, info.getString(R.string.remove_to_favorites));
+        user.back(main);
 
-        Activity from = Robolectric.buildActivity(LoggedInSession.Host.class).setup().get();
-        FavoritesActivity.start(from);
-        LoggedInSession.waitForText(open(from, FavoritesActivity.getStartClass()), "The Long River");
-        RecentActivity.start(from);
-        LoggedInSession.waitForText(open(from, RecentActivity.getStartClass()), "Stars Above Town");
-    }
+        user.press(R.id.fragment_browse_content_viewpager, "Stars Above Town");
+        info = user.next();
+        user.press(info.getString(R.string.play));
+        // the info screen starts the player (played in the player's own tests)
+        Activity playing = info;
+        LoggedInSession.idleUntil(() -> shadowOf(playing).getNextStartedActivity() != null);
+        user.back(main);
 
-    /** Creates the screen that was started, from the intent the app built. */
-    @SuppressWarnings("unchecked")
-    private static Activity open(Activity from, Class<?> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(expected.getName()));
-        return Robolectric.buildActivity((Class<? extends Activity>) expected, intent).setup().get();
+        user.openSideMenu();
+        user.pressRow("Settings");
+        user.press(main.getString(R.string.favorites));
+        Activity favorites = user.next();
+        assertTrue(favorites instanceof FavoritesActivity);
+        LoggedInSession.waitForText(favorites, "The Long River");
+        user.back(main);
+
+        user.press(main.getString(R.string.settings_recent));
+        Activity recent = user.next();
+        assertTrue(recent instanceof RecentActivity);
+        LoggedInSession.waitForText(recent, "Stars Above Town");
     }
 }
