@@ -86,7 +86,7 @@ public class StartProgram {
         stack.push(open(first));
         for (int screens = 1; screens < MAX_SCREENS && !stack.isEmpty(); screens++) {
             Activity top = stack.peek().get();
-            settle();
+            settle(top);
             print(top);
             ShadowActivity shadow = shadowOf(top);
             // an activity started for a result stands in both of the shadow's lists
@@ -144,10 +144,14 @@ public class StartProgram {
         }
     }
 
-    /** Lets background work and the main looper's timers run for SETTLE_MS. */
-    private static void settle() {
-        long end = System.currentTimeMillis() + SETTLE_MS;
-        while (System.currentTimeMillis() < end) {
+    /**
+     * Lets background work and the main looper's timers run for SETTLE_MS, or less once the screen has
+     * moved on (started a screen or finished) or shows the view the user presses next.
+     */
+    private void settle(Activity top) {
+        long start = System.currentTimeMillis();
+        long end = start + SETTLE_MS;
+        while (System.currentTimeMillis() < end && !movedOn(top, System.currentTimeMillis() - start)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(50);
@@ -156,6 +160,18 @@ public class StartProgram {
                 return;
             }
         }
+    }
+
+    private boolean movedOn(Activity top, long settled) {
+        if (top.isFinishing() || shadowOf(top).peekNextStartedActivity() != null) {
+            return true;
+        }
+        if (clicks.isEmpty() || settled < 500) {
+            return false;
+        }
+        int id = top.getResources().getIdentifier(clicks.get(0), "id", top.getPackageName());
+        View view = id == 0 ? null : top.findViewById(id);
+        return view != null && view.isShown();
     }
 
     private void print(Activity activity) {
