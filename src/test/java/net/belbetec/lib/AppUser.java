@@ -237,4 +237,18 @@ public final class AppUser {
         }
         return null;
     }
+
+    /** Chooses the row that shows the text in the shown dialog's list (a choice dialog). */
+    public AppUser chooseInDialog(String text) {
+        View[] row = new View[1];
+        idleUntil(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && (row[0] = row(dialog.getWindow().getDecorView(), text)) != null;
+        });
+        AdapterView<?> list = (AdapterView<?>) row[0].getParent();
+        int position = list.getPositionForView(row[0]);
+        list.performItemClick(row[0], position, list.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+        return this;
+    }
 }

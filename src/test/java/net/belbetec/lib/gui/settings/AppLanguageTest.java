@@ -1,5 +1,6 @@
 package net.belbetec.lib.gui.settings;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,14 +23,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import net.belbetec.core.preference.ApplicationPreference;
+import net.belbetec.core.preference.PreferredLanguage;
 import net.belbetec.lib.AppUser;
 import net.belbetec.lib.LoggedInSession;
+import net.belbetec.lib.app.MobileApplication;
 import start.StartProgram;
 import stubs.server.BackendServer;
 
 /**
  * Settings -> App language from the start: choosing ไทย restarts the main screen in Thai (the app's
- * own strings and the catalogue's Thai titles), and choosing English brings English back.
+ * own strings and the catalogue's Thai titles), and choosing English brings English back. The choice is
+ * stored in the user's preferences, where the app reads it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLanguageTest {
@@ -49,6 +54,9 @@ public class AppLanguageTest {
     public void thaiChosenInSettingsShowsThaiAndEnglishBringsEnglishBack() {
         AppUser user = AppUser.fromTheStart();
         chooseAppLanguage(user, "Settings", "Preferences", "App language", "ไทย");
+        // stored where the app reads it (and in the ApplicationPreference copy)
+        assertEquals(PreferredLanguage.THAI, MobileApplication.getApplication().getUserPreference().getUserInterfaceLanguage());
+        assertEquals(PreferredLanguage.THAI, new ApplicationPreference(MobileApplication.getApplication()).getUserInterfaceLanguage());
 
         // the main screen: the catalogue's Thai titles (alt_lang) on its tabs, sections and cards
         Activity main = user.screen;
