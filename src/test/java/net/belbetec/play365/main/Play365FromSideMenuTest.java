@@ -3,7 +3,13 @@ package net.belbetec.play365.main;
 import static net.belbetec.lib.LoggedInSession.idleUntil;
 import static net.belbetec.lib.LoggedInSession.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,7 +24,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import net.belbetec.downloader.ItemStatus;
+import net.belbetec.downloader.data.local.CreatorEntity;
+import net.belbetec.downloader.data.local.DownloadItemDao;
+import net.belbetec.downloader.data.local.DownloadItemEntity;
+import net.belbetec.downloader.data.local.DownloaderDatabase;
 import net.belbetec.lib.AppUser;
+import net.belbetec.lib.app.MobileApplication;
 import net.belbetec.play365.main.interactor.Play365MainActivity;
 import stubs.server.BackendServer;
 
@@ -27,6 +46,10 @@ import stubs.server.BackendServer;
  * bottom bar and the creators; a creator's channel page plays the creator's first upload, and an
  * upload pressed there opens its video page, which plays it; the bar's last entry opens the
  * downloads page. A phone-sized screen, so the channel page has room for its uploads.
+ * Two downloads stand stored as the downloader stores a finished one (the app's own downloads stop
+ * at the link generator's empty key, README): the video page of the one still valid shows it as
+ * downloaded, and the downloads page lists both, the one whose time has run out as expired, which
+ * can no longer be opened.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -45,6 +68,7 @@ public class Play365FromSideMenuTest {
 
     @Test
     public void sideMenuOpensPlay365WhoseChannelAndVideoPagesPlay() {
+        storeDownloads();
         AppUser user = AppUser.fromTheStart();
         user.openSideMenu();
         user.pressRow("Play 365");
@@ -70,9 +94,57 @@ public class Play365FromSideMenuTest {
 
         user.press("Street noodles at home");
         assertEquals("http://127.0.0.1:18080/hls/ugc-noodles/index.m3u8", playing(user));
+        // its video page asks the downloader about it: stored and valid, it shows as downloaded
+        idleUntil(() -> {
+            View download = shownWithId(user.screen.getWindow().getDecorView(), R.id.action_download);
+            return download != null && !download.isEnabled();
+        });
 
         pressTab(bar, 3);
         waitForText(user.screen, "Downloads");
+        RecyclerView list = AppUser.shown(user.screen.findViewById(R.id.downloads_view), RecyclerView.class);
+        idleUntil(() -> list.getChildCount() == 2);
+        assertEquals(View.GONE, user.screen.findViewById(R.id.no_downloads).getVisibility());
+        Map<String, View> rows = new HashMap<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.put(((TextView) list.getChildAt(i).findViewById(R.id.titleTextView)).getText().toString(), list.getChildAt(i));
+        }
+        View valid = rows.get("Street noodles at home");
+        assertEquals("Downloaded", ((TextView) valid.findViewById(R.id.statusTextView)).getText().toString());
+        assertTrue(valid.isClickable());
+        View expired = rows.get("Two-minute omelette");
+        assertEquals("Expired", ((TextView) expired.findViewById(R.id.statusTextView)).getText().toString());
+        assertFalse(expired.isClickable());
+    }
+
+    /** Two finished downloads of the cook's videos, stored as the downloader stores them; one's time has run out. */
+    private static void storeDownloads() {
+        long now = System.currentTimeMillis();
+        DownloadItemDao dao = DownloaderDatabase.Companion.getInstance(MobileApplication.getApplication()).getMediaItemsDao();
+        Completable.fromAction(() -> {
+            dao.insertCreator(new CreatorEntity("cr-cook", "p-cook", null, "Home Cook", 0, 3L, 120L));
+            dao.insert(download("ugc-noodles", "Street noodles at home", now + TimeUnit.HOURS.toMillis(1)));
+            dao.insert(download("ugc-omelette", "Two-minute omelette", now - 1000));
+        }).subscribeOn(Schedulers.io()).blockingAwait();
+    }
+
+    private static DownloadItemEntity download(String id, String title, long expiresAt) {
+        return new DownloadItemEntity(id, 1L, "http://127.0.0.1:18080/" + id + ".m3u8", id + ".m3u8", null, title, null,
+                expiresAt, expiresAt, ItemStatus.DOWNLOADED.ordinal(), null, 0L, 0L, 0L, "/ugc/creator/cr-cook/",
+                "cr-cook", 100, System.currentTimeMillis());
+    }
+
+    private static View shownWithId(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shownWithId(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void pressTab(BottomNavigationView bar, int item) {
