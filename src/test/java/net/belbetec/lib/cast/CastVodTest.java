@@ -2,10 +2,8 @@ package net.belbetec.lib.cast;
 
 import static net.belbetec.lib.LoggedInSession.idleUntil;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -17,22 +15,21 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import net.belbetec.lib.AppUser;
 import net.belbetec.lib.R;
 import net.belbetec.lib.app.MobileApplication;
 import net.belbetec.lib.LoggedInSession;
-import net.belbetec.lib.player.video.MovieInfoActivity;
 import start.CastReceiverStandIn;
 import stubs.server.BackendServer;
 
 /**
- * Casting a movie: the movie card's cast button lists a receiver device on the network, and picking it
- * starts a cast session with it; play on the card then loads the stream that /play/ gives on the
- * receiver, with the app's media metadata, and opens the expanded controls, whose play/pause button
- * pauses the receiver.
+ * Casting a movie: a member from the start opens the movie's card (New movies tab), whose cast
+ * button lists a receiver device on the network, and picking it starts a cast session with it; play
+ * on the card then loads the stream that /play/ gives on the receiver, with the app's media
+ * metadata, and opens the expanded controls, whose play/pause button pauses the receiver.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CastVodTest {
@@ -42,45 +39,37 @@ public class CastVodTest {
     @Before
     public void setUp() throws Exception {
         server = new BackendServer().start(BackendServer.DEFAULT_PORT);
-        LoggedInSession.login();
     }
 
     @After
     public void tearDown() {
-        if (server != null) {
-            server.stop();
-        }
+        server.stop();
     }
 
     @Test
     public void movieCardCastsAndExpandedControlsPause() throws Exception {
+        LoggedInSession.login();
+        AppUser user = AppUser.fromTheStart();
         CastReceiverStandIn receiver = CastReceiverStandIn.offer(MobileApplication.getApplication(), "Living Room TV");
-        Activity card = Robolectric.buildActivity(MovieInfoActivity.class,
-                MovieInfoActivity.getStartIntent(MobileApplication.getApplication(), "mov-storm")).setup().get();
+        user.pressTab("New movies");
+        user.press(R.id.fragment_browse_content_viewpager, "Storm Chaser");
+        user.next();
         // the card's cast button lists the receiver; picking it starts the session
-        View cast = card.findViewById(R.id.chromecast_button);
-        idleUntil(cast::isShown);
-        cast.performClick();
+        user.press(R.id.chromecast_button);
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && pick(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Living Room TV"));
         idleUntil(() -> CastContext.getSharedInstance().getSessionManager().getCurrentCastSession() != null);
         assertEquals("Living Room TV", CastContext.getSharedInstance().getSessionManager().getCurrentCastSession().getCastDevice().getFriendlyName());
 
-        View play = card.findViewById(R.id.fragment_movie_info_thumbnail_image_overlay);
-        idleUntil(() -> play.isShown() && play.isEnabled());
-        play.performClick();
+        user.press(R.id.fragment_movie_info_thumbnail_image_overlay);
 
         idleUntil(() -> receiver.media() != null);
         assertEquals("http://127.0.0.1:18080/hls/mov-storm/index.m3u8", receiver.media().getString("contentId"));
         assertEquals("mov-storm", receiver.media().getJSONObject("metadata").getString(MediaInfoHelper.BELBETEC_ID));
         assertEquals("PLAYING", receiver.playerState());
 
-        Intent[] started = new Intent[1];
-        idleUntil(() -> (started[0] = shadowOf(card).getNextStartedActivity()) != null);
-        assertEquals(ExpandedControlsActivity.getStartClass().getName(), started[0].getComponent().getClassName());
-        @SuppressWarnings("unchecked")
-        ExpandedControlsActivity controls = Robolectric.buildActivity(
-                (Class<? extends ExpandedControlsActivity>) Class.forName(started[0].getComponent().getClassName()),
-                started[0]).setup().get();
+        Activity started = user.next();
+        assertEquals(ExpandedControlsActivity.getStartClass(), started.getClass());
+        ExpandedControlsActivity controls = (ExpandedControlsActivity) started;
         View toggle = controls.findViewById(com.google.android.gms.cast.framework.R.id.button_play_pause_toggle);
         idleUntil(() -> toggle.isShown() && toggle.isEnabled());
         toggle.performClick();

@@ -2,6 +2,7 @@ package net.belbetec.lib.player.live;
 
 import static net.belbetec.lib.player.FirstPlaybackTest.leave;
 import static net.belbetec.lib.player.FirstPlaybackTest.plays;
+import static net.belbetec.lib.LoggedInSession.idleUntil;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +27,7 @@ import stubs.server.BackendServer;
 
 /**
  * Live TV from the side menu: with no channel watched the live screen plays the first free one,
- * its stats button opens and closes the player's stats, another channel plays from its list, and
+ * listing the channels of /get_channels/ and the channel's programmes of /epg/; its stats button opens and closes the player's stats, another channel plays from its list, and
  * the side menu's Live TV then plays that last watched channel.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +78,10 @@ public class LiveTvMenuTest {
 
         Activity player = liveTv(user);
         plays(player, "ch-news");
+        RecyclerView channels = player.findViewById(R.id.fragment_live_channels_recycler);
+        idleUntil(() -> channels.getAdapter() != null && channels.getAdapter().getItemCount() == 3);
+        ViewPager epg = player.findViewById(R.id.fragment_live_viewpager);
+        idleUntil(() -> epg.getAdapter() != null && epg.getAdapter().getCount() > 0);
         View stats = player.findViewById(R.id.activity_player_stats_view);
         assertFalse(stats.isShown());
         user.press(R.id.fragment_live_player_stats);

@@ -3,10 +3,8 @@ package net.belbetec.lib.ui.live;
 import static net.belbetec.lib.LoggedInSession.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -15,24 +13,22 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
-import net.belbetec.api.request.VoD.ItemCardDA;
 import net.belbetec.core.data.FungusMobileBackendDataState;
+import net.belbetec.lib.AppUser;
 import net.belbetec.lib.LoggedInSession;
 import net.belbetec.lib.R;
-import net.belbetec.lib.app.AppRouter;
 import net.belbetec.lib.app.MobileApplication;
-import net.belbetec.lib.player.FungusAisPlayerActivity;
+import net.belbetec.lib.player.FirstPlaybackTest;
 import stubs.server.BackendServer;
 
 /**
- * Live preview: a member without the paid channel's pack plays its preview for the minutes left
- * after the time spent today (/stk/daily_preview/), and leaving the screen posts the new total.
+ * Live preview: a member without the paid channel's pack opens it from the start (the home's Live
+ * TV tab) and plays its preview for the minutes left after the time spent today
+ * (/stk/daily_preview/); leaving the player by back posts the new total.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewSpentTimeTest {
@@ -42,7 +38,6 @@ public class PreviewSpentTimeTest {
     @Before
     public void setUp() throws Exception {
         server = new BackendServer().start(BackendServer.DEFAULT_PORT);
-        LoggedInSession.login();
     }
 
     @After
@@ -52,14 +47,14 @@ public class PreviewSpentTimeTest {
 
     @Test
     public void previewShowsTheMinutesLeftAndPostsTheSpentTime() {
+        LoggedInSession.login();
         Map<String, Long> spent = server.getSessions().account(LoggedInSession.USER).previewSeconds;
         spent.put("ch-sport", 60L);
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        new AppRouter(home).open(new ItemCardDA("ch-sport").performAction().getHead(), null);
-        Intent started = shadowOf(home).getNextStartedActivity();
-
-        ActivityController<FungusAisPlayerActivity> controller = Robolectric.buildActivity(FungusAisPlayerActivity.class, started).setup();
-        Activity player = controller.get();
+        AppUser user = AppUser.fromTheStart();
+        Activity main = user.screen;
+        user.pressTab("Live TV");
+        user.press(R.id.fragment_browse_content_viewpager, "Sport Arena");
+        Activity player = user.next();
         PlayerView view = player.findViewById(R.id.activity_player_exo);
         idleUntil(() -> view.getPlayer() != null && view.getPlayer().getCurrentMediaItem() != null);
         assertEquals("http://127.0.0.1:18080/hls/ch-sport/index.m3u8",
@@ -72,7 +67,7 @@ public class PreviewSpentTimeTest {
 
         // cleared, so that only the app's post can put the channel's time back
         spent.remove("ch-sport");
-        controller.pause();
+        FirstPlaybackTest.leave(user, main);
         idleUntil(() -> spent.containsKey("ch-sport"));
         FungusMobileBackendDataState state = (FungusMobileBackendDataState) MobileApplication.getApplication().getBackendDataState();
         long appTotal = state.getPreviewAppInfos().get("ch-sport").getSpentTime();
