@@ -41,9 +41,8 @@ import java.util.Map;
  * RemoteMediaClient talks through, and answers the media namespace's messages (LOAD, PLAY, PAUSE,
  * SEEK, STOP, GET_STATUS) the way a receiver does: it keeps one loaded media and its player state,
  * and reports MEDIA_STATUS back to the client, so the client's listeners hear of each change.
- * {@link #join} plays the user picking the device: a connected CastSession with its
- * RemoteMediaClient, of which the session manager's listeners are told; {@link #offer} lets the user
- * pick it from a cast button's device list.
+ * {@link #offer} puts it on the network; the user picking it from a cast button's device list starts
+ * a connected CastSession with its RemoteMediaClient, of which the session manager's listeners are told.
  */
 public class CastReceiverStandIn implements com.google.android.gms.internal.cast.zzo {
     private static final String MEDIA_NAMESPACE = "urn:x-cast:com.google.cast.media";
@@ -68,19 +67,9 @@ public class CastReceiverStandIn implements com.google.android.gms.internal.cast
     }
 
     /**
-     * Joins a receiver device named {@code friendlyName}: starts a connected cast session on it and
-     * tells the session manager's listeners (onSessionStarting, onSessionStarted).
-     */
-    public static CastReceiverStandIn join(Context context, String friendlyName) {
-        CastReceiverStandIn receiver = new CastReceiverStandIn(device(friendlyName));
-        receiver.startSession(context.getApplicationContext());
-        return receiver;
-    }
-
-    /**
      * Offers a receiver device named {@code friendlyName} on the network, as Play Services' cast module
      * finds one: a route of the app's receiver app in the app's MediaRouter, which a cast button's
-     * device list shows; the user picking it joins the device as {@link #join} does.
+     * device list shows; the user picking it starts a cast session on it.
      */
     public static CastReceiverStandIn offer(Context context, String friendlyName) {
         Context app = context.getApplicationContext();

@@ -927,16 +927,7 @@ class AmsHandler {
             String id = str(i, "id");
             JsonObject info = i.getAsJsonObject("autoplay_info").deepCopy();
             info.add("pre_cache", info.remove("precache"));
-            info.addProperty("media", id);
-            info.addProperty("zip_template", c.base() + "/hls/{MID}/index.m3u8");
-            info.addProperty("media_zip", id);
-            JsonObject e = new JsonObject();
-            e.addProperty("id", id);
-            e.addProperty("itype", str(i, "itype"));
-            e.addProperty("title", str(i, "title"));
-            e.addProperty("media", id);
-            e.add("autoplay_info", info);
-            items.add(e);
+            items.add(autoplayItem(c, id, str(i, "itype"), str(i, "title"), info));
         }
         JsonObject o = envelope();
         o.add("items", items);
@@ -1861,23 +1852,28 @@ class AmsHandler {
             JsonObject info = new JsonObject();
             info.addProperty("ap_delay", 2);
             info.addProperty("ap_duration", Math.min(v.get("duration").getAsLong(), 8));
-            info.addProperty("media", id);
-            info.addProperty("zip_template", c.base() + "/hls/{MID}/index.m3u8");
-            info.addProperty("media_zip", id);
             JsonObject precache = new JsonObject();
             precache.addProperty("mc_priority", items.size() + 1);
             info.add("pre_cache", precache);
-            JsonObject e = new JsonObject();
-            e.addProperty("id", id);
-            e.addProperty("itype", "item_ugc_clip");
-            e.addProperty("title", str(v, "title"));
-            e.addProperty("media", id);
-            e.add("autoplay_info", info);
-            items.add(e);
+            items.add(autoplayItem(c, id, "item_ugc_clip", str(v, "title"), info));
         }
         JsonObject o = envelope();
         o.add("items", items);
         c.json(200, o);
+    }
+
+    /** One item of an autoplay_info answer: its autoplay info, whose media the stand-in's HLS list plays. */
+    private static JsonObject autoplayItem(Call c, String id, String itype, String title, JsonObject info) {
+        info.addProperty("media", id);
+        info.addProperty("zip_template", c.base() + "/hls/{MID}/index.m3u8");
+        info.addProperty("media_zip", id);
+        JsonObject e = new JsonObject();
+        e.addProperty("id", id);
+        e.addProperty("itype", itype);
+        e.addProperty("title", title);
+        e.addProperty("media", id);
+        e.add("autoplay_info", info);
+        return e;
     }
 
     // ---- parameters ----

@@ -27,11 +27,12 @@ import java.util.concurrent.Executors;
  * endpoint, and an HLS playlist with tiny segments. Every answer is computed from the request and
  * the catalogue file (stubs/server/catalogue.json on the test class path).
  *
- * Start: {@code new BackendServer().start(18080)} in-process, or
+ * Start: {@code new BackendServer().start(18080)} in-process, as a test's rule
+ * ({@code @Rule public final BackendServer server = new BackendServer();} on the default port), or
  * {@code java -cp <test-classes>:<gson jar> stubs.server.BackendServer [port]}
  * ({@code -Dstubs.server.conf=empty|missing} for a broken /conf/ answer).
  */
-public class BackendServer {
+public class BackendServer extends org.junit.rules.ExternalResource {
 
     public static final int DEFAULT_PORT = 18080;
 
@@ -75,6 +76,17 @@ public class BackendServer {
         server.start();
         log("listening on http://127.0.0.1:" + getPort());
         return this;
+    }
+
+    /** As a test's rule: up on the default port for the test. */
+    @Override
+    protected void before() throws IOException {
+        start(DEFAULT_PORT);
+    }
+
+    @Override
+    protected void after() {
+        stop();
     }
 
     public synchronized void stop() {

@@ -110,7 +110,8 @@ public final class AppUser {
         return find(screen.getWindow().getDecorView(), DrawerLayout.class).isDrawerOpen(android.view.Gravity.START);
     }
 
-    private static View withText(View view, String text) {
+    /** The first shown view in the view (or the view itself) that shows the text. */
+    public static View withText(View view, String text) {
         if (!view.isShown()) {
             return null;
         }
@@ -147,9 +148,7 @@ public final class AppUser {
     public AppUser pressRow(String text) {
         View[] row = new View[1];
         idleUntil(() -> (row[0] = row(screen.getWindow().getDecorView(), text)) != null);
-        AdapterView<?> list = (AdapterView<?>) row[0].getParent();
-        int position = list.getPositionForView(row[0]);
-        list.performItemClick(row[0], position, list.getItemIdAtPosition(position));
+        clickRow(row[0]);
         slide();
         return this;
     }
@@ -223,7 +222,8 @@ public final class AppUser {
         return null;
     }
 
-    private static View shown(View view, int id) {
+    /** The first shown view in the view (or the view itself) with the id. */
+    public static View shown(View view, int id) {
         if (view.getId() == id && view.isShown()) {
             return view;
         }
@@ -245,10 +245,15 @@ public final class AppUser {
             Dialog dialog = ShadowDialog.getLatestDialog();
             return dialog != null && dialog.isShowing() && (row[0] = row(dialog.getWindow().getDecorView(), text)) != null;
         });
-        AdapterView<?> list = (AdapterView<?>) row[0].getParent();
-        int position = list.getPositionForView(row[0]);
-        list.performItemClick(row[0], position, list.getItemIdAtPosition(position));
+        clickRow(row[0]);
         shadowOf(Looper.getMainLooper()).idle();
         return this;
+    }
+
+    /** A tap on a list's row: its list's item click. */
+    private static void clickRow(View row) {
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 }

@@ -110,7 +110,8 @@ public final class LoggedInSession {
         return texts(activity.getWindow().getDecorView());
     }
 
-    private static String texts(View view) {
+    /** The texts the view shows (visible text views), one a line. */
+    public static String texts(View view) {
         StringBuilder out = new StringBuilder();
         if (view.getVisibility() == View.VISIBLE) {
             if (view instanceof TextView) {
@@ -123,21 +124,5 @@ public final class LoggedInSession {
             }
         }
         return out.toString();
-    }
-
-    /** Shows the fragment as the main shell shows a side-menu screen: in a host whose menu holds cast and search. */
-    public static androidx.fragment.app.FragmentActivity host(androidx.fragment.app.Fragment fragment) {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment, "tab").commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
-        return host;
-    }
-
-    public static class Host extends androidx.appcompat.app.AppCompatActivity {
-        @Override
-        public boolean onCreateOptionsMenu(android.view.Menu menu) {
-            getMenuInflater().inflate(R.menu.menu_browse, menu);
-            return true;
-        }
     }
 }

@@ -399,14 +399,7 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
         // A live entry that names no channel (the side menu's Live TV) opens the live screen, which
         // picks the channel itself: the last watched, the default or the first free one.
         if (savedInstanceState == null && currentItem == null && getIntent().getStringExtra(ARG_ITEM_ID) == null) {
-            Bundle liveArgs = extras != null ? new Bundle(extras) : new Bundle();
-            liveArgs.putString(LivePlayerFragment.ARG_CHANNEL_ID, LivePlayerFragment.NO_ID);
-            liveArgs.putParcelable(BaseAnalyticsFragment.ARG_ANALYTICS_DATA, new AnalyticsData.Builder().setScreenType("get_channels").build());
-            net.belbetec.core.BaseFragmentFactory fragmentFactory = MobileApplication.getApplication().getFactoryClub().getFragmentFactory();
-            errorMessage.setText(R.string.channel_error);
-            fragmentTag = LivePlayerFragment.TAG;
-            setFragment("screen_tv_ex".equals(liveArgs.getString("ITEM_SCREEN_TYPE"))
-                    ? fragmentFactory.getExclusiveLiveVideoFragment(liveArgs) : fragmentFactory.getLiveVideoFragment(liveArgs), fragmentTag);
+            setFragment(liveFragment(LivePlayerFragment.NO_ID, false), fragmentTag);
         }
 
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
@@ -723,16 +716,7 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
                 switch (currentItem.getType()) {
                     case "item_live":
                     case "item_live_virtual":
-                        errorMessage.setText(R.string.channel_error);
-                        // the factory club's live screen: the extras of an exclusive screen go with it
-                        Bundle liveArgs = getIntent().getExtras() != null ? new Bundle(getIntent().getExtras()) : new Bundle();
-                        liveArgs.putString(LivePlayerFragment.ARG_CHANNEL_ID, currentItem.getId());
-                        liveArgs.putParcelable(BaseAnalyticsFragment.ARG_ANALYTICS_DATA, new AnalyticsData.Builder()
-                                .setScreenType("get_channels").setScreenId(currentItem.getId()).build());
-                        net.belbetec.core.BaseFragmentFactory fragmentFactory = MobileApplication.getApplication().getFactoryClub().getFragmentFactory();
-                        fragment = "screen_tv_ex".equals(liveArgs.getString("ITEM_SCREEN_TYPE")) || currentItem.isExclusive()
-                                ? fragmentFactory.getExclusiveLiveVideoFragment(liveArgs) : fragmentFactory.getLiveVideoFragment(liveArgs);
-                        fragmentTag = LivePlayerFragment.TAG;
+                        fragment = liveFragment(currentItem.getId(), currentItem.isExclusive());
                         break;
                     case "item_multiview":
                     case "item_stream":
@@ -920,6 +904,22 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
         }
         openFragment();
         loadPreroll(item);
+    }
+
+    /**
+     * The factory club's live screen for the channel (NO_ID: the screen picks it), exclusive for an
+     * exclusive channel or screen; the extras of an exclusive screen go with it.
+     */
+    private BaseFragment liveFragment(String channelId, boolean exclusive) {
+        errorMessage.setText(R.string.channel_error);
+        fragmentTag = LivePlayerFragment.TAG;
+        Bundle liveArgs = getIntent().getExtras() != null ? new Bundle(getIntent().getExtras()) : new Bundle();
+        liveArgs.putString(LivePlayerFragment.ARG_CHANNEL_ID, channelId);
+        liveArgs.putParcelable(BaseAnalyticsFragment.ARG_ANALYTICS_DATA, new AnalyticsData.Builder()
+                .setScreenType("get_channels").setScreenId(channelId).build());
+        net.belbetec.core.BaseFragmentFactory fragmentFactory = MobileApplication.getApplication().getFactoryClub().getFragmentFactory();
+        return exclusive || "screen_tv_ex".equals(liveArgs.getString("ITEM_SCREEN_TYPE"))
+                ? fragmentFactory.getExclusiveLiveVideoFragment(liveArgs) : fragmentFactory.getLiveVideoFragment(liveArgs);
     }
 
     private void removeFragmentByTag(String fragmentTag) {
@@ -1553,10 +1553,6 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
 
     @Override
     public void onPlayerState(int state) {
-        if (prerollPending && isPlaying()) {
-            // the main video waits while the pre-roll plays
-            pause();
-        }
         setupSettingsDialog();
         if (!isChromecastAlive()) {
             // itemPlayData must be set before the first state callback, otherwise this throws.
@@ -2192,9 +2188,6 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
         }
     }
 
-    /** While the pre-roll loads or plays, the main video waits. */
-    private boolean prerollPending;
-
     /**
      * The item's pre-roll: with the config's pre-roll switch for the item's kind (vod, live) on and
      * its zone in the backend's advertising config, within the hourly limit and the zone's frequency,
@@ -2244,12 +2237,10 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
 
             @Override
             public void onHideAdvertising() {
-                prerollPending = false;
                 presenter.notifyAdvertisingDisabled();
                 start();
             }
         });
-        prerollPending = true;
         presenter.notifyAdvertisingTriggered();
         advertisingView.loadAdvertising(adapter, AdvertisingRollType.PREROLL);
     }

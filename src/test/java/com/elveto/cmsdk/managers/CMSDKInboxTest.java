@@ -23,8 +23,7 @@ import com.elveto.cmsdkCore.configuration.PersistentConfiguration;
 import net.belbetec.lib.R;
 import net.belbetec.lib.gui.inbox.InboxRecyclerAdapter;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,17 +45,8 @@ import stubs.server.BackendServer;
 @Config(application = Application.class)
 public class CMSDKInboxTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new BackendServer().start(BackendServer.DEFAULT_PORT);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final BackendServer server = new BackendServer();
 
     private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         // the SDK's calls run on real threads; its handlers and the adapter's on the main looper

@@ -3,12 +3,8 @@ package net.belbetec.auth.login;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,17 +20,8 @@ import stubs.server.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRefusalTest {
-    private BackendServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new BackendServer().start(BackendServer.DEFAULT_PORT);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final BackendServer server = new BackendServer();
 
     @Test
     public void everyTryShowsTheRefusal() {
@@ -45,23 +32,12 @@ public class LoginRefusalTest {
 
         Dialog refusal = ShadowDialog.getLatestDialog();
         for (int tries = 0; tries < 2; tries++) {
-            assertTrue(refusal.isShowing() && texts(refusal.getWindow().getDecorView()).contains("Sign-in failed."));
+            assertTrue(refusal.isShowing() && LoggedInSession.texts(refusal.getWindow().getDecorView()).contains("Sign-in failed."));
             refusal.findViewById(android.R.id.button1).performClick();
             Dialog pressed = refusal;
             LoggedInSession.idleUntil(() -> ShadowDialog.getLatestDialog() != pressed && ShadowDialog.getLatestDialog().isShowing()
-                    && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Sign-in failed."));
+                    && LoggedInSession.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Sign-in failed."));
             refusal = ShadowDialog.getLatestDialog();
         }
-    }
-
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out.toString();
     }
 }

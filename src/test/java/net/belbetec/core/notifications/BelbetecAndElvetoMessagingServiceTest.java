@@ -22,8 +22,8 @@ import net.belbetec.lib.external.PushActivity;
 import net.belbetec.lib.gui.series.SeriesActivity;
 import net.belbetec.lib.player.video.MovieInfoActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,22 +43,17 @@ import stubs.server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class BelbetecAndElvetoMessagingServiceTest {
 
-    private BackendServer server;
+    @Rule
+    public final BackendServer server = new BackendServer();
 
     @Before
     public void setUp() throws Exception {
-        server = new BackendServer().start(BackendServer.DEFAULT_PORT);
         // the platform defines these (the CM SDK checks them); Robolectric knows only what it is told
         for (String name : Configuration.VALIDATE_PERMISSION) {
             PermissionInfo info = new PermissionInfo();
             info.name = name;
             shadowOf(MobileApplication.getApplication().getPackageManager()).addPermissionInfo(info);
         }
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -6,8 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,17 +35,8 @@ import stubs.server.Sessions.Session;
 @RunWith(RobolectricTestRunner.class)
 public class DataSynchronizerTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new BackendServer().start(BackendServer.DEFAULT_PORT);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final BackendServer server = new BackendServer();
 
     @Test
     public void mainScreenSyncKeepsTheSessionAndASyncDirectiveSyncsAgain() throws Exception {
@@ -75,7 +65,7 @@ public class DataSynchronizerTest {
     }
 
     /** The sync statuses the app publishes to its screens (data bus channel 2). */
-    public static List<Short> subscribeToSyncStatus(MobileApplication app) {
+    private static List<Short> subscribeToSyncStatus(MobileApplication app) {
         List<Short> statuses = new CopyOnWriteArrayList<>();
         app.getDataBus().subscribe(2, new ConsumerDataBusObserver<SyncStatusDataBusEvent>() {
             @Override

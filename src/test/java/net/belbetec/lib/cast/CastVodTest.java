@@ -5,18 +5,13 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.android.gms.cast.framework.CastContext;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import net.belbetec.lib.AppUser;
 import net.belbetec.lib.R;
@@ -34,17 +29,8 @@ import stubs.server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class CastVodTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new BackendServer().start(BackendServer.DEFAULT_PORT);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final BackendServer server = new BackendServer();
 
     @Test
     public void movieCardCastsAndExpandedControlsPause() throws Exception {
@@ -56,7 +42,7 @@ public class CastVodTest {
         user.next();
         // the card's cast button lists the receiver; picking it starts the session
         user.press(R.id.chromecast_button);
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && pick(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Living Room TV"));
+        user.chooseInDialog("Living Room TV");
         idleUntil(() -> CastContext.getSharedInstance().getSessionManager().getCurrentCastSession() != null);
         assertEquals("Living Room TV", CastContext.getSharedInstance().getSessionManager().getCurrentCastSession().getCastDevice().getFriendlyName());
 
@@ -76,39 +62,5 @@ public class CastVodTest {
 
         idleUntil(() -> "PAUSED".equals(receiver.playerState()));
         idleUntil(() -> controls.getUIMediaController().getRemoteMediaClient().isPaused());
-    }
-
-    /** Picks the list row that shows the text (the cast button's device list), as a tap does. */
-    private static boolean pick(View view, String text) {
-        if (view instanceof ListView) {
-            ListView list = (ListView) view;
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (shows(list.getChildAt(i), text)) {
-                    return list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
-                }
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (pick(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

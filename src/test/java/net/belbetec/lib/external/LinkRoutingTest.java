@@ -7,8 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,18 +30,13 @@ import stubs.server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class LinkRoutingTest {
 
-    private BackendServer server;
+    @Rule
+    public final BackendServer server = new BackendServer();
     private MobileActivityFactory factory;
 
     @Before
-    public void setUp() throws Exception {
-        server = new BackendServer().start(BackendServer.DEFAULT_PORT);
+    public void setUp() {
         factory = (MobileActivityFactory) MobileApplication.getApplication().getFactoryClub().getActivityFactory();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -8,13 +8,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.gson.Gson;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,22 +34,13 @@ import stubs.server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class AdvertsFromTheStartTest {
 
-    private BackendServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new BackendServer().start(BackendServer.DEFAULT_PORT);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final BackendServer server = new BackendServer();
 
     @Test
     public void homeAdvertThenPrerollBeforeTheMovieAndTheHourlyLimitStopsTheNext() {
         AppUser user = AppUser.fromTheStart();
-        idleUntil(() -> shown(user.screen.getWindow().getDecorView(), R.id.fragment_browse_advertising_view)
+        idleUntil(() -> AppUser.shown(user.screen.getWindow().getDecorView(), R.id.fragment_browse_advertising_view) != null
                 && tracked().contains("zone=home, e=impression"));
 
         user.press("New movies").press("Stars Above Town");
@@ -87,23 +76,8 @@ public class AdvertsFromTheStartTest {
         assertEquals(1, tracked().split("zone=vod, e=impression", -1).length - 1);
     }
 
-    /** Whether a view with the id is shown (the main screen holds a browse screen for each tab). */
-    private static boolean shown(View view, int id) {
-        if (view.getId() == id && view.isShown()) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shown(((ViewGroup) view).getChildAt(i), id)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     /** What the stand-in's ad server was told (its tracking calls). */
-    private static String tracked() {
+    public static String tracked() {
         try (InputStream in = new URL("http://127.0.0.1:18080/vast/tracked/").openStream()) {
             return String.join("\n", new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), String[].class));
         } catch (java.io.IOException e) {

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -18,8 +16,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,17 +33,8 @@ import stubs.server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class FirstPlaybackTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new BackendServer().start(BackendServer.DEFAULT_PORT);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final BackendServer server = new BackendServer();
 
     /** Waits until the player screen plays the item's stream and its position moves on; no error is shown. */
     public static void plays(Activity player, String itemId) {
@@ -74,19 +62,6 @@ public class FirstPlaybackTest {
         user.screen = main;
     }
 
-    private static View shown(View view, int id) {
-        if (view.getId() == id && view.isShown()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = shown(((ViewGroup) view).getChildAt(i), id);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void movieEpisodePreviewAndMultiviewTilePlay() {
         AppUser user = AppUser.fromTheStart();
@@ -111,8 +86,8 @@ public class FirstPlaybackTest {
         leave(user, main);
 
         // the home screen has a toolbar of its own; the main screen's (hidden) holds the same buttons
-        idleUntil(() -> shown(main.getWindow().getDecorView(), R.id.action_search) != null);
-        shown(main.getWindow().getDecorView(), R.id.action_search).performClick();
+        idleUntil(() -> AppUser.shown(main.getWindow().getDecorView(), R.id.action_search) != null);
+        AppUser.shown(main.getWindow().getDecorView(), R.id.action_search).performClick();
         Activity search = user.next();
         EditText field = search.findViewById(R.id.search_activity_search_field);
         field.setText("arena");

@@ -12,6 +12,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,20 +42,19 @@ import stubs.server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class VodPlaybackTest {
 
-    private BackendServer server;
+    @Rule
+    public final BackendServer server = new BackendServer();
     /** The keep-alive timer's clock (RxJava's computation scheduler). */
     private final TestScheduler clock = new TestScheduler();
 
     @Before
-    public void setUp() throws Exception {
-        server = new BackendServer().start(BackendServer.DEFAULT_PORT);
+    public void setUp() {
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
     }
 
     @After
     public void tearDown() {
         RxJavaPlugins.reset();
-        server.stop();
     }
 
     @Test

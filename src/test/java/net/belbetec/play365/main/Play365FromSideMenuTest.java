@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,8 +16,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.net.lib_play365.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,17 +52,8 @@ import stubs.server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class Play365FromSideMenuTest {
-    private BackendServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new BackendServer().start(BackendServer.DEFAULT_PORT);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final BackendServer server = new BackendServer();
 
     @Test
     public void sideMenuOpensPlay365WhoseChannelAndVideoPagesPlay() {
@@ -96,7 +85,7 @@ public class Play365FromSideMenuTest {
         assertEquals("http://127.0.0.1:18080/hls/ugc-noodles/index.m3u8", playing(user));
         // its video page asks the downloader about it: stored and valid, it shows as downloaded
         idleUntil(() -> {
-            View download = shownWithId(user.screen.getWindow().getDecorView(), R.id.action_download);
+            View download = AppUser.shown(user.screen.getWindow().getDecorView(), R.id.action_download);
             return download != null && !download.isEnabled();
         });
 
@@ -132,19 +121,6 @@ public class Play365FromSideMenuTest {
         return new DownloadItemEntity(id, 1L, "http://127.0.0.1:18080/" + id + ".m3u8", id + ".m3u8", null, title, null,
                 expiresAt, expiresAt, ItemStatus.DOWNLOADED.ordinal(), null, 0L, 0L, 0L, "/ugc/creator/cr-cook/",
                 "cr-cook", 100, System.currentTimeMillis());
-    }
-
-    private static View shownWithId(View view, int id) {
-        if (view.getId() == id && view.isShown()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = shownWithId(((ViewGroup) view).getChildAt(i), id);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static void pressTab(BottomNavigationView bar, int item) {

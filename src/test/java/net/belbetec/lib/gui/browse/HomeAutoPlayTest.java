@@ -11,7 +11,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,8 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.exoplayer2.Player;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -63,20 +61,11 @@ import stubs.server.BackendServer;
 public class HomeAutoPlayTest {
     private static final String STAND_IN = "http://127.0.0.1:18080";
 
-    private BackendServer server;
+    @Rule
+    public final BackendServer server = new BackendServer();
     /** The files the home's autoplay views got ready to play, in turn. */
     private final List<File> played = new ArrayList<>();
     private final List<VideoPlayer> watched = new ArrayList<>();
-
-    @Before
-    public void startServer() throws Exception {
-        server = new BackendServer().start(BackendServer.DEFAULT_PORT);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void bannerAndRowCardPlayPreCachedPreviewsUntilAutoplayIsOff() throws IOException {
@@ -89,10 +78,10 @@ public class HomeAutoPlayTest {
         File card = awaitPlay(() -> preview(user, "mov-coast"));
         assertPreCached("mov-coast", card);
 
-        pressMenu(user.openSideMenu(), "Settings");
+        user.openSideMenu().pressRow("Settings");
         pressTab(user, "Preferences");
         user.press(R.id.autoplay_enabled);
-        pressMenu(user.openSideMenu(), "Home");
+        user.openSideMenu().pressRow("Home");
         LoggedInSession.waitForText(user.screen, "Coast Road");
 
         played.clear();
@@ -116,19 +105,6 @@ public class HomeAutoPlayTest {
     private static BaseAutoPlayView preview(AppUser user, String id) {
         return (BaseAutoPlayView) find(user.screen.getWindow().getDecorView(),
                 v -> v instanceof BaseAutoPlayView && v.isShown() && id.equals(((BaseAutoPlayView) v).getAutoPlayId()));
-    }
-
-    /** The user presses the side menu's row that shows the text; the menu closes and its screen opens. */
-    private static void pressMenu(AppUser user, String text) {
-        LoggedInSession.waitForText(user.screen, text);
-        View row = find(user.screen.getWindow().getDecorView(), v -> v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText()));
-        while (!(row.getParent() instanceof ListView)) {
-            row = (View) row.getParent();
-        }
-        ListView menu = (ListView) row.getParent();
-        int position = menu.getPositionForView(row);
-        menu.performItemClick(row, position, menu.getItemIdAtPosition(position));
-        user.slide();
     }
 
     /** The user presses the shown tab with the title; its pager slides to the tab's page. */

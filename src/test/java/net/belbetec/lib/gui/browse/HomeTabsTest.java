@@ -3,16 +3,13 @@ package net.belbetec.lib.gui.browse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +25,8 @@ import stubs.server.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
-    private BackendServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new BackendServer().start(BackendServer.DEFAULT_PORT);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final BackendServer server = new BackendServer();
 
     @Test
     public void switchingTabsKeepsEachTabsItemsShown() {
@@ -54,7 +42,7 @@ public class HomeTabsTest {
             LoggedInSession.settle(500);
 
             View page = currentPage(user.screen.findViewById(R.id.fragment_browse_content_viewpager));
-            String shown = texts(page);
+            String shown = LoggedInSession.texts(page);
             assertTrue(tap[0] + " shows " + shown, shown.contains(tap[1]));
             RecyclerView grid = page.findViewById(R.id.fragment_grid_recycler);
             assertTrue(tap[0] + "'s grid is laid out", grid.getChildCount() > 0 && grid.getHeight() > 0);
@@ -81,18 +69,5 @@ public class HomeTabsTest {
             }
         }
         throw new AssertionError("no page at " + pager.getCurrentItem());
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "|";
-        }
-        StringBuilder out = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 }

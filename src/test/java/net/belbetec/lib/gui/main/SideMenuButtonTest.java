@@ -3,8 +3,7 @@ package net.belbetec.lib.gui.main;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,17 +14,8 @@ import stubs.server.BackendServer;
 /** The main screen's toolbar menu button opens the side menu (not the back key), and back closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class SideMenuButtonTest {
-    private BackendServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new BackendServer().start(BackendServer.DEFAULT_PORT);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final BackendServer server = new BackendServer();
 
     @Test
     public void menuButtonOpensTheSideMenuAndBackClosesIt() {

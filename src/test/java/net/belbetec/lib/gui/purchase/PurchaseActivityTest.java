@@ -10,8 +10,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,17 +36,8 @@ import stubs.server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseActivityTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new BackendServer().start(BackendServer.DEFAULT_PORT);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final BackendServer server = new BackendServer();
 
     @Test
     public void storeShowsProductsAndItemStaysUnpaid() throws Exception {

@@ -7,21 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.ListView;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import net.belbetec.core.preference.ApplicationPreference;
 import net.belbetec.core.preference.PreferredLanguage;
@@ -38,17 +28,8 @@ import stubs.server.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLanguageTest {
-    private BackendServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new BackendServer().start(BackendServer.DEFAULT_PORT);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final BackendServer server = new BackendServer();
 
     @Test
     public void thaiChosenInSettingsShowsThaiAndEnglishBringsEnglishBack() {
@@ -81,7 +62,7 @@ public class AppLanguageTest {
         texts = LoggedInSession.texts(main);
         assertTrue(texts, texts.contains("เข้าสู่ระบบ") && texts.contains("กล่องข้อความ"));
         assertFalse(texts, texts.contains("Settings"));
-        tap(user, "ตั้งค่า");
+        user.pressRow("ตั้งค่า");
         LoggedInSession.waitForText(main, "บัญชีของฉัน");
         texts = LoggedInSession.texts(main);
         assertTrue(texts, texts.contains("การตั้งค่า") && texts.contains("รายการโปรด"));
@@ -98,12 +79,11 @@ public class AppLanguageTest {
     /** Settings (from the side menu), its preferences tab, the language row, the language; then the restart. */
     private static void chooseAppLanguage(AppUser user, String settings, String preferences, String row, String language) {
         if (settings != null) {
-            user.openSideMenu();
-            tap(user, settings);
+            user.openSideMenu().pressRow(settings);
         }
-        tap(user, preferences);
-        tap(user, row);
-        choose(language);
+        user.pressTab(preferences);
+        user.press(row);
+        user.chooseInDialog(language);
         followRestart(user);
     }
 
@@ -113,53 +93,5 @@ public class AppLanguageTest {
         StartProgram program = new StartProgram();
         program.follow(restart);
         user.screen = program.lastActivity;
-    }
-
-    /** Presses the shown text as a finger does: its side-menu row (a list's item) or the view that takes the click. */
-    private static void tap(AppUser user, String text) {
-        LoggedInSession.waitForText(user.screen, text);
-        View view = shown(user.screen.getWindow().getDecorView(), text);
-        while (!(view.getParent() instanceof AdapterView) && !view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        if (view.getParent() instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) view.getParent();
-            int row = list.getPositionForView(view);
-            list.performItemClick(view, row, list.getItemIdAtPosition(row));
-        } else {
-            view.performClick();
-        }
-        user.slide();
-    }
-
-    private static View shown(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = shown(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Chooses the row with the text in the shown choice dialog. */
-    private static void choose(String text) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView list = dialog.getListView();
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int row = 0; row < list.getChildCount(); row++) {
-            if (text.contentEquals(((TextView) list.getChildAt(row)).getText())) {
-                list.performItemClick(list.getChildAt(row), row, row);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text);
     }
 }

@@ -8,15 +8,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,42 +29,13 @@ import stubs.server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class LiveTvMenuTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new BackendServer().start(BackendServer.DEFAULT_PORT);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final BackendServer server = new BackendServer();
 
     /** Presses the side menu's Live TV row; the user is then on the player screen it starts. */
     private static Activity liveTv(AppUser user) {
-        user.openSideMenu();
-        ListView menu = find(user.screen.findViewById(R.id.menu_content), ListView.class);
-        for (int row = 0; row < menu.getChildCount(); row++) {
-            if (find(menu.getChildAt(row), TextView.class).getText().toString().equals("Live TV")) {
-                menu.performItemClick(menu.getChildAt(row), menu.getFirstVisiblePosition() + row, row);
-            }
-        }
-        user.slide();
+        user.openSideMenu().pressRow("Live TV");
         return user.next();
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test

@@ -6,14 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,24 +26,15 @@ import stubs.server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class YouTubeItemTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new BackendServer().start(BackendServer.DEFAULT_PORT);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final BackendServer server = new BackendServer();
 
     @Test
     public void youTubeItemOpensTheYouTubeScreen() {
         AppUser user = AppUser.fromTheStart();
         // the browse screen's own toolbar (the shell's stays hidden behind it)
-        idleUntil(() -> shown(user.screen.getWindow().getDecorView(), R.id.action_search) != null);
-        shown(user.screen.getWindow().getDecorView(), R.id.action_search).performClick();
+        idleUntil(() -> AppUser.shown(user.screen.getWindow().getDecorView(), R.id.action_search) != null);
+        AppUser.shown(user.screen.getWindow().getDecorView(), R.id.action_search).performClick();
         Activity search = user.next();
         EditText field = search.findViewById(R.id.search_activity_search_field);
         field.setText("trailer");
@@ -59,20 +47,5 @@ public class YouTubeItemTest {
         idleUntil(() -> shadowOf(player).getLastLoadedUrl() != null);
         String url = shadowOf(player).getLastLoadedUrl();
         assertTrue(url, url.contains("/embed/nkTrailer01?"));
-    }
-
-    private static View shown(View view, int id) {
-        if (view.getId() == id && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shown(((ViewGroup) view).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
