@@ -186,8 +186,8 @@ public class CastReceiverStandIn implements com.google.android.gms.internal.cast
         mediaSessionId++;
         itemId++;
         idleReason = null;
-        position = Math.max(0, request.optDouble("currentTime", 0));
         setState(request.optBoolean("autoplay", true) ? "PLAYING" : "PAUSED");
+        position = Math.max(0, request.optDouble("currentTime", 0));
     }
 
     /** PLAY, PAUSE, SEEK, STOP on the loaded media; false for a command the receiver does not know. */

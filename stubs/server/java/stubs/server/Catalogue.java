@@ -177,6 +177,10 @@ public class Catalogue {
         o.addProperty("backdrop", base + "/img/" + id + ".png");
         o.addProperty("description", str(src, "synopsis"));
         o.addProperty("slug", id);
+        // the numeric id the app keys favourites and recents on: the item's place in the catalogue
+        List<JsonObject> all = channels();
+        all.addAll(items());
+        o.addProperty("iid", 1 + all.indexOf(src));
         thai(o, id);
         List<String> products = productsOf(id);
         o.addProperty("not_free", !products.isEmpty());

@@ -406,7 +406,8 @@ class ServicesHandler {
     /**
      * /hls/ID/index.m3u8: a VOD item gets a whole list of segments matching its duration (capped
      * for size); a channel gets a live window that moves with the clock. /hls/ID/segN.ts: a tiny
-     * MPEG-TS segment (null packets).
+     * MPEG-TS segment (a channel's: null packets; a VOD item's: clock packets that run on from the
+     * segments before it, one a second, so the segments joined give the item's length).
      */
     private void hls(Call c) {
         String[] parts = c.path.split("/");
@@ -438,7 +439,8 @@ class ServicesHandler {
             }
             c.text(200, "application/vnd.apple.mpegurl", m.toString());
         } else if (file.startsWith("seg") && file.endsWith(".ts")) {
-            c.bytes(200, "video/mp2t", tsSegment());
+            c.bytes(200, "video/mp2t", live ? tsSegment()
+                    : TsTables.clocked(SEGMENT_SECONDS * Long.parseLong(file.substring(3, file.length() - 3)), SEGMENT_SECONDS));
         } else if (file.equals("metadata.xml") && item != null) {
             // the player's metadata: one CDN server (this host) and the HLS list of the item
             String host = java.net.URI.create(c.base()).getHost();
@@ -464,18 +466,12 @@ class ServicesHandler {
             }
         }
         long seconds = ad == null ? 1 : ad.get("duration").getAsLong();
-        byte[] out = new byte[188 * (int) (seconds + 3)];
-        System.arraycopy(TsTables.pat(), 0, out, 0, 188);
-        System.arraycopy(TsTables.pmt(), 0, out, 188, 188);
-        for (int s = 0; s <= seconds; s++) {
-            System.arraycopy(TsTables.pcr(s, 90000L * (1 + s)), 0, out, 188 * (2 + s), 188);
-        }
-        return out;
+        return TsTables.clocked(0, (int) seconds + 1);
     }
 
     /**
-     * Four 188-byte MPEG-TS packets: the program tables (TsTables: one ID3 metadata stream, which
-     * a player takes without a decoder), then null packets (PID 0x1FFF).
+     * A live segment, four 188-byte MPEG-TS packets: the program tables (TsTables: one ID3 metadata
+     * stream, which a player takes without a decoder), then null packets (PID 0x1FFF).
      */
     private static byte[] tsSegment() {
         byte[] out = new byte[188 * 4];

@@ -4,7 +4,8 @@ package stubs.server;
  * Part of the backend stand-in (stubs/server): the program tables that open each HLS segment
  * (ServicesHandler's tsSegment), so a player finds the segment's one stream: a PAT naming program 1
  * with its PMT on PID 0x1000, and that PMT naming one ID3 metadata stream (stream type 0x15) on
- * PID 0x101, which the player can take without a decoder; and the clock packets of an ad file.
+ * PID 0x101, which the player can take without a decoder; and the clock packets of an ad file and
+ * of a VOD segment.
  */
 final class TsTables {
 
@@ -46,6 +47,20 @@ final class TsTables {
         out[9] = (byte) (base >>> 1);
         out[10] = (byte) (((base & 1) << 7) | 0x7E);
         out[11] = 0;
+        return out;
+    }
+
+    /**
+     * The program tables, then a clock packet for each of {@code count} seconds from second
+     * {@code first} of a stream on (its counter and clock run on from the stream's start).
+     */
+    static byte[] clocked(long first, int count) {
+        byte[] out = new byte[188 * (2 + count)];
+        System.arraycopy(pat(), 0, out, 0, 188);
+        System.arraycopy(pmt(), 0, out, 188, 188);
+        for (int s = 0; s < count; s++) {
+            System.arraycopy(pcr((int) (first + s), 90000L * (1 + first + s)), 0, out, 188 * (2 + s), 188);
+        }
         return out;
     }
 

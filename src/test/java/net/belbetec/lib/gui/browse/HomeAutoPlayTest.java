@@ -52,8 +52,8 @@ import stubs.server.BackendServer;
 /**
  * Autoplay previews on the home, from the start: the app pre-caches the previews /autoplay_info/
  * names (their HLS segments, fetched from the stand-in), the banner pager's page and the home row's
- * promoted card play them from the cache, and after the user switches autoplay off in Settings
- * neither plays.
+ * promoted card play them from the cache for some seconds, and after the user switches autoplay off
+ * in Settings neither plays.
  */
 @RunWith(RobolectricTestRunner.class)
 // a phone's screen: the row's promoted card is whole on it once the header is scrolled away
@@ -66,6 +66,9 @@ public class HomeAutoPlayTest {
     /** The files the home's autoplay views got ready to play, in turn. */
     private final List<File> played = new ArrayList<>();
     private final List<VideoPlayer> watched = new ArrayList<>();
+    /** The player that got ready last, and the position it last reported (ms). */
+    private VideoPlayer ready;
+    private long readyPosition;
 
     @Test
     public void bannerAndRowCardPlayPreCachedPreviewsUntilAutoplayIsOff() throws IOException {
@@ -73,10 +76,12 @@ public class HomeAutoPlayTest {
 
         File banner = awaitPlay(() -> bannerPreview(user));
         assertPreCached("mov-storm", banner);
+        assertPlaysOn("mov-storm");
 
         openNewMoviesAndScroll(user);
         File card = awaitPlay(() -> preview(user, "mov-coast"));
         assertPreCached("mov-coast", card);
+        assertPlaysOn("mov-coast");
 
         user.openSideMenu().pressRow("Settings");
         pressTab(user, "Preferences");
@@ -158,6 +163,15 @@ public class HomeAutoPlayTest {
         return played.get(0);
     }
 
+    /** Lets the app work for some seconds: the preview that got ready plays on, its position passing 3 s. */
+    private void assertPlaysOn(String id) {
+        long end = SystemClock.uptimeMillis() + 5000;
+        while (readyPosition < 3000 && SystemClock.uptimeMillis() < end) {
+            LoggedInSession.settle(50);
+        }
+        assertTrue(id + "'s preview played to " + readyPosition + " ms", readyPosition >= 3000);
+    }
+
     /** Lets the app work for the given time, watching the view (as the screen shows it). */
     private void watchFor(Duration time, Supplier<BaseAutoPlayView> view) {
         long end = SystemClock.uptimeMillis() + time.toMillis();
@@ -178,6 +192,10 @@ public class HomeAutoPlayTest {
             public void onPlayerStateChanged(int state) {
                 if (state == Player.STATE_READY) {
                     played.add(new File(player.getPlayer().getCurrentMediaItem().localConfiguration.uri.getPath()));
+                    if (ready != player) {
+                        ready = player;
+                        readyPosition = 0;
+                    }
                 }
             }
 
@@ -187,6 +205,9 @@ public class HomeAutoPlayTest {
 
             @Override
             public void onVideoPositionChanged(long position, long duration) {
+                if (player == ready) {
+                    readyPosition = position;
+                }
             }
         });
     }

@@ -1,9 +1,12 @@
 package net.belbetec.lib.gui.grid.favorite;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,8 +20,9 @@ import net.belbetec.lib.gui.grid.recent.RecentActivity;
 import stubs.server.BackendServer;
 
 /**
- * A member adds a movie to favourites and plays another on their info screens; the favourites and
- * recent screens, opened from the settings' account tab, list what the backend stored.
+ * A member adds a movie to favourites and plays another on their info screens (which, the first
+ * being a favourite, still offers to add the other); the favourites and recent screens, opened from
+ * the settings' account tab, list what the backend stored.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesRecentTest {
@@ -40,6 +44,11 @@ public class FavoritesRecentTest {
 
         user.press(R.id.fragment_browse_content_viewpager, "Stars Above Town");
         info = user.next();
+        // once the screen knows whether it is a favourite (its toggle takes presses), it is not
+        View favourite = info.findViewById(R.id.fragment_movie_info_add_to_favorites_layout);
+        LoggedInSession.idleUntil(favourite::isClickable);
+        assertEquals(info.getString(R.string.add_to_favorites),
+                ((TextView) info.findViewById(R.id.fragment_movie_info_add_to_favorites_textview)).getText().toString());
         user.press(info.getString(R.string.play));
         // the info screen starts the player (played in the player's own tests)
         Activity playing = info;
