@@ -142,7 +142,7 @@ public class AdvertisingView extends BaseAdvertisingView implements VideoPlayerL
     public void setLanguage(String language) {
         currentLanguage = language;
         Configuration newConfig = context.getResources().getConfiguration();
-        newConfig.locale = new Locale(language);
+        newConfig.locale = new Locale(language.substring(0, 2));
         context = context.createConfigurationContext(newConfig);
     }
 

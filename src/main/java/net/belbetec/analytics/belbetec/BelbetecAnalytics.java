@@ -88,7 +88,7 @@ public class BelbetecAnalytics implements AppAnalytic {
                                String mediaId,
                                CMSDKTypes.ContentType contentType,
                                Parameters parameters) {
-
+        sendMediaEvent(name, prepareTags(parameters, name));
     }
 
     @Override

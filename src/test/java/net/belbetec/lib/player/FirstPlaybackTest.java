@@ -15,20 +15,33 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
 import net.belbetec.lib.AppUser;
 import net.belbetec.lib.R;
 import stubs.server.BackendServer;
 
 /**
- * A first playback plays: a guest from the start opens a free movie, an episode, the paid channel's
- * preview and a multiview item and its tile, and each stream runs on (its position advances) with no
- * error shown.
+ * A first playback plays: a guest from the start opens a free movie, an episode, a free channel, the
+ * paid channel's preview and a multiview item and its tile, and each stream runs on (its position
+ * advances) with no error shown; the movie and the channel each post their media start and stop
+ * events (named "start" and "stop" on the wire) to the analytics endpoint.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirstPlaybackTest {
@@ -62,6 +75,28 @@ public class FirstPlaybackTest {
         user.screen = main;
     }
 
+    /** Waits until the stand-in's analytics endpoint has received the item's media start and stop events. */
+    private static void startedAndStopped(String itemId) {
+        idleUntil(() -> {
+            List<String> media = new ArrayList<>();
+            for (JsonElement e : JsonParser.parseString(get("http://127.0.0.1:18080/buh/events/")).getAsJsonArray()) {
+                JsonObject event = e.getAsJsonObject();
+                if (new JsonPrimitive("media").equals(event.get("etype")) && new JsonPrimitive(itemId).equals(event.get("item_id"))) {
+                    media.add(event.get("evn").getAsString());
+                }
+            }
+            return media.contains("start") && media.contains("stop");
+        });
+    }
+
+    private static String get(String url) {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
     @Test
     public void movieEpisodePreviewAndMultiviewTilePlay() {
         AppUser user = AppUser.fromTheStart();
@@ -72,6 +107,7 @@ public class FirstPlaybackTest {
         user.press(R.id.fragment_movie_info_thumbnail_image_overlay);
         plays(user.next(), "mov-stars");
         leave(user, main);
+        startedAndStopped("mov-stars");
 
         user.press("Night Kitchen");
         user.next();
@@ -80,6 +116,11 @@ public class FirstPlaybackTest {
         user.press(R.id.fragment_movie_info_thumbnail_image_overlay);
         plays(user.next(), "ep-kitchen-1-1");
         leave(user, main);
+
+        user.press("City News 24");
+        plays(user.next(), "ch-news");
+        leave(user, main);
+        startedAndStopped("ch-news");
 
         user.press("Sport Arena");
         plays(user.next(), "ch-sport");

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,14 +19,15 @@ import net.belbetec.core.preference.ApplicationPreference;
 import net.belbetec.core.preference.PreferredLanguage;
 import net.belbetec.lib.AppUser;
 import net.belbetec.lib.LoggedInSession;
+import net.belbetec.lib.R;
 import net.belbetec.lib.app.MobileApplication;
 import start.StartProgram;
 import stubs.server.BackendServer;
 
 /**
  * Settings -> App language from the start: choosing ไทย restarts the main screen in Thai (the app's
- * own strings and the catalogue's Thai titles), and choosing English brings English back. The choice is
- * stored in the user's preferences, where the app reads it.
+ * own strings, the header advert's label and the catalogue's Thai titles), and choosing English
+ * brings English back. The choice is stored in the user's preferences, where the app reads it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLanguageTest {
@@ -45,6 +48,11 @@ public class AppLanguageTest {
         String texts = LoggedInSession.texts(main);
         assertTrue(texts, texts.contains("หน้าแรก") && texts.contains("ซิตี้นิวส์ 24") && texts.contains("นักล่าพายุ"));
         assertFalse(texts, texts.contains("New movies") || texts.contains("City News 24"));
+        // the header advert's label (values-th) once its ad plays
+        View advert = main.findViewById(R.id.fragment_browse_advertising_view);
+        TextView label = advert.findViewById(R.id.advertising_ad_text_view);
+        LoggedInSession.idleUntil(label::isShown);
+        assertEquals("โฆษณา", label.getText().toString());
 
         // a movie's info: its Thai title and description, the screen's own words
         user.press("ดวงดาวเหนือเมือง");
