@@ -896,12 +896,12 @@ class AmsHandler {
         JsonObject o = envelope();
         o.add("head", itemFor(c, a, src));
         JsonObject m = new JsonObject();
-        // the player takes the media entry whose itype is "video"; a link without metadata.xml is played as is
+        // the player takes the media entry whose itype is "video"; its metadata.xml names the HLS list
         m.addProperty("itype", "video");
         long position = a.recent.getOrDefault(playId, 0L);
         // a YouTube item ("mplayer": "youtube") plays YouTube's video of its id, from the position reached
         m.addProperty("link", src.has("youtube") ? str(src, "youtube") + (position > 0 ? "?start=" + position : "")
-                : c.base() + "/hls/" + playId + "/index.m3u8");
+                : c.base() + "/hls/" + playId + "/metadata.xml");
         m.addProperty("npvr", false);
         m.addProperty("pause", !live);
         m.addProperty("start", live ? 0 : position);

@@ -20,9 +20,12 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.google.android.material.tabs.TabLayout;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import start.StartProgram;
 
@@ -35,6 +38,9 @@ public final class AppUser {
 
     /** The screen the user looks at. */
     public Activity screen;
+
+    /** The system's hold on each screen next() started (its lifecycle). */
+    private final Map<Activity, ActivityController<? extends Activity>> system = new HashMap<>();
 
     private AppUser(Activity screen) {
         this.screen = screen;
@@ -98,11 +104,34 @@ public final class AppUser {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(started[0].getComponent().getClassName());
-            screen = Robolectric.buildActivity(type, started[0]).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, started[0]).setup();
+            screen = controller.get();
+            system.put(screen, controller);
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
         return screen;
+    }
+
+    /** The system's part when the screen (started by next()) is covered, by the app's next screen or by home: it pauses and stops it. */
+    public AppUser covered(Activity activity) {
+        system.get(activity).pause().stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        return this;
+    }
+
+    /** Comes back to a covered screen (from home, or by the back of the screen above): the system starts and resumes it. */
+    public AppUser comeBackTo(Activity activity) {
+        system.get(activity).restart().resume();
+        screen = activity;
+        return this;
+    }
+
+    /** Leaves the app (home) from the screen a while and comes back to it. */
+    public AppUser leaveTheAppAndComeBack() {
+        covered(screen);
+        LoggedInSession.settle(2000);
+        return comeBackTo(screen);
     }
 
     /** Whether the screen's side menu is open. */

@@ -2290,7 +2290,7 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
     }
 
     public boolean isPlayerInForeground() {
-        return getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
+        return getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED);
     }
 
     public void pauseVideo() {

@@ -4,10 +4,12 @@ import static net.belbetec.lib.LoggedInSession.idleUntil;
 import static net.belbetec.lib.LoggedInSession.texts;
 import static net.belbetec.lib.LoggedInSession.waitForText;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -26,9 +28,10 @@ import net.belbetec.lib.R;
 import stubs.server.BackendServer;
 
 /**
- * A first playback plays: a guest from the start opens a free movie, an episode, the paid channel's
- * preview and a multiview item and its tile, and each stream runs on (its position advances) with no
- * error shown.
+ * A first playback plays: a guest from the start opens a free movie (past its pre-roll), an episode, the
+ * paid channel's preview and a multiview item and its tile, and each stream runs on (its position
+ * advances) with no error shown; the movie and the episode play on from about where they were after
+ * the user leaves the app and comes back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirstPlaybackTest {
@@ -36,8 +39,8 @@ public class FirstPlaybackTest {
     @Rule
     public final BackendServer server = new BackendServer();
 
-    /** Waits until the player screen plays the item's stream and its position moves on; no error is shown. */
-    public static void plays(Activity player, String itemId) {
+    /** Waits until the player screen plays the item's stream and its position moves on; no error is shown. Gives where it began to play. */
+    public static long plays(Activity player, String itemId) {
         PlayerView view = player.findViewById(R.id.activity_player_exo);
         String stream = "http://127.0.0.1:18080/hls/" + itemId + "/index.m3u8";
         idleUntil(() -> view.getPlayer() != null && view.getPlayer().getCurrentMediaItem() != null
@@ -47,6 +50,17 @@ public class FirstPlaybackTest {
         idleUntil(() -> view.getPlayer().getCurrentPosition() >= from + 2000);
         assertFalse(player.findViewById(R.id.activity_player_error_view).isShown());
         assertFalse(texts(player), texts(player).contains("cannot be played now"));
+        return from;
+    }
+
+    /** Leaves the app a few seconds into the item and comes back: it plays on from about where it was (the position its controls show), not from its start. */
+    private static void playsOnAfterLeavingTheApp(AppUser user, String itemId) {
+        PlayerActivity player = (PlayerActivity) user.screen;
+        idleUntil(() -> player.getCurrentPosition() >= 3000);
+        long was = player.getCurrentPosition();
+        user.leaveTheAppAndComeBack();
+        long from = plays(player, itemId);
+        assertTrue("played on from " + from + " after " + was, from >= was - 500 && from <= was + 5000);
     }
 
     /** Leaves the player by back, as the system then closes it, and goes back to the main screen (past the card the back opens). */
@@ -70,7 +84,11 @@ public class FirstPlaybackTest {
         user.press("Stars Above Town");
         user.next();
         user.press(R.id.fragment_movie_info_thumbnail_image_overlay);
-        plays(user.next(), "mov-stars");
+        View skip = user.next().findViewById(R.id.advertising_btn_skip);
+        idleUntil(() -> skip.isShown() && skip.isEnabled());
+        skip.performClick();
+        plays(user.screen, "mov-stars");
+        playsOnAfterLeavingTheApp(user, "mov-stars");
         leave(user, main);
 
         user.press("Night Kitchen");
@@ -79,6 +97,7 @@ public class FirstPlaybackTest {
         user.next();
         user.press(R.id.fragment_movie_info_thumbnail_image_overlay);
         plays(user.next(), "ep-kitchen-1-1");
+        playsOnAfterLeavingTheApp(user, "ep-kitchen-1-1");
         leave(user, main);
 
         user.press("Sport Arena");

@@ -23,7 +23,8 @@ import stubs.server.BackendServer;
 
 /**
  * Live TV from the side menu: with no channel watched the live screen plays the first free one,
- * listing the channels of /get_channels/ and the channel's programmes of /epg/; its stats button opens and closes the player's stats, another channel plays from its list, and
+ * listing the channels of /get_channels/ and the channel's programmes of /epg/; its stats button opens and closes the player's stats, the channel plays again
+ * after the EPG grid's back and after the user leaves the app and comes back, another channel plays from its list, and
  * the side menu's Live TV then plays that last watched channel.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +56,13 @@ public class LiveTvMenuTest {
         assertTrue(stats.isShown());
         user.press(R.id.fragment_live_player_stats);
         assertFalse(stats.isShown());
+
+        user.press(R.id.fragment_live_button_epg_grid);
+        user.next();
+        user.covered(player).back(player).comeBackTo(player);
+        plays(player, "ch-news");
+        user.leaveTheAppAndComeBack();
+        plays(player, "ch-news");
 
         user.press("102");
         plays(player, "ch-kids");
