@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import start.StartProgram;
 
@@ -56,7 +57,7 @@ public final class AppUser {
 
     /** Presses the toolbar's menu (navigation) button and lets the side menu slide open. */
     public AppUser openSideMenu() {
-        Toolbar toolbar = find(screen.getWindow().getDecorView(), Toolbar.class);
+        Toolbar toolbar = shown(screen.getWindow().getDecorView(), Toolbar.class);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             View child = toolbar.getChildAt(i);
             if (child instanceof ImageButton && ((ImageButton) child).getDrawable() == toolbar.getNavigationIcon()) {
@@ -69,7 +70,7 @@ public final class AppUser {
 
     /** Lets a moving side menu finish its slide, as the host's frames would. */
     public void slide() {
-        DrawerLayout drawer = find(screen.getWindow().getDecorView(), DrawerLayout.class);
+        DrawerLayout drawer = shown(screen.getWindow().getDecorView(), DrawerLayout.class);
         for (int frame = 0; frame < 60 && drawer != null; frame++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             drawer.computeScroll();
@@ -136,41 +137,12 @@ public final class AppUser {
 
     /** Whether the screen's side menu is open. */
     public boolean sideMenuOpen() {
-        return find(screen.getWindow().getDecorView(), DrawerLayout.class).isDrawerOpen(android.view.Gravity.START);
+        return shown(screen.getWindow().getDecorView(), DrawerLayout.class).isDrawerOpen(android.view.Gravity.START);
     }
 
     /** The first shown view in the view (or the view itself) that shows the text. */
     public static View withText(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view) && view.isShown()) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return first(view, v -> v.isShown() && v instanceof TextView && text.contentEquals(((TextView) v).getText()));
     }
 
     /** Presses the row of a shown list (such as the side menu) that shows the text. */
@@ -184,7 +156,7 @@ public final class AppUser {
 
     /** The first shown view of the type in the view (or the view itself). */
     public static <T extends View> T shown(View in, Class<T> type) {
-        return find(in, type);
+        return type.cast(first(in, v -> type.isInstance(v) && v.isShown()));
     }
 
     /** Presses the view that shows the text inside the shown view with the id (such as a tab's page). */
@@ -253,15 +225,18 @@ public final class AppUser {
 
     /** The first shown view in the view (or the view itself) with the id. */
     public static View shown(View view, int id) {
-        if (view.getId() == id && view.isShown()) {
+        return first(view, v -> v.getId() == id && v.isShown());
+    }
+
+    /** The first view in the view (or the view itself) that is what is asked for. */
+    public static View first(View view, Predicate<View> what) {
+        if (what.test(view)) {
             return view;
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shown(((ViewGroup) view).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = first(((ViewGroup) view).getChildAt(i), what);
+            if (found != null) {
+                return found;
             }
         }
         return null;

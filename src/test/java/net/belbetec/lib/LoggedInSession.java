@@ -12,6 +12,10 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.URL;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -96,6 +100,15 @@ public final class LoggedInSession {
                 throw new AssertionError("no \"" + text + "\" on " + activity.getClass().getSimpleName() + ":\n" + texts(activity));
             }
             settle(100);
+        }
+    }
+
+    /** What the stand-in answers to a GET of the path (such as what it received or tracked). */
+    public static byte[] fromStandIn(String path) {
+        try (InputStream in = new URL("http://127.0.0.1:18080" + path).openStream()) {
+            return in.readAllBytes();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 

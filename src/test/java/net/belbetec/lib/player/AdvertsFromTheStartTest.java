@@ -17,8 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import net.belbetec.lib.AppUser;
@@ -78,10 +76,6 @@ public class AdvertsFromTheStartTest {
 
     /** What the stand-in's ad server was told (its tracking calls). */
     public static String tracked() {
-        try (InputStream in = new URL("http://127.0.0.1:18080/vast/tracked/").openStream()) {
-            return String.join("\n", new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), String[].class));
-        } catch (java.io.IOException e) {
-            throw new java.io.UncheckedIOException(e);
-        }
+        return String.join("\n", new Gson().fromJson(new String(LoggedInSession.fromStandIn("/vast/tracked/"), StandardCharsets.UTF_8), String[].class));
     }
 }

@@ -1,5 +1,6 @@
 package net.belbetec.lib.player;
 
+import static net.belbetec.lib.LoggedInSession.fromStandIn;
 import static net.belbetec.lib.LoggedInSession.idleUntil;
 import static net.belbetec.lib.LoggedInSession.texts;
 import static net.belbetec.lib.LoggedInSession.waitForText;
@@ -27,10 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.UncheckedIOException;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +90,7 @@ public class FirstPlaybackTest {
     private static void startedAndStopped(String itemId) {
         idleUntil(() -> {
             List<String> media = new ArrayList<>();
-            for (JsonElement e : JsonParser.parseString(get("http://127.0.0.1:18080/buh/events/")).getAsJsonArray()) {
+            for (JsonElement e : JsonParser.parseString(new String(fromStandIn("/buh/events/"), StandardCharsets.UTF_8)).getAsJsonArray()) {
                 JsonObject event = e.getAsJsonObject();
                 if (new JsonPrimitive("media").equals(event.get("etype")) && new JsonPrimitive(itemId).equals(event.get("item_id"))) {
                     media.add(event.get("evn").getAsString());
@@ -101,14 +98,6 @@ public class FirstPlaybackTest {
             }
             return media.contains("start") && media.contains("stop");
         });
-    }
-
-    private static String get(String url) {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 
     @Test

@@ -28,13 +28,10 @@ import org.robolectric.annotation.Config;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 import net.belbetec.app.widget.banner.BannerPagerAdapter;
@@ -59,7 +56,6 @@ import stubs.server.BackendServer;
 // a phone's screen: the row's promoted card is whole on it once the header is scrolled away
 @Config(qualifiers = "w411dp-h891dp")
 public class HomeAutoPlayTest {
-    private static final String STAND_IN = "http://127.0.0.1:18080";
 
     @Rule
     public final BackendServer server = new BackendServer();
@@ -108,15 +104,15 @@ public class HomeAutoPlayTest {
 
     /** The shown preview view of the item. */
     private static BaseAutoPlayView preview(AppUser user, String id) {
-        return (BaseAutoPlayView) find(user.screen.getWindow().getDecorView(),
+        return (BaseAutoPlayView) AppUser.first(user.screen.getWindow().getDecorView(),
                 v -> v instanceof BaseAutoPlayView && v.isShown() && id.equals(((BaseAutoPlayView) v).getAutoPlayId()));
     }
 
     /** The user presses the shown tab with the title; its pager slides to the tab's page. */
     private static void pressTab(AppUser user, String title) {
         LoggedInSession.waitForText(user.screen, title);
-        TabLayout tabs = (TabLayout) find(user.screen.getWindow().getDecorView(), v -> v instanceof TabLayout && v.isShown()
-                && find(v, t -> t instanceof TextView && title.contentEquals(((TextView) t).getText())) != null);
+        TabLayout tabs = (TabLayout) AppUser.first(user.screen.getWindow().getDecorView(), v -> v instanceof TabLayout && v.isShown()
+                && AppUser.first(v, t -> t instanceof TextView && title.contentEquals(((TextView) t).getText())) != null);
         for (int i = 0; i < tabs.getTabCount(); i++) {
             if (title.contentEquals(tabs.getTabAt(i).getText())) {
                 tabs.getTabAt(i).view.performClick();
@@ -217,23 +213,13 @@ public class HomeAutoPlayTest {
         String cache = LoaderUtils.getVideoCachePath(MobileApplication.getApplication());
         assertTrue(file + " in " + cache, file.getPath().startsWith(cache));
         ByteArrayOutputStream segments = new ByteArrayOutputStream();
-        for (String line : new String(fetch(STAND_IN + "/hls/" + id + "/index.m3u8")).split("\n")) {
+        for (String line : new String(LoggedInSession.fromStandIn("/hls/" + id + "/index.m3u8")).split("\n")) {
             if (!line.isEmpty() && !line.startsWith("#")) {
-                segments.write(fetch(STAND_IN + "/hls/" + id + "/" + line));
+                segments.write(LoggedInSession.fromStandIn("/hls/" + id + "/" + line));
             }
         }
         assertTrue(segments.size() > 0);
         assertArrayEquals(segments.toByteArray(), Files.readAllBytes(file.toPath()));
-    }
-
-    private static byte[] fetch(String url) throws IOException {
-        try (InputStream in = new URL(url).openStream()) {
-            return in.readAllBytes();
-        }
-    }
-
-    private static View find(View root, Predicate<View> what) {
-        return views(root).stream().filter(what).findFirst().orElse(null);
     }
 
     /** The view and all views inside it. */

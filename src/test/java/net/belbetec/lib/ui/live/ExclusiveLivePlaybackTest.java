@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -52,15 +51,7 @@ public class ExclusiveLivePlaybackTest {
 
     /** The channel number a row of the channel list shows (its text of digits). */
     private static String numberOf(View view) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().matches("\\d+")) {
-            return ((TextView) view).getText().toString();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String number = numberOf(((ViewGroup) view).getChildAt(i));
-            if (number != null) {
-                return number;
-            }
-        }
-        return null;
+        View number = AppUser.first(view, v -> v instanceof TextView && ((TextView) v).getText().toString().matches("\\d+"));
+        return number == null ? null : ((TextView) number).getText().toString();
     }
 }
