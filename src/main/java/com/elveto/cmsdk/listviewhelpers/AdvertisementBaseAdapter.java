@@ -97,8 +97,9 @@ public abstract class AdvertisementBaseAdapter<T> extends BaseAdapter implements
 		int count = 0;
 		if (mList != null) {
 			count = mList.size();
-			if (advertisementDisplayed)
-				count += mList.size()/(PersistentConfiguration.getInstance().getDefaultAdNumberByZone(mZone)-1);
+			final int adInterval = PersistentConfiguration.getInstance().getDefaultAdNumberByZone(mZone);
+			if (advertisementDisplayed && adInterval > 1)
+				count += mList.size()/(adInterval-1);
 		}
 		return count;
 	}
