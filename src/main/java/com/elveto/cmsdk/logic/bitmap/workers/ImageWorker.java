@@ -155,6 +155,7 @@ public abstract class ImageWorker {
 				final BitmapWorkerTask task = new BitmapWorkerTask(imageView, NETWORK_TYPE);
 				final AsyncDrawable asyncDrawable = new AsyncDrawable(mResources, mLoadingBitmap, task);
 				WorkerUtil.setImageDrawable(imageView, asyncDrawable);
+				task.data = data;
 				task.executeOnExecutor(AsyncTask.DUAL_THREAD_EXECUTOR, data);
 			}
 		}
@@ -268,6 +269,7 @@ public abstract class ImageWorker {
 			// The placeholder AsyncDrawable goes onto the view before the task runs, so the task's
 			// attachment check succeeds.
 			WorkerUtil.setImageDrawable(imageView, asyncDrawable);
+			task.data = data;
 			task.executeOnExecutor(AsyncTask.LIST_THREAD_EXECUTOR, data);
 
 		}
