@@ -368,6 +368,10 @@ public class SampleMediaPlayer {
                 mMediaPlayer.release();
                 mMediaPlayer = new MediaPlayer();
                 mMediaPlayer.setWakeMode(mContext, PowerManager.PARTIAL_WAKE_LOCK);
+                mMediaPlayer.setOnCompletionListener(completionListener);
+                mMediaPlayer.setOnBufferingUpdateListener(bufferListener);
+                mMediaPlayer.setOnErrorListener(this);
+                mMediaPlayer.setOnInfoListener(infoListener);
                 mMediaPlayer.reset();
 
                 if (mHandler != null) {
