@@ -245,6 +245,7 @@ public class SamplePlaybackService extends Service {
         super.onDestroy();
 
         this.stop();
+        interruptAndJoinWorker();
         // mPlayer is nulled after release. The getters below check for null and return false or 0.
         mPlayer.release();
         mPlayer = null;
@@ -257,6 +258,18 @@ public class SamplePlaybackService extends Service {
 
     public void setHandler(Handler handler){
         this.mManagerHandler = handler;
+    }
+
+    private void interruptAndJoinWorker() {
+        final Thread worker = mWorkerThread;
+        if (worker == null)
+            return;
+        worker.interrupt();
+        try {
+            worker.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private void skipToNextWithMessage(Message msg){
@@ -282,12 +295,12 @@ public class SamplePlaybackService extends Service {
 
         Logger.log(TAG, "loadTrackToPlay");
 
-        // A load already in progress is only interrupted, never waited for, so the new task starts
-        // at once. The old task notices the interrupt at its next Thread.interrupted() check, then
-        // resets the player and posts LOADING_INTERRUPTED.
+        // A load already in progress is interrupted and waited for before the new task starts.
+        // The old task notices the interrupt at its next Thread.interrupted() check, then
+        // resets the player and posts LOADING_INTERRUPTED ahead of the new task's messages.
         if (isLoading() && mWorkerThread != null && mWorkerThread.isAlive()) {
             Logger.log(TAG, "Requesting to kill the loading... by load new track call");
-            mWorkerThread.interrupt();
+            interruptAndJoinWorker();
         }
 
         mWorkerThread = new LoadTrackToPlayTask();
