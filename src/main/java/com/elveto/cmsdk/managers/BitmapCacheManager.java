@@ -15,15 +15,16 @@ public class BitmapCacheManager extends BaseManager {
 
     /**
      * Double-checked locking: the volatile field lets the unsynchronized first check see a fully
-     * published instance. However, initialize runs after the assignment, so another thread may get
-     * the instance before initialize finishes.
+     * published instance. initialize runs before the assignment, so no thread gets the instance
+     * before initialize finishes.
      */
     public static BitmapCacheManager getInstance() {
         if (null == mInstance) {
             synchronized (BitmapCacheManager.class) {
                 if (null == mInstance) {
-                    mInstance = new BitmapCacheManager();
-                    mInstance.initialize();
+                    BitmapCacheManager instance = new BitmapCacheManager();
+                    instance.initialize();
+                    mInstance = instance;
                 }
             }
         }
@@ -40,8 +41,7 @@ public class BitmapCacheManager extends BaseManager {
             mDiskManager = DiskManager.getInstance();
         } else {
             // Creating the manager before Configuration.GLOBALCONTEXT is set throws here. The
-            // field is already assigned by then, so later getInstance calls return an
-            // uninitialized instance.
+            // field is not assigned then, so a later getInstance call tries again.
             throw new IllegalStateException();
         }
     }

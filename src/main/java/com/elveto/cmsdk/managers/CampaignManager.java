@@ -201,8 +201,9 @@ public class CampaignManager extends BaseManager
 			{
 				if (mInstance == null)
 				{
-					mInstance = new CampaignManager();
-					mInstance.initialize();
+					CampaignManager instance = new CampaignManager();
+					instance.initialize();
+					mInstance = instance;
 				}
 			}
 		}
