@@ -92,7 +92,7 @@ public class CMSDKManager extends CMSDKCoreManager {
     protected void doOnSessionReady(boolean isColdStart, boolean forceRefresh, boolean regSession) {
         FCMManager.getInstance().checkSendingTokenToServer();
         if (regSession) {
-            doRefresh(isColdStart, forceRefresh);
+            doRefresh(regSession, forceRefresh);
         }
     }
 
