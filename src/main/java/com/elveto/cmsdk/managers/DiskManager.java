@@ -54,16 +54,16 @@ public class DiskManager extends BaseManager {
 
     /**
      * Double-checked locking: the volatile field plus the second null check inside the lock ensure
-     * only one instance is created and initialized. initialize() runs before the lock is released,
-     * but the field is already non-null, so another thread can get the instance before its folder
-     * paths are set.
+     * only one instance is created and initialized. initialize() runs before the field is assigned,
+     * so another thread cannot get the instance before its folder paths are set.
      */
     public static DiskManager getInstance(){
         if (mInstance == null) {
             synchronized (DiskManager.class) {
                 if (mInstance == null) {
-                    mInstance = new DiskManager();
-                    mInstance.initialize();
+                    DiskManager instance = new DiskManager();
+                    instance.initialize();
+                    mInstance = instance;
                 }
             }
         }
@@ -77,7 +77,7 @@ public class DiskManager extends BaseManager {
 
         Context c = Configuration.GLOBALCONTEXT;
         // Configuration.GLOBALCONTEXT must be set before the first getInstance(); otherwise this
-        // throws and mInstance stays assigned but uninitialized.
+        // throws and mInstance stays null.
         if(c==null) throw new IllegalStateException();
 
         // The image, campaign and URL folders live under the app cache directory; campaigns are
@@ -591,8 +591,8 @@ public class DiskManager extends BaseManager {
      * @return long: Size in byte.
      */
     public long cachedImagesSize() {
-        // The images folder also contains the campaigns folder, so cachedSize counts campaign
-        // bytes twice.
+        // The images folder also contains the campaigns folder, so its size includes campaign
+        // bytes.
         File file = new File(mImageFolderPath);
 
         return dirSize(file);
@@ -652,7 +652,6 @@ public class DiskManager extends BaseManager {
         long size = 0;
 
         size += cachedImagesSize();
-        size += cachedCampaignSize();
         size += cachedInternalTracksSize();
         // External track folders are only counted when media is mounted, even read-only. The byte
         // total is summed before dividing, so the MB result rounds down once: e.g. 1,572,864 bytes
