@@ -460,7 +460,7 @@ public class InboxManager extends BaseManager
                 return;
             }
 
-            if (((ArrayList<?>) resultItems).isEmpty())
+            if (((ArrayList<?>) resultItems).isEmpty() && (currentContext == null || currentContext.size() == 0))
             {
                 return;
             }
