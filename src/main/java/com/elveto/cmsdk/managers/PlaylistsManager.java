@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * Playlist manager class, handling the communication and managing the
@@ -415,6 +416,7 @@ public class PlaylistsManager extends BaseManager {
 				// parse new playlist data
 
 				final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+				sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 
 				data = returnData.get("data");
 
@@ -450,8 +452,8 @@ public class PlaylistsManager extends BaseManager {
 							}
 
 							// If date_created does not match the pattern, the timestamp stays 0
-							// and the playlist is still added. The format has no time zone set, so
-							// the literal 'Z' is parsed in the device's default zone.
+							// and the playlist is still added. The format's time zone is UTC, so
+							// the literal 'Z' dates are parsed as UTC.
 							long timeStamp = 0;
 
 							try {
