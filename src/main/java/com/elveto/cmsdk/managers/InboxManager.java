@@ -99,8 +99,9 @@ public class InboxManager extends BaseManager
             {
                 if (mInstance == null)
                 {
-                    mInstance = new InboxManager();
-                    mInstance.initialize();
+                    InboxManager instance = new InboxManager();
+                    instance.initialize();
+                    mInstance = instance;
                 }
             }
         }

@@ -92,8 +92,8 @@ public class SamplePlaybackManager extends BaseManager {
             ACTION_STOP_SAMPLE,
             ACTION_SHUTDOWN_SAMPLE,
             ACTION_SHUFFLE_SAMPLE,
-            ACTION_ENQUEUE_SAMPLE,
             ACTION_SET_PLAYLIST_SAMPLE,
+            ACTION_ENQUEUE_SAMPLE,
             ACTION_RESTORE_SAMPLE,
     };
 
@@ -140,8 +140,9 @@ public class SamplePlaybackManager extends BaseManager {
         if (mInstance == null) {
             synchronized (SamplePlaybackManager.class) {
                 if (mInstance == null) {
-                    mInstance = new SamplePlaybackManager();
-                    mInstance.initialize();
+                    SamplePlaybackManager instance = new SamplePlaybackManager();
+                    instance.initialize();
+                    mInstance = instance;
                 }
             }
         }
@@ -151,7 +152,7 @@ public class SamplePlaybackManager extends BaseManager {
     private void initialize() {
         Logger.log(TAG, "initialize");
         // The global context must be set before the first getInstance() call; otherwise this
-        // throws and mInstance keeps the instance that was just created.
+        // throws and mInstance stays null.
         Context mContext = Configuration.GLOBALCONTEXT;
         if (mContext == null) {
             throw new IllegalStateException();
