@@ -75,9 +75,8 @@ public class RichPushMessage implements Parcelable {
         String actionId = Utils.getString(bundle, ACTION_ID_KEY, null);
         String actionButtonText = StringEscapeUtils.unescapeJava(Utils.getString(bundle, ACTION_BUTTON_TEXT_KEY, null));
         String body = StringEscapeUtils.unescapeJava(Utils.getString(bundle, BODY_KEY, null));
-        // Read as a real boolean from the Bundle; the Map variant below goes through
-        // Utils.getBoolean instead.
-        boolean is_new = bundle.getBoolean(IS_NEW_KEY, false);
+        // Read as a boolean or its string form from the Bundle, as the Map variant below does.
+        boolean is_new = Utils.getBoolean(bundle, IS_NEW_KEY, false);
         // Push payloads carry no delivery time and a sequence of 0, and are marked as coming from
         // push.
         return new RichPushMessage(id, title, text, body, linkType, linkUri, null, actionName, actionId, actionButtonText, is_new, 0).setIsFromPush(true);
