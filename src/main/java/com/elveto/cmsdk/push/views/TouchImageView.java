@@ -61,7 +61,8 @@ public class TouchImageView extends AppCompatImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        resetZoom();
+        // The base constructor may call this before our fields are initialised; onSizeChanged fits the image later.
+        if (imageMatrix != null) resetZoom();
     }
 
     private void fitImage() {
