@@ -403,7 +403,11 @@ public class Configuration {
 			if (hasReadPhoneStatePermission == PackageManager.PERMISSION_GRANTED) {
 				final TelephonyManager telephonyManager = (TelephonyManager) GLOBALCONTEXT.getSystemService(Context.TELEPHONY_SERVICE);
 				if (telephonyManager != null) {
-					return telephonyManager.getDeviceId();
+					try {
+						return telephonyManager.getDeviceId();
+					} catch (SecurityException e) {
+						Logger.log(TAG, "device id is not available: " + e.getMessage());
+					}
 				}
 			} else {
 				Logger.log(TAG, "permission READ_PHONE_STATE has NOT been granted!");
@@ -448,8 +452,12 @@ public class Configuration {
 				if (hasReadPhoneStatePermission == PackageManager.PERMISSION_GRANTED) {
 					TelephonyManager telephonyManager = (TelephonyManager) GLOBALCONTEXT.getSystemService(Context.TELEPHONY_SERVICE);
 
-					if (telephonyManager != null && !TextUtils.isEmpty(telephonyManager.getDeviceId())) {
-						HARDWARE_ID = telephonyManager.getDeviceId();
+					try {
+						if (telephonyManager != null && !TextUtils.isEmpty(telephonyManager.getDeviceId())) {
+							HARDWARE_ID = telephonyManager.getDeviceId();
+						}
+					} catch (SecurityException e) {
+						Logger.log(TAG, "device id is not available: " + e.getMessage());
 					}
 
 					PersistentConfiguration.getInstance().setHardwareID(HARDWARE_ID);
