@@ -176,7 +176,7 @@ public class PersistentConfiguration {
         Logger.log(TAG, "setTimeDelta: " + iVal);
     }
 
-    public String getTimeStamp() {
+    public synchronized String getTimeStamp() {
         // SimpleDateFormat is mutable and is shared by all callers of this instance. The time zone
         // is set to UTC before every format call.
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -190,13 +190,13 @@ public class PersistentConfiguration {
         }
     }
 
-    public String buildTimeStamp(Date d) {
+    public synchronized String buildTimeStamp(Date d) {
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         long delta = getTimeDelta();
         return sdf.format(new Date(d.getTime() + delta));
     }
 
-    public String buildTimeStampNoDelta(Date d) {
+    public synchronized String buildTimeStampNoDelta(Date d) {
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         // This applies the stored delta exactly as buildTimeStamp does. Only
         // buildTimeStampNoDeltaEx leaves the delta out.
@@ -204,18 +204,18 @@ public class PersistentConfiguration {
         return sdf.format(new Date(d.getTime() + delta));
     }
 
-    public String buildTimeStampNoDeltaEx(Date d) {
+    public synchronized String buildTimeStampNoDeltaEx(Date d) {
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         return sdf.format(new Date(d.getTime()));
     }
 
-    public String getLocalTime() {
+    public synchronized String getLocalTime() {
         this.sdfUTC.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date lTime = new Date();
         return sdfUTC.format(lTime);
     }
 
-    public void setTimeDelta(String iServerTime) {
+    public synchronized void setTimeDelta(String iServerTime) {
         if(TextUtils.isEmpty(iServerTime)){
             return;
         }
@@ -225,6 +225,7 @@ public class PersistentConfiguration {
             long t = System.currentTimeMillis();
             // The input must match yyyy-MM-dd'T'HH:mm:ss'Z'. Empty input returns early; a parse
             // failure is printed and the old delta is kept.
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date serverTime = this.sdf.parse(iServerTime);
             setTimeDelta(serverTime.getTime() - t);
         } catch (Throwable e) {
@@ -601,9 +602,8 @@ public class PersistentConfiguration {
 
     public synchronized void serializeConsumptionEvent(ConsumptionEvent iEvent) {
         if (iEvent == null) {
-            // This deletes the unprefixed name, while serializeObject writes the tag-prefixed one.
-            // Under a process tag the two names differ.
-            Configuration.GLOBALCONTEXT.deleteFile(SERIALIZED_CONSUMPTION_EVENT_FILE_NAME);
+            // This deletes the same tag-prefixed name that serializeObject writes.
+            Configuration.GLOBALCONTEXT.deleteFile(buildFileName(SERIALIZED_CONSUMPTION_EVENT_FILE_NAME));
         } else {
             serializeObject(iEvent, SERIALIZED_CONSUMPTION_EVENT_FILE_NAME);
         }
