@@ -308,6 +308,7 @@ public class SamplePlaybackManager extends BaseManager {
         mContext.startService(startIntent);
         // Passing null removes all pending callbacks and messages for this handler.
         mManagerHandler.removeCallbacksAndMessages(null);
+        unbindFromService();
         // Clearing the singleton makes the next getInstance() create, initialize and bind a fresh
         // manager with a new handler thread.
         mInstance = null;

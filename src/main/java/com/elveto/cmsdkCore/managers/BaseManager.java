@@ -30,6 +30,8 @@ public abstract class BaseManager {
     /** The bound service, set by the subclass in onServiceBound; null while unbound. */
     protected Service mService;
     private final Map<String, Handler> mHandlers = new LinkedHashMap<>();
+    /** Whether bindService succeeded and unbindService has not yet been called. */
+    private boolean mBound;
 
     private final ServiceConnection mServiceConnection = new ServiceConnection() {
         @Override
@@ -104,7 +106,9 @@ public abstract class BaseManager {
     protected boolean bindToService(Class<? extends Service> serviceClass, int flags) {
         if (mContext == null) return false;
         try {
-            return mContext.bindService(new Intent(mContext, serviceClass), mServiceConnection, flags);
+            boolean bound = mContext.bindService(new Intent(mContext, serviceClass), mServiceConnection, flags);
+            mBound |= bound;
+            return bound;
         } catch (SecurityException e) {
             Logger.log(TAG, "bindToService failed", e);
             return false;
@@ -112,8 +116,9 @@ public abstract class BaseManager {
     }
 
     protected void unbindFromService() {
-        if (mContext != null && mService != null) {
+        if (mContext != null && mBound) {
             mContext.unbindService(mServiceConnection);
+            mBound = false;
         }
         mService = null;
     }
