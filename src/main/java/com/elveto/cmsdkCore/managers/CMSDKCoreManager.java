@@ -939,6 +939,7 @@ public class CMSDKCoreManager extends BaseManager implements Application.Activit
         if (!isReadyForAction()) {
             Logger.log("CMSDKCoreManager", "SDK is in process of creating a session, setUser is going to be delayed!");
         } else {
+            extraData = new HashMap<>(extraData);
             // signup_type is added after extraData was stored, so the stored copy lacks it and it
             // is only sent on this direct path.
             if (TextUtils.isEmpty(signUpType)) {
