@@ -300,13 +300,15 @@ public class CommunicationManager {
             //processed webservice response - evaluate the webservice error code
             if (codeFromWinter.equalsIgnoreCase(CommunicationManager.SUCCESS_CODE)) {//success
                 getDataValueFromWebServer(responseBuilder.toString());
-                // A success clears the shared counter, so a later session error may again attempt
-                // one recreation.
-                sessionErrorCount = 0;//Reset after Subsequent successful calls
+                // A success of any call other than Session.Create clears the shared counter, so a
+                // later session error may again attempt one recreation.
+                if (!isSessionCreateCall) {
+                    sessionErrorCount = 0;//Reset after Subsequent successful calls
+                }
             } else if (codeFromWinter.equalsIgnoreCase(SESSION_ERROR_CODE)
                     || codeFromWinter.equals(SESSION_NEEDS_TO_BE_CREATED_CODE)) {
                 // The shared counter limits recreation to SESSION_ERROR_MAX_COUNT attempts (1)
-                // across all threads until some call succeeds. A thread that finds the count
+                // across all threads until some call other than Session.Create succeeds. A thread that finds the count
                 // already above the limit waits for the other thread instead of creating a second
                 // session.
                 sessionErrorCount++;//memorize error occurence in order to avoid infinite loop on webservices
@@ -344,18 +346,14 @@ public class CommunicationManager {
                     }
                 } else {
                     // Another thread is creating the session: wait for it to finish
-                    do {
-                        try {
-                            Thread.sleep(500);
-                        } catch (InterruptedException exp) {//Avoids InterruptedException
-                        }
-                        synchronized (sessionCreate) {
-                            //Simply Waits
-                        }
-                    } while (sessionErrorCount > 0 && !PersistentConfiguration.getInstance().isValidSessionID());
-                    if (PersistentConfiguration.getInstance().isValidSessionID()) {
-                        return getSpecialMapRefireRequest();
+                    try {
+                        Thread.sleep(500);
+                    } catch (InterruptedException exp) {//Avoids InterruptedException
                     }
+                    synchronized (sessionCreate) {
+                        //Simply Waits
+                    }
+                    // Fired again through the backoff retry, so the attempts of this request stay bounded
                     retryAllowed = true;
                 }
             } else if (codeFromWinter.equalsIgnoreCase(GENERAL_ERROR_CODE)) {
