@@ -135,6 +135,10 @@ class ConsumptionStateReadManager {
                     String medienId = resultEntry.get("media_id").toString();
                     String mediaKind = resultEntry.get("media_kind").toString();
                     long location;
+                    if (resultEntry.get("location") == null) {
+                        // No location received, then go to the next result entry
+                        continue;
+                    }
                     try {
                         // Location must parse as a whole number; a value like "12.5" is not
                         // parsable and that entry is skipped.
