@@ -681,6 +681,7 @@ public class EventManager extends BaseManager {
 
                         PersistentConfiguration.getInstance().serializeConsumptionEvent(null);
                     }
+                    eventManager.stopConsumptionEventSerializationTimerTask();
                 }
             }
             return null;
@@ -715,11 +716,9 @@ public class EventManager extends BaseManager {
 			}
             try {
                 boolean flushed = false;
-                // Once an insert triggers a flush, later events in the list are not inserted.
+                // Every event in the list is inserted, and any insert may trigger a flush.
                 for (Event event : events) {
-                    if (!flushed) {
-                        flushed = eventManager.insertEvent(event);
-                    }
+                    flushed = eventManager.insertEvent(event) || flushed;
                 }
                 // flushAll forces a flush when no batch threshold was reached by the inserts.
                 if (!flushed && flushAll) {
