@@ -164,6 +164,7 @@ public class SignupManager extends BaseManager
         private boolean isSilent;
         private boolean mergeData;
         private String appCodeForOverride;
+        private boolean ownsActiveMode;
 
         /**
          * Constructor
@@ -188,20 +189,20 @@ public class SignupManager extends BaseManager
         {
             if (!isSilent)
             {
-                while (SignupManager.this.signupManagerActiveMode != SignupManagerActiveMode.undefined)
+                while (!SignupManager.this.tryTakeActiveMode(SignupManagerActiveMode.settingUser))
                 {
                     // Wait until any other registration or session task has finished
                     try
                     {
                         Thread.sleep(500);
                     }
-                    catch (InterruptedException e) { }
+                    catch (InterruptedException e) { return null; }
                 }
             }
 
             // The mode is set after the wait so that isSettingUser reports true only while the
-            // LoginSDK call is in flight.
-            SignupManager.this.signupManagerActiveMode = isSilent ? SignupManagerActiveMode.silentRegistration : SignupManagerActiveMode.settingUser;
+            // LoginSDK call is in flight. A silent registration takes the mode only when it is free.
+            ownsActiveMode = !isSilent || SignupManager.this.tryTakeActiveMode(SignupManagerActiveMode.silentRegistration);
 
             Map<?, ?> responseMap;
             if (isSilent)
@@ -226,19 +227,27 @@ public class SignupManager extends BaseManager
         @Override
         protected void onPostExecute(Map<?, ?> result)
         {
-            processResponse(username, result, isSilent);
+            boolean succeeded = processResponse(username, result, isSilent);
 
-            // The override is stored only when one was sent, and only after the response has been
-            // processed.
-            if (!TextUtils.isEmpty(appCodeForOverride))
+            // The override is stored only when one was sent and the login succeeded, and only after
+            // the response has been processed.
+            if (succeeded && !TextUtils.isEmpty(appCodeForOverride))
             {
                 PersistentConfiguration.getInstance().resetSettingOfOverriddenAppCode();
                 PersistentConfiguration.getInstance().setOverriddenAppCode(appCodeForOverride);
             }
 
-            // The mode returns to undefined whatever the outcome, which releases tasks that are
-            // waiting on it.
-            SignupManager.this.signupManagerActiveMode = SignupManagerActiveMode.undefined;
+            // When this task holds the mode, it returns to undefined whatever the outcome, which
+            // releases tasks that are waiting on it.
+            if (ownsActiveMode)
+                SignupManager.this.signupManagerActiveMode = SignupManagerActiveMode.undefined;
+        }
+
+        @Override
+        protected void onCancelled()
+        {
+            if (ownsActiveMode)
+                SignupManager.this.signupManagerActiveMode = SignupManagerActiveMode.undefined;
         }
     }
 
@@ -407,7 +416,7 @@ public class SignupManager extends BaseManager
                 // A change of app code waits until CommunicationManager reports no session errors
                 // and no other task holds the active mode. Plain session re-creation does not
                 // wait.
-                while (CommunicationManager.sessionErrorCount > 0 || SignupManager.this.signupManagerActiveMode != SignupManagerActiveMode.undefined)
+                while (CommunicationManager.sessionErrorCount > 0 || !SignupManager.this.tryTakeActiveMode(SignupManagerActiveMode.changingAppCode))
                 {
                     // Wait until there are no session errors and no other registration or session task is running
                     try
@@ -452,6 +461,13 @@ public class SignupManager extends BaseManager
             // stays true for it.
             if (SignupManager.this.runningChangeAppCodeTask == this)
                 SignupManager.this.runningChangeAppCodeTask = null;
+        }
+
+        @Override
+        protected void onCancelled()
+        {
+            if (currentActiveMode == SignupManager.this.signupManagerActiveMode)
+                SignupManager.this.signupManagerActiveMode = SignupManagerActiveMode.undefined;
         }
 
 
@@ -511,6 +527,18 @@ public class SignupManager extends BaseManager
     boolean isSettingUser()
     {
         return signupManagerActiveMode == SignupManagerActiveMode.settingUser;
+    }
+
+    /**
+     * Sets the active mode only if no other task holds it.
+     */
+    private synchronized boolean tryTakeActiveMode(SignupManagerActiveMode mode)
+    {
+        if (signupManagerActiveMode != SignupManagerActiveMode.undefined)
+            return false;
+
+        signupManagerActiveMode = mode;
+        return true;
     }
 
     boolean isChangingAppCode()
