@@ -201,9 +201,10 @@ public class TagReadingManager extends BaseManager {
             Map resMap = (Map) resultHashMap.get("data");
             if(resMap == null)
                 return null;
-            // A missing result_items list throws in iterator() below; MediaTagReadAsyncTask checks
-            // for null first.
+            // A missing result_items list counts as failure.
             ArrayList resultMapArrayList = (ArrayList) resMap.get("result_items");
+            if (resultMapArrayList == null)
+                return null;
 
             ArrayList<MediaTagMultiHolder.MediaTagMultiEntry> entries = new ArrayList<>();
             Iterator resultMapArrayListIterator = resultMapArrayList.iterator();
@@ -450,7 +451,9 @@ public class TagReadingManager extends BaseManager {
 
             ArrayList resultMapArrayList = (ArrayList) resMap.get("result_items");
             ArrayList<String> mediaTagReadRegisteredTagsHolderEntries = new ArrayList<>();
-            // A missing result_items list throws here; every item must carry a name.
+            // A missing result_items list counts as failure; every item must carry a name.
+            if (resultMapArrayList == null)
+                return null;
             Iterator resultMapArrayListIterator = resultMapArrayList.iterator();
             while(resultMapArrayListIterator.hasNext()){
                 Map map = (Map) resultMapArrayListIterator.next();
