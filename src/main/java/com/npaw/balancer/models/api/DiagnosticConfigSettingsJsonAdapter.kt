@@ -11,7 +11,7 @@ import java.lang.reflect.Constructor
  * Adapter for DiagnosticConfigSettings. Its JSON key "timeout" maps to the property
  * reportTriggerTimeoutMilliseconds, so the key and the property names differ for that field.
  */
-class DiagnosticConfigSettingsJsonAdapter(moshi: Moshi) :
+internal class DiagnosticConfigSettingsJsonAdapter(moshi: Moshi) :
     JsonAdapter<DiagnosticConfigSettings>() {
     /**
      * The order of these names fixes the indexes that selectName returns, and fromJson's branches
