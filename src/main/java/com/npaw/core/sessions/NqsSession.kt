@@ -212,12 +212,14 @@ class NqsSession(
     }
 
     fun destroy() {
-        // getAndSet makes destroy idempotent: only the first caller passes, later or concurrent
+        // getAndSet makes destroy idempotent: only the first caller goes on to tear down, later
         // calls return at once.
-        if (destroyed.get() || destroying.getAndSet(true)) return
+        if (destroyed.get() || destroying.get()) return
 
         // Beats stop first so the final beat is pushed before the scope is cancelled.
         stopBeats()
+
+        if (destroying.getAndSet(true)) return
 
         // Cancel the requestJob directly
         safeCancel(coroutineScope)
