@@ -318,6 +318,8 @@ public class DAILoader implements SSAILoader, AdsLoader.AdsLoadedListener, AdEve
             // Parameters that produce no request leave the listener set but send nothing.
             if (streamRequest == null)
                 return;
+            adsLoader.removeAdsLoadedListener(this);
+            adsLoader.removeAdErrorListener(this);
             adsLoader.addAdsLoadedListener(this);
             adsLoader.addAdErrorListener(this);
             adsLoader.requestStream(streamRequest);
