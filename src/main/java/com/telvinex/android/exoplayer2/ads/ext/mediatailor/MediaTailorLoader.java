@@ -372,6 +372,7 @@ public class MediaTailorLoader implements SSAILoader {
     public void release() {
         // Destroying is posted to the main thread, as WebView requires; release on a loader
         // without a view does nothing.
+        stopPolling();
         WebView w = webView;
         if (w != null) {
             Handler mainHandler = new Handler(Looper.getMainLooper());
