@@ -28,8 +28,8 @@ final class FrequencyAdvertisingState extends AdvertisingState {
         if (advertisingLevel != null && advertisingLevel.getPreFrequency() == 0) {
             return false;
         }
-        // Reached with a null level, and getPreFrequency() is called on it.
-        Logger.advertisingDebug("FrequencyAdvertisingState", String.valueOf(advertisingLevel.getPreFrequency()));
+        // Reached with a null level, which is logged as "null".
+        Logger.advertisingDebug("FrequencyAdvertisingState", advertisingLevel == null ? "null" : String.valueOf(advertisingLevel.getPreFrequency()));
         if (advertisingLevel != null &&
                 showCount >= advertisingLevel.getPreFrequency()) {
             Logger.advertisingDebug(getTag(), "shouldShow: " + true);
@@ -42,7 +42,7 @@ final class FrequencyAdvertisingState extends AdvertisingState {
             return true;
         }
 
-        Logger.advertisingDebug(getTag(), "shouldShow: false 2 " + (advertisingLevel == null) + " " + showCount + " " + String.valueOf(advertisingLevel.getPreFrequency()));
+        Logger.advertisingDebug(getTag(), "shouldShow: false 2 " + (advertisingLevel == null) + " " + showCount + " " + (advertisingLevel == null ? "null" : String.valueOf(advertisingLevel.getPreFrequency())));
 
         return false;
     }
