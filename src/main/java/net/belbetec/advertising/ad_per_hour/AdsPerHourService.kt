@@ -19,7 +19,7 @@ class AdsPerHourService(limitAdsPerHour: Int) {
         if (hourIsPassed(startTimeStamp) && adIsNotLaunched())
         {
         val elapsedRealtime = SystemClock.elapsedRealtime()
-        startTimePoint = elapsedRealtime - (elapsedRealtime - hourInMills)
+        startTimePoint = elapsedRealtime
         } else if (hourIsPassed(startTimeStamp)) {
             Logger.debug("CHECKPOINT", "hourIsPassed  = true!!")
             // After a full hour with at least one ad shown, a new window starts now and the count
