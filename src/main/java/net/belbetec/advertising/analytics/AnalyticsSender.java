@@ -35,8 +35,7 @@ public class AnalyticsSender {
                     Request newRequest = new Request.Builder()
                             .url(urlStr)
                             .build();
-                    try {
-                        final Response response = client.newCall(newRequest).execute();
+                    try (final Response response = client.newCall(newRequest).execute()) {
                         // Emitting after disposal is skipped; the emitter never calls onComplete,
                         // so the observer's onComplete is not reached.
                         if (!emitter.isDisposed()) {
