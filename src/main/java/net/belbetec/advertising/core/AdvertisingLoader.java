@@ -53,8 +53,8 @@ public class AdvertisingLoader implements AdvertisingSourceCallback {
     }
 
     /**
-     * A null readTimeout gives the source an 8000 ms read timeout; otherwise the source gets
-     * readTimeout + 100, e.g. 5000 becomes 5100.
+     * A null or non-positive readTimeout gives the source an 8000 ms read timeout; otherwise the
+     * source gets readTimeout + 100, e.g. 5000 becomes 5100.
      */
     public void load(final String uri, Long readTimeout) {
 
@@ -68,9 +68,9 @@ public class AdvertisingLoader implements AdvertisingSourceCallback {
         DisposableObserver<Advertising> disposable = Observable.create(advertisingSource.source(uri != null ? targetLink(uri) : ""
                 , vastRequestDataProviderCallback == null ? null : vastRequestDataProviderCallback.getVASTHeaders()
                 , vastRequestDataProviderCallback == null ? null : vastRequestDataProviderCallback.getVASTBodyParams()
-                , readTimeout != null ? readTimeout + 100 : 8 * 1000))
+                , readTimeout != null && readTimeout > 0 ? readTimeout + 100 : 8 * 1000))
                 .subscribeOn(Schedulers.io())
-                .timeout(readTimeout == null ? 0 : Long.valueOf(readTimeout), TimeUnit.MILLISECONDS)
+                .timeout(readTimeout == null || readTimeout <= 0 ? 8 * 1000 : Long.valueOf(readTimeout), TimeUnit.MILLISECONDS)
                 .take(1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<Advertising>() {
@@ -92,10 +92,13 @@ public class AdvertisingLoader implements AdvertisingSourceCallback {
                             // The analytics id is the adId when it is non-empty, otherwise the
                             // request uri.
                             analyticsCallback.adRequest(adId != null && !adId.isEmpty() ? adId : uri, advertising.getDocType(),
-                                    vastRequestDataProviderCallback.getPackage(), vastRequestDataProviderCallback.getProvider());
+                                    vastRequestDataProviderCallback == null ? null : vastRequestDataProviderCallback.getPackage(),
+                                    vastRequestDataProviderCallback == null ? null : vastRequestDataProviderCallback.getProvider());
                         }
-                        advertising.setPackageName(vastRequestDataProviderCallback.getPackage());
-                        advertising.setProvider(vastRequestDataProviderCallback.getProvider());
+                        if (vastRequestDataProviderCallback != null) {
+                            advertising.setPackageName(vastRequestDataProviderCallback.getPackage());
+                            advertising.setProvider(vastRequestDataProviderCallback.getProvider());
+                        }
                         loadingCallback.onAdvertisingLoaded(advertising);
                     }
 
@@ -103,7 +106,8 @@ public class AdvertisingLoader implements AdvertisingSourceCallback {
                     public void onError(Throwable e) {
                         Logger.advertisingDebug("AdvertisingLoader", "Loading error: " + e.getMessage());
                         if (analyticsCallback != null) {
-                            analyticsCallback.adRequest(adId != null && !adId.isEmpty() ? adId : uri, null, null, vastRequestDataProviderCallback.getProvider());
+                            analyticsCallback.adRequest(adId != null && !adId.isEmpty() ? adId : uri, null, null,
+                                    vastRequestDataProviderCallback == null ? null : vastRequestDataProviderCallback.getProvider());
                         }
                         if (e instanceof AdvertisingLoadingException) {
                             Logger.advertisingDebug("AdvertisingLoader", "Advertising loading error: " + e.getMessage());
