@@ -75,9 +75,10 @@ class ProgressAdHandler(var progressView: ProgressAdLayout) {
                         // Each tick adds the sleep time, 100 ms by default, to the counted
                         // position.
                         updatedProgressPosition += sleepTime
+                        val position = updatedProgressPosition
                         handler.post {
                             Logger.debug(TAG, "check updatedProgressPosition= $updatedProgressPosition" + "sleepTime= $sleepTime")
-                            progressView.updateProgress(updatedProgressPosition)
+                            progressView.updateProgress(position)
                         }
                         Logger.debug(TAG, "timeIsNotOut= ${getTimeIsNotOut()}")
                         Logger.debug(TAG, "isVideoSkipped= $isVideoSkipped")
