@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
@@ -91,12 +92,14 @@ public class VastAdvertisingSource implements VastParser.VastParserCallback, Adv
     public ObservableOnSubscribe<Advertising> source(final String url, final Map<String, String> headers, final Map<String, String> parameters, final long timeout) {
         Logger.advertisingDebug(TAG, "source");
         // The request runs only when something subscribes. Each subscription builds its own
-        // OkHttpClient, and the timeout argument is never applied to it.
+        // OkHttpClient, with the timeout argument as its read timeout in milliseconds.
         return e -> {
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
             logging.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-            OkHttpClient client = new OkHttpClient();
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .readTimeout(timeout, TimeUnit.MILLISECONDS)
+                    .build();
 
             final Request request;
 
