@@ -8,9 +8,11 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -47,6 +49,7 @@ public class VastParser {
      * the callback took over.
      */
     private boolean isCallbackLocked = false;
+    private final Set<String> visitedWrapperUris = new HashSet<>();
 
     VastParser(VastParserCallback callback) {
         this.advertising = new Advertising();
@@ -58,6 +61,7 @@ public class VastParser {
     }
 
     protected Advertising parseXml(final String xml) throws Exception {
+        visitedWrapperUris.clear();
         buildAdItem(xml, null);
         // isCallbackLocked reflects only the last media-file scan. In a wrapper chain, that is the
         // innermost document.
@@ -74,7 +78,8 @@ public class VastParser {
         String vastAdTagURI = buildItem(wrapperElement, "VASTAdTagURI");
         // buildItem returns the string "null" when the tag is absent, so that text is treated as
         // no url.
-        if (vastAdTagURI != null && !vastAdTagURI.isEmpty() && !"null".equalsIgnoreCase(vastAdTagURI)) {
+        if (vastAdTagURI != null && !vastAdTagURI.isEmpty() && !"null".equalsIgnoreCase(vastAdTagURI)
+                && visitedWrapperUris.add(vastAdTagURI)) {
 
             OkHttpClient client = new OkHttpClient();
             Request request = new Request.Builder()
@@ -84,8 +89,8 @@ public class VastParser {
 
             final Response response = client.newCall(request).execute();
             // Recurses on the same adsConf, so the wrapper's tracking, error and impression urls
-            // accumulate with the inline ones. A wrapper that points back into a cycle is not
-            // stopped.
+            // accumulate with the inline ones. A tag uri already fetched in this parse is not
+            // fetched again.
             buildAdItem(response.body().string(), advertising);
         }
     }
