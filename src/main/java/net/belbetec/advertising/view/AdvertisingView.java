@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -401,13 +402,13 @@ public class AdvertisingView extends BaseAdvertisingView implements VideoPlayerL
     }
 
     /**
-     * Sizes the view to half its current width and height. The gravity value 15 is
+     * Sizes the view to half its current width and height. The gravity is
      * Gravity.CENTER_VERTICAL.
      */
     public void setTabletSizeGrav() {
         CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams(getWidth() / 2, getHeight() / 2);
 
-        params.gravity = 15;
+        params.gravity = Gravity.CENTER_VERTICAL;
         setLayoutParams(params);
     }
 
