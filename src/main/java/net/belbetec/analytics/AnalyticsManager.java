@@ -190,8 +190,8 @@ public class AnalyticsManager implements AppAnalytic {
     public void sendMediaEvent(String eventType, HashMap<String, String> map) {
         if (isBelbetecEnable){
             if (belbetecEvents.contains(eventType)){
-                // Unlike the other send methods, this overload passes the event name untranslated.
-                belbetecAnalytics.sendMediaEvent(eventType, map);
+                // Like the other send methods, this overload passes the translated event name.
+                belbetecAnalytics.sendMediaEvent(getBelbetecType(eventType), map);
             }
         }
     }
