@@ -1,6 +1,7 @@
 package net.belbetec.analytics.belbetec.buhsdk;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -18,9 +19,10 @@ public class Event {
         this.configs = new HashMap<>();
         this.configs.putAll(configs);
         // Seconds shifted by EventSender.timeDelta, then a dot and milliseconds; at 1700000000123
-        // ms with delta 0 the value is "1700000000.123". The clock is read twice, and 5 ms gives
-        // ".5" not ".005".
-        this.configs.put("ts", ((System.currentTimeMillis())/1000L -  EventSender.timeDelta) + "." + System.currentTimeMillis()%1000L);
+        // ms with delta 0 the value is "1700000000.123". The clock is read once, and 5 ms gives
+        // ".005".
+        long now = System.currentTimeMillis();
+        this.configs.put("ts", ((now)/1000L -  EventSender.timeDelta) + "." + String.format(Locale.US, "%03d", now%1000L));
         this.configs.put("evn", evn_name);
         // A null type throws NullPointerException in the switch.
         switch (type) {
