@@ -250,7 +250,7 @@ public class EventSender {
 
     /**
      * Sends up to getMaxNumber() of the events returned by getEventsForRequest as one array. On
-     * success, every fetched entity is deleted, including any that went past getMaxNumber().
+     * success, only the entities that were sent are deleted; any past getMaxNumber() are kept.
      */
     private void sendArray() {
         OkHttpClient okHttpClient = RequestSSLHandler.getInstance().getNewOkhttpClient("EventSender");
@@ -287,7 +287,7 @@ public class EventSender {
                 // kept and retried.
                 if (response.isSuccessful()) {
                     Logger.analyticsDebug(TAG, "Response: " + response.body());
-                    dbHelper.delete(eventsEntities);
+                    dbHelper.delete(new ArrayList<>(eventsEntities.subList(0, eventList.size())));
                     if (configExist) canSend = true;
                 } else {
                     pause();
