@@ -21,8 +21,7 @@ public class GsonHelper {
     }
 
     /**
-     * Builds a JSON object by hand. Keys and string values are not escaped, so a quote in either
-     * yields invalid JSON.
+     * Builds a JSON object by hand. Keys and string values are escaped before they are written.
      */
     public static String toSingleEventGson(Map<String, String> params){
         StringBuilder s = new StringBuilder("{");
@@ -31,7 +30,7 @@ public class GsonHelper {
         int mapSize = params.size();
         for (String key : keys) {
             s.append("\"");
-            s.append(key);
+            s.append(escape(String.valueOf(key)));
             s.append("\"").append(" : ");
             s.append(getValueGson(params.get(key)));
             if (i < mapSize - 1) s.append(",");
@@ -79,8 +78,18 @@ public class GsonHelper {
     private static String getString(String value) {
         if (value.startsWith(TYPE_STRING)) {
             String newValue = value.replaceFirst(TYPE_STRING, "");
-            return "\"" + newValue + "\"";
-        } else return "\"" + value + "\"";
+            return "\"" + escape(newValue) + "\"";
+        } else return "\"" + escape(value) + "\"";
+    }
+
+    private static String escape(String text) {
+        StringBuilder out = new StringBuilder();
+        for (char c : text.toCharArray()) {
+            if (c == '"' || c == '\\') out.append('\\').append(c);
+            else if (c < 0x20) out.append(String.format("\\u%04x", (int) c));
+            else out.append(c);
+        }
+        return out.toString();
     }
 
     private static String getBoolean(String value) {
