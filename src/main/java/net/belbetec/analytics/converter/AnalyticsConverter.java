@@ -86,12 +86,14 @@ public class AnalyticsConverter {
 
     public static AnalyticsData convertToAnalyticsData(GridCategory item) {
         String screenType;
-        // Unlike the Item and Screen versions, an empty link is not caught here. "".split gives
-        // one element, so index 1 throws.
+        // As in the Item and Screen versions, an empty link falls back to the item type, since
+        // "".split gives one element and has no index 1.
         if(item.getLink() == null) {
             // A null link is reported with this literal as the screen type rather than the item
             // type.
             screenType = "link is null";
+        } else if(item.getLink().isEmpty()) {
+            screenType = item.getType();
         } else if(item.getLink().split("/")[1].equals(ScreenType.SCREEN_SECTION)) {
             screenType = item.getType();
         } else {
