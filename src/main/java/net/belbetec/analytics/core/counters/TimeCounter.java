@@ -13,12 +13,15 @@ public class TimeCounter {
     }
 
     /**
-     * Adds time since the last start without moving the start, so calling it twice counts the same
-     * span twice.
+     * Adds time since the last start and moves the start up, so each span is counted once; nothing
+     * is added while paused.
      */
     public Long getTimeInMilliseconds() {
-        Long timeLast = System.currentTimeMillis() - timeBeginTime;
-        time = time + timeLast;
+        if (timeBeginTime != null) {
+            Long now = System.currentTimeMillis();
+            time = time + (now - timeBeginTime);
+            timeBeginTime = now;
+        }
         return time;
     }
 
@@ -46,7 +49,11 @@ public class TimeCounter {
     }
 
     public void timePause() {
+        if (timeBeginTime == null) {
+            return;
+        }
         Long timeLast = System.currentTimeMillis() - timeBeginTime;
         time = time + timeLast;
+        timeBeginTime = null;
     }
 }
