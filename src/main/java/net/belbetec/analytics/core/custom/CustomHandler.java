@@ -36,7 +36,14 @@ public class CustomHandler extends Handler {
         this.startTime = System.currentTimeMillis();
         this.timeToWait = timeToWait;
         this.runnable = runnable;
-        this.postDelayed(runnable, timeToWait);
+        final Runnable toRun = runnable;
+        this.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                status = Status.idle;
+                toRun.run();
+            }
+        }, timeToWait);
         status = Status.waiting;
     }
 
