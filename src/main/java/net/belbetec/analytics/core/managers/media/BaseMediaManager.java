@@ -469,6 +469,10 @@ public class BaseMediaManager extends BaseManager {
             maxBitrate = 0;
         }
 
+        if (bitrate == null) {
+            bitrate = 0;
+        }
+
         // An unknown or zero max bitrate sets both bitrate and max to 1, so the bitrate share
         // counts as full (1) rather than dividing by zero.
         if (maxBitrate.equals(0)) {
