@@ -2814,6 +2814,11 @@ public class Parameters {
             // must be called as separate statements.
             parameters.setPackagename(packagename);
             parameters.setProvider(provider);
+            parameters.setSysRamApp(sysRamApp);
+            parameters.setSysRamTotal(sysRamTotal);
+            parameters.setSysCpuUsage(sysCpuUsage);
+            parameters.setSysDiskUsage(sysDiskUsage);
+            parameters.setBufferSize(bufferSize);
             return parameters;
         }
     }
