@@ -21,6 +21,6 @@ public final class AnalyticUtils {
         if (pathString.charAt(0) == '/') {
             pathString = pathString.substring(1);
         }
-        return Arrays.asList(pathString.split("/")).get(0).trim().replace("/", "");
+        return Arrays.asList(pathString.split("/", -1)).get(0).trim().replace("/", "");
     }
 }
