@@ -119,13 +119,13 @@ fun getLanguageISO3(language: String?): String {
             "nep"
         }
         "nl"    -> {
-            "ndl"
+            "nld"
         }
         "om"    -> {
             "orm"
         }
         "pa"    -> {
-            "western punjabi"
+            "pan"
         }
         "pl"    -> {
             "pol"
@@ -358,7 +358,7 @@ fun getLanguageISO3(language: String?): String {
             "kur"
         }
         "lah"   -> {
-            "lan"
+            "lah"
         }
         "mag"   -> {
             "mag"
@@ -382,7 +382,7 @@ fun getLanguageISO3(language: String?): String {
             "msa"
         }
         "mwr"   -> {
-            "mvr"
+            "mwr"
         }
         "mya"   -> {
             "mya"
@@ -394,7 +394,7 @@ fun getLanguageISO3(language: String?): String {
             "nep"
         }
         "nld"   -> {
-            "ndl"
+            "nld"
         }
         "orm"   -> {
             "orm"
@@ -519,7 +519,7 @@ fun getLanguageISO3(language: String?): String {
             "ara"
         }
         "western punjabi"   -> {
-            "western punjabi"
+            "pnb"
         }
         "deccan"   -> {
             "dcc"
@@ -546,7 +546,7 @@ fun getLanguageISO3(language: String?): String {
             "kor"
         }
         "lahnda"    -> {
-            "lan"
+            "lah"
         }
         "magahi"    -> {
             "mag"
@@ -651,7 +651,7 @@ fun getLanguageISO3(language: String?): String {
             "ces"
         }
         "dutch" -> {
-            "ndl"
+            "nld"
         }
         "fulah" -> {
             "ful"
@@ -672,7 +672,7 @@ fun getLanguageISO3(language: String?): String {
             "msa"
         }
         "oriya" -> {
-            "oriya"
+            "ory"
         }
         "oromo" -> {
             "orm"
@@ -747,7 +747,7 @@ fun getLanguageISO3(language: String?): String {
             "mar"
         }
         "marwari"   -> {
-            "mvr"
+            "mwr"
         }
         "mesopotamian spoken arabic"   -> {
             "acm"
@@ -800,7 +800,7 @@ fun getLanguageISO3(language: String?): String {
             "arq"
         }
         "\u0e21\u0e32\u0e23\u0e4c\u0e27\u0e32\u0e23\u0e35"    -> {
-            "mvr"
+            "mwr"
         }
         "\u0e21\u0e32\u0e25\u0e32\u0e01\u0e32\u0e0b\u0e35"    -> {
             "mlg"
@@ -824,7 +824,7 @@ fun getLanguageISO3(language: String?): String {
             "pbu"
         }
         "\u0e1b\u0e31\u0e0d\u0e08\u0e32\u0e1a\u0e15\u0e30\u0e27\u0e31\u0e19\u0e15\u0e01"  -> {
-            "western punjabi"
+            "pnb"
         }
         "\u0e40\u0e22\u0e2d\u0e23\u0e21\u0e31\u0e19"  -> {
             "deu"
@@ -842,7 +842,7 @@ fun getLanguageISO3(language: String?): String {
             "sun"
         }
         "\u0e14\u0e31\u0e15\u0e0a\u0e4c"    -> {
-            "ndl"
+            "nld"
         }
         "\u0e15\u0e38\u0e23\u0e01\u0e35" -> {
             "tur"
@@ -995,7 +995,7 @@ fun getLanguageISO3(language: String?): String {
             "yor"
         }
         "\u0e42\u0e2d\u0e23\u0e34\u0e22\u0e32"   -> {
-            "oriya"
+            "ory"
         }
         "\u0e42\u0e2d\u0e40\u0e14\u0e35\u0e22"   -> {
             "ory"
