@@ -146,6 +146,7 @@ class DistributorHandler private constructor(var device: String?) : CoroutineSco
     private suspend fun checkAmsIsUp(endpointUrl: String?): Boolean {
         return withContext(Dispatchers.IO) {
             Logger.debug(tag, "checkAmsIsUp() called with: endpointUrl = $endpointUrl")
+            if (endpointUrl == null) return@withContext false
             val logging = HttpLoggingInterceptor()
             logging.level = HttpLoggingInterceptor.Level.BODY
             val okHttpClient = RequestSSLHandler.getInstance().getNewOkhttpClient("DistributorHandler Client")
