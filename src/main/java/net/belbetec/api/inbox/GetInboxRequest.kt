@@ -3,7 +3,7 @@ package net.belbetec.api.inbox
 import kotlin.Pair
 
 class GetInboxRequest(private val param: Pair<String, String>? = null) :
-    BaseInboxRequest(if (param != null) "?%s=%s/" else "") {
+    BaseInboxRequest(if (param != null) "?%s=%s" else "") {
 
     constructor(rid: String) : this(Pair(RID_PARAM_NAME, rid))
 
