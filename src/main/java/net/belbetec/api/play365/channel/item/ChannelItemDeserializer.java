@@ -1,5 +1,6 @@
 package net.belbetec.api.play365.channel.item;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
@@ -31,7 +32,7 @@ public class ChannelItemDeserializer implements JsonDeserializer<BaseChannelItem
                 default:
                     // Unknown itypes still become base items, so new server types don't break
                     // parsing.
-                    return context.deserialize(json, BaseChannelItem.class);
+                    return new Gson().fromJson(json, BaseChannelItem.class);
             }
         }
         return null;
