@@ -135,8 +135,9 @@ public class AsyncQueryExecutor {
         // Throws if setHeadersProvider was never called, because headersProvider starts out null.
         HeadersUtil.addRequestHeaders(requestBuilder, headersProvider.getHeaders());
         InputStream responseContent = null;
+        Response response = null;
         try {
-            Response response = httpClient.newCall(requestBuilder.build()).execute();
+            response = httpClient.newCall(requestBuilder.build()).execute();
             int responseCode = response.code();
             // A cancelled request with an error code is not treated as an error. It carries on to
             // read the body and then skips parsing.
@@ -171,6 +172,9 @@ public class AsyncQueryExecutor {
                 callback.onFailure(e.getLocalizedMessage());
             }
         } finally {
+            if (response != null) {
+                response.close();
+            }
             // onFinish is always posted, even after a cancel or a failure. It is queued after any
             // posted onTimeout, so it runs after it.
             handler.post(new Runnable() {
@@ -210,7 +214,18 @@ public class AsyncQueryExecutor {
         Runnable task = new Runnable() {
             @Override
             public void run() {
-                getRequest(request, callback, responseClass, args);
+                try {
+                    getRequest(request, callback, responseClass, args);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    callback.onFailure(e.getLocalizedMessage());
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onFinish();
+                        }
+                    });
+                }
             }
         };
         // Runs on a cached pool, so each concurrent request may get its own thread.
@@ -231,8 +246,8 @@ public class AsyncQueryExecutor {
             @Override
             public void run() {
                 try {
-                    // Exceptions thrown while building the body or URL are only printed, so the
-                    // listener gets no callback at all.
+                    // Exceptions thrown while building the body or URL are reported to the
+                    // listener as a failure, followed by onFinish.
                     String urlAddress = "null" + request.getAction();
                     MultipartBody.Builder builder = new MultipartBody.Builder();
                     builder.setType(MultipartBody.FORM);
@@ -248,6 +263,13 @@ public class AsyncQueryExecutor {
                     performRequest(requestBuilder, callback, dataClass);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callback.onFailure(e.getLocalizedMessage());
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onFinish();
+                        }
+                    });
                 }
             }
         };
