@@ -207,7 +207,7 @@ public abstract class BaseServerDA {
             }
         }
 
-        Response response;
+        Response response = null;
         T result = null;
         InputStream inputStream = null;
         try {
@@ -288,6 +288,10 @@ public abstract class BaseServerDA {
 
             responseErrorHandler.handleError(100505);
             return handleError(builder, resultClass, parseLocalCache, autoRetry, result);
+        } finally {
+            if (response != null && response.body() != null) {
+                response.body().close();
+            }
         }
 
     }
