@@ -74,8 +74,12 @@ public class LenientTypeAdapterFactory implements TypeAdapterFactory {
         builerEnd.append(item.getEnd());
 
         try {
-            Date startDate = dateFormat.parse(builerStart.toString());
-            Date endDate = dateFormat.parse(builerEnd.toString());
+            Date startDate;
+            Date endDate;
+            synchronized (dateFormat) {
+                startDate = dateFormat.parse(builerStart.toString());
+                endDate = dateFormat.parse(builerEnd.toString());
+            }
 
             item.setProgramStartTime(startDate);
             item.setProgramEndTime(endDate);
