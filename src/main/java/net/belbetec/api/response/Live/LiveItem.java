@@ -249,9 +249,14 @@ public class LiveItem implements Parcelable {
         if (other.getId() == null) {
             return false;
         }
-        // Equality rests on id alone, yet hashCode is not overridden, so equal items can land in
-        // different buckets of a hash-based collection.
+        // Equality rests on id alone, and hashCode is derived from the same id so that equal items
+        // land in the same bucket of a hash-based collection.
         return other.getId().equals(getId());
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
     }
 
     public void copy(LiveItem liveItem) {
