@@ -320,7 +320,7 @@ public class TVGEPGItem implements Parcelable {
     }
 
     /**
-     * Equality is by id alone; hashCode is not overridden, so equal items can hash differently in
+     * Equality is by id alone; hashCode is derived from id too, so equal items hash alike in
      * sets and maps. A null id throws NullPointerException.
      */
     @Override
@@ -333,5 +333,10 @@ public class TVGEPGItem implements Parcelable {
             TVGEPGItem item = (TVGEPGItem) o;
             return this.id.equals(item.getId());
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
     }
 }
