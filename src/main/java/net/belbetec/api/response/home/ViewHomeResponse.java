@@ -23,14 +23,14 @@ public class ViewHomeResponse extends BaseResponse {
 
     /**
      * Returns the first group whose itype equals the enum's wire text, or null if none matches. A
-     * group with a null itype throws NullPointerException here, because equals is called on the
-     * group's value and not on the type's.
+     * group with a null itype is skipped, because equals is called on the type's value and not on
+     * the group's.
      */
     public BannerGroup getBannerGroupByType(BannerType type) {
         for (int i = 0; i < items.size(); i++) {
             // The comparison relies on BannerType.toString returning the wire text, for example
             // "view_area_grid" for VIEW_AREA_GRID, not the constant name.
-            if (items.get(i).getItype().equals(type.toString())) {
+            if (type.toString().equals(items.get(i).getItype())) {
                 return items.get(i);
             }
         }
