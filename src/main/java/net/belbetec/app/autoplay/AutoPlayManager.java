@@ -77,8 +77,12 @@ public class AutoPlayManager implements AutoPlayLoader.AutoPlayLoaderListener, B
         }
 
         // With autoplay disabled, items are still indexed for getItem but queued views are never
-        // attached and the queue stays non-null.
-        if (!enabled()) return;
+        // attached and the queue is dropped.
+        if (!enabled()) {
+            viewQueue = null;
+            loader = null;
+            return;
+        }
 
         videoProvider = new AutoPlayVideoProvider(context, items, autoPlayItems);
         autoPlayViewHandler = new AutoPlayViewHandler(context, videoProvider);
