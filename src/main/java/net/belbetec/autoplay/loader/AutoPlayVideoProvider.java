@@ -559,8 +559,7 @@ public class AutoPlayVideoProvider implements VideoProvider, LoaderCallback {
     @Override
     public void onVideoDownloadError(HlsLoaderError error, String videoSourceLink, String videoID) {
         Logger.autoPlayDebug(TAG, "onVideoDownloadError -> errorCode: " + error.getErrorCode());
-        // For codes 191 and 192 the failed item is dropped and the next queued one loaded; any
-        // other code retries the same link with no retry limit.
+        // The failed item is dropped and the next queued one loaded.
         if ((error.getErrorCode() == 191 || error.getErrorCode() == 192)) {
             if (!videoQueue.isEmpty()) {
                 Item video = videoQueue.poll();
@@ -570,9 +569,12 @@ public class AutoPlayVideoProvider implements VideoProvider, LoaderCallback {
                 }
             }
         } else {
-            // Load the same item again
+            // Drop the failed item and load the next one
             Logger.autoPlayDebug(TAG, "onVideoDownloadError -> invalid item, load next");
-            load(videoSourceLink, videoID);
+            Item video = videoQueue.poll();
+            if (video != null) {
+                load(getLoadLink(video), LoaderUtils.getEncodedCacheId(getLoadLink(video)));
+            }
         }
     }
 

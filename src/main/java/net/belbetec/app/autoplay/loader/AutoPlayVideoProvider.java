@@ -359,8 +359,12 @@ public class AutoPlayVideoProvider implements VideoProvider, LoaderCallback {
             }
         } else {
             Logger.debug(TAG, "onVideoDownloadError -> invalid item, load next");
-            // Any other error code reloads the same link and cache id.
-            load(videoSourceLink, encodedCacheId);
+            // Any other error code drops the failed item and loads the next queued item.
+            Item item = videoQueue.poll();
+            if (item != null) {
+                videoSourceLink = getLoadLink(item);
+                load(videoSourceLink, LoaderUtils.getEncodedCacheId(videoSourceLink));
+            }
         }
     }
 
