@@ -209,6 +209,7 @@ public class MediaLoader {
      */
     @SuppressWarnings("ConstantConditions")
     private void loadMetadata(String metadataLink, ObservableEmitter<String> emitter) {
+        Response response = null;
         try {
 
             //noinspection deprecation
@@ -227,7 +228,7 @@ public class MediaLoader {
             Request request = new Request.Builder().addHeader("User-Agent", "AISPlay/2.9.17.29").url(url).build();
 
             Logger.autoPlayDebug(TAG, "loadMetadata -> performing metadata request");
-            Response response = httpClient.newCall(request).execute();
+            response = httpClient.newCall(request).execute();
 
             ResponseBody responseBody = response.body();
 
@@ -289,6 +290,10 @@ public class MediaLoader {
             if (!emitter.isDisposed())
                 emitter.onError(e);
             e.printStackTrace();
+        } finally {
+            if (response != null) {
+                response.close();
+            }
         }
     }
 

@@ -185,6 +185,7 @@ public class MetadataLoader {
      * of every failure at most once per emit.
      */
     private void loadMetadata(String link, ObservableEmitter<String> emitter) {
+        Response httpResponse = null;
         try {
             DefaultHttpClientProvider httpClientProvider = new DefaultHttpClientProvider();
             OkHttpClient client = httpClientProvider.getHttpClient();
@@ -205,7 +206,7 @@ public class MetadataLoader {
 
             Logger.debug(TAG, "loadMetadata -> performing metadata request");
 
-            Response httpResponse = client.newCall(request).execute();
+            httpResponse = client.newCall(request).execute();
 
             ResponseBody body = httpResponse.body();
 
@@ -249,11 +250,13 @@ public class MetadataLoader {
                     Logger.debug(TAG, "loadMetadata -> can't load metadata, invalid response body");
 
                     if (!emitter.isDisposed()) {
-                        // On an HTTP error status an invalid body emits nothing and returns. When
+                        // On an HTTP error status an invalid body emits the status message. When
                         // the emitter is already disposed, execution falls through to
                         // getVideoLink.
                         if (httpResponse.isSuccessful()) {
                             emitter.onError(new FileNotFoundException("Invalid metadata response body"));
+                        } else {
+                            emitter.onError(new Exception(httpResponse.message()));
                         }
 
                         return;
@@ -283,6 +286,10 @@ public class MetadataLoader {
             }
 
             e.printStackTrace();
+        } finally {
+            if (httpResponse != null) {
+                httpResponse.close();
+            }
         }
     }
 
