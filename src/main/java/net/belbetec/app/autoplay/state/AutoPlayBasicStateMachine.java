@@ -173,7 +173,8 @@ public class AutoPlayBasicStateMachine extends BasicStateMachine.Machine<AutoPla
         @Override
         public void onPlaybackStarted() {
             if (!expected) {
-                Logger.debug(TAG, "onPlaybackStarted: " + autoPlayView.getAutoPlayId() + "callback is unexpected!!!!");
+                Logger.debug(TAG, "onPlaybackStarted: " + itemId + "callback is unexpected!!!!");
+                return;
             }
             // On start, the view is muted or unmuted as the listener decides.
             if (actionListener != null) {
@@ -200,7 +201,8 @@ public class AutoPlayBasicStateMachine extends BasicStateMachine.Machine<AutoPla
         @Override
         public void onPlaybackEnded() {
             if (!expected) {
-                Logger.debug(TAG, "onPlaybackStarted: " + autoPlayView.getAutoPlayId() + "callback is unexpected!!!");
+                Logger.debug(TAG, "onPlaybackStarted: " + itemId + "callback is unexpected!!!");
+                return;
             }
             Logger.debug(TAG, "onPlaybackEnded: " + autoPlayView.getAutoPlayId());
             onStop();
