@@ -34,6 +34,10 @@ public class AutoPlayViewHandler extends PhoneStateListener implements BaseAutoP
      */
     private HashMap<AutoPlayViewType, AutoPlayComponent> machinesMap = new HashMap<>();
     /**
+     * The view whose component was last started per type.
+     */
+    private HashMap<AutoPlayViewType, AutoPlayView> runningViews = new HashMap<>();
+    /**
      * True means that type is allowed sound; at most one type is true after an unmute.
      */
     private HashMap<AutoPlayViewType, Boolean> soundStates = new HashMap<>();
@@ -97,7 +101,8 @@ public class AutoPlayViewHandler extends PhoneStateListener implements BaseAutoP
             Logger.debug(TAG, "unsubscribe, removed from queue");
             // Only stopping the running component frees the type; a queued view that was not
             // running just leaves the queue.
-            AutoPlayComponent machine = machinesMap.remove(autoPlayViewType);
+            AutoPlayComponent machine = view.equals(runningViews.get(autoPlayViewType))
+                    ? machinesMap.remove(autoPlayViewType) : null;
             if (machine != null) {
                 Logger.debug(TAG, "unsubscribe, item in play, stop it " + autoPlayId);
                 machine.stop();
@@ -133,6 +138,7 @@ public class AutoPlayViewHandler extends PhoneStateListener implements BaseAutoP
         // Registered after run(), so an onStop fired synchronously inside run() would find nothing
         // to remove and the type stays marked busy.
         machinesMap.put(view.getAutoPlayViewType(), machine);
+        runningViews.put(view.getAutoPlayViewType(), view);
     }
 
     @Override
