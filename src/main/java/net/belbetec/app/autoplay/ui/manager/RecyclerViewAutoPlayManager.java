@@ -127,8 +127,11 @@ public class RecyclerViewAutoPlayManager extends RecyclerView.OnScrollListener i
     Logger.debug(TAG, "startAutoPlayPlayback -> try to start playback: " + position);
     FlexboxLayoutManager layoutManager = (FlexboxLayoutManager) recyclerView.getLayoutManager();
     View viewByPosition = layoutManager.findViewByPosition(position);
-    // viewByPosition is not null-checked here, unlike in stopAutoPlayPlayback, so callers should
-    // only pass positions that have a laid-out view.
+    // Positions without a laid-out view are skipped, as in stopAutoPlayPlayback.
+    if (viewByPosition == null) {
+      Logger.debug(TAG, "startAutoPlayPlayback -> viewByPosition == null");
+      return;
+    }
     RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(viewByPosition);
     if (viewHolder instanceof AutoPlayContainer) {
       Logger.debug(TAG, "startAutoPlayPlayback -> item is autoplay: " + position);
@@ -172,8 +175,7 @@ public class RecyclerViewAutoPlayManager extends RecyclerView.OnScrollListener i
 
   /**
    * Starts the completely visible items and then stops the partly visible items on either side.
-   * With columnsCount 3 and completely visible items 6..11, items 3..5 and 12..13 are stopped; the
-   * upper range is exclusive, so item 14 is not.
+   * With columnsCount 3 and completely visible items 6..11, items 3..5 and 12..14 are stopped.
    */
   public void notifyPlaybleHolders() {
 
@@ -199,7 +201,7 @@ public class RecyclerViewAutoPlayManager extends RecyclerView.OnScrollListener i
       // The lower bound can be negative near the top; those positions have no view and are
       // skipped.
       stopItemsRangePlayback(firstCompletelyVisiblePos - columnsCount, firstCompletelyVisiblePos);
-      stopItemsRangePlayback(lastCompletelyVisiblePos + 1, lastCompletelyVisiblePos + columnsCount);
+      stopItemsRangePlayback(lastCompletelyVisiblePos + 1, lastCompletelyVisiblePos + columnsCount + 1);
     } else {
       int first = layoutManager.findFirstVisibleItemPosition();
       int last = layoutManager.findLastVisibleItemPosition();
@@ -281,7 +283,7 @@ public class RecyclerViewAutoPlayManager extends RecyclerView.OnScrollListener i
     Logger.debug(TAG, "onChildViewAttachedToWindow -> childAdapterPosition: " + childAdapterPosition);
     // Position 0 is skipped, and so is NO_POSITION (-1), which a view being removed may report.
     if (childAdapterPosition > 0) {
-      startAutoPlayPlayback(childAdapterPosition);
+      startAutoPlayPlayback(recyclerView.getChildLayoutPosition(view));
     }
   }
 

@@ -294,7 +294,7 @@ public abstract class BaseRecyclerViewAutoPlayManager extends IRecyclerViewAutoP
         // Starts playback only for a view with an adapter position while the RecyclerView reports
         // non-zero system UI visibility flags.
         if (childAdapterPosition != RecyclerView.NO_POSITION && recyclerView.getSystemUiVisibility() != 0) {
-            startAutoPlayPlayback(childAdapterPosition);
+            startAutoPlayPlayback(recyclerView.getChildLayoutPosition(view));
         }
     }
 
