@@ -19,6 +19,8 @@ import net.belbetec.app.app.NSGlobals;
 import net.belbetec.app.util.analytics.AnalyticsHelper;
 import net.belbetec.logger.Logger;
 
+import java.util.Objects;
+
 /**
  * Wraps one cast session and its remote media client for playback, listener registration and
  * periodic analytics updates.
@@ -57,6 +59,7 @@ public final class ChromecastWrapper {
     private RemoteMediaClient remoteMediaClient;
     private MediaInfo selectedMedia;
     private boolean isListenerReady;
+    private boolean isPositionUpdating;
 
     private Item item;
 
@@ -71,13 +74,13 @@ public final class ChromecastWrapper {
 
     /**
      * Returns position advanced since the previous call and records the current position. Example:
-     * lastTime 30000 and position 90000 gives 60000. If the position did not move forward (seek
+     * lastTime 30000 and position 90000 gives 60000. If the position moved backward (seek
      * back or restart), the whole current position is reported as the delta.
      */
     public long calculatePlayDelta() {
         long duration = remoteMediaClient.getApproximateStreamPosition();
         long delta;
-        if (duration > lastTime) {
+        if (duration >= lastTime) {
             delta = duration - lastTime;
             lastTime = duration;
         } else {
@@ -101,6 +104,7 @@ public final class ChromecastWrapper {
                     AnalyticsHelper.updateTrackingEvent(calculatePlayDelta(), position);
                     AnalyticsHelper.mediaPaused(item, position, CMSDKTypes.ContentType.film);
                     updatePositionHandler.removeCallbacks(updaterPosition);
+                    isPositionUpdating = false;
                 }
 
                 if (status != null && status.getPlayerState() == MediaStatus.PLAYER_STATE_BUFFERING) {
@@ -109,14 +113,18 @@ public final class ChromecastWrapper {
                 }
 
                 if (status != null && status.getPlayerState() == MediaStatus.PLAYER_STATE_PLAYING) {
-                    AnalyticsHelper.mediaStart(item, position, CMSDKTypes.ContentType.film);
-                    // Every PLAYING update posts another runnable; removeCallbacks on pause or
-                    // finish clears all queued copies.
-                    updatePositionHandler.postDelayed(updaterPosition, DELAY);
+                    // Only the first PLAYING update after a start, pause or finish posts the
+                    // runnable; removeCallbacks on pause or finish clears it.
+                    if (!isPositionUpdating) {
+                        AnalyticsHelper.mediaStart(item, position, CMSDKTypes.ContentType.film);
+                        updatePositionHandler.postDelayed(updaterPosition, DELAY);
+                        isPositionUpdating = true;
+                    }
                 }
 
                 if (status != null && status.getIdleReason() == MediaStatus.IDLE_REASON_FINISHED) {
                     updatePositionHandler.removeCallbacks(updaterPosition);
+                    isPositionUpdating = false;
                 }
             }
         };
@@ -175,6 +183,7 @@ public final class ChromecastWrapper {
         if (updatePositionHandler != null) {
             updatePositionHandler.removeCallbacks(updaterPosition);
         }
+        isPositionUpdating = false;
         Logger.navigation(TAG, "onDestroy");
         if (castContext != null) {
             castContext.getSessionManager().removeSessionManagerListener(sessionManagerListener, CastSession.class);
@@ -249,7 +258,7 @@ public final class ChromecastWrapper {
             //here we are good to continue
         } else {
             if(castSession.getRemoteMediaClient().getCurrentItem() != null &&
-                    castSession.getRemoteMediaClient().getCurrentItem().getMedia().getMetadata().getString("belbetec_id").equals(item.getId())){
+                    Objects.equals(castSession.getRemoteMediaClient().getCurrentItem().getMedia().getMetadata().getString("belbetec_id"), item.getId())){
                 // the same item is already on the receiver
                 return;
             } else {
@@ -276,8 +285,12 @@ public final class ChromecastWrapper {
     public void startCastingLive(Item item, String contentType, String link, int streamDuration) {
         this.item = item;
         remoteMediaClient = castSession.getRemoteMediaClient();
+        if (remoteMediaClient == null) {
+            return;
+        }
         if (remoteMediaClient != null && (remoteMediaClient.isPlaying() || remoteMediaClient.isPaused())) {
-            if(remoteMediaClient.getCurrentItem().getMedia().getMetadata().getString("belbetec_id").equals(item.getId())){
+            if(remoteMediaClient.getCurrentItem() != null &&
+                    Objects.equals(remoteMediaClient.getCurrentItem().getMedia().getMetadata().getString("belbetec_id"), item.getId())){
                 // the same item is already on the receiver
                 return;
             }

@@ -20,6 +20,8 @@ import net.belbetec.lib.app.MobileApplication;
 import net.belbetec.lib.util.analytics.AnalyticsDataHelper;
 import net.belbetec.logger.Logger;
 
+import java.util.Objects;
+
 public final class ChromecastWrapper {
     private static final String TAG = "ChromecastWrapper";
     /**
@@ -261,7 +263,7 @@ public final class ChromecastWrapper {
         }
         // the same item is already being cast
         if ((remoteMediaClient.isPlaying() || remoteMediaClient.isPaused()) && castSession.getRemoteMediaClient().getCurrentItem() != null &&
-                castSession.getRemoteMediaClient().getCurrentItem().getMedia().getMetadata().getString("belbetec_id").equals(item.getId())) {
+                Objects.equals(castSession.getRemoteMediaClient().getCurrentItem().getMedia().getMetadata().getString("belbetec_id"), item.getId())) {
             return;
         }
         Logger.debug(TAG, "startCastingVod -> link to chromecast: " + linkToChromecast);
@@ -295,8 +297,8 @@ public final class ChromecastWrapper {
         }
         if ((remoteMediaClient.isPlaying() || remoteMediaClient.isPaused())
                 && remoteMediaClient.getCurrentItem() != null
-                && remoteMediaClient.getCurrentItem().getMedia()
-                .getMetadata().getString("belbetec_id").equals(item.getId())) {
+                && Objects.equals(remoteMediaClient.getCurrentItem().getMedia()
+                .getMetadata().getString("belbetec_id"), item.getId())) {
             return;
         }
 
