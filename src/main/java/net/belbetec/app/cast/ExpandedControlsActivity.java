@@ -60,6 +60,7 @@ public class ExpandedControlsActivity extends ExpandedControllerActivity impleme
     private String language;
     private Handler nextEpisodeHandler = new Handler();
     private Item currentItem;
+    private SimpleListener statusListener;
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -129,7 +130,8 @@ public class ExpandedControlsActivity extends ExpandedControllerActivity impleme
         remoteMediaClient = getUIMediaController().getRemoteMediaClient();
         // The listener is registered on the same client whose status it reads, so
         // remoteMediaClient must be set before any update arrives.
-        remoteMediaClient.addListener(getListener());
+        statusListener = getListener();
+        remoteMediaClient.addListener(statusListener);
         setMultiAudioButton();
 
         ImageView imageView = findViewById(R.id.background_image_view);
@@ -245,13 +247,13 @@ public class ExpandedControlsActivity extends ExpandedControllerActivity impleme
 
     private void launchVideo(Item item, int streamType) {
 
-        this.currentItem = item;
-        // The item is stored first, so the id comparison that follows sees the same object on both
-        // sides.
-        if (!this.currentItem.getId().equals(item.getId())){
+        // The previous item is compared before the new one is stored, so tracking of a different
+        // item is stopped.
+        if (this.currentItem != null && !this.currentItem.getId().equals(item.getId())){
             AnalyticsHelper.stopTrackingEvent(chromecastWrapper.calculatePlayDelta(), seekbarPosition, chromecastWrapper.isEnd(),
                     getPlaybackInfo());
         }
+        this.currentItem = item;
 
         playbackInfo.setVideoUrl(item.getVideoLink());
         // Zeroing the timestamps makes getPlaybackInfo skip first-byte and first-frame times until
@@ -349,6 +351,9 @@ public class ExpandedControlsActivity extends ExpandedControllerActivity impleme
         // The presenter is disposed before the wrapper, after the base class has torn down its
         // controllers.
         presenter.dispose();
+        if (remoteMediaClient != null && statusListener != null) {
+            remoteMediaClient.removeListener(statusListener);
+        }
         chromecastWrapper.onDestroy();
         Logger.navigation(TAG, "onDestroy");
     }
@@ -539,7 +544,10 @@ public class ExpandedControlsActivity extends ExpandedControllerActivity impleme
                             startingPlaybackTime = System.currentTimeMillis();
                         }
                         // buffering time is kept in seconds
-                        playbackInfo.setBufferingTime(playbackInfo.getBufferingTime() + (System.currentTimeMillis() - startingBufferingTime) / 1000f);
+                        if (startingBufferingTime != 0) {
+                            playbackInfo.setBufferingTime(playbackInfo.getBufferingTime() + (System.currentTimeMillis() - startingBufferingTime) / 1000f);
+                            startingBufferingTime = 0;
+                        }
                         break;
                 }
             }

@@ -337,10 +337,9 @@ public class ExpandedControlsActivity extends ExpandedControllerActivity
   }
 
   private void launchVideo(final Item nextItem, int streamType) {
-    currentItem = nextItem;
-    // currentItem was just set to nextItem, so this comparison is always equal and the
-    // stop-tracking call does not run.
-    if (!nextItem.getId().equals(currentItem.getId())) {
+    // The previous item is compared before the new one is stored, so tracking of a different
+    // item is stopped.
+    if (currentItem != null && !nextItem.getId().equals(currentItem.getId())) {
       analyticsHelper.stopTrackingEvent(
           chromecastWrapper.calculatePlayDelta(),
           seekbarPosition,
@@ -352,6 +351,7 @@ public class ExpandedControlsActivity extends ExpandedControllerActivity
               .getIsGuestUser()
       );
     }
+    currentItem = nextItem;
     playbackInfo.setVideoUrl(nextItem.getChromecastLink());
     startingPlaybackTime = 0;
     startingLoadingTime = 0;
