@@ -313,7 +313,7 @@ public class ExpandedPresenter extends BasePresenter {
             Request request = new Request.Builder().url(metadataLink).build();
 
             Response r = client.newCall(request).execute();
-            ResponseBody responseBody = r.body();
+            try (ResponseBody responseBody = r.body()) {
             if (responseBody != null) {
                 InputStream bis = responseBody.byteStream();
 
@@ -355,6 +355,7 @@ public class ExpandedPresenter extends BasePresenter {
                 } else {
                     Logger.debug(TAG, "loadMetadata -> unknown delivery type");
                 }
+            }
             }
         } catch (Throwable e) {
             Logger.debug(TAG, "loadMetadata -> response body is null, error happen");
