@@ -260,7 +260,12 @@ public class LoginActivity extends BaseActivity {
         protected void onPostExecute(ResendConfirmResponse response) {
             super.onPostExecute(response);
 
-            progressDialog.dismiss();
+            try {
+                progressDialog.dismiss();
+            } catch (IllegalArgumentException e) {
+                Logger.debug(TAG, "AsyncResendConfirm -> window is gone");
+                return;
+            }
 
             if (response != null) {
                 if (response.isValid()) {
