@@ -372,7 +372,7 @@ public abstract class BasePurchaseFragment extends PurchaseFragment implements P
 
                 WebResourceResponse resourceResponse = new WebResourceResponse(
                         mime,
-                        response.header("content-encoding", "utf-8"),
+                        body.contentType() != null && body.contentType().charset() != null ? body.contentType().charset().name() : "utf-8",
                         body.byteStream()
                 );
 

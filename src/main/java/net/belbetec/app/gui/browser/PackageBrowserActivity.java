@@ -11,6 +11,9 @@ import android.webkit.WebViewClient;
 
 import net.belbetec.logger.Logger;
 
+import java.nio.charset.Charset;
+
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -77,8 +80,11 @@ public class PackageBrowserActivity extends BrowserActivity {
                     Logger.debug(TAG, "getNewResponse -> body == null");
                     return null;
                 }
-                final String encoding = response.header("content-encoding", "utf-8");
-                return new WebResourceResponse(null, encoding, body.byteStream());
+                final MediaType contentType = body.contentType();
+                final String mimeType = contentType == null ? null : contentType.type() + "/" + contentType.subtype();
+                final Charset charset = contentType == null ? null : contentType.charset();
+                final String encoding = charset == null ? "utf-8" : charset.name();
+                return new WebResourceResponse(mimeType, encoding, body.byteStream());
             } catch (Exception e) {
                 Logger.debug(TAG, "getNewResponse -> Error: " + e.getLocalizedMessage());
                 return null;

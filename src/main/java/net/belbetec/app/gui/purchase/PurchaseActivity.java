@@ -469,11 +469,11 @@ public class PurchaseActivity extends BaseActivity implements PurchaseView
 					return null;
 				}
 
-				// A null MIME type is passed, and the value of the content-encoding header (or
-				// "utf-8" when the header is absent) is used as the encoding.
+				// The MIME type and charset come from the content type ("utf-8" when it names none).
+				okhttp3.MediaType contentType = body.contentType();
 				return new WebResourceResponse(
-					null,
-					oksiResponse.header("content-encoding", "utf-8"),
+					contentType == null ? null : contentType.type() + "/" + contentType.subtype(),
+					contentType == null || contentType.charset() == null ? "utf-8" : contentType.charset().name(),
 					body.byteStream()
 				);
 			}

@@ -208,7 +208,7 @@ class PDPAContentFragment : Fragment() {
                         null
                     }
                     val webResponse =
-                        WebResourceResponse(contentType, response.header("content-encoding", "utf-8"), body.byteStream())
+                        WebResourceResponse(contentType, body.contentType()?.charset()?.name() ?: "utf-8", body.byteStream())
                     val headers = mutableMapOf<String, String>()
                     val size = response.headers.size
                     for (i in 0 until size) {

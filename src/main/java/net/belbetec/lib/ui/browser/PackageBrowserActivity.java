@@ -98,11 +98,12 @@ public class PackageBrowserActivity extends BrowserActivity {
                     return null;
                 }
 
-                // The MIME type keeps only type and subtype, so parameters such as charset are
-                // dropped; with no content type it stays null.
+                // The MIME type keeps only type and subtype; the charset comes from the content
+                // type, "utf-8" when it names none. With no content type the MIME type stays null.
                 String mimeType = body.contentType() != null ? body.contentType().type() + "/" + body.contentType().subtype() : null;
+                String encoding = body.contentType() != null && body.contentType().charset() != null ? body.contentType().charset().name() : "utf-8";
                 WebResourceResponse webResponse =
-                        new WebResourceResponse(mimeType, response.header("content-encoding", "utf-8"), body.byteStream());
+                        new WebResourceResponse(mimeType, encoding, body.byteStream());
 
                 Map<String, String> headersMap = new HashMap<>();
                 Headers headers = response.headers();
