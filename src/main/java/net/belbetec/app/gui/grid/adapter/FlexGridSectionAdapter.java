@@ -480,6 +480,7 @@ public class FlexGridSectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             image.setImage(ImageSelector.getImageByType(item));
             if (item.getTitle() != null && !item.getTitle().isEmpty()) {
                 title.setText(item.getTitle());
+                title.setVisibility(View.VISIBLE);
             } else {
                 title.setVisibility(View.GONE);
             }

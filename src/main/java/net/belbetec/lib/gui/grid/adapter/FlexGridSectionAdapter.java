@@ -995,12 +995,12 @@ public class FlexGridSectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             binding.cardSectionImage.setImage(ImageSelector.getImageByType(item));
             String title = item.getTitle();
 
-            // An empty title hides the title view. That view is not made visible again here for
-            // later binds.
+            // An empty title hides the title view; a title makes it visible again for later binds.
             if (title != null && !title.isEmpty()) {
                 LanguageAdapter languageAdapter = new DefaultLanguageAdapter(item.getAlternativeLanguage(),
                         item.getTitle(), item.getDescription());
                 binding.cardSectionTitle.setText(languageAdapter.getTitle());
+                binding.cardSectionTitle.setVisibility(View.VISIBLE);
             } else {
                 binding.cardSectionTitle.setVisibility(View.GONE);
             }
