@@ -47,6 +47,9 @@ public class RecentActivityPresenter extends BasePresenter {
             @Override
             public void onError() {
                 Logger.debug(TAG, "Error");
+                if (view == null) {
+                    return;
+                }
                 view.hideProgress();
             }
         });
@@ -72,6 +75,9 @@ public class RecentActivityPresenter extends BasePresenter {
             @Override
             public void onError() {
                 Logger.debug(TAG, "Error");
+                if (view == null) {
+                    return;
+                }
                 view.hideProgress();
             }
         });
