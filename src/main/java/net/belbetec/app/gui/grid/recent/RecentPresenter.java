@@ -97,10 +97,11 @@ public class RecentPresenter extends BasePresenter {
                 Collections.sort(recent, (o1, o2) -> Integer.compare(items.indexOf(o1.getIntId()), items.indexOf(o2.getIntId())));
             }
 
-            // If the subscriber was disposed, nothing is emitted. The view is still read here and
-            // could be null after dispose.
-            if (!emitter.isDisposed()) {
-                emitter.onNext(updatePositions(view.getStateEntries(), recent));
+            // If the subscriber was disposed, nothing is emitted. The view is read once here and
+            // nothing is emitted if it was cleared by dispose.
+            RecentView currentView = view;
+            if (!emitter.isDisposed() && currentView != null) {
+                emitter.onNext(updatePositions(currentView.getStateEntries(), recent));
             }
         };
         return source;
