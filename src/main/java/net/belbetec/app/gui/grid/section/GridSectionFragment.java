@@ -161,8 +161,9 @@ public class GridSectionFragment extends BaseGridFragment implements SectionView
 
             SectionHead head = response.getHead();
 
-            // The share flow runs on every valid response, including pull-to-refresh reloads.
+            // The share flow runs on the first valid response only, not on pull-to-refresh reloads.
             if (isShare) {
+                isShare = false;
                 SharingHelper.share(getBaseActivity(), head);
             }
 

@@ -149,6 +149,7 @@ public class GridSectionFragment extends BaseGridFragment implements SectionView
             SectionHead head = sectionResponse.getHead();
 
             if (isShare) {
+                isShare = false;
                 SharingHelper.share(getBaseActivity(), head);
             }
 
