@@ -104,8 +104,8 @@ public class SectionActivity extends BaseActivity {
                     break;
             }
 
-            if (fragment != null) {
-                // Added on every onCreate, including after recreation.
+            if (fragment != null && savedInstance == null) {
+                // Added on first creation only; after recreation the restored fragment is kept.
                 transaction.add(R.id.home_root, fragment, null).commit();
             }
         }
