@@ -130,7 +130,7 @@ public class InboxRecyclerAdapter extends InboxBaseRecyclerViewAdapter {
             }
             // Keeping the current typeface keeps the font family. Setting NORMAL clears bold when
             // a recycled row shows a read message.
-            title.setTypeface(title.getTypeface(), typeFace);
+            title.setTypeface(Typeface.create(title.getTypeface(), typeFace));
             description.setText(message.getSubtitle());
         }
 
