@@ -170,6 +170,7 @@ public class PurchaseActivity extends BaseActivity implements PurchaseView
 					NSGlobals.getInstance().setNumber(msisdn);
 					NSGlobals.getInstance().setPrivateId(privateId);
 					NSGlobals.getInstance().setAccessToken(accessToken);
+					webView.setWebViewClient(new MyWebViewClient(accessToken));
 					NSGlobals.getInstance().setIdType(idType);
 					NSGlobals.getInstance().setOperatorId(operatorId);
 
