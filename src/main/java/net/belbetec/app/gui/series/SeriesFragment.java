@@ -274,8 +274,8 @@ public class SeriesFragment extends BaseFragment implements SeriesView {
   public void onResume() {
     super.onResume();
     Logger.debug(TAG, "onResume");
-    // This also enables sharing before the first load has set head.
-    btnShare.setEnabled(true);
+    // Sharing is enabled only once the first load has set head.
+    btnShare.setEnabled(head != null);
   }
 
   @Override

@@ -100,7 +100,7 @@ public class SeriesFragment extends BaseAnalyticsFragment implements SeriesView 
         isShare = getArguments().getBoolean(SHARE_KEY);
 
 
-        // Share stays disabled until onResume or data arrival, and is disabled again on each tap
+        // Share stays disabled until data arrives, and is disabled again on each tap
         // to block repeated share sheets.
         binding.fragmentSeriesShare.setEnabled(false);
         binding.fragmentSeriesShare.setOnClickListener(
@@ -112,7 +112,7 @@ public class SeriesFragment extends BaseAnalyticsFragment implements SeriesView 
     public void onResume() {
         super.onResume();
         Logger.debug(TAG, "onResume");
-        binding.fragmentSeriesShare.setEnabled(true);
+        binding.fragmentSeriesShare.setEnabled(head != null);
     }
 
     @Override
