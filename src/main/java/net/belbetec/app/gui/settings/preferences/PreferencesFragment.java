@@ -100,7 +100,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Sha
             Intent intent = new Intent(getActivity(), MainActivity.class);
             // CLEAR_TASK removes the existing activities so every screen is rebuilt in the new
             // language.
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             getActivity().overridePendingTransition(0, 0);
             getActivity().startActivity(intent);
         }
