@@ -117,16 +117,16 @@ public class PushResolverActivity extends SyncBaseActivity {
 
                 GetMainScreenResponse mainScreenResponse = PreferencesManager.getInstance().getMainScreen();
                 if (mainScreenResponse == null) {
-                    // Without a cached main screen this returns before finish(), so the activity
-                    // stays open.
-                    return;
+                    // Without a cached main screen nothing is started and the activity just finishes.
+                    break;
                 }
 
-                // The last item whose id contains actionId wins and its slug replaces actionId; if
+                // The item whose id equals actionId has its slug replace actionId; if
                 // none matches, the raw id is used in the path.
                 for (int i = 0; i < mainScreenResponse.items.size(); i ++) {
-                    if (mainScreenResponse.items.get(i).getId().contains(actionId)) {
+                    if (mainScreenResponse.items.get(i).getId().equals(actionId)) {
                         actionId = mainScreenResponse.items.get(i).getSlug();
+                        break;
                     }
                 }
 
