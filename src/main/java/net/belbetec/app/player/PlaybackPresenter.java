@@ -430,7 +430,7 @@ public class PlaybackPresenter extends BasePresenter {
                         String videoLink = serverInfo.getLink();
                         String serverLink = serverInfo.getServerLink();
                         Logger.debug(TAG, "getVideoSource: videoLink=" + videoLink);
-                        if (videoLink != null) {
+                        if (videoLink != null && !videoLink.isEmpty()) {
                             video.setMetadataXml(metadata);
                             video.setVideoLink(videoLink);
                             video.setServer(serverLink);
@@ -502,7 +502,7 @@ public class PlaybackPresenter extends BasePresenter {
                     // getServerInfo calls and records two metaRequest events.
                     String serverLink = parseResponse(playResponse, metadata).getLink();
                     String serverName = parseResponse(playResponse, metadata).getServerLink();
-                    if (serverLink != null) {
+                    if (serverLink != null && !serverLink.isEmpty()) {
                         item.setMetadataXml(metadata);
                         item.setVideoLink(serverLink);
                         item.setServer(serverName);

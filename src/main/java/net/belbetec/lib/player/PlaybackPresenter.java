@@ -565,7 +565,7 @@ public class PlaybackPresenter extends BasePresenter {
                                     .setPlaybackUrl(videoLink);
                         }
 
-                        if (videoLink != null) {
+                        if (videoLink != null && !videoLink.isEmpty()) {
                             if (isChromecast) {
                                 item.setChromecastLink(videoLink);
                             } else {
@@ -687,7 +687,7 @@ public class PlaybackPresenter extends BasePresenter {
             }
             server = parseResponse(response, metadata).getServerLink();
 
-            if (link != null) {
+            if (link != null && !link.isEmpty()) {
                 if (isChromecast) {
                     item.setChromecastLink(link);
                 } else {
