@@ -205,8 +205,7 @@ public final class PlayerFacade implements Player.EventListener,
     }
 
     /**
-     * isShown stops the dialog from stacking on repeated errors; the button clears it only while
-     * there is still no connection.
+     * isShown stops the dialog from stacking on repeated errors; the button always clears it.
      */
     public void showNoConnectionDialog(Context context) {
         if (isShown) {
@@ -218,10 +217,8 @@ public final class PlayerFacade implements Player.EventListener,
                 .setMessage(context.getString(R.string.dialog_retry_message))
                 .setIcon(android.R.drawable.ic_dialog_alert)
                 .setPositiveClickListener(dialog -> {
-                    if (!NetUtil.isConnected(context)) {
-                        dialog.dismiss();
-                        isShown = false;
-                    }
+                    dialog.dismiss();
+                    isShown = false;
                 })
                 .build()
                 .show();
@@ -739,6 +736,7 @@ public final class PlayerFacade implements Player.EventListener,
         // Falling behind a live window is not a server fault: the player is rebuilt on the same
         // item at the live edge, with no window to seek to.
         if (isBehindLiveWindow(error)) {
+            releasePlayer();
             resumeWindow = C.INDEX_UNSET;
             resumePosition = currentPosition;
             initializePlayer(currentItem);
@@ -786,16 +784,25 @@ public final class PlayerFacade implements Player.EventListener,
      * rebuild the player.
      */
     private void reloadMetaData() {
+        final Item item = currentItem;
         Observable.create(new ObservableOnSubscribe<Metadata>() {
             @Override
             public void subscribe(ObservableEmitter<Metadata> emitter) throws Exception {
-                // Runs on a background thread and reads currentItem, which the main thread may
-                // replace in the meantime.
-                Logger.debug(TAG, "current item " + currentItem + " metadata " + currentItem.getMetadataXml());
-                emitter.onNext(loadMetadata(currentItem, currentItem.getMetadataXml().getMetadataUrl()));
+                // Runs on a background thread and reads only the item captured on the main
+                // thread.
+                Logger.debug(TAG, "current item " + item + " metadata " + item.getMetadataXml());
+                emitter.onNext(loadMetadata(item, item.getMetadataXml().getMetadataUrl()));
             }}).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onMetadataLoaded, this::onLoadMetadataFailed);
+                .subscribe(metadata -> {
+                    if (item == currentItem) {
+                        onMetadataLoaded(metadata);
+                    }
+                }, error -> {
+                    if (item == currentItem) {
+                        onLoadMetadataFailed(error);
+                    }
+                });
     }
 
     /**
@@ -1049,9 +1056,9 @@ public final class PlayerFacade implements Player.EventListener,
         positionTimer = new DisposableObserver<Long>() {
             @Override
             public void onStart() {
-                // Resets the estimate on every subscription; resumePosition is C.TIME_UNSET
-                // (negative) after clearResumePosition, so that case starts from 0.
-                currentPosition = resumePosition >= 0 ? resumePosition : 0;
+                // Keeps the estimate on every subscription; it may hold C.TIME_UNSET (negative)
+                // after clearResumePosition, so that case starts from 0.
+                currentPosition = currentPosition >= 0 ? currentPosition : 0;
                 Logger.debug(TAG, "current position: " + currentPosition);
             }
             @Override

@@ -447,7 +447,7 @@ public final class PlayerFacade implements Player.Listener, PlayerFacadeListener
             }
         }
 
-        // Restarting the timer also resets currentPosition from resumePosition in onStart.
+        // Restarting the timer keeps currentPosition, clamped to 0 in onStart.
         positionTimer();
         // A seek requested while no player existed is applied now.
         if (positionSeekTo != null) {
@@ -997,6 +997,7 @@ public final class PlayerFacade implements Player.Listener, PlayerFacadeListener
         // Falling behind a live window restarts at the current estimate with the window unset,
         // keeping serverIndex and retryCount unchanged.
         if (isBehindLiveWindow(e)) {
+            releasePlayer();
             resumeWindow = C.INDEX_UNSET;
             resumePosition = currentPosition;
             initializePlayer(currentItem, exoMediaManager);
@@ -1054,10 +1055,19 @@ public final class PlayerFacade implements Player.Listener, PlayerFacadeListener
      */
     private void reloadMetaData() {
         Logger.verbose(TAG, "reloadMetaData");
+        final Item item = currentItem;
         Observable.<Metadata>create(emitter -> {
-            Logger.verbose(TAG, "current item " + currentItem + " metadata "+ currentItem.getMetadataXml());
-            emitter.onNext(loadMetadata(currentItem, currentItem.getMetadataXml().getMetadataUrl()));
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onMetadataLoaded, this::onLoadMetadataFailed);
+            Logger.verbose(TAG, "current item " + item + " metadata "+ item.getMetadataXml());
+            emitter.onNext(loadMetadata(item, item.getMetadataXml().getMetadataUrl()));
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(metadata -> {
+            if (item == currentItem) {
+                onMetadataLoaded(metadata);
+            }
+        }, error -> {
+            if (item == currentItem) {
+                onLoadMetadataFailed(error);
+            }
+        });
     }
 
     /**
@@ -1338,8 +1348,8 @@ public final class PlayerFacade implements Player.Listener, PlayerFacadeListener
         positionTimer = new DisposableObserver<Long>() {
             @Override
             public void onStart() {
-                // C.TIME_UNSET and other negative resume values start the estimate at 0.
-                currentPosition = resumePosition >= 0 ? resumePosition : 0;
+                // Keeps the estimate; a negative value (C.TIME_UNSET) starts it at 0.
+                currentPosition = currentPosition >= 0 ? currentPosition : 0;
                 Logger.verbose(TAG, "current position: " + String.valueOf(currentPosition));
             }
 
