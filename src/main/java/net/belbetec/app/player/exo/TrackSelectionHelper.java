@@ -130,11 +130,23 @@ public class TrackSelectionHelper {
     for (int groupIndex = 0; groupIndex < trackGroups.length; groupIndex++) {
       TrackGroup trackGroup = trackGroups.get(groupIndex);
       for (int trackIndex = 0; trackIndex < trackGroup.length; trackIndex++) {
+        if (audio.equalsIgnoreCase(trackGroup.getFormat(trackIndex).id)) {
+          MappingTrackSelector.SelectionOverride override =
+                  new MappingTrackSelector.SelectionOverride(FIXED_FACTORY, groupIndex, trackIndex);
+          selector.setSelectionOverride(rendererIndex, trackGroups, override);
+          state.setCurrentAudioTrack(audio);
+          return;
+        }
+      }
+    }
+    for (int groupIndex = 0; groupIndex < trackGroups.length; groupIndex++) {
+      TrackGroup trackGroup = trackGroups.get(groupIndex);
+      for (int trackIndex = 0; trackIndex < trackGroup.length; trackIndex++) {
         String id = trackGroup.getFormat(trackIndex).id;
         if (id != null) {
           // This matches when the requested label contains the track id, ignoring case. It also
           // matches when the label, mapped to a full and back to a short language name, equals the
-          // id. The first matching track wins.
+          // id. An exact id match is tried first; otherwise the first matching track wins.
           if (audio.toLowerCase().contains(id.toLowerCase()) ||
               LanguageHelper.getShortLanguageName(LanguageHelper.getFullLanguageName(audio)).equalsIgnoreCase(id)) {
             MappingTrackSelector.SelectionOverride override =
@@ -158,7 +170,7 @@ public class TrackSelectionHelper {
         String audioTrackId = format.id;
         // Only tracks with a language code of at most three characters and an id without '/' are
         // listed. The id, not the language, becomes the label.
-        if (format.language != null && isCorrectTrackId(audioTrackId) && format.language.length() <= 3) {
+        if (format.language != null && audioTrackId != null && isCorrectTrackId(audioTrackId) && format.language.length() <= 3) {
           audioTrackList.add(audioTrackId);
         }
       }
@@ -214,6 +226,7 @@ public class TrackSelectionHelper {
             }
             selector.setSelectionOverride(rendererIndex, trackGroups, override);
             state.setCurrentSubtitleTrack(subtitle);
+            return;
           }
         }
       }
