@@ -26,8 +26,8 @@ public class LivePagerAdapter extends PagerAdapter {
     private Context context;
     private List<Item> items;
     /**
-     * Index of the programme airing now; it stays 0 until a page for the current programme has
-     * been created.
+     * Index of the programme airing now; it is found when the adapter is created and updated when
+     * a page for the current programme is created.
      */
     private int positionNow = 0;
 
@@ -36,6 +36,13 @@ public class LivePagerAdapter extends PagerAdapter {
     public LivePagerAdapter(Context context, List<Item> items, String title) {
         this.items = items;
         this.context = context;
+        for (int i = 0; i < items.size(); i++) {
+            Item item = items.get(i);
+            if (NSTimeUtils.checkCurrentTimeBetweenInterval(item.getProgramStartTime(), item.getProgramEndTime())) {
+                positionNow = i;
+                break;
+            }
+        }
 
         channelTitle = title;
     }
@@ -75,8 +82,7 @@ public class LivePagerAdapter extends PagerAdapter {
             String text = String.format(context.getString(R.string.epg_now), channelTitle);
             headerTitle.setText(text);
             progressBar.setVisibility(View.VISIBLE);
-            // Labels of other pages depend on this index, so pages created before the current one
-            // may be labelled against the default of 0.
+            // Labels of other pages depend on this index.
             positionNow = position;
         } else {
             if (position < positionNow) {

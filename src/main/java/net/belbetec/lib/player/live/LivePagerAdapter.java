@@ -27,8 +27,8 @@ public class LivePagerAdapter extends PagerAdapter {
     private List<Item> items;
     private Context context;
     /**
-     * Index of the programme airing now; it updates only when that page is instantiated, so labels
-     * for pages built earlier use the previous value.
+     * Index of the programme airing now; it is found when the adapter is created and updated when
+     * that page is instantiated.
      */
     private int positionNow = 0;
     private String channelTitle;
@@ -37,6 +37,13 @@ public class LivePagerAdapter extends PagerAdapter {
         this.items = items;
         this.context = context;
         this.channelTitle = channelTitle;
+        for (int i = 0; i < items.size(); i++) {
+            Item item = items.get(i);
+            if (NSTimeUtils.checkCurrentTimeBetweenInterval(item.getProgramStartTime(), item.getProgramEndTime())) {
+                positionNow = i;
+                break;
+            }
+        }
     }
 
     @Override
