@@ -444,6 +444,8 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerView,
             // With two or fewer programmes the pager swallows all touches, so it cannot be swiped.
             if (epgItems.size() <= DEFAULT_EPG_ITEMS_COUNT) {
                 fragmentLiveViewpager.setOnTouchListener((v, event) -> true);
+            } else {
+                fragmentLiveViewpager.setOnTouchListener(null);
             }
             // A new page listener is added on every EPG load. Any page scroll restarts the
             // auto-hide timer.
@@ -480,11 +482,9 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerView,
                     // listener; otherwise the loop stops without rescheduling.
                     int pos = view.updateProgress();
                     msg = obtainMessage(SHOW_PROGRESS);
-                    // Reschedules itself so the next tick lands on the next whole second of the
-                    // programme. Example: pos = 4321 gives a delay of 1000 - 321 = 679 ms. pos
-                    // here is in seconds, so the remainder only equals 0..999 when pos is below
-                    // 1000.
-                    sendMessageDelayed(msg, 1000 - (pos % 1000));
+                    // Reschedules itself one second later, since pos is in whole seconds of the
+                    // programme.
+                    sendMessageDelayed(msg, 1000);
                     break;
                 }
                 default:
@@ -731,17 +731,17 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerView,
     }
 
     private void playChannel (Item item) {
-        enableButtons(false);
         itemId = item.getId();
 
         // The preview time of the outgoing channel is reported before any state is switched.
         sendCurrentChannelPreviewInfo();
 
         // Re-selecting the channel already playing does nothing further. Note that the buttons
-        // stay disabled in that case.
+        // keep their current state in that case.
         if (currentChannel != null && currentChannel.getId().equals(item.getId())) {
             return;
         }
+        enableButtons(false);
         setLastChannel();
 
         // itemPlayData is replaced before canPlayChannel and setLastChannel read it for the new

@@ -1233,7 +1233,6 @@ public class LivePlayerFragment extends BaseAnalyticsFragment implements LivePla
             resolvePlayDataError(item);
         }
 
-        enableButtons(false);
         itemId = item.getId();
         BaseItemAvailabilityValidator itemValidator = PlayApplication.getApplication().getServiceLocator().getItemAvailabilityValidator();
         StaticMediaDataStorage mediaDataStorage = new StaticMediaDataStorage();
@@ -1261,6 +1260,7 @@ public class LivePlayerFragment extends BaseAnalyticsFragment implements LivePla
             Logger.debug(TAG, "items are equal");
             return;
         }
+        enableButtons(false);
         // A channel is saved as last watched only when not replaying after an ad and when it is
         // playable.
         if (!isAdShowed && canPlayChannel(item)) {
@@ -2100,11 +2100,9 @@ public class LivePlayerFragment extends BaseAnalyticsFragment implements LivePla
             }
             // Each tick redraws the EPG progress and schedules the next SHOW_PROGRESS message, so
             // the loop runs until callbacks are removed in onPause or onStop.
-            int pos = livePlayerFragment.updateProgress();
-            // Waits between 1 and 1000 ms before the next tick. For example, pos 1234 gives 1000 -
-            // 234 = 766 ms.
-            int delay = (int) (1000 - (pos % 1000));
-            sendMessageDelayed(obtainMessage(SHOW_PROGRESS), delay);
+            livePlayerFragment.updateProgress();
+            // The progress is in whole seconds, so the next tick comes one second later.
+            sendMessageDelayed(obtainMessage(SHOW_PROGRESS), 1000);
         }
     }
 
