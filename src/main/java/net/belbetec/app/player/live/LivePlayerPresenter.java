@@ -235,15 +235,15 @@ public class LivePlayerPresenter extends BasePresenter {
 
     // Assigns sequential channel ids to items without one, continuing from the last known id.
     private List<GridCategory> setChannelsIds(List<GridCategory> categories) {
-        // Items with an id reset the counter to that id, so the next missing one gets the same
-        // value; for ids 0, 5, 0 the result is 1, 5, 5.
+        // Items with an id reset the counter to follow that id, so the next missing one gets the
+        // next value; for ids 0, 5, 0 the result is 1, 5, 6.
         int baseIndex = 1;
         for (GridCategory category : categories) {
             for (Item item : category.getItems()) {
                 if (item != null && item.getChannelId() == 0) {
                     item.setChannelId(baseIndex++);
                 } else if (item != null) {
-                    baseIndex = item.getChannelId();
+                    baseIndex = item.getChannelId() + 1;
                 }
             }
         }
@@ -359,9 +359,11 @@ public class LivePlayerPresenter extends BasePresenter {
 
     private Observable<List<Item>> getFavoritesResponse() {
         return Observable.create(emitter -> {
+            final boolean[] answered = {false};
             NSApplication.getUserData().readFavorites(new ReadFavoritesCallback() {
                 @Override
                 public void onSuccess(List<Long> result) {
+                    answered[0] = true;
                     // When the view is gone nothing is emitted, and loadSections then never gets
                     // its favorites value.
                     if (view == null) {
@@ -380,6 +382,7 @@ public class LivePlayerPresenter extends BasePresenter {
 
                 @Override
                 public void onError() {
+                    answered[0] = true;
                     if (!emitter.isDisposed()) {
                         emitter.onNext(Collections.emptyList());
                     }
@@ -387,7 +390,7 @@ public class LivePlayerPresenter extends BasePresenter {
             });
 
             // Fall back to an empty list when the callback has not answered
-            if (!isCallbackIsWork && !emitter.isDisposed()) {
+            if (!answered[0] && !emitter.isDisposed()) {
                 emitter.onNext(Collections.emptyList());
             }
 

@@ -255,8 +255,8 @@ public class LivePlayerPresenter extends BasePresenter {
 
     /**
      * Numbering runs across all categories in order. Items that already have an id reset the
-     * counter to that id rather than to id + 1, so the next unnumbered item reuses it. For
-     * example, existing ids 5 and then 0 become 5 and 5. Null items are skipped.
+     * counter to follow that id, so the next unnumbered item gets id + 1. For example, existing
+     * ids 5 and then 0 become 5 and 6. Null items are skipped.
      */
     private List<GridCategory> setChannelsIds(List<GridCategory> items) {
         int channelId = 1;
@@ -266,7 +266,7 @@ public class LivePlayerPresenter extends BasePresenter {
                     item.setChannelId(channelId);
                     channelId++;
                 } else if (item != null){
-                    channelId = item.getChannelId();
+                    channelId = item.getChannelId() + 1;
                 }
             }
         }
@@ -443,9 +443,11 @@ public class LivePlayerPresenter extends BasePresenter {
     private Observable<List<Item>> getFavoritesResponse() {
 
         return Observable.create(emitter -> {
+            final boolean[] answered = {false};
             MobileApplication.getApplication().getServiceLocator().getUserData().readFavorites(new ReadFavoritesCallback() {
                 @Override
                 public void onSuccess(List<Long> ids) {
+                    answered[0] = true;
                     // Once the presenter has been disposed the emitter is left without a value.
                     // Inside the loadSections zip, that means the zip never emits.
                     if (view == null) {
@@ -465,6 +467,7 @@ public class LivePlayerPresenter extends BasePresenter {
 
                 @Override
                 public void onSuccessItems(List<Item> itemList, boolean success) {
+                    answered[0] = true;
                     List<Item> items = new ArrayList<>();
                     for (int i = 0; i < itemList.size(); i++) {
                         Item item = itemList.get(i);
@@ -482,15 +485,15 @@ public class LivePlayerPresenter extends BasePresenter {
 
                 @Override
                 public void onError() {
+                    answered[0] = true;
                     if (!emitter.isDisposed()) {
                         emitter.onNext(Collections.emptyList());
                     }
                 }
             });
             // Without this, the zip in loadSections would stall whenever readFavorites has not
-            // answered synchronously. The emptiness of this placeholder depends on the shared
-            // flag, not on the result of this call.
-            if (!isCallbackIsWork) {
+            // answered synchronously.
+            if (!answered[0]) {
                 if (!emitter.isDisposed()) {
                     emitter.onNext(Collections.emptyList());
                 }
