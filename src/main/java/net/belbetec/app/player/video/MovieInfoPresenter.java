@@ -502,7 +502,7 @@ public class MovieInfoPresenter extends BasePresenter  {
       Call similarCall = client.newCall(new Request.Builder()
           .url(metadataUrl)
           .build());
-      Response similarResponse = similarCall.execute();
+      try (Response similarResponse = similarCall.execute()) {
       ResponseBody responseBody = similarResponse.body();
       if (responseBody != null) {
         InputStream inputStream = responseBody.byteStream();
@@ -535,6 +535,7 @@ public class MovieInfoPresenter extends BasePresenter  {
         } else {
           Logger.debug(TAG, "onMetadataRetrieved: unknown delivery type");
         }
+      }
       }
     } catch (Throwable t) {
       t.printStackTrace();

@@ -634,7 +634,7 @@ public class MovieInfoPresenter extends BasePresenter {
                     .addHeader("User-agent", "AISPlay/2.9.17.29")
                     .url(uri)
                     .build();
-            Response response = okHttpClient.newCall(request).execute();
+            try (Response response = okHttpClient.newCall(request).execute()) {
             ResponseBody body = response.body();
             if (body != null) {
                 analyticsHelper.metaResponse(item, analyticsData);
@@ -646,6 +646,7 @@ public class MovieInfoPresenter extends BasePresenter {
                 }
                 metadata.setMetadataUrl(uri);
                 return metadata;
+            }
             }
         } catch (Throwable t) {
             analyticsHelper.metaError(item, t.getMessage(), 2, analyticsData);
@@ -679,7 +680,7 @@ public class MovieInfoPresenter extends BasePresenter {
             Request request = new Request.Builder()
                     .url(uri)
                     .build();
-            Response response = okHttpClient.newCall(request).execute();
+            try (Response response = okHttpClient.newCall(request).execute()) {
             ResponseBody body = response.body();
             if (body != null) {
                 InputStream stream = body.byteStream();
@@ -715,6 +716,7 @@ public class MovieInfoPresenter extends BasePresenter {
                 } else {
                     Logger.debug(TAG, "onMetadataRetrieved: unknown delivery type");
                 }
+            }
             }
         } catch (Throwable t) {
             t.printStackTrace();
