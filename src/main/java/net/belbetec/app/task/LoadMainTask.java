@@ -84,13 +84,14 @@ public class LoadMainTask extends AsyncTask<Void, Void, GetMainScreenResponse> {
             return;
         }
 
-        // A null response shows the dialog and then also falls through to the error handling
-        // below, where ErrorParser receives the null response.
+        // A null response shows the dialog and stops here, without reaching the error handling
+        // below.
         if (response == null) {
             new SimpleDialog.DialogBuilder(activity)
                     .setTitle(activity.getString(R.string.system_message))
                     .setMessage(activity.getString(R.string.sorry_no_connection_to_server_please_try_again_later))
                     .build().show();
+            return;
         }
 
         if (response != null && response.getError() == null) {
