@@ -146,8 +146,8 @@ public class SyncTask extends AsyncTask<Void, Void, SyncResponse> {
         final SyncResponse.Info info = response.getInfo();
 
         // A response without info but with an error reports the failure. When the error is a
-        // timeout and the network is connected, a retry dialog is shown. In every error case, a
-        // second dialog that finishes the activity is also shown.
+        // timeout and the network is connected, a retry dialog is shown. In every other error case,
+        // a dialog that finishes the activity is shown.
         if (info == null) {
 
             if (response.getError() == null) {
@@ -169,6 +169,7 @@ public class SyncTask extends AsyncTask<Void, Void, SyncResponse> {
                         })
                         .build().show();
                 Logger.navigation(TAG, "onPostExecute -> show error dialog");
+                return;
             }
 
             if (!activity.isFinishing()) {
