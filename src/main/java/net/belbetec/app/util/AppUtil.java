@@ -76,8 +76,10 @@ public class AppUtil {
             // FLAG_ACTIVITY_NEW_TASK is added because the context may not be an activity, and
             // starting an activity outside one requires a new task.
             Intent intent = packageManager.getLaunchIntentForPackage(applicationCode);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent);
+            if (intent != null) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
+            }
         }
     }
 

@@ -113,9 +113,11 @@ public class AppUtil extends net.belbetec.core.util.AppUtil {
         Logger.debug(TAG, "runApp -> check if app is installed and open it");
         if (isApplicationInstalled(context, schemeUrl)) {
             final Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(schemeUrl);
-            // NEW_TASK is required because the context may not be an Activity.
-            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(launchIntent);
+            if (launchIntent != null) {
+                // NEW_TASK is required because the context may not be an Activity.
+                launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(launchIntent);
+            }
         }
     }
 
