@@ -276,8 +276,8 @@ public final class DisplayUtil {
 
         boolean visible;
         // Fully visible means the parent shows some of the view and the visible height is at least
-        // the parent height.
-        if (!parent.getLocalVisibleRect(scrollBounds) || scrollBounds.height() < parent.getHeight()) {
+        // the view height.
+        if (!view.getLocalVisibleRect(scrollBounds) || scrollBounds.height() < view.getHeight()) {
             visible = false;
         } else {
             visible = true;

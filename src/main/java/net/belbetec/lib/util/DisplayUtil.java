@@ -126,7 +126,7 @@ public final class DisplayUtil {
     public static boolean isViewVisibleInParent(final View view, final View parent) {
         final Rect viewRect = new Rect();
         view.getHitRect(viewRect);
-        boolean visible = parent.getLocalVisibleRect(viewRect) && viewRect.height() >= parent.getHeight();
+        boolean visible = view.getLocalVisibleRect(viewRect) && viewRect.height() >= view.getHeight();
         Logger.debug(TAG, "isViewVisibleInParent -> visible: " + visible);
         return visible;
     }
@@ -138,8 +138,8 @@ public final class DisplayUtil {
     public static boolean isViewVisibleInParent(final View view, final View parent, int percent) {
         final Rect viewRect = new Rect();
         view.getHitRect(viewRect);
-        final int viewHeight = parent.getHeight();
-        parent.getLocalVisibleRect(viewRect);
+        final int viewHeight = view.getHeight();
+        view.getLocalVisibleRect(viewRect);
         double height = (double) viewRect.height();
         double minVisibleHeight = viewHeight - (viewHeight * ((double) percent / 100));
         boolean visible = height > minVisibleHeight && viewRect.height() < minVisibleHeight + 20;
