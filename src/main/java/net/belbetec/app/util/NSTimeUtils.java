@@ -73,9 +73,9 @@ public class NSTimeUtils {
      */
     public static int getTimeIntervalInSeconds(Date start, Date end) {
         int minutes = getTimeIntervalInMinutes(start, end) * 60;
-        // Always adds a full 60 on top of the seconds difference, e.g. 10:00:00 to 10:01:00 gives
-        // 60 + 60 = 120.
-        int seconds = (60 - start.getSeconds() + end.getSeconds());
+        // Adds the seconds difference, which may be negative, e.g. 10:00:00 to 10:01:00 gives
+        // 60 + 0 = 60.
+        int seconds = end.getSeconds() - start.getSeconds();
         int intervalInSeconds = minutes + seconds;
         Logger.debug(TAG, "getTimeIntervalInSeconds -> interval in seconds: " + intervalInSeconds);
         return intervalInSeconds;
@@ -99,8 +99,7 @@ public class NSTimeUtils {
      */
     public static int getTimeInSeconds(Date date) {
         int hours = date.getHours();
-        // Folds hours onto a 12-hour clock, so 14:05:00 and 02:05:00 both give 7500.
-        hours = hours >= 12 ? hours - 12 : hours;
+        // Uses the 24-hour clock, so 14:05:00 gives 50700 and 02:05:00 gives 7500.
         int timeInSeconds = hours * 60 * 60 + date.getMinutes() * 60 + date.getSeconds();
         return timeInSeconds;
     }

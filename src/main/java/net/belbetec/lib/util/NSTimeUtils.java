@@ -47,13 +47,11 @@ public class NSTimeUtils {
     }
 
     /**
-     * Adds 60 - past seconds plus present seconds, so a same-minute pair is 60 s too high. For
-     * example, 10:00:10 to 10:00:20 gives 70.
+     * Adds the seconds difference to the minutes. For example, 10:00:10 to 10:00:20 gives 10.
      */
     public static int getTimeIntervalInSeconds(final Date pastTime,final Date present) {
         int timeInMinutes = getTimeIntervalInMinutes(pastTime, present) * 60;
-        timeInMinutes += 60 - pastTime.getSeconds();
-        timeInMinutes += present.getSeconds();
+        timeInMinutes += present.getSeconds() - pastTime.getSeconds();
         Logger.debug(TAG, "getTimeIntervalInSeconds -> interval in seconds: " + timeInMinutes);
         return timeInMinutes;
     }
@@ -63,13 +61,10 @@ public class NSTimeUtils {
     }
 
     /**
-     * Folds to a 12-hour clock, so 13:00:00 and 01:00:00 both give 3600.
+     * Uses the 24-hour clock, so 13:00:00 gives 46800 and 01:00:00 gives 3600.
      */
     public static int getTimeInSeconds(final Date time) {
         int hours = time.getHours();
-        if (hours >= 12) {
-            hours -= 12;
-        }
         return hours * 3600 + time.getMinutes() * 60 + time.getSeconds();
     }
 
