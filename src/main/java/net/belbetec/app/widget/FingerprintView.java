@@ -70,8 +70,8 @@ public class FingerprintView extends FrameLayout {
         params.height = size[0];
         params.width = size[1];
         int[] marginSize = calculateMarginSize(getScreenSize());
-        // Only top and left come from the Fingerprint, and these are also scaled by density. Top 5
-        // at density 2 on 1920 px gives 19 * 5 * 2 = 190 px. Right and bottom keep their current
+        // Only top and left come from the Fingerprint, as a share of the screen like the size. Top 5
+        // on 1920 px gives 19 * 5 = 95 px. Right and bottom keep their current
         // values.
         params.setMargins(marginSize[1], marginSize[0], params.rightMargin, params.bottomMargin);
         addTextView(getContext());
@@ -205,10 +205,8 @@ public class FingerprintView extends FrameLayout {
     private int[] calculateMarginSize(float[] screenSize) {
         int[] size = new int[2];
 
-        float density = getResources().getDisplayMetrics().density;
-
-        int top = (int) (Math.round(screenSize[0] / 100f) * fingerprint.getTop() * density);
-        int left = (int) (Math.round(screenSize[1] / 100f) * fingerprint.getLeft() * density);
+        int top = (int) (Math.round(screenSize[0] / 100f) * fingerprint.getTop());
+        int left = (int) (Math.round(screenSize[1] / 100f) * fingerprint.getLeft());
         size[0] = top;
         size[1] = left;
 
