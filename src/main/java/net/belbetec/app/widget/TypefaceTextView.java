@@ -12,14 +12,17 @@ public class TypefaceTextView extends AppCompatTextView {
 
     public TypefaceTextView(Context context) {
         super(context);
+        onInitTypeface(context, null, 0);
     }
 
     public TypefaceTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        onInitTypeface(context, attrs, 0);
     }
 
     public TypefaceTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        onInitTypeface(context, attrs, defStyle);
     }
 
     /**
