@@ -45,8 +45,11 @@ public class WebImageView extends AppCompatImageView {
 
 
     public void setImage(String imageURL, int placeHolder) {
-        // Unlike the other setters this has no null check, so a null URL fails inside
-        // getDensityIconUrl.
+        // As in the other setters, a null URL shows the placeholder without loading.
+        if (imageURL == null) {
+            setImageResource(placeHolder);
+            return;
+        }
         String result = getDensityIconUrl(imageURL);
         // The placeholder is shown at once so a recycled view does not keep its previous image
         // while loading starts.
