@@ -42,7 +42,7 @@ open class AuthTypeActivity: AppCompatActivity() {
         // configuration change has no listener and its buttons do nothing.
         supportFragmentManager
             .beginTransaction()
-            .add(
+            .replace(
                 R.id.contentContainer,
                 AuthTypeMainFragment.newInstance(object : AuthTypeEventListener, PDPAContentFragment.PDPAFragmentEventListener {
 
