@@ -122,7 +122,7 @@ public class MobileFungusLoginActivity
     protected SimpleDialog.DialogBuilder.PositiveClickListener
     getDialogRetryAction() {
         // With a known private id, the current Fungus session is logged out first and the new
-        // login starts only after a successful logout; if logout fails, nothing further happens.
+        // login starts once the logout call returns, whether or not it succeeded.
         return dialog -> {
             Logger.navigation(TAG, "dialog retry button was clicked");
 
@@ -147,7 +147,7 @@ public class MobileFungusLoginActivity
 
                     @Override
                     public void onError(ResponseStatus error) {
-
+                        runOnUiThread(() -> initPresenter(needToForceAccountLogin).login(null, null));
                     }
                 });
             } else {
@@ -183,7 +183,7 @@ public class MobileFungusLoginActivity
 
                     @Override
                     public void onError(ResponseStatus error) {
-
+                        runOnUiThread(() -> initPresenter(needToForceAccountLogin).login(null, null));
                     }
                 });
             } else {
@@ -423,10 +423,21 @@ public class MobileFungusLoginActivity
                             MobileFungusLoginActivity.super.onCompleteLogin(info, preferences, isGuestUser);
                         }
 
-                        // If the lookup fails, base login never completes and the screen stays as
-                        // it is.
+                        // If the lookup fails, an error dialog offers to retry the lookup.
                         @Override
                         public void onError(Throwable e) {
+                            Logger.debug(TAG, "load Contact Number -> error: " + e.getMessage());
+                            mDialog = new SimpleDialog.DialogBuilder(MobileFungusLoginActivity.this)
+                                    .setTitle(getString(R.string.error_fragment_message))
+                                    .setMessage(getString(R.string.error))
+                                    .setPositiveButtonText(R.string.txt_positive_btn_for_dialogs)
+                                    .setPositiveClickListener(dialog -> {
+                                        mDialog.dismiss();
+                                        mDialog = null;
+                                        loadContactNumber(info, preferences, andromedaRequestParam, isGuestUser);
+                                    }, "retry")
+                                    .build();
+                            mDialog.show();
                         }
 
                     });
