@@ -118,7 +118,7 @@ open class LogoutPresenter @JvmOverloads constructor(
                 val application = PlayApplication.getApplication() as MobileApplication
                 val activityFactory = application.factoryClub.getActivityFactory<MobileActivityFactory>()
                 val intent = Intent(MobileApplication.getApplication(), activityFactory.mainActivityClass)
-                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                 intent.putExtra("ARG_RESET_CONFIG", true)
                 activity.startActivity(intent)
                 activity.finish()
