@@ -24,7 +24,7 @@ public class AutoPlayLoader {
 
     public void load(final AutoPlayLoaderListener listener) {
         Logger.autoPlayDebug(TAG, "load -> start loading autoplay info");
-        Single.create(getAutoPlayInfo())
+        disposables.add(Single.create(getAutoPlayInfo())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableSingleObserver<AutoPlayInfoResponse>() {
@@ -35,15 +35,19 @@ public class AutoPlayLoader {
                         if (isDisposed()) {
                             return;
                         }
-                        // Invalid or error responses only log and return, so the listener never
-                        // hears back and the manager keeps queueing views.
+                        // Invalid or error responses are logged and reported to the listener
+                        // through onError.
                         if (!value.isValid()) {
                             Logger.autoPlayDebug(TAG, "load.DisposableSingleObserver.onSuccess -> autoplay wasn't loaded, invalid response");
+                            listener.onError(new NetworkRequestException());
+                            dispose();
                             return;
                         }
 
                         if (value.getError() != null) {
                             Logger.autoPlayDebug(TAG, "load.DisposableSingleObserver.onSuccess -> autoplay wasn't loaded, error happen");
+                            listener.onError(new NetworkRequestException());
+                            dispose();
                             return;
                         }
 
@@ -67,7 +71,7 @@ public class AutoPlayLoader {
                         listener.onError(e);
                         dispose();
                     }
-                });
+                }));
     }
 
     private SingleOnSubscribe<AutoPlayInfoResponse> getAutoPlayInfo() {
@@ -99,8 +103,7 @@ public class AutoPlayLoader {
 
     public void dispose() {
         Logger.autoPlayDebug(TAG, "dispose -> dispose all disposables");
-        // Disposes only the tracked disposables; the observer created in load() is not added to
-        // this set.
+        // Disposes the tracked disposables, including the observer created in load().
         disposables.dispose();
     }
 
