@@ -115,7 +115,7 @@ public class AutoPlayVideoProvider implements VideoProvider, LoaderCallback {
     }
 
     /**
-     * Scans the cache folder first, which also fills cachedItems with any index.m3u8 found there,
+     * Scans the cache folder first, which also fills cachedItems with any registered index.m3u8 found there,
      * then starts downloading only the highest priority item not yet on disk.
      */
     public void prepareAndLoadAutoplayVideo(List<Item> videoItems) {
@@ -154,7 +154,7 @@ public class AutoPlayVideoProvider implements VideoProvider, LoaderCallback {
         // Only the head item is loaded here; the rest are started one by one from
         // onVideoDownloaded and onVideoDownloadError.
         prepare(validVideos, videoQueue, cachedItems, cachedVideoFilesDirs);
-        Item firstVideo = videoQueue.peek();
+        Item firstVideo = videoQueue.poll();
         if (firstVideo != null) {
             load(getLoadLink(firstVideo), LoaderUtils.getEncodedCacheId(getLoadLink(firstVideo)));
         }
@@ -514,7 +514,7 @@ public class AutoPlayVideoProvider implements VideoProvider, LoaderCallback {
 
     /**
      * Besides returning directory names, this records in cachedItems the first file whose name
-     * contains "index.m3u8", even if that download was never registered.
+     * contains "index.m3u8", only if that download was registered as complete.
      */
     private ArrayList<String> getCachedVideoFilesDirs() {
         File folder = new File(LoaderUtils.getVideoCachePath(context));
@@ -530,7 +530,9 @@ public class AutoPlayVideoProvider implements VideoProvider, LoaderCallback {
                 File[] vFiles = videoFileDir.listFiles();
 
                 for (int j = 0; j < (vFiles != null ? vFiles.length : 0); j++) {
-                    if (vFiles[j].getName().contains("index.m3u8")) {
+                    if (vFiles[j].getName().contains("index.m3u8")
+                            && preferences.getStringSet(PREF_CACHED_VIDEOS_LIST, Collections.<String>emptySet())
+                            .contains(videoFiles[i].getName())) {
                         cachedItems.put(videoFiles[i].getName(), vFiles[j].getAbsolutePath());
                         break;
                     }

@@ -85,7 +85,7 @@ public class AutoPlayVideoProvider implements VideoProvider, LoaderCallback {
 
         // Only the head item is started here; each later download is started from the completion
         // or error callback.
-        Item item = videoQueue.peek();
+        Item item = videoQueue.poll();
         if (item != null) {
             load(getLoadLink(item), LoaderUtils.getEncodedCacheId(getLoadLink(item)));
         }
