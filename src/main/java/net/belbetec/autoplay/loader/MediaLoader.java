@@ -191,7 +191,8 @@ public class MediaLoader {
                         loadMetadata(playItem.getPreviewInfo().getPreviewLink(), emitter);
                     } else {
                         Logger.autoPlayDebug(TAG, "getLiveLoaderSource -> can't load metadata, link is null");
-                        emitter.onError(new ServerRequestException(playResponse));
+                        if (!emitter.isDisposed())
+                            emitter.onError(new ServerRequestException(playResponse));
                     }
                     return;
                 }
@@ -261,11 +262,13 @@ public class MediaLoader {
                 if (metadata.getError() != null || metadata.getCDNInfo() == null || metadata.getPlaybackLinks() == null) {
                     Logger.autoPlayDebug(TAG, "loadMetadata -> can't load metadata, invalid response body");
                     if (!emitter.isDisposed()) {
-                        // An error body is reported only for a successful HTTP status. Otherwise
-                        // no onError is sent, and the early return happens only while the emitter
-                        // is still live.
+                        // An error body with a successful HTTP status is reported as invalid
+                        // metadata; otherwise the HTTP status message is reported. The early return
+                        // happens only while the emitter is still live.
                         if (response.isSuccessful())
                             emitter.onError(new FileNotFoundException("Invalid metadata response body"));
+                        else
+                            emitter.onError(new Exception(response.message()));
                         return;
                     }
                 }
