@@ -96,6 +96,7 @@ public class StateViewPlaying extends AutoPlayBasicStateMachine.AutoPlayState im
         // The start time is recorded only while the state is active.
         if (expected) {
             timerStartTime = System.currentTimeMillis();
+            resumeTimerDelay = delay;
             Logger.autoPlayDebug(TAG, "startTimer: timerStartTime " + timerStartTime);
         }
     }
@@ -104,16 +105,19 @@ public class StateViewPlaying extends AutoPlayBasicStateMachine.AutoPlayState im
         Logger.autoPlayDebug(TAG, "pauseTimer");
         if (!handler.hasMessages(0, null)) {
             Logger.autoPlayDebug(TAG, "pauseTimer return");
+            resumeTimerDelay = -1;
             return;
         }
         handler.removeCallbacksAndMessages(null);
-        // Stores the time already elapsed, not the time remaining. Resume then waits that elapsed
-        // amount again.
-        resumeTimerDelay = System.currentTimeMillis() - timerStartTime;
+        // Stores the time remaining, so resume waits only that amount.
+        resumeTimerDelay = Math.max(0, resumeTimerDelay - (System.currentTimeMillis() - timerStartTime));
     }
 
     private void resumeTimer() {
         Logger.autoPlayDebug(TAG, "resumeTimer " + resumeTimerDelay);
+        if (resumeTimerDelay < 0) {
+            return;
+        }
         startTimer(resumeTimerDelay);
     }
 
