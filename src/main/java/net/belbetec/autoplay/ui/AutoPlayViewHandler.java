@@ -73,13 +73,14 @@ public class AutoPlayViewHandler extends PhoneStateListener implements BaseAutoP
         String itemId = view.getAutoPlayId();
         AutoPlayViewType viewType = view.getAutoPlayViewType();
         Queue<AutoPlayView> itemsQueue = itemsQueueMap.get(viewType);
+        AutoPlayView head = itemsQueue == null ? null : itemsQueue.peek();
         // Views that are not queued are ignored. Only the type's running component is stopped, and
         // then the next item in the queue is started.
         if (itemsQueue == null || !itemsQueue.remove(view)) {
             return;
         }
         Logger.autoPlayDebug(TAG, "unsubscribe, removed from queue");
-        AutoPlayComponent autoPlayComponent = machinesMap.remove(viewType);
+        AutoPlayComponent autoPlayComponent = view.equals(head) ? machinesMap.remove(viewType) : null;
         if (autoPlayComponent != null) {
             Logger.autoPlayDebug(TAG, "unsubscribe, item in play, stop it " + itemId);
             autoPlayComponent.stop(restore);
@@ -166,8 +167,7 @@ public class AutoPlayViewHandler extends PhoneStateListener implements BaseAutoP
         // to the back of the queue so the others can play next. A lone view plays again.
         if (error != null && error.critical()) {
             itemsQueue.remove(autoPlayView);
-        }
-        if (itemsQueue.size() > 1) {
+        } else if (itemsQueue.size() > 1) {
             itemsQueue.remove(autoPlayView);
             itemsQueue.add(autoPlayView);
         }
