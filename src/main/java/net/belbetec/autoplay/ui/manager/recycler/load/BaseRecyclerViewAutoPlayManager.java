@@ -81,10 +81,10 @@ public abstract class BaseRecyclerViewAutoPlayManager extends IRecyclerViewAutoP
                 if (isVisibleToUser) {
                     startItemsRangePlayback(firstCompletelyVisiblePos, lastCompletelyVisiblePos);
                 }
-                // Clears every queued message on this handler, including the item posts from
-                // playCompletelyVisibleElement, not only this action.
+                // Removes only this action, so the item posts from playCompletelyVisibleElement
+                // still run.
                 if (handler != null) {
-                    handler.removeCallbacksAndMessages(null);
+                    handler.removeCallbacks(action);
                 }
                 action = null;
             };
@@ -140,10 +140,10 @@ public abstract class BaseRecyclerViewAutoPlayManager extends IRecyclerViewAutoP
     @Override
     public void startAutoPlayPlayback(int position) {
         Logger.autoPlayDebug("ViewAutoPlayManager", "startAutoPlayPlayback -> try to start playback: " + position);
-        // findViewByPosition gives null for a position that has no laid-out view, and that null is
-        // passed on to getChildViewHolder.
+        // findViewByPosition gives null for a position that has no laid-out view, and then nothing
+        // is started.
         View viewsByPosition = recyclerView.getLayoutManager().findViewByPosition(position);
-        RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(viewsByPosition);
+        RecyclerView.ViewHolder holder = viewsByPosition != null ? recyclerView.getChildViewHolder(viewsByPosition) : null;
         if (holder instanceof AutoPlayContainer) {
             Logger.autoPlayDebug("ViewAutoPlayManager", "startAutoPlayPlayback -> item is autoplay: " + position);
             playCompletelyVisibleElement(((AutoPlayContainer) holder));
@@ -317,11 +317,12 @@ public abstract class BaseRecyclerViewAutoPlayManager extends IRecyclerViewAutoP
     }
 
     /**
-     * Looks the view up in order: by child index, then by a tag equal to the position, then
+     * Looks the view up in order: by adapter position, then by a tag equal to the position, then
      * through the layout manager.
      */
     protected boolean isVisible(int position) {
-        View view = recyclerView.getChildAt(position);
+        RecyclerView.ViewHolder holderByPosition = recyclerView.findViewHolderForAdapterPosition(position);
+        View view = holderByPosition != null ? holderByPosition.itemView : null;
         if (view == null) {
            view = recyclerView.findViewWithTag(String.valueOf(position));
         }
