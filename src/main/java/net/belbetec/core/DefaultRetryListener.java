@@ -115,6 +115,7 @@ public class DefaultRetryListener implements BasePriorityServerDA.RetryListener 
                         dialog.dismiss();
                         close.run();
                     });
+                    builder.setOnCancelListener(cancelledDialog -> close.run());
                 }
                 AlertDialog dialog = builder.create();
                 dialog.show();
