@@ -1,8 +1,10 @@
 package net.belbetec.core.adapter;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import net.belbetec.core.adapter.model.base.BaseItemModel;
 
@@ -21,12 +23,20 @@ public class CreatorsRecyclerViewAdapter extends RendererRecyclerViewAdapter {
             BaseItemModel itemModel = newDataItems.get(i);
             idsMap.put(itemModel.getId(), itemModel);
         }
-        // Only existing items whose id also appears in the new batch are touched; each is written
-        // back in place, so size and order of mItems stay the same.
+        // Only existing items whose id also appears in the new batch are touched; each is replaced
+        // in place by the new model, so size and order of mItems stay the same.
+        Set<String> existingIds = new HashSet<>();
         for (int i = 0; i < mItems.size(); i++) {
-            if (idsMap.containsKey(mItems.get(i).getId())) {
-                BaseItemModel oldItem = mItems.get(i);
-                mItems.set(i, oldItem);
+            String id = mItems.get(i).getId();
+            if (idsMap.containsKey(id)) {
+                mItems.set(i, idsMap.get(id));
+                notifyItemChanged(i);
+                existingIds.add(id);
+            }
+        }
+        for (int i = newDataItems.size() - 1; i >= 0; i--) {
+            if (existingIds.contains(newDataItems.get(i).getId())) {
+                newDataItems.remove(i);
             }
         }
     }
