@@ -46,7 +46,7 @@ class CreatorViewHolder(itemView: View, private val listener: CreatorItemClickLi
         follow.setOnClickListener { view -> listener.onFollowButtonClicked(getAdapterPosition(), model.providerId) }
         // Argument order here is position, id, link, name, matching the listener's parameters by
         // position only.
-        itemView.setOnClickListener { view -> listener.onItemClick(getAdapterPosition(), model.id, model.link, model.creatorName) }
+        itemView.setOnClickListener { view -> listener.onItemClick(getAdapterPosition(), model.providerId, model.link, model.creatorName) }
     }
 
     /**
