@@ -2115,11 +2115,11 @@ public class AnalyticsHelper {
         bf = bf > 1 ? 1 : bf;
         bf = bf < 0 ? 0 : bf;
         // This is the bitrate share, capped at 1 by Math.min and then clamped into 0..1 again.
-        double strmq = Math.min((br/mbr),1L);
+        double strmq = Math.min((br.doubleValue()/mbr),1d);
         strmq = strmq > 1 ? 1 : strmq;
         strmq = strmq < 0 ? 0 : strmq;
         // Switch penalty: the jump count is capped at 10, and the remainder is clamped into 0..1.
-        double rgmp = 1-Math.min(10,jumps)/10;
+        double rgmp = 1-Math.min(10,jumps)/10.0;
         rgmp = rgmp > 1 ? 1 : rgmp;
         rgmp = rgmp < 0 ? 0 : rgmp;
         // The weights are 30 for bitrate, 50 for buffering and 20 for switches, so all-perfect
