@@ -17,11 +17,10 @@ class ForegroundHandler(private val listener: ForegroundListener?, private val b
 
         if (shouldSkip(activity)) return
 
-        // Count goes up before the check, so the listener fires with 1 on every tracked start, not
-        // only the first.
-        activitiesCounter.incrementAndGet()
+        // Only the step from zero to one reports visible; later starts report nothing.
+        val started = activitiesCounter.incrementAndGet()
 
-        if (listener != null && visibility() == 1) {
+        if (listener != null && started == 1) {
             listener.onVisibilityChanged(1)
         }
     }

@@ -18,10 +18,10 @@ class ForegroundHandler(
         if (shouldSkip(activity)) return
         // The counter is the number of started, non-skipped activities, so moving between two of
         // them stays above zero and reports nothing.
-        activitiesCounter.incrementAndGet()
-        // Only the step from zero to one reports visible; later starts leave the value at one but
-        // still call the listener.
-        if (listener != null && visibility() == 1) {
+        val started = activitiesCounter.incrementAndGet()
+        // Only the step from zero to one reports visible; later starts leave the value at one and
+        // report nothing.
+        if (listener != null && started == 1) {
             listener.onVisibilityChanged(1)
         }
     }
