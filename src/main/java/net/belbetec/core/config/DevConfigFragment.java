@@ -237,8 +237,10 @@ public class DevConfigFragment extends Fragment implements DevConfigViewMVP.DevC
         Player player = config.getPlayer();
 
         // Listeners are attached before the setChecked calls below, so filling the form fires
-        // them; turning chromecast on here also forces the AIS receiver and overwrites the
-        // receiver id with the AIS id.
+        // them; the chromecast box is filled first with no listener so the stored receiver id is
+        // kept.
+        chromecast.setOnCheckedChangeListener(null);
+        chromecast.setChecked(player.getChromecast());
         chromecast.setOnCheckedChangeListener((v, isChecked) -> {
             if (isChecked) {
                 uncheckAllReceivers();
@@ -306,8 +308,8 @@ public class DevConfigFragment extends Fragment implements DevConfigViewMVP.DevC
             }
         });
 
-        // The id field is set after the chromecast listener may have run, but the form re-enables
-        // Chromecast only at the later setChecked, which can then replace this id with the AIS id.
+        // The id field shows the stored id; the chromecast box already holds its stored state, so
+        // the later setChecked does not replace this id.
         endpoint.setText(common.getDistroEndpoint());
         publicKey.setText(common.getPublicKey());
         chromecastId.setText(common.getChromecastId());
