@@ -172,12 +172,7 @@ open class MobileConfigActivity : BaseConfigActivity(), CoroutineScope by MainSc
                     .build().show()
 
             } else {
-                if (!forceUpdate) {
-                    super.onConfigurationReady(backendConfiguration)
-                } else {
-                    setResult(Activity.RESULT_CANCELED)
-                    finish()
-                }
+                super.onConfigurationReady(backendConfiguration)
             }
         } else {
             super.onConfigurationReady(backendConfiguration)
