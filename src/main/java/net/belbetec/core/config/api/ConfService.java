@@ -88,9 +88,8 @@ public class ConfService {
                     @Override
                     public void onNext(ConfigurationResponse confRes) {
                         Logger.debug(TAG, "onNext");
-                        // getConfiguration() is dereferenced here before the null check below, so
-                        // that check only protects the guest mode lookup.
-                        AdvertisingConfig advConfig = confRes.getConfiguration().getAdvertisingConfig();
+                        // A response without a configuration block yields no advertising settings.
+                        AdvertisingConfig advConfig = confRes.getConfiguration() != null ? confRes.getConfiguration().getAdvertisingConfig() : null;
                         BackendDataState data = PlayApplication.getApplication().getBackendDataState();
 
                         if(confRes.getConfiguration() != null && confRes.getConfiguration().getAppConfig() != null && confRes.getConfiguration().getAppConfig().getMobileAppConfig() != null) {
