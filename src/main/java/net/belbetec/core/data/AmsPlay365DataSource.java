@@ -337,17 +337,18 @@ public class AmsPlay365DataSource implements Play365DataSource {
             String url = addTdidTuidToMetadataLink(metadataLink);
             Request req = new Request.Builder().url(url).build();
 
-            Response response = client.newCall(req).execute();
-            ResponseBody body = response.body();
-            if (body != null) {
-                InputStream inputStream = body.byteStream();
-                Reader r = new InputStreamReader(inputStream);
-                Serializer serializer = new Persister();
-                Metadata metadata = serializer.read(Metadata.class, r, false);
+            try (Response response = client.newCall(req).execute()) {
+                ResponseBody body = response.body();
+                if (body != null) {
+                    InputStream inputStream = body.byteStream();
+                    Reader r = new InputStreamReader(inputStream);
+                    Serializer serializer = new Persister();
+                    Metadata metadata = serializer.read(Metadata.class, r, false);
 
-                if (!(metadata.getError() != null || metadata.getCDNInfo() == null || metadata.getPlaybackLinks() == null)) {
-                    metadata.setMetadataUrl(url);
-                    return metadata;
+                    if (!(metadata.getError() != null || metadata.getCDNInfo() == null || metadata.getPlaybackLinks() == null)) {
+                        metadata.setMetadataUrl(url);
+                        return metadata;
+                    }
                 }
             }
         } catch (Exception e) {
