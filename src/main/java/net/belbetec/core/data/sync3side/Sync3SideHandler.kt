@@ -117,9 +117,9 @@ class Sync3SideHandler(var dataInjector: YozhikDataInjector) :
         isLoading = false
         // try to make next call
         if (!hasDelayedTasks()) {
-            // Falls back to the default when the configured value is null; either value is treated
-            // as seconds.
-            val delay = (dataInjector.getYozhik()?.frequency ?: dataInjector.getDefaultCallFrequency()) * 1000
+            // Falls back to the default when the configured value is null; the configured value is
+            // in seconds, the default in milliseconds.
+            val delay = dataInjector.getYozhik()?.frequency?.times(1000) ?: dataInjector.getDefaultCallFrequency()
             Logger.debug(TAG, "onYozhikInfoLoadingError -> Check Yozhik service again in $delay sec.")
             restartHandler(delay)
         }
@@ -204,7 +204,7 @@ class Sync3SideHandler(var dataInjector: YozhikDataInjector) :
         return dataInjector.getYozhik()?.frequency ?: if (yozhikInfo.callFrequency != 0L) {
             yozhikInfo.callFrequency
         } else {
-            dataInjector.getDefaultCallFrequency()
+            dataInjector.getDefaultCallFrequency() / 1000
         }
     }
 
