@@ -1,7 +1,7 @@
 package net.belbetec.core.data.sync3side;
 
 public class SyncUtil {
-    public static short SyncStatusUndefined = 1;
+    public static short SyncStatusUndefined = 0;
     public static short SyncStatusSuccess = 1;
     public static short SyncStatusFail = 2;
     /**
