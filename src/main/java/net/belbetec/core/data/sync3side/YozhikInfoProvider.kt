@@ -3,6 +3,7 @@ package net.belbetec.core.data.sync3side
 import android.os.Handler
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonSyntaxException
+import java.io.IOException
 import net.belbetec.api.response.yozhik.YozhikInfo
 import net.belbetec.logger.Logger
 import okhttp3.OkHttpClient
@@ -44,7 +45,12 @@ class YozhikInfoProvider(var yozhikCallback: YozhikInfoProvider.YozhikCallback) 
                     val gson = GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create()
                     // The body can be read only once; a missing body yields null, which Gson turns
                     // into a null result and so the error branch.
-                    val yozhikInfoString = response.body?.string()
+                    val yozhikInfoString = try {
+                        response.body?.string()
+                    } catch (e: IOException) {
+                        handler.post { yozhikCallback.onYozhikInfoLoadingError() }
+                        return@Runnable
+                    }
                     try {
                         // Fields of type Date are parsed with the pattern above, e.g. "2020-01-31
                         // 14:05:00"; other date text throws JsonSyntaxException.
