@@ -51,6 +51,11 @@ abstract class BelbetecNotificationFactory implements NotificationFactory {
                     }
 
                     @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        onLoadCleared(errorDrawable);
+                    }
+
+                    @Override
                     public void onLoadCleared(@Nullable Drawable placeholder) {
                         // Any clear counts as a failure here. The load is retried up to
                         // MAX_AMOUNT_OF_TRIES times, which makes four loads in total, and then the
