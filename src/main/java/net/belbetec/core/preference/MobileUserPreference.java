@@ -15,6 +15,7 @@ public class MobileUserPreference extends UserPreference implements AutoPlayAwar
     private static final String USER_PREVIEW_LAST_USING_DATE = "user_preview_last_using_date";
     private static final String USER_WELCOME_MESSAGE_REQUIRED = "user_welcome_message_required";
     private static final String USER_MEDIA_ID_FOR_CHROMECAST = "user_media_id_for_chromecast";
+    private static final String USER_CONTENT_PREFERRED_LANGUAGE = "user_content_preferred_language";
     private static final String USER_LAST_MAIN_TASK_UPDATE = "user_main_task_last_update";
     private static final String PREF_PUSH_ENABLED = "PREF_PUSH_ENABLED";
 
@@ -67,13 +68,12 @@ public class MobileUserPreference extends UserPreference implements AutoPlayAwar
     }
 
     /**
-     * This reads and writes the same key as the cast media id, so setting one overwrites the
-     * other.
+     * This reads and writes its own key, separate from the cast media id.
      */
-    public String getContentPreferredLanguage(){return preferences.getString(USER_MEDIA_ID_FOR_CHROMECAST, PreferredLanguage.ENGLISH);}
+    public String getContentPreferredLanguage(){return preferences.getString(USER_CONTENT_PREFERRED_LANGUAGE, PreferredLanguage.ENGLISH);}
     public void setContentPreferredLanguage(@PreferredLanguage.LanguageType String value){
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString(USER_MEDIA_ID_FOR_CHROMECAST, value);
+        editor.putString(USER_CONTENT_PREFERRED_LANGUAGE, value);
         editor.commit();
     }
     @Override
@@ -109,6 +109,7 @@ public class MobileUserPreference extends UserPreference implements AutoPlayAwar
         editor.putLong(USER_PREVIEW_LAST_USING_DATE, -1);
         editor.putBoolean(USER_WELCOME_MESSAGE_REQUIRED, false);
         editor.putString(USER_MEDIA_ID_FOR_CHROMECAST, null);
+        editor.putString(USER_CONTENT_PREFERRED_LANGUAGE, null);
         editor.putBoolean(PREF_PUSH_ENABLED, true);
         editor.putLong(USER_LAST_MAIN_TASK_UPDATE, -1);
 
