@@ -60,7 +60,7 @@ public class UserPreference {
         preferences = context.getSharedPreferences(username, Context.MODE_PRIVATE);
         // Each change calls onPrefChanged(key) on every listener. The inner completable never
         // completes, but the calls still run in order on the calling thread.
-        prefsChangedListener = (sharedPreferences, key) -> Observable.fromIterable(listeners)
+        prefsChangedListener = (sharedPreferences, key) -> Observable.fromIterable(new ArrayList<>(listeners))
                 .flatMapCompletable(listener -> observer -> listener.onPrefChanged(key))
                 .subscribe();
         // The listener is kept in a field because SharedPreferences holds registered listeners
@@ -69,8 +69,8 @@ public class UserPreference {
     }
 
     /**
-     * The plain ArrayList is not synchronized, and a listener that adds or removes listeners
-     * during a callback changes the list while it is being walked.
+     * The plain ArrayList is not synchronized. A listener that adds or removes listeners during
+     * a callback takes effect from the next change, since each change walks a copy of the list.
      */
     public void addListener(Listener listener) {
         listeners.add(listener);
