@@ -62,6 +62,12 @@ public class ZipLoaderSource {
 
     while (ze != null) {
       File newFile = newFile(destDir, ze.getName());
+      if (ze.isDirectory()) {
+        newFile.mkdirs();
+        ze = zis.getNextEntry();
+        continue;
+      }
+      newFile.getParentFile().mkdirs();
       // Any entry whose name contains m3u8 qualifies; if several do, the last one read wins.
       if (newFile.getName().contains("m3u8")) {
         m3u8File = newFile;
