@@ -35,6 +35,7 @@ public final class ChromecastWrapper {
     private SessionManagerListener<CastSession> sessionManagerListener;
     private RemoteMediaClient.Listener listener;
     private boolean isListenerReady;
+    private int lastPlayerState = MediaStatus.PLAYER_STATE_UNKNOWN;
     private RemoteMediaClient remoteMediaClient;
     private MediaInfo selectedMedia;
     private Item item;
@@ -71,12 +72,12 @@ public final class ChromecastWrapper {
 
     /**
      * Returns playback progress since the last call and moves the baseline. If the position went
-     * backwards or stayed the same, the whole current position is returned. Example: last 30000,
+     * backwards, the whole current position is returned. Example: last 30000,
      * now 90000 returns 60000; last 90000, now 10000 returns 10000.
      */
     public long calculatePlayDelta() {
         long currentPosition = remoteMediaClient.getApproximateStreamPosition();
-        if (currentPosition > lastTime) {
+        if (currentPosition >= lastTime) {
             final long resultValue = currentPosition - lastTime;
             lastTime = currentPosition;
             return resultValue;
@@ -120,12 +121,17 @@ public final class ChromecastWrapper {
                         analyticsHelper.mediaBufferingStart(item, CMSDKTypes.ContentType.film, position, null);
                     }
 
-                    if (mediaStatus != null && mediaStatus.getPlayerState() == MediaStatus.PLAYER_STATE_PLAYING) {
+                    if (mediaStatus != null && mediaStatus.getPlayerState() == MediaStatus.PLAYER_STATE_PLAYING
+                            && lastPlayerState != MediaStatus.PLAYER_STATE_PLAYING) {
                         startTime = System.currentTimeMillis();
                         analyticsHelper.mediaStart(item, position, CMSDKTypes.ContentType.film, 0.0, 0, null);
-                        // Every PLAYING status update posts another updater without removing
-                        // earlier ones, so repeated updates can stack several periodic updaters.
+                        // Only the change into PLAYING posts the updater, and any earlier one is
+                        // removed first, so periodic updaters do not stack.
+                        updatePositionHandler.removeCallbacks(updaterPosition);
                         updatePositionHandler.postDelayed(updaterPosition, DELAY);
+                    }
+                    if (mediaStatus != null) {
+                        lastPlayerState = mediaStatus.getPlayerState();
                     }
                 } else {
                     Logger.debug(TAG, "setDefaultListener(), item=null: " + Log.getStackTraceString(new Throwable()));
@@ -257,6 +263,10 @@ public final class ChromecastWrapper {
      */
     public void startCastingVod(Item item, String mime, String linkToChromecast, long castPosition, int duration) {
         this.item = item;
+        if (castSession.getRemoteMediaClient() != remoteMediaClient) {
+            isListenerReady = false;
+            lastPlayerState = MediaStatus.PLAYER_STATE_UNKNOWN;
+        }
         remoteMediaClient = castSession.getRemoteMediaClient();
         if (remoteMediaClient == null) {
             return;
@@ -291,6 +301,10 @@ public final class ChromecastWrapper {
      */
     public void startCastingLive(Item item, String mime, String linkToChromecast, int endTime) {
         this.item = item;
+        if (castSession.getRemoteMediaClient() != remoteMediaClient) {
+            isListenerReady = false;
+            lastPlayerState = MediaStatus.PLAYER_STATE_UNKNOWN;
+        }
         remoteMediaClient = castSession.getRemoteMediaClient();
         if (remoteMediaClient == null) {
             return;
