@@ -73,6 +73,8 @@ public class ExpandedControlsActivity extends ExpandedControllerActivity
   private String language;
   private BackendUiController uiController;
   private Handler nextEpisodeHandler = new Handler();
+  private RemoteMediaClient callbackClient;
+  private RemoteMediaClient.Callback remoteMediaCallback;
 
   private PlaybackInfo playbackInfo =
       new PlaybackInfo(AnalyticsHelper.getUserClassification());
@@ -191,7 +193,7 @@ public class ExpandedControlsActivity extends ExpandedControllerActivity
     if (getIntent() != null && getIntent().getExtras() != null) {
       if (getIntent().getExtras().containsKey(EXTRA_ITEM)) {
         // The item arrives as JSON written by getStartIntent. If the extra is missing, currentItem
-        // stays null, and the seek-bar tracking callback below would throw on touch.
+        // stays null.
         currentItem = new Gson().fromJson(getIntent()
             .getExtras()
             .getString(EXTRA_ITEM), Item.class);
@@ -221,7 +223,9 @@ public class ExpandedControlsActivity extends ExpandedControllerActivity
     // The callback is registered only if a remote client exists at creation. Without one, the
     // timing and button-state updates never run.
     if (getUIMediaController() != null && getUIMediaController().getRemoteMediaClient() != null) {
-      getUIMediaController().getRemoteMediaClient().registerCallback(getCallBack());
+      callbackClient = getUIMediaController().getRemoteMediaClient();
+      remoteMediaCallback = getCallBack();
+      callbackClient.registerCallback(remoteMediaCallback);
     }
 
     ImageView backgroundImageView = findViewById(R.id.background_image_view);
@@ -239,8 +243,10 @@ public class ExpandedControlsActivity extends ExpandedControllerActivity
 
       @Override
       public void onStartTrackingTouch(final SeekBar seekBar) {
-        analyticsHelper.updateTrackingEvent(chromecastWrapper.calculatePlayDelta(),
-            seekbarPosition, currentItem.getId(), currentItem.getId(), currentItem.getId());
+        if (currentItem != null) {
+          analyticsHelper.updateTrackingEvent(chromecastWrapper.calculatePlayDelta(),
+              seekbarPosition, currentItem.getId(), currentItem.getId(), currentItem.getId());
+        }
         Logger.navigation(TAG, "SeekBar.onStartTrackingTouch");
       }
 
@@ -322,9 +328,6 @@ public class ExpandedControlsActivity extends ExpandedControllerActivity
       case "item_mov_episode":
       case "item_mov_vod":
         launchVideo(nextItem, MediaInfo.STREAM_TYPE_BUFFERED);
-        if (nextItem.getType().equalsIgnoreCase("item_mov_episode")) {
-          presenter.loadNextVideo(nextItem.getId(), language);
-        }
         break;
       case "item_live":
       case "item_multiview":
@@ -422,8 +425,13 @@ public class ExpandedControlsActivity extends ExpandedControllerActivity
             }
           }
         });
-      } else remoteMediaClient.queueInsertAndPlayItem(mediaQueueItem, 0,
-          remoteMediaClient.getApproximateStreamPosition(), null);
+      } else {
+        remoteMediaClient.queueInsertAndPlayItem(mediaQueueItem, 0,
+            remoteMediaClient.getApproximateStreamPosition(), null);
+        if (nextItem.getType().equalsIgnoreCase("item_mov_episode")) {
+          presenter.loadNextVideo(nextItem.getId(), language);
+        }
+      }
     } catch (IllegalArgumentException e) {
       Logger.debug(TAG, "IllegalArgumentException");
     }
@@ -465,6 +473,9 @@ public class ExpandedControlsActivity extends ExpandedControllerActivity
     super.onDestroy();
     presenter.dispose();
     chromecastWrapper.onDestroy();
+    if (callbackClient != null) {
+      callbackClient.unregisterCallback(remoteMediaCallback);
+    }
     Logger.navigation(TAG, "onDestroy");
   }
 
@@ -504,7 +515,7 @@ public class ExpandedControlsActivity extends ExpandedControllerActivity
         switch (mediaStatus.getPlayerState()) {
           case MediaStatus.PLAYER_STATE_IDLE:
             // Tracking stops only when the item played to its end, not on other idle reasons.
-            if (mediaStatus.getIdleReason() == MediaStatus.IDLE_REASON_FINISHED) {
+            if (mediaStatus.getIdleReason() == MediaStatus.IDLE_REASON_FINISHED && currentItem != null) {
               analyticsHelper.stopTrackingEvent(
                   chromecastWrapper.calculatePlayDelta(),
                   seekbarPosition,
@@ -530,9 +541,12 @@ public class ExpandedControlsActivity extends ExpandedControllerActivity
               startingPlaybackTime = System.currentTimeMillis();
             }
             // Adds the time since the last buffering start to the running total each time playback
-            // resumes.
-            playbackInfo.setBufferingTime(playbackInfo.getBufferingTime()
-                + (System.currentTimeMillis() - startingBufferingTime));
+            // resumes after buffering.
+            if (startingBufferingTime != 0) {
+              playbackInfo.setBufferingTime(playbackInfo.getBufferingTime()
+                  + (System.currentTimeMillis() - startingBufferingTime));
+              startingBufferingTime = 0;
+            }
             if (uiController != null) {
               uiController.setButtonEnabled();
             }
