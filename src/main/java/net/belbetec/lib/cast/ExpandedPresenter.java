@@ -383,6 +383,7 @@ public class ExpandedPresenter extends BasePresenter {
      * Returns the CDN stream URL, or null on any failure. Every exception is caught here.
      */
     private String loadMetadata(String url){
+        Response response = null;
         try {
             OkHttpClient client =
                     RequestSSLHandler.getInstance().getNewOkhttpClient("ExpandedPresenter");
@@ -398,7 +399,7 @@ public class ExpandedPresenter extends BasePresenter {
             Logger.debug(TAG, "loadMetadata -> starting load metadata, metadataUrl: " + metadataUrl);
 
             Request request = new Request.Builder().url(metadataUrl).build();
-            Response response = client.newCall(request).execute();
+            response = client.newCall(request).execute();
 
             ResponseBody body = response.body();
 
@@ -460,6 +461,10 @@ public class ExpandedPresenter extends BasePresenter {
             Logger.debug(TAG, "loadMetadata -> response body is null, error happen");
 
             throwable.printStackTrace();
+        } finally {
+            if (response != null) {
+                response.close();
+            }
         }
 
         return null;
