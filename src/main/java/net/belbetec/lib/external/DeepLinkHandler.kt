@@ -91,10 +91,10 @@ class DeepLinkHandler(activity: Activity) : BaseLinkHandler(activity) {
             val url = Uri.parse(id)
 
             // Action: play, open, share, continue.
-            action = url.pathSegments[0]
+            action = url.pathSegments.getOrNull(0)
 
             // Type of content: series, item, channel, etc.
-            type = url.pathSegments[1]
+            type = url.pathSegments.getOrNull(1)
 
             // ID of element
             var parsedId = url.getQueryParameter("id")
@@ -132,7 +132,7 @@ class DeepLinkHandler(activity: Activity) : BaseLinkHandler(activity) {
         // type falls back to "item".
         val intent: Array<out Intent>? = when (action) {
             "play" -> arrayOfNotNullIntents(
-                openScreenIntent(if (type.isNullOrEmpty()) "item" else type, nonNullId, sub, lang, isBuildTask, true),
+                if (type == "channel" || type == "screen_tv_ex") null else openScreenIntent(if (type.isNullOrEmpty()) "item" else type, nonNullId, sub, lang, isBuildTask, true),
                 playIntent(nonNullId, lang, isBuildTask, if (type.isNullOrEmpty()) "item" else type,locationMs)
             )
             "open" -> arrayOfNotNullIntents(
@@ -197,7 +197,7 @@ class DeepLinkHandler(activity: Activity) : BaseLinkHandler(activity) {
                 ContextCompat.startActivities(activity!!, intent, null)
             }
         } else {
-            ContextCompat.startActivity(activity!!, intent[0], null)
+            intent.firstOrNull()?.let { ContextCompat.startActivity(activity!!, it, null) }
         }
     }
 
