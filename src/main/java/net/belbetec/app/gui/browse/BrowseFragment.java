@@ -168,13 +168,6 @@ public class BrowseFragment extends BaseFragment implements BrowseView, BannerIt
         link = getArguments().getString(ARG_LINK);
         Logger.debug(TAG, "onCreate -> link: " + link);
 
-        presenter = new BrowsePresenter(this);
-        // Screen categories are requested in onCreate, before the view exists. Their results
-        // arrive later through showItems.
-        presenter.loadScreenCategories(link);
-
-        bannerItemPresenter = new BannerItemPresenter(this);
-
         preferencesWrapper = new PreferencesWrapper(getContext());
     }
 
@@ -212,6 +205,13 @@ public class BrowseFragment extends BaseFragment implements BrowseView, BannerIt
         viewPagerAutoPlayManager.setAutoPlayViewEventListener(getAutoPlayViewEventListener());
         viewPagerAutoPlayManager.setAutoPlayPlaybackStateListener(getAutoPlayViewPlaybackStateListener());
         Logger.debug(TAG, "onViewCreated -> set up view pager autoplay manager");
+
+        // The presenters are made with the view, as onDestroyView disposes them. Their results
+        // arrive later through showItems.
+        presenter = new BrowsePresenter(this);
+        presenter.loadScreenCategories(link);
+
+        bannerItemPresenter = new BannerItemPresenter(this);
     }
 
     @Override

@@ -229,10 +229,6 @@ public class BrowseFragment extends BaseAnalyticsFragment implements BrowseView,
         sortBy = getArguments().getString("personalized");
 
         Logger.debug(TAG, "onCreate -> link: " + link);
-        presenter = new BrowsePresenter(this, getAnalyticsData());
-        presenter.loadScreenCategories(link);
-
-        bannerItemPresenter = new BannerItemPresenter(this, getAnalyticsData());
         // The observer is registered on the process lifecycle, so it sees the whole app move
         // between background and foreground, not just this fragment.
         ProcessLifecycleOwner.get().getLifecycle().addObserver(lifecycleObserver);
@@ -312,6 +308,11 @@ public class BrowseFragment extends BaseAnalyticsFragment implements BrowseView,
         Logger.debug(TAG, "onViewCreated -> set up view pager autoplay manager");
 
         setUpToolBar();
+
+        presenter = new BrowsePresenter(this, getAnalyticsData());
+        presenter.loadScreenCategories(link);
+
+        bannerItemPresenter = new BannerItemPresenter(this, getAnalyticsData());
     }
 
     @Override
@@ -446,6 +447,7 @@ public class BrowseFragment extends BaseAnalyticsFragment implements BrowseView,
 
     @Override
     public void onDestroy() {
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(lifecycleObserver);
         super.onDestroy();
     }
 
@@ -1084,20 +1086,11 @@ public class BrowseFragment extends BaseAnalyticsFragment implements BrowseView,
 
         public TabsAdapter(FragmentManager fm, List<GridCategory> items) {
             super(fm);
-            // An empty list gets a placeholder "empty_category" entry, so the pager always has at
-            // least one page. The list passed in is changed in place, both here and by the guest
-            // filter below.
-            if (items.isEmpty()) {
-                GridCategory gridCategory = new GridCategory();
-                gridCategory.setType("empty_category");
-                items.add(gridCategory);
-            }
             this.items = items;
             if (isCurrentUserGuest()) {
                 // Recent and favorites sections are removed for guest users. The loop walks
                 // backwards so removals do not shift indices that have not been checked yet. If
-                // only such sections were present, the list can end up empty even with the
-                // placeholder rule above.
+                // only such sections were present, the placeholder rule below fills the list.
                 for (int i = items.size() - 1; i >= 0; i--) {
                     String value = items.get(i).getType();
                     if ("section_special_recent".equalsIgnoreCase(value)
@@ -1110,6 +1103,14 @@ public class BrowseFragment extends BaseAnalyticsFragment implements BrowseView,
                         this.items.remove(i);
                     }
                 }
+            }
+            // An empty list gets a placeholder "empty_category" entry, so the pager always has at
+            // least one page. The list passed in is changed in place, both here and by the guest
+            // filter above.
+            if (items.isEmpty()) {
+                GridCategory gridCategory = new GridCategory();
+                gridCategory.setType("empty_category");
+                items.add(gridCategory);
             }
             Logger.navigation(TAG, "instance created");
         }
