@@ -82,6 +82,7 @@ public class BrowsePresenter extends BasePresenter {
         addDisposable(Observable.create(getSectionCategories(screenId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(errors -> errors.flatMap(error -> routeError(view, error)))
                 .subscribeWith(new DisposableObserver<GetScreenGridResponse>() {
 
                     @Override
@@ -100,6 +101,7 @@ public class BrowsePresenter extends BasePresenter {
                     @Override
                     public void onError(Throwable e) {
                         Logger.debug(TAG, "load Section -> request unsuccessful");
+                        view.hideLoading();
 
                     }
 
