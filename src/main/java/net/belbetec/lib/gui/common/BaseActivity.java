@@ -60,8 +60,10 @@ public abstract class BaseActivity extends SyncBaseActivity {
     }
 
     public void removeActivityCommand(ActivityCommand command) {
-        // Throws if no command was ever added, because the list is still null.
-        commandsList.remove(command);
+        // Does nothing if no command was ever added, because the list is still null.
+        if (commandsList != null) {
+            commandsList.remove(command);
+        }
     }
 
     /**
