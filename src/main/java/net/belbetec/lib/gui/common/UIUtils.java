@@ -147,7 +147,7 @@ public class UIUtils {
     public static String parseStringBeforeEnter(String longString) {
         String shortString = longString;
         if (!TextUtils.isEmpty(longString) && shortString.contains("\n")) {
-            String[] split = shortString.split("\n");
+            String[] split = shortString.split("\n", 2);
             shortString = split[0];
         }
         return shortString;
