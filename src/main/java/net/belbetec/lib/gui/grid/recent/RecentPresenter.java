@@ -106,10 +106,11 @@ public class RecentPresenter extends BasePresenter {
                 Collections.sort(recentList, (o1, o2) -> Integer.compare(idList.indexOf(o1.getIntId()), idList.indexOf(o2.getIntId())));
             }
 
-            if (!emitter.isDisposed()) {
-                // This runs on the io thread and reads the view directly. It depends on dispose
-                // not having cleared view since the isDisposed check.
-                List<StateEntry> stateEntryList = view.getStateEntries();
+            // This runs on the io thread and reads the view once; nothing is emitted if dispose
+            // has cleared it.
+            RecentView recentView = view;
+            if (!emitter.isDisposed() && recentView != null) {
+                List<StateEntry> stateEntryList = recentView.getStateEntries();
                 emitter.onNext(updatePositions(stateEntryList, recentList));
             }
         };
