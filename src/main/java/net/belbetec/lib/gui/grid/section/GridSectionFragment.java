@@ -129,8 +129,8 @@ public class GridSectionFragment extends BaseGridFragment implements SectionView
 
     /**
      * An invalid response shows the status message if there is one and otherwise the error field.
-     * Analytics are still reported in both cases, which requires getHead() and getOperation() to
-     * be non-null even for invalid responses.
+     * Analytics are still reported in both cases whenever getHead() and getOperation() are
+     * non-null.
      */
     @Override
     public void showSection(SectionResponse sectionResponse) {
@@ -183,7 +183,9 @@ public class GridSectionFragment extends BaseGridFragment implements SectionView
             binding.fragmentGridSectionSwipeContainer.setRefreshing(false);
         }
 
-        analyticsHelper.screenReady(analyticsData, sectionResponse.getHead().getType(), sectionResponse.getOperation().isFromCache(), AnalyticsDataHelper.getInstance().getOpenScreenTime());
+        if (sectionResponse.getHead() != null && sectionResponse.getOperation() != null) {
+            analyticsHelper.screenReady(analyticsData, sectionResponse.getHead().getType(), sectionResponse.getOperation().isFromCache(), AnalyticsDataHelper.getInstance().getOpenScreenTime());
+        }
     }
 
     @Override
