@@ -87,9 +87,9 @@ public class SectionActivity extends BaseActivity {
                 case "section_tvshow":
                 case "section_filter":
                 case "category":
-                    // Links containing "get_" are split on "/" and segment 2 is taken, e.g.
-                    // "a/b/c" gives "c"; fewer than three segments throws.
-                    final String param = link.contains("get_") ? link.split("/")[2] : link;
+                    // Links containing "get_" get a leading "/", are split on "/" and segment 2 is
+                    // taken, e.g. "get_section/7" gives "7"; a link without an id segment throws.
+                    final String param = link.contains("get_") ? (link.startsWith("/") ? link : "/" + link).split("/")[2] : link;
                     fragment = GridSectionFragment.newInstance(param, isShare);
                     break;
                 case "screen":
@@ -99,7 +99,7 @@ public class SectionActivity extends BaseActivity {
                     // Other types beginning with "section" still open a grid, but the share flag
                     // is not passed on.
                     if (type.startsWith("section")) {
-                        fragment = GridSectionFragment.newInstance(link.contains("get_") ? link.split("/")[2] : link);
+                        fragment = GridSectionFragment.newInstance(link.contains("get_") ? (link.startsWith("/") ? link : "/" + link).split("/")[2] : link);
                     }
                     break;
             }

@@ -160,11 +160,11 @@ public class SectionActivity extends BaseAnalyticsActivity {
                         target = "/foryou/";
                     } else if (link != null) {
                         // Normalizes the link to "/get_section/<id>/". For example,
-                        // "get_section/7" becomes "/get_section/7/". A "get_" link with fewer than
-                        // three segments throws ArrayIndexOutOfBoundsException. The replaceAll
+                        // "get_section/7" becomes "/get_section/7/". A "get_" link without an id
+                        // segment throws ArrayIndexOutOfBoundsException. The replaceAll
                         // collapses the double slash that appears when the link already begins or
                         // ends with "/".
-                        target = ("/get_section/" + (link.contains("get_") ? link.split("/")[2] : link) + "/")
+                        target = ("/get_section/" + (link.contains("get_") ? (link.startsWith("/") ? link : "/" + link).split("/")[2] : link) + "/")
                                 .replaceAll("//", "/");
                     } else {
                         target = "";
@@ -193,7 +193,7 @@ public class SectionActivity extends BaseAnalyticsActivity {
                             // branch treats them this way; the listed section types above do not.
                             targetLink = link;
                         } else if (link != null) {
-                            targetLink = ("/get_section/" + (link.contains("get_") ? link.split("/")[2] : link) + "/")
+                            targetLink = ("/get_section/" + (link.contains("get_") ? (link.startsWith("/") ? link : "/" + link).split("/")[2] : link) + "/")
                                     .replaceAll("//", "/");
                         } else {
                             targetLink = "";
@@ -228,9 +228,11 @@ public class SectionActivity extends BaseAnalyticsActivity {
                 ((BaseGridFragment) fragment).setSortByPersonalized(getIntent().getBooleanExtra("personalized", false));
             }
 
-            // Added on every onCreate, including recreation after rotation, without checking for a
-            // fragment restored from saved state.
-            fm.beginTransaction().add(R.id.home_root, fragment, null).commit();
+            // Added only on a fresh start; after recreation the fragment restored from saved state
+            // is kept.
+            if (savedInstanceState == null) {
+                fm.beginTransaction().add(R.id.home_root, fragment, null).commit();
+            }
         }
     }
 
