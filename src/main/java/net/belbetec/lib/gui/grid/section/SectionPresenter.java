@@ -30,7 +30,7 @@ public class SectionPresenter extends BasePresenter {
 
     public void loadSection(final String link, final boolean useNetwork) {
         // Runs on the io scheduler. When the response or its operation is null, nothing is emitted
-        // and the stream never completes, so progress stays visible.
+        // and the stream completes, so progress is hidden.
         addDisposable(Observable.create((ObservableEmitter<SectionResponse> emitter) -> {
             AnalyticsData analyticsData = AnalyticsDataHelper.getInstance().getAnalyticsData();
             GetSectionDA da = new GetSectionDA(link);
@@ -43,6 +43,8 @@ public class SectionPresenter extends BasePresenter {
             if (response != null && response.getOperation() != null) {
                 analyticsHelper.screenResponse(analyticsData, request, response.getOperation().isFromCache());
                 routeResponse(emitter, response);
+            } else {
+                emitter.onComplete();
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
