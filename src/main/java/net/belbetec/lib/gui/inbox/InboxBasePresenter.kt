@@ -88,7 +88,8 @@ abstract class InboxBasePresenter(private val view: InboxBaseView, private val a
                     }
 
                     override fun onError(e: Throwable) {
-
+                        callbackFun?.invoke(inboxDataList, true)
+                        if (view is InboxView) view.onAdapterRefreshed(false)
                     }
 
                     override fun onComplete() {
