@@ -123,8 +123,8 @@ public class SideMenuAdapter extends ArrayAdapter<Screen> {
         viewHolder.indicator.setVisibility(activePosition == position
                 ? View.VISIBLE : View.INVISIBLE );
 
-        viewHolder.title.setTypeface(viewHolder.title.getTypeface(),
-                activePosition == position ? Typeface.BOLD : Typeface.NORMAL);
+        viewHolder.title.setTypeface(Typeface.create(viewHolder.title.getTypeface(),
+                activePosition == position ? Typeface.BOLD : Typeface.NORMAL));
 
         viewHolder.title.setTextColor(activePosition == position
                 ? ContextCompat.getColor(getContext(), R.color.colorAccent)

@@ -687,7 +687,7 @@ public class BrowseFragment extends BaseAnalyticsFragment implements BrowseView,
                         public void onTabUnselected(TabLayout.Tab tab) {
                             TextView text = (TextView) tab.getCustomView();
                             if (text != null) {
-                                text.setTypeface(text.getTypeface(), Typeface.NORMAL);
+                                text.setTypeface(Typeface.create(text.getTypeface(), Typeface.NORMAL));
                             }
                         }
 

@@ -141,7 +141,7 @@ public class InboxRecyclerAdapter extends InboxBaseRecyclerViewAdapter {
             title.setText(message.getTitle());
             // New messages are shown in bold and read ones in normal weight, keeping the view's
             // current typeface family.
-            title.setTypeface(title.getTypeface(), message.isNew() ? Typeface.BOLD : Typeface.NORMAL);
+            title.setTypeface(Typeface.create(title.getTypeface(), message.isNew() ? Typeface.BOLD : Typeface.NORMAL));
             description.setText(message.getSubtitle());
         }
 
