@@ -400,7 +400,9 @@ public class MainFragment extends Fragment implements LoadMainTask.MainView, Mai
                 // Each call either closes the drawer or pops a back-navigation level and returns
                 // false; the loop repeats until the fragment reports that back should reach the
                 // parent activity, clearing in-fragment history.
-                while (!onBackPressed()) {}
+                while (!onBackPressed()) {
+                    getChildFragmentManager().executePendingTransactions();
+                }
                 ((MainActivity) getActivity()).removeActivityCommand(BaseActivity.ActivityCommand.SHOW_WITHOUT_HISTORY);
             }
         }
@@ -521,6 +523,7 @@ public class MainFragment extends Fragment implements LoadMainTask.MainView, Mai
         if (sideMenuAdapter == null) {
             return;
         }
+        getArguments().putString("ARG_LINK", null);
 
         if (contentType.equals("creator") || contentType.equals("ugc_item")) {
             is365Item = true;
