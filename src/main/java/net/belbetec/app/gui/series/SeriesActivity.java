@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import java.util.Iterator;
+import java.util.List;
 
 import net.belbetec.app.R;
 import net.belbetec.app.gui.BaseActivity;
@@ -80,9 +81,11 @@ public class SeriesActivity extends BaseActivity {
     Logger.debug(TAG, "onNewIntent");
     // Find series fragment
     SeriesFragment oldFragment = null;
-    // Takes the first SeriesFragment in the manager's list; if none is found the new intent is
-    // ignored.
-    for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+    // Takes the last (visible) SeriesFragment in the manager's list; if none is found the new
+    // intent is ignored.
+    List<Fragment> fragments = getSupportFragmentManager().getFragments();
+    for (int i = fragments.size() - 1; i >= 0; i--) {
+      Fragment fragment = fragments.get(i);
       if (fragment instanceof SeriesFragment) {
         oldFragment = (SeriesFragment) fragment;
         break;

@@ -90,7 +90,7 @@ public class SeriesActivity extends BaseAnalyticsActivity  {
         enableBackButton();
 
         // With no extras no fragment is added and the container stays empty.
-        if (getIntent() != null && getIntent().getExtras() != null) {
+        if (savedInstanceState == null && getIntent() != null && getIntent().getExtras() != null) {
             Logger.debug(TAG, "onCreate -> savedInstanceState == null. Read intent extras");
             String itemId = getIntent().getStringExtra(ARG_ITEM_ID);
             String itemSub = getIntent().getStringExtra(ARG_SUB_ID);
@@ -138,7 +138,8 @@ public class SeriesActivity extends BaseAnalyticsActivity  {
 
         SeriesFragment seriesFragment = null;
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
-        for (Fragment fragment : fragments) {
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            Fragment fragment = fragments.get(i);
             if (fragment instanceof SeriesFragment) {
                 seriesFragment = (SeriesFragment) fragment;
                 break;
