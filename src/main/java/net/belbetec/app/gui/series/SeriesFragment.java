@@ -173,6 +173,8 @@ public class SeriesFragment extends BaseFragment implements SeriesView {
       // The 300 ms delay runs the share after the data is shown; the posted task runs even if the
       // fragment is detached by then, when getActivity() returns null.
       if (isShare) {
+        isShare = false;
+        getArguments().putBoolean("share_key", false);
         new Handler(Looper.getMainLooper()).postDelayed(() -> SharingHelper.share(getActivity(), head), 300);
       }
 

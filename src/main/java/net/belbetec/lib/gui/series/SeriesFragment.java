@@ -138,6 +138,8 @@ public class SeriesFragment extends BaseAnalyticsFragment implements SeriesView 
             // The share sheet opens 300 ms after data arrives, posted to the main thread; head is
             // captured now.
             if (isShare) {
+                isShare = false;
+                getArguments().putBoolean(SHARE_KEY, false);
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.postDelayed(() -> SharingHelper.share(getActivity(), head), 300L);
             }
