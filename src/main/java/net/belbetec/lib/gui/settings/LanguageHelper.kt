@@ -49,10 +49,11 @@ fun updateLanguage(context: Context, lang: String?,  needToUpdateApplicationCont
 
         Logger.debug(TAG, "getLocale -> country: $country , language: $lang")
 
-        // Takes the first two characters of the stored code, so lang must be at least two
-        // characters long. A one-character value throws StringIndexOutOfBoundsException. For
-        // example, "tha" becomes Locale("th", "TH") and "eng" becomes Locale("en", "US").
-        val locale = Locale(lang.substring(0, 2), country)
+        // Maps the stored three-letter code to its two-letter form, falling back to its first two
+        // characters, so lang must be at least two characters long. A one-character value throws
+        // StringIndexOutOfBoundsException. For example, "tha" becomes Locale("th", "TH") and
+        // "eng" becomes Locale("en", "US").
+        val locale = Locale(toTwoLetterLanguage(lang), country)
         // Sets the JVM default before the configuration is updated. Later calls that pass an empty
         // lang, and getLanguageDisplayName, read this default.
         Locale.setDefault(locale)
@@ -82,6 +83,14 @@ fun updateLanguage(context: Context, lang: String?,  needToUpdateApplicationCont
     // the locale must use this return value.
     return context.createConfigurationContext(configuration)
 }
+
+/**
+ * Returns the two-letter language whose three-letter form equals lang, or the first two
+ * characters of lang when none matches.
+ */
+private fun toTwoLetterLanguage(lang: String): String =
+    Locale.getISOLanguages().firstOrNull { Locale(it).isO3Language.equals(lang, ignoreCase = true) }
+        ?: lang.substring(0, 2)
 
 /**
  * Builds a Locale straight from the stored three-letter code, without truncating it to two
