@@ -203,7 +203,7 @@ public class PreferencesFragment extends BaseFragment {
 
         // This clears the task and restarts the main activity so that every screen is rebuilt in
         // the new language. Without FLAG_ACTIVITY_NEW_TASK the clear flag has no effect.
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // The zero animations make the restart look instant.
         activity.overridePendingTransition(0, 0);
         activity.startActivity(intent);
