@@ -188,10 +188,18 @@ public class SubCategoriesFragmentPresenter extends BasePresenter {
                 ? head.getType().equals("screen") ? ITEM_TYPE_SCREEN : head.getType()
                 : ITEM_TYPE_DEFAULT;
 
-        // A null items list is shown as an empty list; -1 is passed as the last argument.
-        subCategoryView.showData(items == null ? Collections.emptyList() : items, link, itemImageShape, headType, -1);
+        // A recycled row may show another link by now, loaded or taken from the cache; the view
+        // keeps any "foryou" link as just "foryou".
+        String shownLink = subCategoryView.getLink();
+        boolean viewStillShowsLink = link == null ? shownLink == null
+                : link.equals(shownLink) || (link.contains("foryou") && "foryou".equals(shownLink));
 
-        if (head != null) {
+        // A null items list is shown as an empty list; -1 is passed as the last argument.
+        if (viewStillShowsLink) {
+            subCategoryView.showData(items == null ? Collections.emptyList() : items, link, itemImageShape, headType, -1);
+        }
+
+        if (head != null && viewStillShowsLink) {
             subCategoryView.setSortBy(head.getSortBy());
             subCategoryView.setScreenIdToAdapter(head.getId());
             subCategoryView.setScreenTypeToAdapter(head.getType());
@@ -213,8 +221,8 @@ public class SubCategoriesFragmentPresenter extends BasePresenter {
                 subCategoriesRecyclerAdapter.addItemsToCash(link, subCategoriesCash);
             }
         } catch (Exception e) {
-            // Failures while building the cache entry are only logged; the row has already been
-            // shown above.
+            // Failures while building the cache entry are only logged; a row still showing this
+            // link has already been updated above.
             e.printStackTrace();
         }
     }
