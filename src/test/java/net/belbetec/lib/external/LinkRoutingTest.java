@@ -1,6 +1,7 @@
 package net.belbetec.lib.external;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -52,6 +53,11 @@ public class LinkRoutingTest {
         Intent favorites = route(LinkActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(base() + "open/series?id=favorites")));
         assertEquals(factory.getFavoritesActivityClass().getName(), favorites.getComponent().getClassName());
         assertEquals(2, favorites.getIntExtra("key_screen", -1));
+
+        // a play link to a channel opens its live player once
+        Intent live = route(LinkActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(base() + "play/channel?id=ch-news")));
+        assertEquals(factory.getLiveAdsPlayerActivityClass().getName(), live.getComponent().getClassName());
+        assertNull(shadowOf(MobileApplication.getApplication()).getNextStartedActivity());
 
         // the intent the notification service puts in the push's pending intent
         Intent push = new Intent(MobileApplication.getApplication(), PushActivity.class)
