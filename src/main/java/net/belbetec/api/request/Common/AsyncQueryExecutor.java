@@ -187,6 +187,18 @@ public class AsyncQueryExecutor {
         }
     }
 
+    /** Reports an exception thrown before the request was performed: onFailure, then onFinish. */
+    private <T extends BaseResponse> void reportFailure(final RequestListener<T> callback, Exception e) {
+        e.printStackTrace();
+        callback.onFailure(e.getLocalizedMessage());
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onFinish();
+            }
+        });
+    }
+
     private <T extends BaseResponse> void getRequest(final BaseServerDA request, RequestListener<T> callback, Class<T> responseClass, Object... args) {
         // The action is a format string filled with args. Only spaces are encoded, as %20.
         String address = "null" + String.format(request.getAction(), args);
@@ -217,14 +229,7 @@ public class AsyncQueryExecutor {
                 try {
                     getRequest(request, callback, responseClass, args);
                 } catch (Exception e) {
-                    e.printStackTrace();
-                    callback.onFailure(e.getLocalizedMessage());
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.onFinish();
-                        }
-                    });
+                    reportFailure(callback, e);
                 }
             }
         };
@@ -262,14 +267,7 @@ public class AsyncQueryExecutor {
 
                     performRequest(requestBuilder, callback, dataClass);
                 } catch (Exception e) {
-                    e.printStackTrace();
-                    callback.onFailure(e.getLocalizedMessage());
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.onFinish();
-                        }
-                    });
+                    reportFailure(callback, e);
                 }
             }
         };
