@@ -265,10 +265,16 @@ public class FlexGridSectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 });
                 View.OnClickListener onPromoClickListener = view1 -> {
                     int position = autoPlayViewHolder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     FlexGridSectionAdapter.this.onClick(itemView, items.get(position), position);
                 };
                 View.OnClickListener onAutoPlayClickListener = view12 -> {
                     int position = autoPlayViewHolder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // If the autoplay view is already showing, the listener is told to close on
                     // start.
                     boolean closeOnStart = autoPlayViewHolder.autoPlayView.getVisibility() == View.VISIBLE;

@@ -252,6 +252,9 @@ public class FlexGridSectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 final View.OnClickListener listener = v -> {
                     int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Item item = items.get(position);
                     onClick(view, item, position);
                 };

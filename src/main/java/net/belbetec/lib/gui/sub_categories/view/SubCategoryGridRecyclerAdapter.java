@@ -201,12 +201,14 @@ public class SubCategoryGridRecyclerAdapter extends SubCategoryItemsRecyclerAdap
     {
         // The raw list is stored first, so it stays in place whenever the sort below does not run.
         this.items = items;
-        if (!MobileApplication.getApplication().isAllowToSort()) {
-            // This sort always uses the 27x40 row size and does not take iType or the see-more
-            // flag.
+        if (!isSeeMoreScreen && !MobileApplication.getApplication().isAllowToSort()) {
+            // This sort uses the same row size, iType and see-more flag as the constructor.
+            int visibleItemsOnScreen = isSeriesScreen && items != null && !items.isEmpty() && ITYPE_ITEM_MOV_EPISODE.equals(items.get(0).getType())
+                    ? (DisplayUtil.isTablet() ? EPISODE_CARDS_IN_ROW_TABLET : EPISODE_CARDS_IN_ROW_PHONE)
+                    : (isSubCategoryDesign ? SubcategoryCardType.ASPECT_RATIO_27x40.visibleItemsOnScreen : SubcategoryCardType.ASPECT_RATIO_27x40_OLD_GRID.visibleItemsOnScreen);
             this.items = ItemUtils.sortItems(
                     ItemUtils.getCurrentTranslation(items),
-                    isSubCategoryDesign ? SubcategoryCardType.ASPECT_RATIO_27x40.visibleItemsOnScreen : SubcategoryCardType.ASPECT_RATIO_27x40_OLD_GRID.visibleItemsOnScreen);
+                    visibleItemsOnScreen, iType, isSeeMoreScreen);
         }
         // A full refresh rebinds every card, because the sort may reorder the whole list.
         notifyDataSetChanged();
@@ -280,6 +282,9 @@ public class SubCategoryGridRecyclerAdapter extends SubCategoryItemsRecyclerAdap
                     // a tap anywhere opens the item.
                     View.OnClickListener limitRange = v -> {
                         int position = viewHolderAutoPlay.getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         // This passes the view inflated for the holder, not the view that was
                         // tapped.
                         onClick(view, items.get(position), position);
@@ -298,6 +303,9 @@ public class SubCategoryGridRecyclerAdapter extends SubCategoryItemsRecyclerAdap
 
                     View.OnClickListener limitRange = v -> {
                         int position = viewHolderAutoPlay.getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         onClick(view, items.get(position), position);
                     };
                     viewHolderAutoPlay.itemView.setOnClickListener(limitRange);
@@ -354,6 +362,7 @@ public class SubCategoryGridRecyclerAdapter extends SubCategoryItemsRecyclerAdap
         if ((item.isPromoted() || "item_app".equals(item.getType())) && !isSeeMoreScreen) {
             if (holder instanceof SubAutoPlayItemViewHolder) {
                 ((SubAutoPlayItemViewHolder) holder).bind(item, isSubCategoryDesign ? SubcategoryCardType.ASPECT_RATIO_16x9.getPromotedLinearLayoutParams() : SubcategoryCardType.ASPECT_RATIO_16x9.getPromotedLinearLayoutParams(), VERTICAL_CARD_MARGINS, visibility);
+                isVisibleAutoplayViewHolder = true;
             } else if (holder instanceof SubPromoutedItemViewHolder) {
                 ((SubPromoutedItemViewHolder) holder).itemView.setOnLongClickListener(v -> {
                     SharingHelper.share((Activity) holder.itemView.getContext(), item);

@@ -225,6 +225,9 @@ public class SubCategoryItemsRecyclerAdapter extends RecyclerView.Adapter<Recycl
                 // position that existed at bind.
                 View.OnClickListener onClickHandler = v -> {
                     int position = autoPlayHolder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     onClick(view, items.get(position), position);
                 };
 
@@ -276,6 +279,9 @@ public class SubCategoryItemsRecyclerAdapter extends RecyclerView.Adapter<Recycl
 
                     View.OnClickListener onClickHandler = v -> {
                         int position = autoPlayHolder.getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         onClick(view, items.get(position), position);
                     };
 
