@@ -144,6 +144,16 @@ public class SubCategoryItemsRecyclerAdapter extends RecyclerView.Adapter<Recycl
     SubCategoryItemsRecyclerAdapter(Context context, List<Item> items, int screenWidth, String screenId, String screenType) {
         this(context, screenWidth, screenId, screenType, null);
         this.items = items;
+        LoadConfiguration loadConfiguration = MobileApplication.getApplication().getConfig();
+        if (items != null && loadConfiguration != null
+                && !loadConfiguration.getFeature().getAdvertising().isCarouselEnabled()) {
+            for (Iterator<Item> it = items.iterator(); it.hasNext(); ) {
+                Item curr = it.next();
+                if ("item_adzone".equals(curr.getType())) {
+                    it.remove();
+                }
+            }
+        }
     }
 
     public void setItemImageShape(String itemImageShape) {
@@ -425,7 +435,7 @@ public class SubCategoryItemsRecyclerAdapter extends RecyclerView.Adapter<Recycl
         }
         // The flag is never reset. Once an autoplay card has been seen, every later bind fires the
         // callback again.
-        if (isVisibleAutoplayViewHolder) {
+        if (isVisibleAutoplayViewHolder && onBindViewHoldersCompleted != null) {
             onBindViewHoldersCompleted.onCompleteBindViewHolders();
         }
     }
