@@ -590,6 +590,7 @@ public class FlexGridSectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         BaseAutoPlayView autoPlayView;
 
         private BaseAutoPlayView.PlaybackStateListener autoPlayPlaybackStateListener;
+        private boolean playbackStartForwarded;
         private Item item;
 
         AutoPlayViewHolder(View itemView) {
@@ -619,11 +620,11 @@ public class FlexGridSectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             autoPlayView.setVisibility(View.VISIBLE);
             promotedDataContainer.setVisibility(View.INVISIBLE);
 
-            // The outer listener hears playback start once only, then it is cleared, so later
-            // starts are not forwarded.
-            if (autoPlayPlaybackStateListener != null) {
+            // The outer listener hears playback start once only, so later starts are not
+            // forwarded.
+            if (autoPlayPlaybackStateListener != null && !playbackStartForwarded) {
                 autoPlayPlaybackStateListener.onPlaybackStarted();
-                autoPlayPlaybackStateListener = null;
+                playbackStartForwarded = true;
 
                 image.setImage(item.getBackdrop() != null ? item.getBackdrop() : item.getPoster());
             }
@@ -662,6 +663,7 @@ public class FlexGridSectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         @Override
         public void setViewPlaybackStateListener(BaseAutoPlayView.PlaybackStateListener playbackStateListener) {
             autoPlayPlaybackStateListener = playbackStateListener;
+            playbackStartForwarded = false;
         }
     }
 

@@ -855,6 +855,7 @@ public class FlexGridSectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         private CardAutoplayBinding binding;
         private BaseAutoPlayView.PlaybackStateListener autoPlayPlaybackStateListener;
+        private boolean playbackStartForwarded;
         private Item item;
 
         public AutoPlayViewHolder(View view) {
@@ -892,11 +893,11 @@ public class FlexGridSectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             binding.autoPlayView.setVisibility(View.VISIBLE);
             binding.promotedDataContainer.setVisibility(View.INVISIBLE);
 
-            // The outer listener is told only once and is then cleared. The promoted image is set
-            // again at that point.
-            if (autoPlayPlaybackStateListener != null) {
+            // The outer listener is told of the first start only. The promoted image is set again
+            // at that point.
+            if (autoPlayPlaybackStateListener != null && !playbackStartForwarded) {
                 autoPlayPlaybackStateListener.onPlaybackStarted();
-                autoPlayPlaybackStateListener = null;
+                playbackStartForwarded = true;
                 binding.cardMovieImage.setImage(item.getBackdrop() != null ? item.getBackdrop() : item.getPoster());
             }
         }
@@ -936,6 +937,7 @@ public class FlexGridSectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         @Override
         public void setViewPlaybackStateListener(BaseAutoPlayView.PlaybackStateListener listener) {
             autoPlayPlaybackStateListener = listener;
+            playbackStartForwarded = false;
         }
     }
 

@@ -30,10 +30,11 @@ public class SubAutoPlayItemViewHolder
     private final SubCardAutoplayBinding binding;
     private Item item;
     /**
-     * Outer listener notified of playback changes. It is cleared after the first start, so later
-     * starts are not forwarded to it.
+     * Outer listener notified of playback changes. Only the first start after it is set is
+     * forwarded to it, so later starts are not forwarded to it.
      */
     private BaseAutoPlayView.PlaybackStateListener autoPlayPlaybackStateListener;
+    private boolean playbackStartForwarded;
 
     public SubAutoPlayItemViewHolder(@NonNull View itemView) {
         super(itemView);
@@ -84,6 +85,7 @@ public class SubAutoPlayItemViewHolder
     @Override
     public void setViewPlaybackStateListener(BaseAutoPlayView.PlaybackStateListener callback) {
         autoPlayPlaybackStateListener = callback;
+        playbackStartForwarded = false;
     }
 
     @Override
@@ -102,11 +104,10 @@ public class SubAutoPlayItemViewHolder
         binding.promotedDataContainer.setVisibility(View.INVISIBLE);
 
         // Only the first start after the listener is set reaches the outer listener and reloads
-        // the poster, preferring the backdrop. After that the listener is null and both steps are
-        // skipped.
-        if (autoPlayPlaybackStateListener != null) {
+        // the poster, preferring the backdrop. After that both steps are skipped.
+        if (autoPlayPlaybackStateListener != null && !playbackStartForwarded) {
             autoPlayPlaybackStateListener.onPlaybackStarted();
-            autoPlayPlaybackStateListener = null;
+            playbackStartForwarded = true;
             NSImageLoader.displayImage(item.getBackdrop() != null ? item.getBackdrop() : item.getPoster(), binding.posterImageView);
 
         }
