@@ -600,12 +600,14 @@ public class FlexGridSectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             fbParams.setFlexBasisPercent((float) layoutParams.width / screenWidth);
             itemView.setLayoutParams(fbParams);
 
+            // The views widgets are hidden first, so a recycled holder does not keep them from an
+            // earlier bind.
+            binding.cardViewsIcon.setVisibility(View.GONE);
+            binding.cardViewsNumber.setVisibility(View.GONE);
             final Long itemViews = item.getViews();
             if (itemViews != null)
             {
-                // View counts are shown only for types outside this list. The views widgets are
-                // never hidden again here, so a recycled holder keeps them visible from an earlier
-                // bind.
+                // View counts are shown only for types outside this list.
                 if(!"channel".equals(item.getType()) && !"item_live".equals(item.getType()) &&
                         !"item_exclusive_live".equals(item.getType()) &&
                         !"item_live_virtual".equals(item.getType()) && !"item_live_virtual_app".equals(item.getType()) && !"item_multiview".equals(item.getType())

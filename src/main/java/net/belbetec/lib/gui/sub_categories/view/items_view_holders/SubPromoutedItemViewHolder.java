@@ -52,8 +52,7 @@ public class SubPromoutedItemViewHolder extends RecyclerView.ViewHolder {
         binding.cardChannelLockState.setVisibility(lockVisibility);
 
         // Live, channel, stream, multiview and app types never show a count. The icon and number
-        // are only ever made visible here, never hidden, so a recycled holder keeps them from an
-        // earlier item.
+        // are hidden otherwise, so a recycled holder does not keep them from an earlier item.
         Long views = item.getViews();
         if ( views != null &&
                     !"channel".equals(item.getType()) &&
@@ -75,6 +74,9 @@ public class SubPromoutedItemViewHolder extends RecyclerView.ViewHolder {
             binding.cardViewsIcon.setVisibility(View.VISIBLE);
             binding.cardViewsNumber.setVisibility(View.VISIBLE);
             binding.cardViewsNumber.setText(viewsString);
+        } else {
+            binding.cardViewsIcon.setVisibility(View.GONE);
+            binding.cardViewsNumber.setVisibility(View.GONE);
         }
     }
 
