@@ -51,7 +51,7 @@ public class SubVodItemViewHolder extends RecyclerView.ViewHolder {
         binding.cardChannelLockState.setVisibility(lockVisibility);
 
         // Same rule as the promoted card: no count for live, channel, stream, multiview or app
-        // types, and the visibility is never reset to hidden.
+        // types, where the icon and count are hidden.
         if ( views != null &&
                 !"channel".equals(type) &&
                 !"item_live".equals(type) &&
@@ -70,6 +70,9 @@ public class SubVodItemViewHolder extends RecyclerView.ViewHolder {
             binding.cardViewsIcon.setVisibility(View.VISIBLE);
             binding.cardViewsNumber.setVisibility(View.VISIBLE);
             binding.cardViewsNumber.setText(viewsString);
+        } else {
+            binding.cardViewsIcon.setVisibility(View.GONE);
+            binding.cardViewsNumber.setVisibility(View.GONE);
         }
 
         binding.titleTextView.setLayoutParams(titleLayoutParams);
