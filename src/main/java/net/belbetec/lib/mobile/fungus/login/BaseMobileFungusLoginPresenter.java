@@ -72,10 +72,9 @@ public abstract class BaseMobileFungusLoginPresenter extends BaseMobileLoginPres
         return new OnCallbackAuthen<AppAuthenResponse, ResponseStatus>() {
             @Override
             public void onStart() {
-                // Drops the UI listener as soon as the library starts, so onSuccess and onError
-                // below find it null and deliver nothing.
+                // Tells the UI listener that the library has started the login.
                 if (fungusCallback != null) {
-                    fungusCallback = null;
+                    fungusCallback.onFungusLoginStarted();
                 }
             }
 
