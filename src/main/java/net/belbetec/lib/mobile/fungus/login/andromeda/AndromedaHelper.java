@@ -68,8 +68,7 @@ public class AndromedaHelper {
                 Response resp = httpClient.newCall(request).execute();
                 int code = resp.code();
                 ResponseBody responseBody = resp.body();
-                // On a non-success code or empty body neither onSuccess nor onError is called, so
-                // the Single never completes.
+                // On a non-success code or empty body the Single fails with an IOException.
                 if (BaseServerDA.isSuccessful(code) && responseBody != null) {
                     GetContactNumberResponse response = this.gson.fromJson(responseBody.string(), GetContactNumberResponse.class);
 
@@ -82,6 +81,8 @@ public class AndromedaHelper {
                     } else {
                         Logger.debug(TAG, "loadContactNumber -> emitter is disposed");
                     }
+                } else if (!emitter.isDisposed()) {
+                    emitter.onError(new IOException("Unexpected response, code " + code));
                 }
             } catch (IOException e) {
                 if (!emitter.isDisposed()) {
