@@ -96,6 +96,7 @@ public class PlaybackPresenter extends BasePresenter {
                 3000L,
                 TimeUnit.MILLISECONDS,
                 new LinkedBlockingQueue<>());
+        executor.allowCoreThreadTimeOut(true);
     }
 
     public void notifyAdvertisingTriggered() {
@@ -598,6 +599,11 @@ public class PlaybackPresenter extends BasePresenter {
 
                 if (isSuccessNotFree && !emitter.isDisposed()) {
                     emitter.onNext(item);
+                } else if (!isSuccessNotFree && !emitter.isDisposed()) {
+                    BaseResponse errorResponse = new BaseResponse();
+                    errorResponse.setError("videoLink is null");
+                    analyticsHelper.playError(item, "videoLink is null", data, 7);
+                    emitter.onError(new ServerRequestException(errorResponse));
                 }
             } catch (ServerRequestException serverException) {
                 if (!emitter.isDisposed()) {
