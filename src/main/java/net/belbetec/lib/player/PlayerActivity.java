@@ -1095,7 +1095,7 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
                     remoteMediaClient.addProgressListener((position, duration) ->
                             playerFacade.updateResumePosition(position), 1000);
                     if (continueFromLastPositionDialog != null
-                            || (remoteMediaClient.isPlaying() && remoteMediaClient.isPaused())) {
+                            || (remoteMediaClient.isPlaying() || remoteMediaClient.isPaused())) {
                         onStartChromecast();
                     } else {
                         startCasting(Math.max(remoteMediaClient.getApproximateStreamPosition(), getCurrentPosition()), currentItem);
@@ -1667,7 +1667,7 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
     public void onLoadError(final Throwable error) {
         // Falling behind the live window only jumps back to the live edge with no error dialog;
         // every other error shows the retry dialog.
-        if (error instanceof BehindLiveWindowException && error.getMessage() != null) {
+        if (error instanceof BehindLiveWindowException) {
             analyticsHelper.appError(analyticsHelper.getErrorItem(error, 0), null);
             playerFacade.onPositionDiscontinuity(0);
         } else {
