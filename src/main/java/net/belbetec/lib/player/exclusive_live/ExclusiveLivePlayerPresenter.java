@@ -110,8 +110,8 @@ public class ExclusiveLivePlayerPresenter extends LivePlayerPresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
-                    // A response without a screen location is ignored, so the locate-finished flag
-                    // stays false.
+                    // A valid response without a screen location is ignored, so the locate-finished
+                    // flag stays false.
                     if (((ScreenLocateResponse) response).getLocations() != null && ((ScreenLocateResponse) response).getLocations().getScreen() != null) {
                         channelsLink = ((ScreenLocateResponse) response).getLocations().getScreen().getChannels();
                         gridLink = ((ScreenLocateResponse) response).getLocations().getScreen().getLink();
@@ -131,9 +131,18 @@ public class ExclusiveLivePlayerPresenter extends LivePlayerPresenter {
                         // Calls the parent directly to avoid this class's override, which would
                         // start the lookup again.
                         super.loadContent(listTitles);
+                    } else if (!((ScreenLocateResponse) response).isValid()) {
+                        // A server error falls back to the hard-coded paths, as a failed request does.
+                        locateResponseIsFinished = true;
+                        super.loadContent(listTitles);
                     }
 
-                }, Throwable::printStackTrace);
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    // Without a located screen, loading falls back to the hard-coded paths.
+                    locateResponseIsFinished = true;
+                    super.loadContent(listTitles);
+                });
 
     }
 
