@@ -1225,7 +1225,11 @@ public class LivePlayerFragment extends BaseAnalyticsFragment implements LivePla
                     && intent.getExtras().getBoolean("arg_is_from_epg", false);
             if (isFromEpg) {
                 String defaultChannelId = getLastWatchedChannelId() != null ? getLastWatchedChannelId() : presenter.getDefaultChannelID();
-                playChannel(getChannelByID(adapter.getItems(), defaultChannelId), false);
+                Item fallbackChannel = getChannelByID(adapter.getItems(), defaultChannelId);
+                if (fallbackChannel != null && fallbackChannel != item
+                        && new SyncAvailabilityValidator().validate(fallbackChannel)) {
+                    playChannel(fallbackChannel, false);
+                }
             }
             return;
         }
@@ -1412,6 +1416,7 @@ public class LivePlayerFragment extends BaseAnalyticsFragment implements LivePla
         // fall back to the current channel
         if (item == null && currentChannel != null) {
             item = currentChannel;
+            channelPosition = channels.indexOf(getChannelByID(channels, item.getId()));
         }
         if (item != null) {
             item.setContext(ANALYTICS_CONTEXT);
@@ -1421,7 +1426,7 @@ public class LivePlayerFragment extends BaseAnalyticsFragment implements LivePla
 
         // An unplayable choice, or replaying the same channel after an ad, falls back to the first
         // free channel. A negative result is returned without playing anything.
-        if (!canPlayChannel(item)
+        if (!canPlayChannel(item) || channelPosition < 0
                 || (isAdShowed && currentChannel != null && currentChannel.getId().equals(item.getId()))) {
             channelPosition = firstFreeChannelPosition(adapter.getItems());
             if (channelPosition < 0) {
@@ -1863,7 +1868,7 @@ public class LivePlayerFragment extends BaseAnalyticsFragment implements LivePla
         this.itemPlayData = playData;
 
         resolvePlayDataError(currentChannel);
-        Logger.debug(TAG, "updateItemPlayData: " + playData.getErrorReason().name());
+        Logger.debug(TAG, "updateItemPlayData: " + String.valueOf(playData.getErrorReason()));
     }
 
     @Override
