@@ -56,9 +56,8 @@ public class SectionsLiveRecyclerAdapter extends RecyclerView.Adapter<SectionsLi
         holder.bind(items.get(position), activePosition);
         holder.itemView.setOnClickListener(v -> {
             if (clickListener != null) {
-                // position is the one captured at bind time and may be stale after inserts; the
-                // active row uses the holder's current adapter position.
-                clickListener.onItemClick(v, position);
+                // The holder's current adapter position, which follows inserts made after the bind.
+                clickListener.onItemClick(v, holder.getAdapterPosition());
                 setActivePosition(holder.getAdapterPosition());
                 holder.itemView.setSelected(true);
             } else {
@@ -77,10 +76,11 @@ public class SectionsLiveRecyclerAdapter extends RecyclerView.Adapter<SectionsLi
         // rows down.
         if (category.getId().equals(items.get(position).getId())) {
             items.set(position, category);
+            notifyItemChanged(position);
         } else {
             items.add(position, category);
+            notifyItemInserted(position);
         }
-        notifyItemChanged(position);
     }
 
     public void setActivePosition(int position) {

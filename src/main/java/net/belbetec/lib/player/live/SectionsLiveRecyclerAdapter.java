@@ -73,7 +73,7 @@ public class SectionsLiveRecyclerAdapter extends RecyclerView.Adapter<SectionsLi
                 // The category id is placed on the view's tag so the listener can identify the
                 // section without the adapter.
                 view.setTag(item.getId());
-                clickListener.onItemClick(view, i);
+                clickListener.onItemClick(view, sectionViewHolder.getAdapterPosition());
                 setActivePosition(sectionViewHolder.getAdapterPosition());
                 sectionViewHolder.itemView.setSelected(true);
             } else {
