@@ -296,8 +296,13 @@ public class MultiViewFragment extends BaseFragment implements PlayerStateUpdate
         videoControllerBack.setVisibility(View.VISIBLE);
         videoControllerBack.setEnabled(true);
         multiviewButton.setVisibility(View.GONE);
-        // isShow is usually true here, so this call hides the controls rather than showing them.
-        showControls();
+        // The button is only reachable while the controls are shown; showControls would toggle
+        // them (and the grid) off.
+        if (isShow) {
+            multiview.setAlpha(1f);
+        } else {
+            showControls();
+        }
         if (playerControlListener != null && playerControlListener.isChromecastAlive()) {
             showMultiViewCasting();
         }

@@ -431,7 +431,11 @@ public class MultiViewFragment extends BaseAnalyticsFragment implements PlayerSt
         currentState = TYPE_MAIN_STREAM;
         isMainStream = true;
 
-        showControls();
+        if (isShow) {
+            binding.mulitview.setAlpha(1f);
+        } else {
+            showControls();
+        }
 
         if (playerControlListener != null && playerControlListener
                 .isChromecastAlive()) {
