@@ -264,7 +264,9 @@ public class MovieInfoFragment extends BaseFragment implements MovieInfoView, Re
 
     @Override
     public void onResume() {
-        chromecastWrapper.onResume();
+        if (chromecastWrapper != null) {
+            chromecastWrapper.onResume();
+        }
         super.onResume();
         if (item != null) {
             AnalyticsDataHelper.getInstance().createAnalyticsData(item);
@@ -289,7 +291,9 @@ public class MovieInfoFragment extends BaseFragment implements MovieInfoView, Re
     @Override
     public void onPause() {
         super.onPause();
-        chromecastWrapper.onPause();
+        if (chromecastWrapper != null) {
+            chromecastWrapper.onPause();
+        }
         advertisingView.onPause();
     }
 
@@ -322,7 +326,9 @@ public class MovieInfoFragment extends BaseFragment implements MovieInfoView, Re
         // The presenter is disposed together with the view, so late results do not reach destroyed
         // views.
         presenter.dispose();
-        chromecastWrapper.onDestroy();
+        if (chromecastWrapper != null) {
+            chromecastWrapper.onDestroy();
+        }
     }
 
     @Override
@@ -756,7 +762,7 @@ public class MovieInfoFragment extends BaseFragment implements MovieInfoView, Re
 
         // Casting is used only for fully playable items while a cast session is active, and it
         // always starts at position 0. Previews and other modes play locally.
-        if (chromecastWrapper.isChromecastAlive() && itemPlayData.getPlaybackMode() == PlaybackMode.NORMAL) {
+        if (chromecastWrapper != null && chromecastWrapper.isChromecastAlive() && itemPlayData.getPlaybackMode() == PlaybackMode.NORMAL) {
             String audioLanguage = LanguageHelper.getLanguageISO3(new PreferencesWrapper(getBaseActivity()).getPreferredAudioLanguage());
             presenter.loadForChromecast(item, audioLanguage, 0);
         } else if (ItemUtils.isYouTube(item)) {

@@ -238,7 +238,9 @@ public class MovieInfoFragment extends BaseAnalyticsFragment implements MovieInf
     @Override
     public void onResume() {
         super.onResume();
-        chromecastWrapper.onResume();
+        if (chromecastWrapper != null) {
+            chromecastWrapper.onResume();
+        }
         updateChromecastGuestButton();
         playButton.setEnabled(true);
         shareButton.setEnabled(true);
@@ -256,7 +258,9 @@ public class MovieInfoFragment extends BaseAnalyticsFragment implements MovieInf
     public void onPause() {
         super.onPause();
         isFragmentResumed = false;
-        chromecastWrapper.onPause();
+        if (chromecastWrapper != null) {
+            chromecastWrapper.onPause();
+        }
         // Leaving the screen re-enables the play click guard for when the user comes back from the
         // player.
         isPlayerAlreadyOpening = false;
@@ -281,7 +285,9 @@ public class MovieInfoFragment extends BaseAnalyticsFragment implements MovieInf
         // they can call back into the view.
         presenter.dispose();
         presenter.detach();
-        chromecastWrapper.onDestroy();
+        if (chromecastWrapper != null) {
+            chromecastWrapper.onDestroy();
+        }
     }
 
     @Override
@@ -697,6 +703,9 @@ public class MovieInfoFragment extends BaseAnalyticsFragment implements MovieInf
         }
         // Both NORMAL and PREVIEW playback start the player. Only CAN_NOT_PLAY with TIME_LEFT
         // falls through to the time-deficiency flow.
+        if (itemPlayData == null) {
+            return;
+        }
         if (itemPlayData.getPlaybackMode() != PlaybackMode.CAN_NOT_PLAY) {
             AnalyticsDataHelper.getInstance().setClickToPlayButtonTime(System.currentTimeMillis());
             playVideo(item);
@@ -816,7 +825,8 @@ public class MovieInfoFragment extends BaseAnalyticsFragment implements MovieInf
             return;
         }
 
-        if (chromecastWrapper.isChromecastAlive() && itemPlayData.getPlaybackMode() == PlaybackMode.NORMAL) {
+        if (chromecastWrapper != null && chromecastWrapper.isChromecastAlive() && itemPlayData != null
+                && itemPlayData.getPlaybackMode() == PlaybackMode.NORMAL) {
             String language = MobileApplication.getApplication().getUserPreference().getPreferredAudioLanguage();
 
             // Casting goes through only for NORMAL playback while a Chromecast session is alive.
@@ -967,12 +977,12 @@ public class MovieInfoFragment extends BaseAnalyticsFragment implements MovieInf
             chromecastButton.setClickable(true);
         }
 
-        // Any exception during wrapper creation is only logged. The lifecycle methods then
-        // dereference chromecastWrapper, so a failure here leaves it null for them.
+        // Any exception during wrapper creation is only logged. A failure here may leave
+        // chromecastWrapper null, so its users check it first.
         try {
             initChromecast();
         } catch (Exception e) {
-            Logger.debug("ChromeCastException", "Exception: ");
+            Logger.debug("ChromeCastException", "Exception: " + e);
         }
     }
 
