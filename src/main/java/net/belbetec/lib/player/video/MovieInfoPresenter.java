@@ -80,7 +80,7 @@ public class MovieInfoPresenter extends BasePresenter {
     public MovieInfoPresenter(AnalyticsData analyticsData) {
         this.analyticsData = analyticsData;
         analyticsHelper = MobileApplication.getApplication().getServiceLocator().getAnalyticsHelper();
-        performingRequestList = new ArrayList<>();
+        performingRequestList = Collections.synchronizedList(new ArrayList<>());
     }
 
     public void attach(MovieInfoView view) {
@@ -98,10 +98,12 @@ public class MovieInfoPresenter extends BasePresenter {
      */
     private void clearRequestList() {
         if (performingRequestList != null && !performingRequestList.isEmpty()) {
-            for (BaseServerDA da : performingRequestList) {
-                da.setIsStopPerformingRequests(true);
+            synchronized (performingRequestList) {
+                for (BaseServerDA da : performingRequestList) {
+                    da.setIsStopPerformingRequests(true);
+                }
+                performingRequestList.clear();
             }
-            performingRequestList.clear();
         }
     }
 
@@ -265,7 +267,7 @@ public class MovieInfoPresenter extends BasePresenter {
 
                     @Override
                     public void onNext(GetRelatedItemsResponse response) {
-                        if ((response != null)) {
+                        if (response != null && view != null) {
                             if (response.getError() != null && response.getError().equals("timeout_error")) {
                                 if (view.getContext() != null && NetUtil.isConnected(view.getContext())) {
                                     String title = view.getContext().getString(android.R.string.dialog_alert_title);
@@ -294,7 +296,7 @@ public class MovieInfoPresenter extends BasePresenter {
                                         // if this observer has been disposed meanwhile. The
                                         // disposable is kept so dispose() can cancel the sort too.
                                         relatedDisposable = SortUtils.sortRecommendItems(response.getItems(), items -> {
-                                            if (!isDisposed()) {
+                                            if (!isDisposed() && view != null) {
                                                 view.showRelatedInfo(items, isFromCache);
                                             }
                                         });
