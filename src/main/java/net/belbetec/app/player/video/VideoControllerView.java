@@ -810,6 +810,7 @@ public final class VideoControllerView extends FrameLayout {
     }
 
     public void setVideoTitle(String title) {
+        videoTitle = title;
         titleText.setText(title);
         // This re-runs the whole view setup, including listener binding and the Chromecast check.
         initControllerView();
@@ -824,6 +825,7 @@ public final class VideoControllerView extends FrameLayout {
     }
 
     public void setVideoSubTitle(String videoSubtitle) {
+        this.videoSubtitle = videoSubtitle;
         subTitleText.setText(videoSubtitle);
         initControllerView();
     }

@@ -277,6 +277,21 @@ public final class VideoControllerView extends FrameLayout {
         mediaRouteButton.setOnClickListener(v -> mediaRouteButton.setTag(getResources().getString(R.string.cast_button_is_clicked)));
     }
 
+    private void registerReloginReceiver() {
+        // On the relogin broadcast, the cast button setup is rebuilt for the new user state.
+        if (reloginBroadcastReciever != null) {
+            context.unregisterReceiver(reloginBroadcastReciever);
+        }
+        reloginBroadcastReciever = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                setupChromecast();
+            }
+        };
+        IntentFilter filter = new IntentFilter("ACTIVITY_REQUEST_RELOGIN_BROADCAST_MESSAGE");
+        context.registerReceiver(reloginBroadcastReciever, filter);
+    }
+
     private void initControllerView() {
         setTag(CONTROLLER);
 
@@ -363,15 +378,7 @@ public final class VideoControllerView extends FrameLayout {
             seekBar.setMax(1000);
         }
 
-        // On the relogin broadcast, the cast button setup is rebuilt for the new user state.
-        reloginBroadcastReciever = new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                setupChromecast();
-            }
-        };
-        IntentFilter filter = new IntentFilter("ACTIVITY_REQUEST_RELOGIN_BROADCAST_MESSAGE");
-        context.registerReceiver(reloginBroadcastReciever, filter);
+        registerReloginReceiver();
 
         mediaRouteButton = parentLayout.findViewById(R.id.video_controller_route_button);
         chromecastGuestButton = parentLayout.findViewById(R.id.chromecast_guest_button);
@@ -718,6 +725,11 @@ public final class VideoControllerView extends FrameLayout {
         seekBar.setOnSeekBarChangeListener(null);
         setSeekBarEnable(false);
 
+        if (reloginBroadcastReciever != null) {
+            context.unregisterReceiver(reloginBroadcastReciever);
+            reloginBroadcastReciever = null;
+        }
+
         // Once this is null, the handler ignores every message, and the seek and pause actions do
         // nothing.
         mediaPlayerControlListener = null;
@@ -815,6 +827,12 @@ public final class VideoControllerView extends FrameLayout {
     public void onResume() {
         togglePausePlay();
         recreateAutoHide();
+        // destroy (also run at the screen's stop) unregisters it; a relogin broadcast missed
+        // meanwhile is caught up by setting up the cast button again.
+        if (reloginBroadcastReciever == null) {
+            registerReloginReceiver();
+            setupChromecast();
+        }
 
         if (seekBar != null) {
             seekBar.setOnSeekBarChangeListener(mSeekListener);
@@ -839,6 +857,7 @@ public final class VideoControllerView extends FrameLayout {
      * views and re-attaches every listener.
      */
     public void setVideoTitle(String videoTitle) {
+        this.videoTitle = videoTitle;
         titleText.setText(videoTitle);
         initControllerView();
     }
@@ -852,6 +871,7 @@ public final class VideoControllerView extends FrameLayout {
     }
 
     public void setVideoSubTitle(String videoSubTitle) {
+        this.videoSubtitle = videoSubTitle;
         subTitleText.setText(videoSubTitle);
         initControllerView();
     }
