@@ -67,9 +67,11 @@ public class LoadMainTask extends AsyncTask<Void, Void, GetMainScreenResponse> {
                 MobileApplication.getApplication()
                         .setGuestModeEnable(configurationResponse.getConfiguration().getAppConfig().getMobileAppConfig().getGuestMode());
             }
-            // Advertising config is stored whenever the response is valid, even when the
-            // app-config chain above was null.
-            backendDataState.setAdvertising(configurationResponse.getConfiguration().getAdvertisingConfig());
+            // Advertising config is stored whenever the response is valid and carries a
+            // configuration, even when the app config inside it was null.
+            if (configurationResponse.getConfiguration() != null) {
+                backendDataState.setAdvertising(configurationResponse.getConfiguration().getAdvertisingConfig());
+            }
         }
         if (PlayApplication.getApplication().getConfig().getFeature().getAdvertising().isCarouselEnabled()
                 || PlayApplication.getApplication().getConfig().getFeature().getAdvertising().isAnyPreroleEnabled()
