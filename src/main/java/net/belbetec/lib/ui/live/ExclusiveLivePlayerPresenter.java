@@ -46,8 +46,8 @@ public class ExclusiveLivePlayerPresenter extends LivePlayerPresenter {
 
     @Override
     public void loadChannels() {
-        // Until the locate request succeeds, channel loading is replaced by locating, and the
-        // located result then starts loading the content.
+        // Until a locate has returned a screen or failed, channel loading is replaced by locating,
+        // and the locate's result then starts loading the content.
         if (isShouldLocate() && !locateResponseIsFinished)
             getCorrespondingExcScreen(itemId);
         else
@@ -55,8 +55,8 @@ public class ExclusiveLivePlayerPresenter extends LivePlayerPresenter {
     }
 
     /**
-     * Set only after a successful locate that returned a screen; a failed locate leaves it false,
-     * so the next loadChannels tries again.
+     * Set after a locate that returned a screen or failed; a valid response without a screen
+     * leaves it false, so the next loadChannels tries again.
      */
     private boolean locateResponseIsFinished;
     private List<String> listTitles;
@@ -102,7 +102,7 @@ public class ExclusiveLivePlayerPresenter extends LivePlayerPresenter {
 
     public void getCorrespondingExcScreen(String id) {
         // Only one response is emitted and onComplete is never called; errors from the request
-        // reach the error consumer, which just prints them.
+        // reach the error consumer, which prints them and loads content with the current links.
         Observable.create((ObservableOnSubscribe<ScreenLocateResponse>) emitter -> {
             ScreenLocateRequest request = new ScreenLocateRequest(id);
             ScreenLocateResponse response = request.performAction();
@@ -111,7 +111,7 @@ public class ExclusiveLivePlayerPresenter extends LivePlayerPresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
-                    // If the response has no screen, nothing is loaded, so neither links nor
+                    // If a valid response has no screen, nothing is loaded, so neither links nor
                     // content change.
                     if (response.getLocations() != null && response.getLocations().getScreen() != null) {
                         channelsLink = response.getLocations().getScreen().getChannels();
@@ -125,8 +125,17 @@ public class ExclusiveLivePlayerPresenter extends LivePlayerPresenter {
                         // Calls the base loadContent directly; calling this class's override would
                         // start another locate.
                         super.loadContent(listTitles);
+                    } else if (!response.isValid()) {
+                        // A server error loads content with the current links, as a failed request does.
+                        locateResponseIsFinished = true;
+                        super.loadContent(listTitles);
                     }
-                }, e -> e.printStackTrace());
+                }, e -> {
+                    e.printStackTrace();
+                    // Set so that the loadChannels of the load below does not locate again.
+                    locateResponseIsFinished = true;
+                    super.loadContent(listTitles);
+                });
 
     }
 
