@@ -4,7 +4,6 @@ import java.util.Date;
 import java.util.TimeZone;
 
 import net.belbetec.api.response.General.PreviewAppInfo;
-import net.belbetec.api.util.ApiTimeUtils;
 import net.belbetec.app.app.NSApplication;
 import net.belbetec.core.preference.MobileUserPreference;
 import net.belbetec.logger.Logger;
@@ -34,8 +33,8 @@ public class PreviewUtil {
         // in the future is left unchanged.
         if (lastUsingData == null || currentDate.after(lastUsingData) && !DateUtils.isSameDay(currentDate, lastUsingData)) {
             Logger.debug(TAG, "syncPreviewTime -> last using day was not today. reset preview spent time");
-            // Stored in the same pattern that parseFromUtcToTimeZone reads.
-            appInfo.setLastUsingDate(ApiTimeUtils.convertToString("yyyy-MM-dd HH:mm:ss", currentDate));
+            // Stored in UTC with the pattern that parseFromUtcToTimeZone reads.
+            appInfo.setLastUsingDate(NSTimeUtils.getSimpleDateFormat("yyyy-MM-dd HH:mm:ss", TimeZone.getTimeZone("UTC")).format(currentDate));
             appInfo.setSpentTime(0L);
         }
         return appInfo;

@@ -4,7 +4,6 @@ import java.util.Date;
 import java.util.TimeZone;
 
 import net.belbetec.api.response.General.PreviewAppInfo;
-import net.belbetec.api.util.ApiTimeUtils;
 import net.belbetec.core.preference.MobileUserPreference;
 import net.belbetec.lib.app.MobileApplication;
 import net.belbetec.logger.Logger;
@@ -49,8 +48,8 @@ public class PreviewUtil {
 		if (lastUsingDate == null || (now.after(lastUsingDate) && !DateUtils.isSameDay(now, lastUsingDate))) {
 			Logger.debug(TAG, "syncPreviewTime -> last using day was not today. reset preview spent time");
 
-			// Stored in local time with this pattern, while parsing above reads it as UTC.
-			app.setLastUsingDate(ApiTimeUtils.convertToString("yyyy-MM-dd HH:mm:ss", now));
+			// Stored in UTC with this pattern, matching the UTC parsing above.
+			app.setLastUsingDate(NSTimeUtils.getSimpleDateFormat("yyyy-MM-dd HH:mm:ss", TimeZone.getTimeZone("UTC")).format(now));
 			app.setSpentTime(0);
 		}
 		return app;

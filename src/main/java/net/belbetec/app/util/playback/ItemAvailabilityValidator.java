@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import net.belbetec.api.models.Expirable;
 import net.belbetec.api.models.Offer;
@@ -15,6 +16,7 @@ import net.belbetec.api.response.common.Item;
 import net.belbetec.api.util.ApiTimeUtils;
 import net.belbetec.app.app.NSApplication;
 import net.belbetec.app.app.NSGlobals;
+import net.belbetec.app.util.NSTimeUtils;
 import net.belbetec.app.util.PreviewUtil;
 import net.belbetec.core.preference.MobileUserPreference;
 import net.belbetec.logger.Logger;
@@ -208,7 +210,8 @@ public class ItemAvailabilityValidator {
             // current time.
             if (appInfo == null) {
                 PreviewAppInfo newInfo = new PreviewAppInfo();
-                newInfo.setLastUsingDate(ApiTimeUtils.convertToString("yyyy-MM-dd HH:mm:ss", new Date(System.currentTimeMillis())));
+                // Stored in UTC, as the backend writes it and PreviewUtil reads it.
+                newInfo.setLastUsingDate(NSTimeUtils.getSimpleDateFormat("yyyy-MM-dd HH:mm:ss", TimeZone.getTimeZone("UTC")).format(new Date(System.currentTimeMillis())));
                 newInfo.setSpentTime(0L);
 
                 previewInfo.put(item.getId(), newInfo);

@@ -8,18 +8,19 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.Date;
 import java.util.Map;
+import java.util.TimeZone;
 
 import net.belbetec.analytics.data.AnalyticsData;
 import net.belbetec.api.request.General.preview.PreviewItemSpentTimePostRequest;
 import net.belbetec.api.response.General.PreviewAppInfo;
 import net.belbetec.api.response.common.BaseResponse;
-import net.belbetec.api.util.ApiTimeUtils;
 import net.belbetec.core.analytic.AnalyticsHelper;
 import net.belbetec.core.data.FungusMobileBackendDataState;
 import net.belbetec.core.preference.MobileUserPreference;
 import net.belbetec.lib.app.FungusAisMobileApplication;
 import net.belbetec.lib.app.MobileApplication;
 import net.belbetec.lib.player.live.LivePlayerView;
+import net.belbetec.lib.util.NSTimeUtils;
 import net.belbetec.logger.Logger;
 
 /**
@@ -77,7 +78,8 @@ public class LivePlayerPresenter extends net.belbetec.lib.player.live.LivePlayer
 
                 Map<String,PreviewAppInfo> previewAppInfos = ((MobileUserPreference)MobileApplication.getApplication().getUserPreference()).getPreviewAppInfo();
                 PreviewAppInfo currentPreviewAppInfo = new PreviewAppInfo();
-                currentPreviewAppInfo.setLastUsingDate(ApiTimeUtils.convertToString("yyyy-MM-dd HH:mm:ss", new Date(System.currentTimeMillis())));
+                // Stored in UTC, as the backend writes it and PreviewUtil reads it.
+                currentPreviewAppInfo.setLastUsingDate(NSTimeUtils.getSimpleDateFormat("yyyy-MM-dd HH:mm:ss", TimeZone.getTimeZone("UTC")).format(new Date(System.currentTimeMillis())));
                 // Spent time arrives in milliseconds and is stored in whole seconds; for example
                 // 90500 ms adds 90.
                 long spentTimeSeconds = (spentTime / 1000);

@@ -3,6 +3,7 @@ package net.belbetec.lib.util.playback;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import net.belbetec.api.models.Offer;
 import net.belbetec.api.response.General.PreviewAppInfo;
@@ -17,6 +18,7 @@ import net.belbetec.core.util.playback.playback.ItemPlayData;
 import net.belbetec.core.util.playback.playback.PlaybackMode;
 import net.belbetec.lib.app.FungusAisMobileApplication;
 import net.belbetec.lib.app.MobileApplication;
+import net.belbetec.lib.util.NSTimeUtils;
 import net.belbetec.lib.util.PreviewUtil;
 import net.belbetec.lib.util.UserUtilsKt;
 import net.belbetec.logger.Logger;
@@ -90,7 +92,8 @@ public class FungusAisItemAvailabilityValidator extends AisItemAvailabilityValid
 
         if (currentAppInfo == null) {
             currentAppInfo = new PreviewAppInfo();
-            currentAppInfo.setLastUsingDate(ApiTimeUtils.convertToString("yyyy-MM-dd HH:mm:ss", new Date(System.currentTimeMillis())));
+            // Stored in UTC, as the backend writes it and PreviewUtil reads it.
+            currentAppInfo.setLastUsingDate(NSTimeUtils.getSimpleDateFormat("yyyy-MM-dd HH:mm:ss", TimeZone.getTimeZone("UTC")).format(new Date(System.currentTimeMillis())));
             currentAppInfo.setSpentTime(0L);
             previewAppInfos.put(item.getId(), currentAppInfo);
 
