@@ -137,9 +137,8 @@ public class VastParamsUtil {
                 params.put("package", "null");
             } else {
 
-                // For non-guest users sessionPreferences is read here without a null check, unlike
-                // the earlier use.
-                if (sessionPreferences.isAISCustomer()) {
+                // For non-guest users a missing sessionPreferences is reported as "Non-AIS".
+                if (sessionPreferences != null && sessionPreferences.isAISCustomer()) {
                     params.put("userType", "AIS");
                 } else {
                     params.put("userType", "Non-AIS");
