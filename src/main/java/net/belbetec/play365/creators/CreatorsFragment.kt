@@ -192,10 +192,10 @@ class CreatorsFragment : PaginationFragment<CreatorsPresenter>(), CreatorsContra
 
     override fun notifyEventPublished(event: SubscriptionDataBusEvent) {
         Log.d(TAG, "notifyEventPublished")
-        // Every adapter item is cast to BaseSubscriptionViewModel, so an item of another type
-        // throws before its providerId is compared. Only the first match is updated.
+        // Adapter items that are not a BaseSubscriptionViewModel are skipped before any providerId
+        // is compared. Only the first match is updated.
         for ((index, vm) in adapter.items.withIndex()) {
-            var subModel = vm as BaseSubscriptionViewModel
+            var subModel = vm as? BaseSubscriptionViewModel ?: continue
             if (subModel.providerId == event.id) {
                 Log.d(TAG, "entered")
                 if (subModel is BaseSubscriptionViewModel) {
