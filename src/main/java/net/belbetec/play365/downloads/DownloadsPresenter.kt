@@ -76,14 +76,14 @@ class DownloadsPresenter(private val downloadsView: DownloadsContract.View,
         compositeDisposable.add(downloader.postExisted(item)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { item, _: Throwable? -> downloadsView.updateItem(item) })
+                .subscribe { item, _: Throwable? -> if (item != null) downloadsView.updateItem(item) })
     }
 
     override fun delete(item: PendingDownloadItem<VideoDownloadItem>) {
         compositeDisposable.add(downloader.delete(item)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { downloadsView.deleteItem(item) })
+                .subscribe({ downloadsView.deleteItem(item) }) { it?.printStackTrace() })
     }
 
     /**
@@ -95,6 +95,9 @@ class DownloadsPresenter(private val downloadsView: DownloadsContract.View,
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { updateItem, _: Throwable? ->
+                    if (updateItem == null) {
+                        return@subscribe
+                    }
                     val enqueuedId = updateItem.postingId.enqueuedId
                     // Entries are only ever added or overwritten, so the bound stays for the life
                     // of the presenter.
@@ -107,6 +110,6 @@ class DownloadsPresenter(private val downloadsView: DownloadsContract.View,
         compositeDisposable.add(downloader.pause(item)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { item, _: Throwable? -> downloadsView.updateItem(item) })
+                .subscribe { item, _: Throwable? -> if (item != null) downloadsView.updateItem(item) })
     }
 }
