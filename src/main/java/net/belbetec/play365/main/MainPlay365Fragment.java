@@ -334,9 +334,11 @@ public class MainPlay365Fragment extends Base365Fragment<MainPresenter> implemen
 
     @Override
     public void onCheckInboxResult(Boolean success) {
-        // Throws if the side menu was never built because the fragment was offline when its view
-        // was created.
-        sideMenuAdapter.refreshInboxMenuIcon(success);
+        // The side menu is never built when the fragment was offline when its view was created;
+        // then there is no icon to refresh.
+        if (sideMenuAdapter != null) {
+            sideMenuAdapter.refreshInboxMenuIcon(success);
+        }
     }
 
     @Override
