@@ -475,7 +475,7 @@ public class MainPlay365Fragment extends Base365Fragment<MainPresenter> implemen
 
         if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
             drawerLayout.closeDrawer(Gravity.LEFT);
-            return false;
+            return true;
         }
 
         if (!(topFragment instanceof ChannelFragment)) {

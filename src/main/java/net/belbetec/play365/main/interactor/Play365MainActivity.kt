@@ -71,9 +71,9 @@ class Play365MainActivity : AppCompatActivity() {
         // unhandled.
         val mainFragment = supportFragmentManager.findFragmentById(R.id.mainFragment) as? BackNavigation
         if (mainFragment == null || !mainFragment.onBackPressed()) {
-            // super.onBackPressed is never called, so the activity only sets its result here and
-            // does not finish.
+            // The activity sets its result here and then finishes.
             setResult(365)
+            finish()
         }
     }
 
