@@ -84,10 +84,10 @@ class MyPlay365Fragment : Base365Fragment<MyPlay365Presenter>(), MyPlay365Contra
                 resources.getDimensionPixelSize(R.dimen.refresher_offset),
                 resources.getDimensionPixelSize(R.dimen.refresher_offset_end))
         swipeRefreshLayout.setOnRefreshListener {
-            // Both casts throw if the container is empty, for example before showView has added
-            // the following-creators fragment.
+            // Either part that is not there yet, for example before showView has added the
+            // following-creators fragment, is skipped; with no pager page the spinner stops here.
             var followingCreatorRecyclerViewFragment = childFragmentManager.findFragmentById(R.id.followingCreatorRecyclerViewFragmentContainer)
-            (followingCreatorRecyclerViewFragment as FollowingCreatorsFragment).refresh(object : RefreshCallback {
+            (followingCreatorRecyclerViewFragment as? FollowingCreatorsFragment)?.refresh(object : RefreshCallback {
                 override fun stopRefresh() {
                     hideSwipeRefresh()
                 }
@@ -95,11 +95,11 @@ class MyPlay365Fragment : Base365Fragment<MyPlay365Presenter>(), MyPlay365Contra
             // The pager's id is used for the lookup, so this depends on the pager fragment being
             // found under that id.
             followingCreatorRecyclerViewFragment = childFragmentManager.findFragmentById(R.id.contentViewPager)
-            (followingCreatorRecyclerViewFragment as SwipeRefreshCreatorContentFragment).refresh(object : RefreshCallback {
+            (followingCreatorRecyclerViewFragment as? SwipeRefreshCreatorContentFragment)?.refresh(object : RefreshCallback {
                 override fun stopRefresh() {
                     hideSwipeRefresh()
                 }
-            })
+            }) ?: hideSwipeRefresh()
 
         }
     }
