@@ -109,9 +109,9 @@ open class CreatorContentFragment : PaginationFragment<CreatorContentPresenter>(
 
     override fun showView(model: CreatorsContentViewModel, clearPrevious: Boolean) {
         val isEmpty = model.items.isEmpty();
-        // Empty data hides the list and shows the message without touching the adapter, so earlier
-        // items stay in it.
-        if (isEmpty) {
+        // Empty data on a fresh load, or with nothing shown yet, hides the list and shows the
+        // message without touching the adapter, so earlier items stay in it.
+        if (isEmpty && (clearPrevious || adapter.itemCount == 0)) {
             binding.messageEmptyView.visibility = android.view.View.VISIBLE
             recyclerView.visibility = android.view.View.GONE
         } else {
