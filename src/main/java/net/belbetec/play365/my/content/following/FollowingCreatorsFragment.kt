@@ -101,11 +101,12 @@ open class FollowingCreatorsFragment : PaginationFragment<FollowingCreatorsPrese
             textFollowing?.text = resources.getString(R.string.recommended_channels_text)
 
         }
-        // An empty list hides the header and spacer and leaves the adapter's earlier items in
-        // place.
+        // An empty list hides the header and spacer and clears the adapter's earlier items (only
+        // the first page is ever loaded, and the presenter passes false for an empty one).
         if (creators.isEmpty()) {
             followingSpace?.visibility = android.view.View.GONE
             textFollowing?.visibility = android.view.View.GONE
+            showItems(creators)
         } else {
             followingSpace?.visibility = android.view.View.VISIBLE
             textFollowing?.visibility = android.view.View.VISIBLE
