@@ -18,17 +18,17 @@ class SequencePlaybackContentFragment : CreatorContentFragment(), SequenceView {
             .takeIf { it.isNotEmpty() }
             ?.run {
                 // The next video follows those already watched: with 2 watched, index 3 is opened.
-                // Once the count reaches the last index, items[index] throws
-                // IndexOutOfBoundsException.
+                // Once the count reaches the last index, there is no next video and nothing
+                // is opened.
                 val index = relatedVideosWatched + 1
-                openVideoPage(items[index].link, items[index].title, true)
+                items.getOrNull(index)?.let { openVideoPage(it.link, it.title, true) }
             }
     }
 
     override fun showView(model: CreatorsContentViewModel, clearPrevious: Boolean) {
         // The list is stored before the base class renders it, so playNext sees the same items
         // that are on screen.
-        items = model.items
+        items = if (clearPrevious) model.items else items + model.items
         super.showView(model, clearPrevious)
     }
 
