@@ -69,9 +69,9 @@ class SwipeRefreshCreatorContentFragment : CreatorContentFragment() {
 
 
     override fun showView(model: CreatorsContentViewModel, clearPrevious: Boolean) {
-        // An empty result hides the list and shows the message, whether clearPrevious is true or
-        // false.
-        if (model.items.isEmpty()) {
+        // An empty result hides the list and shows the message when clearPrevious is true or
+        // nothing is shown yet; an empty next page keeps the items already shown.
+        if (model.items.isEmpty() && (clearPrevious || adapter.itemCount == 0)) {
             binding.messageEmptyView.visibility = View.VISIBLE
 
             if (likedEmptyMessage.isNotEmpty()) {
