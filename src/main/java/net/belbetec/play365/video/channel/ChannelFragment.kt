@@ -636,6 +636,7 @@ class ChannelFragment : PaginationFragment<ChannelPresenter>(), ChannelContract.
         }
         // The follower count is updated from the number on screen, not fetched again. If that text
         // is not a plain integer, the event leaves it unchanged.
+        if (!event.id.equals(currentCreator.providerId)) return
         try {
             var followersCount = binding.followersNumberTextView.text
                 .toString()
