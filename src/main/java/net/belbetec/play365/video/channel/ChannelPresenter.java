@@ -120,6 +120,7 @@ public class ChannelPresenter extends PaginationPresenter<ChannelContract.View, 
     @Override
     public void unsubscribe() {
         super.unsubscribe();
+        cancelPreviewTimer();
         releasePlayer();
     }
 
@@ -201,7 +202,7 @@ public class ChannelPresenter extends PaginationPresenter<ChannelContract.View, 
     public void onDownloadItem() {
         // The download needs the cached video page model, which is set only after a non-live video
         // page has loaded.
-        if (!isDataCached()) {
+        if (!isDataCached() || cacheVideoPageViewModel == null) {
             return;
         }
 
@@ -267,6 +268,7 @@ public class ChannelPresenter extends PaginationPresenter<ChannelContract.View, 
         if (!view.isInFullscreenMode()) {
             Logger.debug(TAG, "startPreviewTimer");
             isPreviewShowing = true;
+            timerHandler.removeCallbacksAndMessages(null);
             timerHandler.post(this::checkPreviewTime);
         }
     }
