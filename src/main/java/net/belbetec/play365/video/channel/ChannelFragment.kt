@@ -162,7 +162,7 @@ class ChannelFragment : PaginationFragment<ChannelPresenter>(), ChannelContract.
         if (presenter.playerEngine.player.isFirstStart) {
             analyticsHelper.mediaIsPlaying(
                 null,
-                (System.currentTimeMillis() - player.startTime).toString(),
+                (System.currentTimeMillis() - presenter.playerEngine.player.startTime).toString(),
                 presenter.creator.iId
             )
         }
@@ -187,6 +187,7 @@ class ChannelFragment : PaginationFragment<ChannelPresenter>(), ChannelContract.
     }
 
     override fun playbackFinished() {
+        val player = presenter.playerEngine.player
         analyticsHelper.mediaStop(
             null, player.currentPosition, 0,
             player.bitrateSwitches, player.maxBitrate,
@@ -339,6 +340,7 @@ class ChannelFragment : PaginationFragment<ChannelPresenter>(), ChannelContract.
     }
 
     override fun playbackStartLoading() {
+        val player = presenter.playerEngine.player
         analyticsHelper.mediaStart(
             null, player.currentPosition,
             CMSDKTypes.ContentType.film, player.quality.toDouble(), 0, presenter.creator.iId
@@ -350,6 +352,7 @@ class ChannelFragment : PaginationFragment<ChannelPresenter>(), ChannelContract.
         // asset URL from it.
         if (presenter.playerEngine != null) {
             presenter.changeUnmuteStatePref(false)
+            val player = presenter.playerEngine.player
             analyticsHelper.mediaStop(
                 null, player.currentPosition, 0,
                 player.bitrateSwitches, player.maxBitrate,

@@ -595,7 +595,7 @@ open class VideoPageFragment : Base365Fragment<VideoPagePresenter>(), VideoPageC
         // Start-up time is reported only on the first start, as the time elapsed since the
         // player's start time; later resumes report nothing.
         if (presenter.playerEngine.player.isFirstStart()) {
-            analyticsHelper.mediaIsPlaying(null, (System.currentTimeMillis() - player.startTime).toString())
+            analyticsHelper.mediaIsPlaying(null, (System.currentTimeMillis() - presenter.playerEngine.player.startTime).toString())
         }
         playerViewBackdrop.visibility = View.GONE
         playerViewVideoPage.visibility = View.VISIBLE
@@ -603,6 +603,8 @@ open class VideoPageFragment : Base365Fragment<VideoPagePresenter>(), VideoPageC
 
     override fun onStop() {
         super.onStop()
+        // Nothing was played when the page stops before its playback link came.
+        val player = presenter.playerEngine?.player ?: return
         analyticsHelper.mediaStop(null, player.currentPosition,0,player.bitrateSwitches,player.maxBitrate,player.bufferredDuration,presenter.query,false,0.0,0.0,player.quality.toString(),player.duration,0)
     }
 
@@ -616,6 +618,7 @@ open class VideoPageFragment : Base365Fragment<VideoPagePresenter>(), VideoPageC
      */
     override fun playbackFinished() {
 
+        val player = presenter.playerEngine.player
         analyticsHelper.mediaStop(null, player.currentPosition,0,player.bitrateSwitches,player.maxBitrate,player.bufferredDuration,presenter.query,false,0.0,0.0,player.quality.toString(),player.duration,0)
 
         playerViewBackdrop.visibility = View.VISIBLE
@@ -634,6 +637,7 @@ open class VideoPageFragment : Base365Fragment<VideoPagePresenter>(), VideoPageC
     }
 
     override fun playbackStartLoading() {
+        val player = presenter.playerEngine.player
         analyticsHelper.mediaStart(null, player.currentPosition, CMSDKTypes.ContentType.film,
             player.quality.toDouble(),0)
     }
