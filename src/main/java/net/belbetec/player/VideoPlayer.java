@@ -84,6 +84,10 @@ public class VideoPlayer extends FrameLayout implements IVideoPlayer {
     public void playVideo(final String url, MediaTimeoutCallback mediaTimeoutCallback, long mediaTimeoutMillis) {
         Logger.debug(TAG, "playVideo: " + url);
 
+        if (player != null) {
+            stopVideo();
+        }
+
         // The timer starts before the player is built, so the timeout also covers preparation
         // time.
         startMediaTimer(mediaTimeoutCallback, mediaTimeoutMillis);
@@ -131,7 +135,7 @@ public class VideoPlayer extends FrameLayout implements IVideoPlayer {
             @Override
             public void onPlayerError(ExoPlaybackException e) {
                 super.onPlayerError(e);
-                for (VideoPlayerListener listener : listeners) {
+                for (VideoPlayerListener listener : new ArrayList<>(listeners)) {
                     listener.onPlaybackError();
                 }
             }
@@ -349,7 +353,7 @@ public class VideoPlayer extends FrameLayout implements IVideoPlayer {
                     // Positions are reported only while READY; the loop keeps rescheduling in
                     // other states.
                     if (player.getPlaybackState() == Player.STATE_READY) {
-                        for (VideoPlayerListener listener : listeners) {
+                        for (VideoPlayerListener listener : new ArrayList<>(listeners)) {
                             listener.onVideoPositionChanged(position, player.getDuration());
                             Logger.debug(TAG, "check position= " + position);
                         }
