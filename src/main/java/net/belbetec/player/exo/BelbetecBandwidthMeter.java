@@ -112,7 +112,7 @@ public class BelbetecBandwidthMeter implements BandwidthMeter, TransferListener 
     }
 
     @Override
-    public void onTransferStart(DataSource source, DataSpec dataSpec, boolean isNetwork) {
+    public synchronized void onTransferStart(DataSource source, DataSpec dataSpec, boolean isNetwork) {
         // One sample window spans all overlapping transfers, so only the first open transfer
         // starts the clock.
         if (streamCount == 0) {
@@ -123,14 +123,14 @@ public class BelbetecBandwidthMeter implements BandwidthMeter, TransferListener 
     }
 
     @Override
-    public void onBytesTransferred(
+    public synchronized void onBytesTransferred(
             DataSource source, DataSpec dataSpec, boolean isNetwork, int bytesTransferred) {
         sampleBytesTransferred += bytesTransferred;
         notifyNewBytes(bytesTransferred);
     }
 
     @Override
-    public void onTransferEnd(DataSource source, DataSpec dataSpec, boolean isNetwork) {
+    public synchronized void onTransferEnd(DataSource source, DataSpec dataSpec, boolean isNetwork) {
         try {
             // A transfer end with no open transfer throws here. The catch below swallows it, and
             // the counters stay unchanged.
