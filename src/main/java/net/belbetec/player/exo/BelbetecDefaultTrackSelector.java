@@ -156,7 +156,7 @@ public class BelbetecDefaultTrackSelector extends DefaultTrackSelector {
             case "kor":
             case "korea":
             case "เกาหลี":
-                return new Locale("kor");
+                return Locale.KOREAN;
             case "jpn":
             case "ญี่ปุ่น":
             case "japan":
