@@ -109,7 +109,7 @@ public class ExoPlayerImpl implements BasePlayer, Player.Listener, AssetStateLis
 
 	/**
 	 * This reschedules itself every second until stop() clears the handler. Each call to play()
-	 * starts another such chain.
+	 * replaces any pending chain with a new one.
 	 */
 	public void checkEvents() {
 
@@ -124,6 +124,7 @@ public class ExoPlayerImpl implements BasePlayer, Player.Listener, AssetStateLis
 
 	@Override
 	public void play() {
+		handler.removeCallbacksAndMessages(null);
 		handler.postDelayed(this::checkEvents, 1000);
 		// With no asset, the check-events loop is already scheduled but nothing is played.
 		if (mPlayerEngine.getAsset() == null)
@@ -205,6 +206,7 @@ public class ExoPlayerImpl implements BasePlayer, Player.Listener, AssetStateLis
 	@Override
 	public void release() {
 
+		handler.removeCallbacksAndMessages(null);
 		if (exoPlayer != null) {
 			exoPlayer.release();
 			// After release the player is null. Most other methods dereference it without a check
