@@ -2,6 +2,7 @@ package net.belbetec.proxy.configuration
 
 import java.io.UnsupportedEncodingException
 import java.net.URLDecoder
+import java.net.URLEncoder
 import java.util.StringTokenizer
 import kotlin.text.Regex
 import timber.log.Timber
@@ -21,19 +22,20 @@ open class HlsConfigurationFileChanger : ConfigurationFileChanger {
         // URLs without an .xml segment are returned unchanged.
         if (xmlConfigurationRegex.containsMatchIn(url)) {
             val result = xmlConfigurationRegex.find(url)!!
-            // Includes the leading slash, so the stored parameter value is "/conf.xml", not
+            // Includes the leading slash, so the parameter value decodes to "/conf.xml", not
             // "conf.xml".
             val originalFileName = result.value
+            val encodedFileName = URLEncoder.encode(originalFileName, "UTF-8")
             val potentialAlteredUri =
                 xmlConfigurationRegex.replace(url, originalFileName.replace(".xml", ".m3u8"))
 
             // A "?" anywhere after the rename means a query already exists, so the token is
             // appended with "&". Example: "/a/conf.xml?x=1" becomes
-            // "/a/conf.m3u8?x=1&proxy_original_file_name=/conf.xml".
+            // "/a/conf.m3u8?x=1&proxy_original_file_name=%2Fconf.xml".
             return if (getParamsRegex.containsMatchIn(potentialAlteredUri)) {
-                "$potentialAlteredUri&$confTokenName=$originalFileName"
+                "$potentialAlteredUri&$confTokenName=$encodedFileName"
             } else {
-                "$potentialAlteredUri?$confTokenName=$originalFileName"
+                "$potentialAlteredUri?$confTokenName=$encodedFileName"
             }
         }
 
@@ -54,8 +56,12 @@ open class HlsConfigurationFileChanger : ConfigurationFileChanger {
             val modifiedHlsFileName = result1.value
 
             // The token is removed by exact text match, so its value must appear in the URL
-            // exactly as it was decoded.
+            // exactly as changeFromUrl encoded it, or unencoded as earlier versions wrote it
+            // (links kept in stored directives).
+            val encodedFileName = URLEncoder.encode(originalFileName, "UTF-8")
             return url.replace(modifiedHlsFileName, originalFileName)
+                .replace("&$confTokenName=$encodedFileName", "")
+                .replace("?$confTokenName=$encodedFileName", "")
                 .replace("&$confTokenName=$originalFileName", "")
                 .replace("?$confTokenName=$originalFileName", "")
         }
