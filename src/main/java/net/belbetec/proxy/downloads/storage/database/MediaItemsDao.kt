@@ -29,10 +29,10 @@ interface MediaItemsDao {
     @Query("SELECT * FROM media_items WHERE local_uri = :localUri")
     operator fun get(localUri: String): MediaItemEntity?
 
-    @Query("SELECT max(bitrate) FROM media_items WHERE manifest_guid = :guid AND type = :mediaType")
+    @Query("SELECT max(CAST(bitrate AS INTEGER)) FROM media_items WHERE manifest_guid = :guid AND type = :mediaType")
     fun findMaxBitrate(guid: String, mediaType: Int): Long?
 
-    @Query("SELECT * FROM media_items WHERE manifest_guid = :guid AND type = :mediaType AND bitrate = (SELECT max(bitrate) as maxBitrate FROM media_items WHERE manifest_guid = :guid AND type = :mediaType) LIMIT 1")
+    @Query("SELECT * FROM media_items WHERE manifest_guid = :guid AND type = :mediaType AND CAST(bitrate AS INTEGER) = (SELECT max(CAST(bitrate AS INTEGER)) as maxBitrate FROM media_items WHERE manifest_guid = :guid AND type = :mediaType) LIMIT 1")
     fun findClosestByMaxBitrate(guid: String, mediaType: Int): MediaItemEntity?
 
     @Query("SELECT * FROM media_items WHERE manifest_guid = :guid AND media_name = :mediaName AND type = :mediaType LIMIT 1")

@@ -120,7 +120,7 @@ public final class MediaItemsDao_Impl implements MediaItemsDao {
 
   @Override
   public Long findMaxBitrate(final String guid, final int mediaType) {
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT max(bitrate) FROM media_items WHERE manifest_guid = ? AND type = ?", 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT max(CAST(bitrate AS INTEGER)) FROM media_items WHERE manifest_guid = ? AND type = ?", 2);
     bindString(_statement, 1, guid);
     _statement.bindLong(2, mediaType);
     __db.assertNotSuspendingTransaction();
@@ -141,7 +141,7 @@ public final class MediaItemsDao_Impl implements MediaItemsDao {
 
   @Override
   public MediaItemEntity findClosestByMaxBitrate(final String guid, final int mediaType) {
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM media_items WHERE manifest_guid = ? AND type = ? AND bitrate = (SELECT max(bitrate) as maxBitrate FROM media_items WHERE manifest_guid = ? AND type = ?) LIMIT 1", 4);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM media_items WHERE manifest_guid = ? AND type = ? AND CAST(bitrate AS INTEGER) = (SELECT max(CAST(bitrate AS INTEGER)) as maxBitrate FROM media_items WHERE manifest_guid = ? AND type = ?) LIMIT 1", 4);
     bindString(_statement, 1, guid);
     _statement.bindLong(2, mediaType);
     bindString(_statement, 3, guid);
