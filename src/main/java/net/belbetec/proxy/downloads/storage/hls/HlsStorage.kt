@@ -55,10 +55,13 @@ class HlsStorage(
             }
 
             // A known item without isForceLoad only has its expiry extended. The data in item is
-            // not written, and the existing file is returned. With isForceLoad, a new row is
-            // inserted even when one exists for this localUri.
+            // written only when the file is missing, and the stored file is returned. With
+            // isForceLoad, a new row is inserted even when one exists for this localUri.
             if (mediaItemEntity != null && !isForceLoad) {
                 Timber.v("Media file ${mediaItemEntity.mediaName} already exists. Updating it's time to live...")
+                if (!folderToSave.exists()) {
+                    item.data().writeToFile(folderToSave)
+                }
 
                 mediaItemsDao.updateTtl(
                     mediaItemEntity.uniqueGroupId,
@@ -331,7 +334,7 @@ class HlsStorage(
     }
 
     override fun metadata(localUri: LocalUri): StorageResponse<ItemMetadata> {
-        return if (File(context.cacheDir, localUri.uri).exists()) {
+        return if (File(context.cacheDir, generatePathToFile(localUri.uri)).exists()) {
             val metadata = getMediaItemMetadata(localUri.uri)
             Timber.v("Returning file metadata: ${metadata.values()["localUri"]}")
             GenericStorageResponse(
@@ -384,7 +387,7 @@ class HlsStorage(
 
     private fun remove(localUri: String) {
         mediaItemsDao.delete(localUri)
-        File(context.cacheDir, localUri).delete()
+        File(context.cacheDir, generatePathToFile(localUri)).delete()
     }
 
     /**
