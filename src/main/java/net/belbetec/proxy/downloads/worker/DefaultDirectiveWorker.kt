@@ -32,6 +32,8 @@ internal class DefaultDirectiveWorker(
     @Volatile
     private var isTerminated = false
 
+    private var currentDirective: Directive? = null
+
     private val errorHandler = RetryErrorHandler()
 
     private val directives by lazy { ArrayList<Directive>() }
@@ -66,13 +68,13 @@ internal class DefaultDirectiveWorker(
 
     override fun addDirectiveToBottom(directive: Directive): Long {
         Timber.v("Adding directive to bottom: ${directive.localUri.localRelativeUri}")
-        // directives.size is read here outside the lock, but async inserts at that index while
-        // holding it.
-        return async(directive, directives.size)
+        // directives.size is read under the same lock that async holds while inserting at that
+        // index.
+        return synchronized(lock) { async(directive, directives.size) }
     }
 
     override fun isDownloading(directive: Directive): Boolean {
-        return directives.contains(directive)
+        return synchronized(lock) { directives.contains(directive) || currentDirective == directive }
     }
 
     /**
@@ -108,6 +110,7 @@ internal class DefaultDirectiveWorker(
      * means terminated, or woken with no directive queued.
      */
     private fun poll(): Option<Directive> = synchronized(lock) {
+        currentDirective = null
         while (cannotWork()) {
             lock.wait()
         }
@@ -117,6 +120,7 @@ internal class DefaultDirectiveWorker(
         }
         directives[0].apply {
             directives.removeAt(0)
+            currentDirective = this
             Timber.v("Polling directive: ${localUri.localRelativeUri}")
         }.let { return Some(it) }
     }
@@ -198,8 +202,9 @@ internal class DefaultDirectiveWorker(
     }
 
     override fun run() {
+        while (true) {
         val directive = poll()
-        if (directive is Some) {
+        if (directive !is Some) return
             try {
                 addTasks(tasksProvider.provideTasks(directive.value))
                 // tasks.size is read right after addTasks, so it is the number of tasks for this
@@ -231,10 +236,9 @@ internal class DefaultDirectiveWorker(
                         directiveStorage.updateStatus(directive.value, DirectiveStatus.DOWNLOADED)
                     }
                 }
-                // The method calls itself to take the next directive, so the thread exits once
-                // poll returns None. That happens after shutdown, or when nothing is queued and
-                // the thread is woken while not paused. Each directive adds one stack frame.
-                run()
+                // The loop then takes the next directive, and the thread exits once poll returns
+                // None. That happens after shutdown, or when nothing is queued and the thread is
+                // woken while not paused.
             } catch (ex: Exception) {
                 if (ex.localizedMessage == null) {
                     onDirectiveFailed(directive.value, "", 500)
@@ -247,8 +251,9 @@ internal class DefaultDirectiveWorker(
     }
 
     private fun runTasks(directive: Directive, tasksCount: Int) {
+        while (true) {
         val task = pollTask()
-        if (task is Some) {
+        if (task !is Some) return
             Timber.v("Loading task: ${task.value.fileName}")
             try {
                 // The first load runs eagerly. The lambda lets RetryErrorHandler call load again
@@ -262,16 +267,16 @@ internal class DefaultDirectiveWorker(
                         onFileDownloaded(directive, task.value.fileName, tasks.size, tasksCount)
                         updateChunkLoaded(task, directive, tasksCount)
 
-                        // continue with the next task unless the directive was paused meanwhile
+                        // continue with the next task unless the directive was paused or deleted meanwhile
                         when (directiveStorage.loadStatusFor(directive)!!) {
-                            DirectiveStatus.PAUSED -> {
+                            DirectiveStatus.PAUSED, DirectiveStatus.DELETED -> {
                                 // pause and skip remaining tasks
                                 tasks.clear()
+                                return
                             }
 
                             else -> {
-                                // Recursion adds one stack frame per successfully loaded file.
-                                runTasks(directive, tasksCount)
+                                // the loop takes the next task
                             }
                         }
                     }
@@ -283,11 +288,13 @@ internal class DefaultDirectiveWorker(
                             loadResult.errorCode,
                             task
                         )
+                        return
                     }
                 }
             } catch (ex: Exception) {
                 sendDirectiveFailed(directive, ex.localizedMessage ?: "", 500, task)
                 Timber.e(ex)
+                return
             }
         }
     }
