@@ -3,6 +3,7 @@ package net.belbetec.proxy.server
 import fi.iki.elonen.NanoHTTPD
 import net.belbetec.proxy.CoreProxy
 import timber.log.Timber
+import java.net.URLEncoder
 
 @Suppress("EXPERIMENTAL_API_USAGE")
 class NanoHTTPDServer(
@@ -14,7 +15,7 @@ class NanoHTTPDServer(
         // Only the first value of each query parameter is kept, so repeated keys lose their later
         // values.
         val params = session.parameters.entries.map {
-            "${it.key}=${it.value[0]}"
+            "${URLEncoder.encode(it.key, "UTF-8")}=${URLEncoder.encode(it.value[0], "UTF-8")}"
         }.joinToString(separator = "&") { it }
 
         // The query string is rebuilt and appended only when parameters exist, giving a bare path
