@@ -1,5 +1,6 @@
 package net.belbetec.proxy.source.network
 
+import java.io.IOException
 import java.io.InputStream
 import java.util.concurrent.TimeUnit
 
@@ -55,7 +56,7 @@ class OkHttpNetworkDataSource(
             }
         } catch (e: Exception) {
             Timber.e(e)
-            return DataSourceErrorResponse(e.localizedMessage, ResponseCode.INTERNAL_ERROR.code)
+            return DataSourceErrorResponse(e.localizedMessage ?: e.toString(), ResponseCode.INTERNAL_ERROR.code)
         }
     }
 
@@ -69,8 +70,12 @@ class OkHttpNetworkDataSource(
             .build()
 
         // Execute blocks the calling thread until headers arrive or a timeout fires; a non-success
-        // status is not rejected here.
+        // status throws and is turned into an error response by provideData.
         val response = client.newCall(request).execute()
+        if (!response.isSuccessful) {
+            response.close()
+            throw IOException("HTTP ${response.code} for $uri")
+        }
         // A null body throws here and is turned into an error response by provideData.
         return response.body!!.byteStream()
     }
