@@ -16,9 +16,9 @@ class DataSourceNetworkStreamResponse(private val response: Response): DataSourc
     }
 
     /**
-     * Yields just the major type, such as "video" from "video/mp2t", or empty when unknown.
+     * Yields the type and subtype, such as "video/mp2t", or empty when unknown.
      */
-    override fun mimeType(): String = response.body?.contentType()?.type ?: ""
+    override fun mimeType(): String = response.body?.contentType()?.let { "${it.type}/${it.subtype}" } ?: ""
 
     override fun responseStatus(): Int = response.code
 
