@@ -140,6 +140,20 @@ public class PlayerStatsView extends FrameLayout {
         depictChartStats();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (reader != null) {
+            startPlayerStats();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        uiUpdateHandler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Инициализировать график статистики
      */
@@ -418,8 +432,8 @@ public class PlayerStatsView extends FrameLayout {
         final Float bufferHealth = new Float(bufferedDurationMs) / 1_000_000;
         updateStatChart(buffer, bufferHealth, ColorTemplate.getHoloBlue(), getContext().getString(R.string.stats_buffer_healh_text, String.format("%.1f", bufferHealth)));
 
-        // Schedules the next tick; removePlayerStatsReader and startPlayerStats are the only
-        // places that cancel it.
+        // Schedules the next tick; removePlayerStatsReader, startPlayerStats and
+        // onDetachedFromWindow are the only places that cancel it.
         uiUpdateHandler.sendEmptyMessageDelayed(MSG_UPDATE_STATS, 500);
     }
 }
