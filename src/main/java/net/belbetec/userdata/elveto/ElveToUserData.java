@@ -139,12 +139,11 @@ public class ElveToUserData implements UserData {
                       return;
                     }
                   }
-                  // Runs once for each entry that has no "favorite" key, so with several entries
-                  // the callback can be invoked more than once.
-                  pCallback.onSuccess(false);
-                  Logger.debug(TAG, "checkFavorite: no favorite tag");
                 }
               }
+              // Reached when no entry has a "favorite" key, or the holder has another type.
+              pCallback.onSuccess(false);
+              Logger.debug(TAG, "checkFavorite: no favorite tag");
             }
 
             @Override
@@ -311,15 +310,16 @@ public class ElveToUserData implements UserData {
                 List<MediaTagMultiHolder.MediaTagMultiEntry> entries = holder.getEntries();
                 for (MediaTagMultiHolder.MediaTagMultiEntry entry : entries) {
                   for (String key : entry.getData().keySet()) {
-                    // Unlike the favorite check, there is no early return, so every "watchlist"
-                    // key found calls the callback again.
+                    // The first "watchlist" key found answers the check.
                     if ("watchlist".equals(key)) {
                       final int value = entry.getEntry(key).getUserValue();
                       pCallback.onSuccess(value == 1);
                       Logger.debug(TAG, "checkRecentsFromCM: onTagsReadSuccess, value:" + value);
+                      return;
                     }
                   }
                 }
+                pCallback.onSuccess(false);
               } else {
                 // A holder of any other type is reported as "not in the list" rather than as an
                 // error.
