@@ -380,7 +380,9 @@ public class YouTubePlayerActivityStb extends Activity implements YoutubePlayerV
                 // Left and right seek only while the bar holds focus; otherwise returning false
                 // drops the event instead of passing it to the default focus handling.
                 if (container.findFocus() instanceof SeekBar) {
-                    handleSeek(event.getKeyCode());
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        handleSeek(event.getKeyCode());
+                    }
                     return true;
                 } else {
                     return false;
