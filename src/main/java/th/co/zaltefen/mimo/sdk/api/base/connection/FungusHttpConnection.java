@@ -3,6 +3,7 @@ package th.co.zaltefen.mimo.sdk.api.base.connection;
 import android.util.Log;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.BufferedWriter;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -132,6 +133,7 @@ public class FungusHttpConnection implements Runnable, IConnectionProperties {
 			URL postUrl = new URL(url);
 			HttpURLConnection conn = (HttpURLConnection) postUrl.openConnection();
 			conn.setRequestMethod(method);
+			conn.setReadTimeout(getConnectionTimeout());
 
 			// Headers are applied after Content-Type here, so a "Content-Type" entry in the
 			// headers overrides it. For GET and DELETE the order is reversed, so the properties
@@ -178,6 +180,9 @@ public class FungusHttpConnection implements Runnable, IConnectionProperties {
 				rdinputStream = conn.getInputStream();
 			} else {
 				rdinputStream = conn.getErrorStream();
+				if (rdinputStream == null) {
+					rdinputStream = new ByteArrayInputStream(new byte[0]);
+				}
 			}
 			br = new BufferedReader(new InputStreamReader(rdinputStream, encoding), 2048);
 
