@@ -88,9 +88,8 @@ public class ApiGwData {
     public String toString() {
         Object[] objArr = new Object[12];
         objArr[0] = "Fungus Key";
-        // Throws NullPointerException while fungusKey is unset, so this is only safe to call after
-        // setFungusKey with a non-null value.
-        objArr[1] = getFungusKey().toString();
+        // Shows "null" while fungusKey is unset.
+        objArr[1] = String.valueOf(getFungusKey());
         objArr[2] = "Fungus Headers";
         objArr[3] = getFungusHeader().toString();
         objArr[4] = "appName";
