@@ -179,10 +179,13 @@ import unnamed.AppLogger;
 			new Thread(getConnection()).start();
 		} catch (NullPointerException e) {
 			e.printStackTrace();
+			onConnectFail(e.getMessage());
 		} catch (FungusException e) {
 			e.printStackTrace();
+			onExceptionHandler(e);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			onConnectFail(e.getMessage());
 		}
 	}
 
