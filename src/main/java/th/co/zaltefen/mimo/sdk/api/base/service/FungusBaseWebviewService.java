@@ -215,6 +215,7 @@ public abstract class FungusBaseWebviewService extends FungusBaseService {
 				loadUrlGet(webView, url);
 			} catch (FungusException e) {
 				Debugger.logE("Add Webview Header Exception: " + e.getMessage());
+				FungusBaseWebviewService.this.onWebviewError(e);
 			}
 		}
         //click back button
