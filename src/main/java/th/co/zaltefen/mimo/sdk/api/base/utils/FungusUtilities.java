@@ -407,9 +407,9 @@ public final class FungusUtilities
     public static boolean isNetworkAvailable(Context cxt, byte networkType) {
         try {
             ConnectivityManager cm = (ConnectivityManager)cxt.getSystemService(Context.CONNECTIVITY_SERVICE);
-            // getNetworkInfo can return null on devices without that network type; the resulting
-            // exception is caught and the method returns false.
-            boolean avail3G = cm.getNetworkInfo(cm.TYPE_MOBILE).isConnectedOrConnecting();
+            // getNetworkInfo can return null on devices without that network type; a missing
+            // mobile network counts as not available.
+            boolean avail3G = cm.getNetworkInfo(cm.TYPE_MOBILE) != null && cm.getNetworkInfo(cm.TYPE_MOBILE).isConnectedOrConnecting();
             boolean availWifi = cm.getNetworkInfo(cm.TYPE_WIFI).isConnectedOrConnecting();
 
             Debugger.log("3G Available: " + avail3G + " & Wifi Available: " + availWifi );
@@ -479,7 +479,7 @@ public final class FungusUtilities
             @Override
             public void run() {
 
-                if( url.startsWith( "http://" ) ) {
+                if( url.startsWith( "http://" ) || url.startsWith( "https://" ) ) {
 
                     webView.loadUrl( url );
 
