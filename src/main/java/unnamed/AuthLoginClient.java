@@ -117,9 +117,8 @@ public class AuthLoginClient{
 		FungusHeader fungusHeader = new FungusHeader();
 		String sessionID = (String) loginSession.getHeaders().get(
 				StartUpParameter.ServiceHeader.SESSION_ID.getName());
-		// An empty SESSION_ID header falls back to the lower-case header name. A missing header
-		// returns null, and isEmpty then throws.
-		fungusHeader.setSessionId(sessionID.isEmpty() ?(String) loginSession.getHeaders().get(
+		// An empty or missing SESSION_ID header falls back to the lower-case header name.
+		fungusHeader.setSessionId((sessionID == null || sessionID.isEmpty()) ?(String) loginSession.getHeaders().get(
 				StartUpParameter.ServiceHeader.SESSION_ID_LOWER.getName()):sessionID);
 		fungusHeader.setCookie((String) loginSession.getHeaders().get(
 				StartUpParameter.ServiceHeader.SET_COOKIE.getName()));
