@@ -35,7 +35,7 @@ public class PgServiceProperties extends ServicePropertiesBase {
                 break;
             case 7:
                 servicePropertiesTmp.serviceName = "Logout Service";
-                servicePropertiesTmp.isSsl = true;
+                servicePropertiesTmp.isSsl = false;
                 servicePropertiesTmp.urlDomain = "staging-gateway.example";
                 servicePropertiesTmp.urlPrefix = "";
                 servicePropertiesTmp.urlSuffix = "/logout";
