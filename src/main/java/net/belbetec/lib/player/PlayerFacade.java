@@ -1390,8 +1390,10 @@ public final class PlayerFacade implements Player.Listener, PlayerFacadeListener
         }
 
         AmsSessionPreferences sessionPreference = MobileApplication.getApplication().getSessionPreference();
-        playerStats.setSessionId(sessionPreference.getSessionId());
-        playerStats.setUserId(sessionPreference.getPrivateId());
+        if (sessionPreference != null) {
+            playerStats.setSessionId(sessionPreference.getSessionId());
+            playerStats.setUserId(sessionPreference.getPrivateId());
+        }
 
         updatePlayerStatsHosts(currentItem.getMetadataXml() != null ? currentItem.getMetadataXml().getCDNInfo().getServers() : null);
 
