@@ -1,10 +1,13 @@
 package net.belbetec.stats;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -13,6 +16,7 @@ import com.github.mikephil.charting.charts.RadarChart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -69,5 +73,25 @@ public class PlayerStatsViewTest {
         view.removePlayerStatsReader();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(3, buffer.getData().getEntryCount());
+    }
+
+    @Test
+    public void ticksStopWhileTheViewIsOffItsScreenAndGoOnWhenItIsBack() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        PlayerStatsView view = new PlayerStatsView(screen);
+        screen.setContentView(view);
+        PlayerStats stats = new PlayerStats();
+        view.setPlayerStatsReader(() -> stats);
+        LineChart buffer = view.findViewById(R.id.buffer);
+
+        // taken off its screen without removePlayerStatsReader
+        ((ViewGroup) view.getParent()).removeView(view);
+        int entries = buffer.getData().getEntryCount();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(entries, buffer.getData().getEntryCount());
+
+        screen.setContentView(view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue(buffer.getData().getEntryCount() > entries);
     }
 }
