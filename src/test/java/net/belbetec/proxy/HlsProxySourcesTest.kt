@@ -101,4 +101,9 @@ class HlsProxySourcesTest {
         assertEquals(StorageResponseCode.MEDIA_STORED, offMain { storage.get(localUri("seg0.ts")) }.responseCode())
         assertEquals(StorageResponseCode.MEDIA_NOT_FOUND, offMain { storage.get(localUri("seg1.ts")) }.responseCode())
     }
+
+    @Test
+    fun missingPlaylistIsAnError() {
+        assertEquals(500, network.provideData(server.baseUrl + "/video/gone.m3u8").responseStatus())
+    }
 }
