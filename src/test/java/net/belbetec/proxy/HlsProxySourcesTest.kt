@@ -1,6 +1,7 @@
 package net.belbetec.proxy
 
 import android.content.Context
+import androidx.room.Room
 import java.io.ByteArrayInputStream
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
@@ -10,6 +11,7 @@ import net.belbetec.proxy.downloads.parser.hls.HlsMasterPlayList
 import net.belbetec.proxy.downloads.parser.hls.HlsMediaPlayList
 import net.belbetec.proxy.downloads.parser.hls.HlsParser
 import net.belbetec.proxy.downloads.storage.StorageResponseCode
+import net.belbetec.proxy.downloads.storage.database.MediaItemsDatabase
 import net.belbetec.proxy.downloads.storage.hls.HlsMedia
 import net.belbetec.proxy.downloads.storage.hls.HlsMediaItem
 import net.belbetec.proxy.downloads.storage.hls.HlsStorage
@@ -105,5 +107,20 @@ class HlsProxySourcesTest {
     @Test
     fun missingPlaylistIsAnError() {
         assertEquals(500, network.provideData(server.baseUrl + "/video/gone.m3u8").responseStatus())
+    }
+
+    /** Storage on a database of its own, so the tests' rows stay apart. */
+    private fun memoryStorage() = HlsStorage.HlsStorageBuilder(context).withMediaItemsDao(
+        Room.inMemoryDatabaseBuilder(context, MediaItemsDatabase::class.java).allowMainThreadQueries().build()
+            .getMediaItemsDao()).build()
+
+    @Test
+    fun segmentWhoseFileWasClearedIsWrittenAgain() {
+        val storage = memoryStorage()
+        storage.put(segment("seg0.ts", 60, byteArrayOf(1, 2, 3)), false)
+        context.cacheDir.deleteRecursively()
+
+        assertEquals(StorageResponseCode.MEDIA_SAVED, storage.put(segment("seg0.ts", 60, byteArrayOf(1, 2, 3)), false).responseCode())
+        assertArrayEquals(byteArrayOf(1, 2, 3), storage.get(localUri("seg0.ts")).data().data().readBytes())
     }
 }
