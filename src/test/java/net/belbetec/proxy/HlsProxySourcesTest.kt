@@ -78,9 +78,9 @@ class HlsProxySourcesTest {
         assertEquals(listOf("seg0.ts", "seg1.ts"), media.segments.map { it.url })
     }
 
-    private fun segment(name: String, ttlSeconds: Long, bytes: ByteArray) = HlsMediaItem(
+    private fun segment(name: String, ttlSeconds: Long, bytes: ByteArray, bitrate: String = "800000") = HlsMediaItem(
         ByteArrayInputStream(bytes), bytes.size.toLong(),
-        HlsMedia("video/low/$name", name, MediaType.CHUNK_VIDEO, "video/mp2t", ttlSeconds, "800000",
+        HlsMedia("video/low/$name", name, MediaType.CHUNK_VIDEO, "video/mp2t", ttlSeconds, bitrate,
             "group1/$name", "group1", 0, "media-1"))
 
     private fun localUri(name: String) = LocalUri("http://localhost/group1/$name", "group1/$name",
@@ -122,5 +122,14 @@ class HlsProxySourcesTest {
 
         assertEquals(StorageResponseCode.MEDIA_SAVED, storage.put(segment("seg0.ts", 60, byteArrayOf(1, 2, 3)), false).responseCode())
         assertArrayEquals(byteArrayOf(1, 2, 3), storage.get(localUri("seg0.ts")).data().data().readBytes())
+    }
+
+    @Test
+    fun highestBitrateIsComparedAsANumber() {
+        val storage = memoryStorage()
+        storage.put(segment("seg0.ts", 60, byteArrayOf(1), "800000"), false)
+        storage.put(segment("seg1.ts", 60, byteArrayOf(2), "1200000"), false)
+
+        assertEquals(1200000L, storage.findMaxBitrateForPlaylist("group1"))
     }
 }
