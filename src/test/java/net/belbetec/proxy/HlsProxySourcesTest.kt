@@ -7,6 +7,7 @@ import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import net.belbetec.hlsloader.StubVideoServer
+import net.belbetec.proxy.configuration.HlsConfigurationFileChanger
 import net.belbetec.proxy.downloads.parser.hls.HlsMasterPlayList
 import net.belbetec.proxy.downloads.parser.hls.HlsMediaPlayList
 import net.belbetec.proxy.downloads.parser.hls.HlsParser
@@ -131,5 +132,15 @@ class HlsProxySourcesTest {
         storage.put(segment("seg1.ts", 60, byteArrayOf(2), "1200000"), false)
 
         assertEquals(1200000L, storage.findMaxBitrateForPlaylist("group1"))
+    }
+
+    @Test
+    fun metadataLinkWithAnEncodedNameComesBack() {
+        val changer = HlsConfigurationFileChanger()
+        val url = "http://cdn.example/vod/my%20movie.xml?tdid=1"
+        assertEquals(url, changer.reverseFromUrl(changer.changeFromUrl(url)))
+        // the token as earlier versions wrote it, which stored directives hold
+        assertEquals("http://cdn.example/vod/movie.xml?tdid=1",
+            changer.reverseFromUrl("http://cdn.example/vod/movie.m3u8?tdid=1&proxy_original_file_name=/movie.xml"))
     }
 }
