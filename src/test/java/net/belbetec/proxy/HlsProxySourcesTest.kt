@@ -3,20 +3,34 @@ package net.belbetec.proxy
 import android.content.Context
 import androidx.room.Room
 import java.io.ByteArrayInputStream
+import java.io.IOException
 import java.util.concurrent.Callable
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import net.belbetec.hlsloader.StubVideoServer
 import net.belbetec.proxy.configuration.HlsConfigurationFileChanger
+import net.belbetec.proxy.downloads.Directive
+import net.belbetec.proxy.downloads.DirectiveStatus
+import net.belbetec.proxy.downloads.ValueBitRate
+import net.belbetec.proxy.downloads.loader.ContentLoader
+import net.belbetec.proxy.downloads.loader.LoadResponse
+import net.belbetec.proxy.downloads.loader.Task
+import net.belbetec.proxy.downloads.loader.TasksProvider
 import net.belbetec.proxy.downloads.parser.hls.HlsMasterPlayList
 import net.belbetec.proxy.downloads.parser.hls.HlsMediaPlayList
 import net.belbetec.proxy.downloads.parser.hls.HlsParser
+import net.belbetec.proxy.downloads.storage.Item
+import net.belbetec.proxy.downloads.storage.ItemMetadata
+import net.belbetec.proxy.downloads.storage.Storage
 import net.belbetec.proxy.downloads.storage.StorageResponseCode
 import net.belbetec.proxy.downloads.storage.database.MediaItemsDatabase
+import net.belbetec.proxy.downloads.storage.directive.DirectiveStorage
 import net.belbetec.proxy.downloads.storage.hls.HlsMedia
 import net.belbetec.proxy.downloads.storage.hls.HlsMediaItem
 import net.belbetec.proxy.downloads.storage.hls.HlsStorage
 import net.belbetec.proxy.downloads.storage.hls.MediaType
+import net.belbetec.proxy.downloads.worker.DefaultDirectiveWorker
 import net.belbetec.proxy.source.network.OkHttpNetworkDataSource
 import net.belbetec.proxy.source.response.DataSourceStringResponse
 import org.junit.After
@@ -142,5 +156,32 @@ class HlsProxySourcesTest {
         // the token as earlier versions wrote it, which stored directives hold
         assertEquals("http://cdn.example/vod/movie.xml?tdid=1",
             changer.reverseFromUrl("http://cdn.example/vod/movie.m3u8?tdid=1&proxy_original_file_name=/movie.xml"))
+    }
+
+    /** An interface whose calls [answer] answers from the method's name and arguments. */
+    private inline fun <reified T> fake(crossinline answer: (String, Array<out Any?>) -> Any?): T =
+        java.lang.reflect.Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, m, a ->
+            answer(m.name, a ?: arrayOf())
+        } as T
+
+    @Test
+    fun downloadsGoOnAfterADirectiveFails() {
+        val loaded = CountDownLatch(1)
+        val tasks = object : TasksProvider {
+            override fun provideTasks(directive: Directive): Collection<Task> =
+                if (directive.externalMediaId == "broken") throw IOException("no playlist")
+                else listOf(Task("seg0.ts", "seg0.ts", MediaType.CHUNK_VIDEO, 800000, directive, 0))
+        }
+        val loader = object : ContentLoader {
+            override fun load(task: Task) = LoadResponse.successfulResponse().also { loaded.countDown() }
+        }
+        val statuses = fake<DirectiveStorage> { name, _ -> if (name == "loadStatusFor") DirectiveStatus.DOWNLOADING else null }
+        val worker = DefaultDirectiveWorker(loader, fake<Storage<Item<ItemMetadata>>> { _, _ -> null }, statuses, tasks)
+        listOf("broken", "movie").forEach {
+            worker.addDirectiveToBottom(Directive(localUri("$it.m3u8"), it, 60, ValueBitRate(800000), listOf(-1), false))
+        }
+
+        assertTrue(loaded.await(5, TimeUnit.SECONDS))
+        worker.shutdown()
     }
 }
