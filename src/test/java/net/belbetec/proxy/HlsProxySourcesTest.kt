@@ -4,6 +4,9 @@ import android.content.Context
 import androidx.room.Room
 import java.io.ByteArrayInputStream
 import java.io.IOException
+import java.net.HttpURLConnection
+import java.net.ServerSocket
+import java.net.URL
 import java.util.concurrent.Callable
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
@@ -31,6 +34,7 @@ import net.belbetec.proxy.downloads.storage.hls.HlsMediaItem
 import net.belbetec.proxy.downloads.storage.hls.HlsStorage
 import net.belbetec.proxy.downloads.storage.hls.MediaType
 import net.belbetec.proxy.downloads.worker.DefaultDirectiveWorker
+import net.belbetec.proxy.server.NanoHTTPDServer
 import net.belbetec.proxy.source.network.OkHttpNetworkDataSource
 import net.belbetec.proxy.source.response.DataSourceStringResponse
 import org.junit.After
@@ -183,5 +187,22 @@ class HlsProxySourcesTest {
 
         assertTrue(loaded.await(5, TimeUnit.SECONDS))
         worker.shutdown()
+    }
+
+    @Test
+    fun proxyServerKeepsEncodedQueryValuesEncoded() {
+        var asked: String? = null
+        val proxy = fake<CoreProxy> { name, args ->
+            if (name == "handle") DataSourceStringResponse("", 200).also { asked = args[0] as String } else null
+        }
+        val port = ServerSocket(0).use { it.localPort }
+        val proxyServer = NanoHTTPDServer(proxy, port).apply { start() }
+        try {
+            (URL("http://localhost:$port/seg0.ts?token=a%2Bb%3D").openConnection() as HttpURLConnection).responseCode
+        } finally {
+            proxyServer.stop()
+        }
+
+        assertEquals("/seg0.ts?token=a%2Bb%3D", asked)
     }
 }
