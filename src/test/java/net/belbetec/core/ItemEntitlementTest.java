@@ -15,9 +15,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 
 import net.belbetec.api.models.Product;
+import net.belbetec.api.response.General.PreviewAppInfo;
 import net.belbetec.api.response.PreviewInfo;
 import net.belbetec.api.response.common.Item;
 import net.belbetec.core.data.FungusMobileBackendDataState;
@@ -26,6 +30,7 @@ import net.belbetec.core.util.playback.playback.BaseItemAvailabilityValidator;
 import net.belbetec.core.util.playback.playback.ErrorReason;
 import net.belbetec.core.util.playback.playback.ItemPlayData;
 import net.belbetec.core.util.playback.playback.PlaybackMode;
+import net.belbetec.lib.util.NSTimeUtils;
 import net.belbetec.lib.util.playback.FungusAisItemAvailabilityValidator;
 
 /**
@@ -107,6 +112,33 @@ public class ItemEntitlementTest {
         data = validator.canPlayItem(protectedVod, Collections.emptyList());
         assertEquals(PlaybackMode.CAN_NOT_PLAY, data.getPlaybackMode());
         assertEquals(ErrorReason.BECOME_AIS, data.getErrorReason());
+    }
+
+    @Test
+    public void liveItemPreviewOfAnEarlierDayStartsAgainStampedInUtc() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Bangkok"));
+        try {
+            FungusMobileBackendDataState state = new FungusMobileBackendDataState();
+            state.setGuestUser(true);
+            // as the backend gives it: the date in UTC
+            PreviewAppInfo used = GSON.fromJson("{\"date\":\"2001-01-01 22:00:00\",\"consumed_time\":600}", PreviewAppInfo.class);
+            state.setPreviewAppInfos(new HashMap<>(Collections.singletonMap("ch1", used)));
+            app.backendDataState = state;
+            MobileUserPreference guest = new MobileUserPreference(app, "guest");
+            guest.setIsGuestUser(true);
+            app.userPreference = guest;
+            Item live = item("{\"id\":\"ch1\",\"itype\":\"item_live\",\"drm\":true,\"not_free\":true,"
+                    + "\"preview_info\":{\"preview_start\":0,\"preview_end\":120}}");
+
+            ItemPlayData data = new FungusAisItemAvailabilityValidator().canPlayItem(live, Collections.emptyList());
+            assertEquals(PlaybackMode.PREVIEW, data.getPlaybackMode());
+            // read back as the backend's dates are read, the new stamp is now
+            Date stamp = NSTimeUtils.parseFromUtcToTimeZone(used.getLastUsingDate(), TimeZone.getDefault());
+            assertTrue(used.getLastUsingDate(), Math.abs(stamp.getTime() - System.currentTimeMillis()) < 60_000);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     private static Item item(String json) {
