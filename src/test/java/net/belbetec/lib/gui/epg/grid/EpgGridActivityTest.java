@@ -4,19 +4,33 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.Gson;
+
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import net.belbetec.api.response.common.Item;
+import net.belbetec.core.MobileActivityFactory;
 import net.belbetec.lib.AppUser;
 import net.belbetec.lib.LoggedInSession;
 import net.belbetec.lib.R;
+import net.belbetec.lib.app.MobileApplication;
 import stubs.server.BackendServer;
 
 /**
  * A member's channel card on the main screen's Live TV tab opens the live player, whose EPG button
- * opens the EPG grid: the channels (by number) and each channel's programmes of the day from /epg/.
+ * opens the EPG grid: the channels (by number) and each channel's programmes of the day from /epg/. In sync
+ * mode a channel the grid plays that cannot play now shows the sync message, and the app does not crash.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EpgGridActivityTest {
@@ -39,5 +53,25 @@ public class EpgGridActivityTest {
         for (String text : new String[] {"101", "102", "103", "Morning News", "Little Builders", "Football Live"}) {
             LoggedInSession.waitForText(grid, text);
         }
+
+        // in sync mode the paid channel (only a preview for this member), played from the grid, does not play,
+        // nor does the last watched channel tried instead (the same): the sync message shows, and no error is
+        // left undelivered (which would end the app)
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        MobileApplication app = MobileApplication.getApplication();
+        app.getBackendDataState().setSyncMode(true);
+        app.getUserPreference().setLastWatchedChannelId("ch-sport");
+        // what the grid's play button of the channel's on-air programme does (that row may lie below the laid-out ones)
+        EpgFragment epg = (EpgFragment) ((FragmentActivity) grid).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof EpgFragment).findFirst().get();
+        epg.prepareIntentForPlayerActivity((MobileActivityFactory) app.getFactoryClub().getActivityFactory(),
+                new Gson().fromJson("{\"id\":\"sport-now\",\"itype\":\"item_epg\",\"parent\":\"ch-sport\"}", Item.class));
+        user.next();
+        LoggedInSession.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && AppUser.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                        grid.getString(R.string.account_is_sync_message)) != null);
+        LoggedInSession.settle(2000);
+        assertTrue(crashes.toString(), crashes.isEmpty());
     }
 }
