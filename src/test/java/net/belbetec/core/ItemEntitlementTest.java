@@ -96,10 +96,7 @@ public class ItemEntitlementTest {
         PreviewInfo preview = new PreviewInfo();
         preview.setDailyMinutes(5);
         state.setPreview(preview);
-        app.backendDataState = state;
-        MobileUserPreference guest = new MobileUserPreference(app, "guest");
-        guest.setIsGuestUser(true);
-        app.userPreference = guest;
+        MobileUserPreference guest = guestWith(state);
         Item protectedVod = item("{\"id\":\"m1\",\"itype\":\"item_vod\",\"drm\":true,\"not_free\":true,"
                 + "\"preview_info\":{\"preview_start\":0,\"preview_end\":120}}");
         FungusAisItemAvailabilityValidator validator = new FungusAisItemAvailabilityValidator();
@@ -124,10 +121,7 @@ public class ItemEntitlementTest {
             // as the backend gives it: the date in UTC
             PreviewAppInfo used = GSON.fromJson("{\"date\":\"2001-01-01 22:00:00\",\"consumed_time\":600}", PreviewAppInfo.class);
             state.setPreviewAppInfos(new HashMap<>(Collections.singletonMap("ch1", used)));
-            app.backendDataState = state;
-            MobileUserPreference guest = new MobileUserPreference(app, "guest");
-            guest.setIsGuestUser(true);
-            app.userPreference = guest;
+            guestWith(state);
             Item live = item("{\"id\":\"ch1\",\"itype\":\"item_live\",\"drm\":true,\"not_free\":true,"
                     + "\"preview_info\":{\"preview_start\":0,\"preview_end\":120}}");
 
@@ -139,6 +133,15 @@ public class ItemEntitlementTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    /** A guest user with the given backend state, as the app holds them. */
+    private MobileUserPreference guestWith(FungusMobileBackendDataState state) {
+        app.backendDataState = state;
+        MobileUserPreference guest = new MobileUserPreference(app, "guest");
+        guest.setIsGuestUser(true);
+        app.userPreference = guest;
+        return guest;
     }
 
     private static Item item(String json) {
