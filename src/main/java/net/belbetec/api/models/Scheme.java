@@ -133,11 +133,8 @@ public class Scheme {
     return txtMenu;
   }
 
-  /**
-   * The parameter name differs from the field but sets txtMenu.
-   */
-  public void setTxtMenu(final String bgMenuTxt) {
-    this.txtMenu = bgMenuTxt;
+  public void setTxtMenu(final String txtMenu) {
+    this.txtMenu = txtMenu;
   }
 
   public String getBgMenuTitle() {
@@ -152,11 +149,8 @@ public class Scheme {
     return txtMenuTitle;
   }
 
-  /**
-   * Sets txtMenuTitle despite the parameter name.
-   */
-  public void setTxtMenuTitle(final String bgMenuTxtTitle) {
-    this.txtMenuTitle = bgMenuTxtTitle;
+  public void setTxtMenuTitle(final String txtMenuTitle) {
+    this.txtMenuTitle = txtMenuTitle;
   }
 
   public String getBgTextMenu() {
