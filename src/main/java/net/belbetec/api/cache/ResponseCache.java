@@ -13,10 +13,9 @@ public interface ResponseCache {
     ResponseEntry getResponse(String key);
 
     /**
-     * In SqliteCache the third argument is stored as the cache time, and the insert time is taken
-     * from the clock.
+     * In SqliteCache the insert time is taken from the clock.
      */
-    void putResponse(String request, String response, long invalidateTime, long timeout);
+    void putResponse(String request, String response, long cacheTime, long timeout);
 
     /**
      * A null type means the items are matched by id alone.

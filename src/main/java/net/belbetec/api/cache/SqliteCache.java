@@ -25,8 +25,8 @@ public class SqliteCache implements ResponseCache {
     }
 
     @Override
-    public void putResponse(final String request, final String response, long insertTime, long invalidate) {
-        cacheDbHelper.putResponse(request, response, insertTime, invalidate);
+    public void putResponse(final String request, final String response, long cacheTime, long timeout) {
+        cacheDbHelper.putResponse(request, response, cacheTime, timeout);
     }
 
     @Override

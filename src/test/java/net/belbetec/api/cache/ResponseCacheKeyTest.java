@@ -172,8 +172,8 @@ public class ResponseCacheKeyTest {
         }
 
         @Override
-        public void putResponse(String request, String response, long invalidateTime, long timeout) {
-            entries.put(request, new ResponseEntry(request, response, System.currentTimeMillis(), invalidateTime, timeout));
+        public void putResponse(String request, String response, long cacheTime, long timeout) {
+            entries.put(request, new ResponseEntry(request, response, System.currentTimeMillis(), cacheTime, timeout));
         }
 
         @Override public List<Item> getItems(List<Long> ids, String type) { return Collections.emptyList(); }

@@ -83,11 +83,10 @@ public class CacheDbHelper extends SQLiteOpenHelper {
         database.execSQL(ItemEntryContract.SQL_CREATE_TABLE);
     }
 
-    public void putResponse(final String request, final String response, long insertTime, long timeout) {
+    public void putResponse(final String request, final String response, long cacheTime, long timeout) {
         final SQLiteDatabase db = getWritableDatabase();
-        // The row's insert time is the current clock, and the caller's insertTime becomes the
-        // cache time.
-        final ContentValues values = ResponseEntryContract.toContentValues(new ResponseEntry(request, response, System.currentTimeMillis(), insertTime, timeout));
+        // The row's insert time is the current clock.
+        final ContentValues values = ResponseEntryContract.toContentValues(new ResponseEntry(request, response, System.currentTimeMillis(), cacheTime, timeout));
         db.beginTransaction();
         try {
             // Because the request column is UNIQUE, replace overwrites the earlier row for the
