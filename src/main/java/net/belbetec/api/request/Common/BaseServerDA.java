@@ -259,11 +259,11 @@ public abstract class BaseServerDA {
                         if (GsonValidator.getInstance().isValid(reader)) {
                             return result;
                         } else {
-                            responseErrorHandler.handleError(100505);
+                            responseErrorHandler.handleError(ResponseErrorHandler.REQUEST_ERROR);
                             return handleError(builder, resultClass,parseLocalCache, autoRetry, result);
                         }
                     }
-                    responseErrorHandler.handleError(100505);
+                    responseErrorHandler.handleError(ResponseErrorHandler.REQUEST_ERROR);
                     return handleError(builder, resultClass, parseLocalCache, autoRetry, result);
                 }
             } else {
@@ -278,15 +278,15 @@ public abstract class BaseServerDA {
 
             if (e instanceof SSLException) {
                 T errorResponse = gson.fromJson(new ErrorBuilder(SSL_ERROR).buildError(), resultClass);
-                responseErrorHandler.handleError(100503); //SSL Exception code
+                responseErrorHandler.handleError(ResponseErrorHandler.SSL_ERROR);
                 return handleError(builder, resultClass, parseLocalCache, autoRetry, errorResponse);
             } else if (e instanceof SocketTimeoutException) {
                 T errorResponse = gson.fromJson(new ErrorBuilder(TIMEOUT_ERROR).buildError(), resultClass);
-                responseErrorHandler.handleError(100504); //Timeout exception code
+                responseErrorHandler.handleError(ResponseErrorHandler.TIMEOUT_ERROR);
                 return handleError(builder, resultClass, parseLocalCache, autoRetry, errorResponse);
             }
 
-            responseErrorHandler.handleError(100505);
+            responseErrorHandler.handleError(ResponseErrorHandler.REQUEST_ERROR);
             return handleError(builder, resultClass, parseLocalCache, autoRetry, result);
         } finally {
             if (response != null && response.body() != null) {
