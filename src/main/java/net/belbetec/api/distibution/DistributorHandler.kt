@@ -87,7 +87,7 @@ class DistributorHandler private constructor(var device: String?) : CoroutineSco
             }
             // Backoff grows as 2^n seconds after the retry count is bumped, so the first retry of
             // the whole lookup waits 2 s, then 4 s, then 8 s.
-            delay((2.0.pow(distroRecallRetryTimes.toDouble()) * 1000).toLong())
+            delay((TIME_BETWEEN_DISTRO_RECALL_SEC.pow(distroRecallRetryTimes.toDouble()) * 1000).toLong())
             // The retry starts a fresh coroutine instead of looping, so updateInProcess stays true
             // until a later attempt finishes.
             startProcess()
@@ -136,7 +136,7 @@ class DistributorHandler private constructor(var device: String?) : CoroutineSco
                 // Server errors of 500 and up are retried with a 2 s, 4 s, 8 s wait. Once
                 // distroErrorRecallAmount is reached, an empty response carrying only the code is
                 // returned, and startProcess reads that code as a failure.
-                delay((2.0.pow(distro500RetryTimes + 1) * 1000).toLong())
+                delay((TIME_BETWEEN_DISTRO_RECALL_SEC.pow(distro500RetryTimes + 1) * 1000).toLong())
                 distro500RetryTimes++
                 loadDistro()
             }
@@ -169,7 +169,7 @@ class DistributorHandler private constructor(var device: String?) : CoroutineSco
                         return@withContext false
                     }
                     // The first 429 retry waits 2 s, the next 4 s, and the one after that 8 s.
-                    delay((2.0.pow(heathCheckRetryTimes + 1) * 1000).toLong())
+                    delay((TIME_BETWEEN_HEALTHCHECK_RECALL_SEC.pow(heathCheckRetryTimes + 1) * 1000).toLong())
                     heathCheckRetryTimes++
                     return@withContext checkAmsIsUp(endpointUrl)
                 }
@@ -211,13 +211,13 @@ class DistributorHandler private constructor(var device: String?) : CoroutineSco
     }
 
 
-    var priorityRequestRecallAmount = 2
+    var priorityRequestRecallAmount = PRIORITY_429_RECALL_DEFAULT_AMOUNT
         private set
-    var nonPriorityRequestRecallAmount = 1
+    var nonPriorityRequestRecallAmount = NON_PRIORITY_429_RECALL_DEFAULT_AMOUNT
         private set
 
     private var distroEndpoint: String? = null
-    private var healthCheck429RecallAmount: Int = 3
+    private var healthCheck429RecallAmount: Int = HEALTHCHECK_429_RECALL_DEFAULT_AMOUNT
     private var heathCheckRetryTimes = 0
 
     companion object {
