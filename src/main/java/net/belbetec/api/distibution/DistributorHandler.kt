@@ -240,12 +240,12 @@ class DistributorHandler private constructor(var device: String?) : CoroutineSco
         var actualUrl: String? = null
             private set
         private var instance: DistributorHandler? = null
-        fun getInstance(c: Context?, deviceParameter: String?): DistributorHandler? {
+        fun getInstance(context: Context?, deviceParameter: String?): DistributorHandler? {
             // A new handler is built only when none exists or its context is null. Otherwise the
             // passed context is ignored and only the device is updated.
             if (instance == null || instance?.ctx == null) {
                 instance = DistributorHandler(deviceParameter)
-                instance?.ctx = c
+                instance?.ctx = context
             }
                 instance?.device = deviceParameter
             return instance
