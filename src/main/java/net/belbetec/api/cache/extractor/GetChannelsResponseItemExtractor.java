@@ -11,8 +11,8 @@ public class GetChannelsResponseItemExtractor implements ItemExtractor {
     public List<Item> get(BaseResponse response) {
         // Callers should check canExtract first; any other response type makes this cast throw
         // ClassCastException.
-        GetChannelsResponse response1 = (GetChannelsResponse) response;
-        return response1.getItems();
+        GetChannelsResponse channelsResponse = (GetChannelsResponse) response;
+        return channelsResponse.getItems();
     }
 
     @Override

@@ -11,8 +11,8 @@ public class GetRelatedItemResponseItemExtractor implements ItemExtractor {
     public List<Item> get(BaseResponse response) {
         // Cast is only valid after canExtract returned true; the related items list is returned as
         // is, with no cacheable-item filter.
-        GetRelatedItemsResponse response1 = (GetRelatedItemsResponse) response;
-        return response1.getItems();
+        GetRelatedItemsResponse relatedItemsResponse = (GetRelatedItemsResponse) response;
+        return relatedItemsResponse.getItems();
     }
 
     @Override

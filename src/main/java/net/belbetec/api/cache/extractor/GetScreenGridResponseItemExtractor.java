@@ -12,9 +12,9 @@ public class GetScreenGridResponseItemExtractor implements ItemExtractor {
     @Override
     public List<Item> get(BaseResponse response) {
         // Precondition: canExtract returned true, otherwise this cast throws.
-        GetScreenGridResponse response1 = (GetScreenGridResponse) response;
+        GetScreenGridResponse gridResponse = (GetScreenGridResponse) response;
         List<Item> listItems = new ArrayList<>();
-        List<GridCategory> categoryList = response1.getItems();
+        List<GridCategory> categoryList = gridResponse.getItems();
         // Flattens every category's items into one list, keeping category order, and drops items
         // that fail the cacheable-item rules.
         for (GridCategory category : categoryList) {

@@ -11,9 +11,9 @@ public class GetSectionResponseItemExtractor implements ItemExtractor{
     @Override
     public List<Item> get(BaseResponse response) {
         // Precondition: canExtract returned true, otherwise this cast throws.
-        SectionResponse response1 = (SectionResponse) response;
+        SectionResponse sectionResponse = (SectionResponse) response;
         List<Item> itemList = new ArrayList<>();
-        List<Item> tempItems = response1.getItems();
+        List<Item> tempItems = sectionResponse.getItems();
         // Only items passing the cacheable-item rules are kept; a null entry is skipped rather
         // than throwing.
         for (Item tempItem : tempItems) {

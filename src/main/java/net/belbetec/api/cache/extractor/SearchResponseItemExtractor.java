@@ -12,9 +12,9 @@ public class SearchResponseItemExtractor implements ItemExtractor {
     @Override
     public List<Item> get(BaseResponse response) {
         // Precondition: canExtract returned true, otherwise this cast throws.
-        SearchResponse response1 = (SearchResponse) response;
+        SearchResponse searchResponse = (SearchResponse) response;
         List<Item> itemList = new ArrayList<>();
-        List<ScreenItem> screenItemList = response1.getItems();
+        List<ScreenItem> screenItemList = searchResponse.getItems();
         // Flattens the items of every screen item into one list in order, keeping only those
         // passing the cacheable-item rules.
         for (ScreenItem screenItem : screenItemList) {
