@@ -117,8 +117,7 @@ public class CacheDbHelper extends SQLiteOpenHelper {
         try {
             // Only the first row is read. The UNIQUE request column allows at most one match.
             if (cursor.moveToFirst()) {
-                ResponseEntry ret = ResponseEntryContract.fromCursor(cursor);
-                return ret;
+                return ResponseEntryContract.fromCursor(cursor);
             }
         } finally {
             cursor.close();

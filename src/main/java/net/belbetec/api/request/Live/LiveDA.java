@@ -34,8 +34,7 @@ public class LiveDA extends BaseServerDA {
 
     @Override
     public LiveResponse performAction() {
-        LiveResponse response = getRequest(LiveResponse.class);
-        return response;
+        return getRequest(LiveResponse.class);
     }
 
     @Override

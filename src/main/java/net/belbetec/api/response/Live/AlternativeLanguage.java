@@ -27,8 +27,7 @@ public class AlternativeLanguage implements Serializable, Cloneable {
         try {
             // The clone is shallow: the copy shares the same Thai instance, so changing it through
             // one object shows through the other.
-            AlternativeLanguage c = (AlternativeLanguage) super.clone();
-            return c;
+            return (AlternativeLanguage) super.clone();
         } catch (CloneNotSupportedException e) {
             // Cannot happen, because the class implements Cloneable and Object.clone therefore
             // succeeds.
