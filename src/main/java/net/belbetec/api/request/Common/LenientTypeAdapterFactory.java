@@ -37,7 +37,7 @@ public class LenientTypeAdapterFactory implements TypeAdapterFactory {
 
             public T read(JsonReader in) throws IOException {
                 try {
-                    T result = (T) delegate.read(in);
+                    T result = delegate.read(in);
                     if (type.getRawType() == Item.class) {
                         LenientTypeAdapterFactory.fixItemTime((Item) result);
                     }

@@ -10,8 +10,7 @@ import net.belbetec.api.response.screen.GetMainScreenResponse
 class LiveScreenRequest(actionUrl: String) : BaseServerDA(actionUrl) {
 
     override fun performAction(): GetMainScreenResponse {
-        // The cast assumes getRequest returns an instance of the class it was given.
-        return super.getRequest(GetMainScreenResponse::class.java) as GetMainScreenResponse
+        return super.getRequest(GetMainScreenResponse::class.java)
     }
 
 }
