@@ -228,13 +228,13 @@ public abstract class BaseServerDA {
                         Operation operation = result.getOperation();
                         // A cache time of 0 means the response is not stored.
                         if (operation != null && operation.getCacheTime() != 0) {
-                            String url1 = getParameters().length == 0 ? getAction() : String.format(getAction(), getParameters());
-                            final String urlVAR = url1.contains(" ") ? url1.replaceAll(" ", "%20") : url1;
+                            String path = getParameters().length == 0 ? getAction() : String.format(getAction(), getParameters());
+                            final String cacheKey = path.contains(" ") ? path.replaceAll(" ", "%20") : path;
                             BaseResponse finalResult = result;
                             // Cache writes run on the shared pool so the caller is not kept
                             // waiting for storage.
                             executor.submit(() -> responseCache.putResponse(
-                                    urlVAR, gson.toJson(finalResult, resultClass),
+                                    cacheKey, gson.toJson(finalResult, resultClass),
                                     operation.getCacheTime(), operation.getTimeout()
                             ));
                         }
@@ -384,8 +384,8 @@ public abstract class BaseServerDA {
                 // This key must match the one built when storing in performRequest, or cache
                 // lookups never hit.
                 String url = getParameters().length == 0 ? getAction() : String.format(getAction(), getParameters());
-                final String urlVAR = url.contains(" ") ? url.replaceAll(" ", "%20") : url;
-                responseEntry = responseCache.getResponse(urlVAR);
+                final String cacheKey = url.contains(" ") ? url.replaceAll(" ", "%20") : url;
+                responseEntry = responseCache.getResponse(cacheKey);
             } catch (Exception ignored) {}
             //If responseEntry(RE) is not null
             if (responseEntry != null) {
