@@ -12,33 +12,33 @@ public class PlayDA extends BasePriorityServerDA {
     private String id;
 
     /**
-     * @param dasHeader first flag: if true then drm header will be added;
+     * @param flags first flag: if true then drm header will be added;
      *                  second flag: if true then the gcast target parameter is added to the url.
      */
-    public PlayDA(String id, RetryListener retryListener, boolean... dasHeader) {
+    public PlayDA(String id, RetryListener retryListener, boolean... flags) {
         // The query suffix is chosen before super() runs, because the path template is fixed at
         // construction.
-        super("/play/%s/".concat(dasHeader.length > 1 && dasHeader[1] ? "?dtar=gcast" : ""), retryListener);
+        super("/play/%s/".concat(flags.length > 1 && flags[1] ? "?dtar=gcast" : ""), retryListener);
         this.id = id;
         // Play requests always go to the network, whatever the flags are.
         setForceNetwork(true);
-        addHeaders(dasHeader.length > 0 ? dasHeader[0] : false);
+        addHeaders(flags.length > 0 ? flags[0] : false);
     }
 
     public PlayDA(String id, RetryListener retryListener) {
         this(id, retryListener, false);
     }
 
-    private void addHeaders(boolean dasHeader) {
-        setSpecificHeaders(getHeaders(dasHeader));
+    private void addHeaders(boolean drmHeader) {
+        setSpecificHeaders(getHeaders(drmHeader));
     }
 
     /**
      * When the DRM flag is false, an empty list is still set, so no specific headers are sent.
      */
-    private List<BasicNameValuePair> getHeaders(final boolean dasHeader) {
+    private List<BasicNameValuePair> getHeaders(final boolean drmHeader) {
         return new ArrayList<BasicNameValuePair>() {{
-            if (dasHeader) {
+            if (drmHeader) {
                 add(BaseServerDA.getHeadersProvider().getDrmHeader());
             }
         }};
