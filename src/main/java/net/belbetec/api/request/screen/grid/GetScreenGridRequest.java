@@ -6,11 +6,11 @@ import net.belbetec.api.response.screen.grid.GetScreenGridResponse;
 public class GetScreenGridRequest extends BaseServerDA {
 
     /**
-     * When data is true, "grid/" is appended, so the slug should end in "/"; when false, the slug
-     * is used as the path.
+     * When appendGrid is true, "grid/" is appended, so the slug should end in "/"; when false, the
+     * slug is used as the path.
      */
-    public GetScreenGridRequest(String slug, boolean data) {
-        super(data ? slug + "grid/" : slug);
+    public GetScreenGridRequest(String slug, boolean appendGrid) {
+        super(appendGrid ? slug + "grid/" : slug);
     }
 
     public GetScreenGridRequest(String slug) {
