@@ -7,8 +7,8 @@ import net.belbetec.api.request.channels.GetChannelsRequest;
  */
 public class GetExclusiveChannelsRequest extends GetChannelsRequest {
 
-    public GetExclusiveChannelsRequest(String tag) {
-        super(tag);
+    public GetExclusiveChannelsRequest(String link) {
+        super(link);
     }
 
     @Override
