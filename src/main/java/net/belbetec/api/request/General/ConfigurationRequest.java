@@ -17,29 +17,28 @@ public class ConfigurationRequest extends BasePriorityServerDA {
     }
 
     /**
-     * The flag only decides whether the network is forced; a false flag leaves the base default in
-     * place.
+     * A false flag leaves the base default in place.
      */
-    public ConfigurationRequest(boolean hasBackgroundStyleForSpecificScreen, RetryListener retryListener) {
+    public ConfigurationRequest(boolean forceNetwork, RetryListener retryListener) {
         this(retryListener);
-        setForceNetwork(hasBackgroundStyleForSpecificScreen);
+        setForceNetwork(forceNetwork);
     }
 
-    public ConfigurationRequest(long commDrTime, boolean hasBackgroundStyleForSpecificScreen, RetryListener retryListener) {
+    public ConfigurationRequest(long commDrTime, boolean forceNetwork, RetryListener retryListener) {
         this(commDrTime, retryListener);
-        setForceNetwork(hasBackgroundStyleForSpecificScreen);
+        setForceNetwork(forceNetwork);
     }
 
     /**
      * Without a retry listener: a failed priority request is returned as it is, with no retry
      * prompt.
      */
-    public ConfigurationRequest(boolean hasBackgroundStyleForSpecificScreen) {
-        this(hasBackgroundStyleForSpecificScreen, null);
+    public ConfigurationRequest(boolean forceNetwork) {
+        this(forceNetwork, null);
     }
 
-    public ConfigurationRequest(long commDrTime, boolean hasBackgroundStyleForSpecificScreen) {
-        this(commDrTime, hasBackgroundStyleForSpecificScreen, null);
+    public ConfigurationRequest(long commDrTime, boolean forceNetwork) {
+        this(commDrTime, forceNetwork, null);
     }
 
     @Override
