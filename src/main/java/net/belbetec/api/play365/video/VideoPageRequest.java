@@ -3,12 +3,13 @@ package net.belbetec.api.play365.video;
 import net.belbetec.api.play365.Play365BaseServerDA;
 
 /**
- * The video id is used as the request path, so it must be a path or URL the base class accepts.
+ * The video page link is used as the request path, so it must be a path or URL the base class
+ * accepts.
  */
 public class VideoPageRequest extends Play365BaseServerDA {
 
-    public VideoPageRequest(String videoId) {
-        super(videoId);
+    public VideoPageRequest(String link) {
+        super(link);
     }
 
     @Override
