@@ -9,8 +9,8 @@ import net.belbetec.api.play365.Play365BaseServerDA;
 public class CreatorsRequest extends Play365BaseServerDA {
 
 
-    public CreatorsRequest(final String _url) {
-        super(_url);
+    public CreatorsRequest(final String url) {
+        super(url);
     }
 
     @Override
