@@ -14,10 +14,10 @@ public class SyncRequest extends BaseServerDA {
     /**
      * With gst the suffix starts with "&" because the path already has a query string.
      */
-    public SyncRequest(String userName, String tst, boolean gst) {
+    public SyncRequest(String userName, String time, boolean gst) {
         super("/accounts/sync/?user=%s&stime=%s".concat(gst ? "&gst=1" : ""));
         user = userName;
-        time = tst;
+        this.time = time;
     }
 
     @Override
