@@ -33,7 +33,7 @@ public class Encryptor {
         return encrypt(privateId + sessionId + androidId + publicKey + currentTime);
     }
 
-    private String encrypt(String privateKey) {
+    private String encrypt(String input) {
         MessageDigest md = null;
         String md5;
         try {
@@ -41,7 +41,7 @@ public class Encryptor {
             // MD5.
             md = MessageDigest.getInstance("md5");
 
-            md.update(privateKey.getBytes("UTF-8"));
+            md.update(input.getBytes("UTF-8"));
             byte[] md5hash = md.digest();
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < md5hash.length; i++) {
