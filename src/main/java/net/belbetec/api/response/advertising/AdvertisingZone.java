@@ -50,12 +50,9 @@ public class AdvertisingZone {
     @Expose
     private String creativeIdMid;
 
-    /**
-     * Maps JSON "creative_id_mid_stb", although the field is named createIdMidSTB.
-     */
     @SerializedName("creative_id_mid_stb")
     @Expose
-    private String createIdMidSTB;
+    private String creativeIdMidSTB;
 
     @SerializedName("creative_id")
     @Expose
@@ -129,12 +126,12 @@ public class AdvertisingZone {
         this.creativeIdMid = creativeIdMid;
     }
 
-    public String getCreateIdMidSTB() {
-        return createIdMidSTB;
+    public String getCreativeIdMidSTB() {
+        return creativeIdMidSTB;
     }
 
-    public void setCreateIdMidSTB(String createIdMidSTB) {
-        this.createIdMidSTB = createIdMidSTB;
+    public void setCreativeIdMidSTB(String creativeIdMidSTB) {
+        this.creativeIdMidSTB = creativeIdMidSTB;
     }
 
     public AdvertisingLevel getL1() {
