@@ -36,8 +36,8 @@ public class AnalyticsUtils {
         // A missing olsy flag counts as enabled, while missing nstk and stkwrite count as
         // disabled.
         analytic.setElveto(response.getOlsy() == null || response.getOlsy());
-        // getByhsy is unboxed with no null check; belbetec needs an endpoint.
-        analytic.setBelbetec(response.getByhsy() && response.getEp() != null);
+        // getBuhsy is unboxed with no null check; belbetec needs an endpoint.
+        analytic.setBelbetec(response.getBuhsy() && response.getEp() != null);
         analytic.setNstk(response.getNstk() != null && response.getNstk());
         analytic.setStkwrite(response.getStkwrite() != null && response.getStkwrite());
         if (analytic.isBelbetec()) {

@@ -89,14 +89,14 @@ public class AnalyticsBuh {
     }
 
     /**
-     * Returns a primitive, unlike the other Boolean getters. Passing null to setByhsy throws
+     * Returns a primitive, unlike the other Boolean getters. Passing null to setBuhsy throws
      * NullPointerException when it is unboxed.
      */
-    public boolean getByhsy() {
+    public boolean getBuhsy() {
         return buhsy;
     }
 
-    public void setByhsy(Boolean buhsy) {
+    public void setBuhsy(Boolean buhsy) {
         this.buhsy = buhsy;
     }
 
