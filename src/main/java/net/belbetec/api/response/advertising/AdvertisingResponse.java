@@ -12,13 +12,13 @@ public class AdvertisingResponse extends BaseResponse {
     @SerializedName("conf")
 
     @Expose
-    private AdvertisingConfig response;
+    private AdvertisingConfig config;
 
     /**
      * Null when the JSON has no "conf" key.
      */
     public AdvertisingConfig getConfig() {
-        return response;
+        return config;
     }
 
 }
