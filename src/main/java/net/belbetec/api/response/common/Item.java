@@ -443,8 +443,8 @@ public class Item implements Serializable, Shareable {
 
     public String getBannerId() { return bannerId; }
 
-    public void setBannerId(String id) {
-        this.bannerId = id;
+    public void setBannerId(String bannerId) {
+        this.bannerId = bannerId;
     }
 
     public String getRecord() {
