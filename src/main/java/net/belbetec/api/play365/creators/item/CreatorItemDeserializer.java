@@ -14,24 +14,24 @@ import java.lang.reflect.Type;
 public class CreatorItemDeserializer implements JsonDeserializer<BaseCreatorItem> {
 
     @Override
-    public BaseCreatorItem deserialize(JsonElement je, Type type, JsonDeserializationContext jdc) throws JsonParseException {
+    public BaseCreatorItem deserialize(JsonElement json, Type type, JsonDeserializationContext context) throws JsonParseException {
         // Throws ClassCastException if the element is not a JSON object, for example a bare string
         // or a JSON null inside the array.
-        JsonElement typeElement = ((JsonObject) je).get("itype");
+        JsonElement typeElement = ((JsonObject) json).get("itype");
 
         if (typeElement != null) {
-            String type1 = typeElement.getAsString();
+            String itype = typeElement.getAsString();
             // A null JSON value for itype would make getAsString fail before this switch.
-            switch (type1) {
+            switch (itype) {
                 case "ugc_creator": {
-                    return jdc.deserialize(je, CreatorContentItem.class);
+                    return context.deserialize(json, CreatorContentItem.class);
                 }
                 case "item_adzone": {
-                    return jdc.deserialize(je, CreatorAdItem.class);
+                    return context.deserialize(json, CreatorAdItem.class);
                 }
                 default: {
                     // Any unknown itype still parses, but only the common base fields are kept.
-                    return jdc.deserialize(je, BaseCreatorItem.class);
+                    return context.deserialize(json, BaseCreatorItem.class);
                 }
             }
         }
