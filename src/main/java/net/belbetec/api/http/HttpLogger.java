@@ -20,8 +20,8 @@ public class HttpLogger implements HttpLoggingInterceptor.Logger {
     public void log(String message) {
 
         if (message.length() > MAX_LENGTH) {
-            int chunkSize = message.length() / MAX_LENGTH;     // integer division
-            for (int i = 0; i <= chunkSize; i++) {
+            int chunkCount = message.length() / MAX_LENGTH;     // integer division
+            for (int i = 0; i <= chunkCount; i++) {
                 int max = MAX_LENGTH * (i + 1);
                 if (max >= message.length()) {
                     Log.d(TAG, message.substring(MAX_LENGTH * i));
