@@ -29,14 +29,14 @@ public class PaginationUtil {
 			Uri newUri = Uri.parse(tmpUrl);
 			final Set<String> keys = newUri.getQueryParameterNames();
 			
-			Uri.Builder b = newUri.buildUpon().clearQuery();
+			Uri.Builder builder = newUri.buildUpon().clearQuery();
 			for (String k : keys) {
 				// Only the parameter matching key gets the new value; the others are copied over
 				// in order.
 				String value = k.equals(key) ? String.valueOf(pageToLoad) : newUri.getQueryParameter(k);
-					b.appendQueryParameter(k, value);
+					builder.appendQueryParameter(k, value);
 			}
-			uri = makeUnSafeLink(b.build().toString());
+			uri = makeUnSafeLink(builder.build().toString());
 		}
 		return uri;
 	}
