@@ -25,8 +25,7 @@ public class PaginationUtil {
 		if(uri.contains("count") && uri.contains("start")) {
 			// Colons are masked before parsing and restored after, so they survive the Uri round
 			// trip.
-			String tmpUrl = makeSafeLink(uri);
-			Uri newUri = Uri.parse(tmpUrl);
+			Uri newUri = Uri.parse(makeSafeLink(uri));
 			final Set<String> keys = newUri.getQueryParameterNames();
 			
 			Uri.Builder builder = newUri.buildUpon().clearQuery();
@@ -51,8 +50,7 @@ public class PaginationUtil {
 		}
 		int result;
 		if(uri.contains("count")) {
-			String temp = makeSafeLink(uri);
-			Uri newUri = Uri.parse(temp);
+			Uri newUri = Uri.parse(makeSafeLink(uri));
 			String count =  newUri.getQueryParameter("count");
 			try {
 				result = Integer.parseInt(count);
