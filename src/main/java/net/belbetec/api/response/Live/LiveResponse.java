@@ -37,9 +37,9 @@ public class LiveResponse extends BaseResponse {
     public String getChannelNameById(String parent) {
         String name = null;
 
-        for (LiveItem proposal : items) {
-            if (proposal.getParent().equals(parent)) {
-                name = proposal.getChannel();
+        for (LiveItem liveItem : items) {
+            if (liveItem.getParent().equals(parent)) {
+                name = liveItem.getChannel();
                 break;
             }
         }
@@ -53,9 +53,9 @@ public class LiveResponse extends BaseResponse {
     public String getChannelLogoById(String parent) {
         String url = null;
 
-        for (LiveItem proposal : items) {
-            if (proposal.getParent().equals(parent)) {
-                url = proposal.getChannel_logo();
+        for (LiveItem liveItem : items) {
+            if (liveItem.getParent().equals(parent)) {
+                url = liveItem.getChannel_logo();
                 break;
             }
         }
