@@ -91,8 +91,8 @@ public abstract class BaseServerDA {
         this.isStopPerformingRequests = isStopPerformingRequests;
     }
 
-    public static void setHttpClient(OkHttpClient hc) {
-        httpClient = hc;
+    public static void setHttpClient(OkHttpClient client) {
+        httpClient = client;
     }
 
     public static void setHeadersProvider(BaseRequestHeadersProvider headersProvider) {
