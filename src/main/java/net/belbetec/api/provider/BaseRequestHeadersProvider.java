@@ -31,8 +31,8 @@ public abstract class BaseRequestHeadersProvider<RDP extends BaseRequestDataProv
     private Cryptographer cryptographer;
 
 
-    public BaseRequestHeadersProvider(final RDP rdp, final Cryptographer cryptographer) {
-        this.requestDataProvider = rdp;
+    public BaseRequestHeadersProvider(final RDP requestDataProvider, final Cryptographer cryptographer) {
+        this.requestDataProvider = requestDataProvider;
         this.cryptographer = cryptographer;
     }
 
@@ -67,16 +67,16 @@ public abstract class BaseRequestHeadersProvider<RDP extends BaseRequestDataProv
      * Only this setter is synchronized; getHeaders reads the field without locking, so a swap
      * during a build can mix values from two providers.
      */
-    public synchronized void setDataProvider(final RDP mRequestsDataProvider) {
-        this.requestDataProvider = mRequestsDataProvider;
+    public synchronized void setDataProvider(final RDP requestDataProvider) {
+        this.requestDataProvider = requestDataProvider;
     }
 
     public RDP getDataProvider() {
         return requestDataProvider;
     }
 
-    public void setCryptographer(final Cryptographer mCryptographer) {
-        this.cryptographer = mCryptographer;
+    public void setCryptographer(final Cryptographer cryptographer) {
+        this.cryptographer = cryptographer;
     }
 
     /**

@@ -298,7 +298,7 @@ public class AdvertisingLevel {
         return skipAtPriority;
     }
 
-    public void setSkipAtPriority(String mSkipAtPriority) {
-        this.skipAtPriority = mSkipAtPriority;
+    public void setSkipAtPriority(String skipAtPriority) {
+        this.skipAtPriority = skipAtPriority;
     }
 }
