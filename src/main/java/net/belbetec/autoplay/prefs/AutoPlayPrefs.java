@@ -23,12 +23,11 @@ public class AutoPlayPrefs {
     }
 
     /**
-     * The parameter is saved as the auto-play enabled flag despite its name. apply() writes to
-     * disk asynchronously.
+     * apply() writes to disk asynchronously.
      */
-    public void setAutoPlayEnabled(boolean showUnMute) {
+    public void setAutoPlayEnabled(boolean enabled) {
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean(AUTO_PLAY_IS_ENABLED, showUnMute);
+        editor.putBoolean(AUTO_PLAY_IS_ENABLED, enabled);
         editor.apply();
     }
 
@@ -39,9 +38,9 @@ public class AutoPlayPrefs {
         return context.getSharedPreferences(PREF_AUTO_PLAY, Context.MODE_PRIVATE).getBoolean(AUTO_PLAY_IS_ENABLED, true);
     }
 
-    public static  void setAutoPlayEnabled(Context context, boolean showUnMute) {
+    public static  void setAutoPlayEnabled(Context context, boolean enabled) {
         SharedPreferences.Editor editor = context.getSharedPreferences(PREF_AUTO_PLAY, Context.MODE_PRIVATE).edit();
-        editor.putBoolean(AUTO_PLAY_IS_ENABLED, showUnMute);
+        editor.putBoolean(AUTO_PLAY_IS_ENABLED, enabled);
         editor.apply();
     }
 }
