@@ -35,7 +35,7 @@ public class AutoPlayManager implements AutoPlayLoader.AutoPlayLoaderListener, B
      * non-null, subscribe/unsubscribe/pauseAll act on this queue instead of the handler.
      */
     private List<AutoPlayView> viewQueue;
-    private boolean innitialSoundEnabled;
+    private boolean initialSoundEnabled;
 
     /**
      * Set by pause(), cleared by resume(); while true, subscribe() ignores new views.
@@ -132,7 +132,7 @@ public class AutoPlayManager implements AutoPlayLoader.AutoPlayLoaderListener, B
         // to this handler.
         autoPlayViewHandler = new AutoPlayViewHandler(context, autoPlayProviders);
         // Sound state must be set before views are subscribed below.
-        autoPlayViewHandler.setInitialSoundState(innitialSoundEnabled);
+        autoPlayViewHandler.setInitialSoundState(initialSoundEnabled);
         if (viewQueue != null && !viewQueue.isEmpty()) {
             for (AutoPlayView autoPlayView : viewQueue) {
                 autoPlayViewHandler.subscribe(autoPlayView);
@@ -232,7 +232,7 @@ public class AutoPlayManager implements AutoPlayLoader.AutoPlayLoaderListener, B
         }
     }
 
-    public void setInnitialSoundState(boolean soundEnabled) {
-        this.innitialSoundEnabled = soundEnabled;
+    public void setInitialSoundState(boolean soundEnabled) {
+        this.initialSoundEnabled = soundEnabled;
     }
 }
