@@ -562,7 +562,7 @@ public class AutoPlayVideoProvider implements VideoProvider, LoaderCallback {
     public void onVideoDownloadError(HlsLoaderError error, String videoSourceLink, String videoID) {
         Logger.autoPlayDebug(TAG, "onVideoDownloadError -> errorCode: " + error.getErrorCode());
         // The failed item is dropped and the next queued one loaded.
-        if ((error.getErrorCode() == 191 || error.getErrorCode() == 192)) {
+        if ((error.getErrorCode() == HlsLoaderError.ERROR_IO || error.getErrorCode() == HlsLoaderError.ERROR_SERVER)) {
             if (!videoQueue.isEmpty()) {
                 Item video = videoQueue.poll();
                 if (video != null) {
