@@ -385,9 +385,9 @@ public class AutoPlayVideoProvider implements VideoProvider, LoaderCallback {
                 // is removed, bumped by 10 and re-added.
                 videoQueue.remove(videoItem);
 
-                Precache autoPlayInfo = videoItem.getAutoplayInfo().getPrecache();
-                if (autoPlayInfo != null) {
-                    autoPlayInfo.setMcPriority(autoPlayInfo.getMcPriority() + 10);
+                Precache precache = videoItem.getAutoplayInfo().getPrecache();
+                if (precache != null) {
+                    precache.setMcPriority(precache.getMcPriority() + 10);
                 }
 
                 videoQueue.add(videoItem);
