@@ -136,9 +136,9 @@ public class AutoPlayVideoProvider implements VideoProvider, LoaderCallback {
 
         // Drops duplicate ids; the loop below then removes each id as it is used, so only the
         // first item with a given load link is kept.
-        Set<String> s = new HashSet<String>(videosNotCachedYet);
+        Set<String> distinctVideosNotCachedYet = new HashSet<String>(videosNotCachedYet);
         videosNotCachedYet.clear();
-        videosNotCachedYet.addAll(s);
+        videosNotCachedYet.addAll(distinctVideosNotCachedYet);
 
         List<Item> validVideos = new ArrayList<>();
 
@@ -487,7 +487,7 @@ public class AutoPlayVideoProvider implements VideoProvider, LoaderCallback {
 
         Calendar onLive = Calendar.getInstance();
         Calendar offLive = Calendar.getInstance();
-        SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 
         AutoPlayInfo autoPlayInfo = item.getAutoplayInfo();
 
@@ -500,8 +500,8 @@ public class AutoPlayVideoProvider implements VideoProvider, LoaderCallback {
 
         if (!TextUtils.isEmpty(onLiveData) && !TextUtils.isEmpty(offLiveData) && !TextUtils.isEmpty(item.getMedia())) {
             try {
-                onLive.setTime(s.parse(onLiveData));
-                offLive.setTime(s.parse(offLiveData));
+                onLive.setTime(dateFormat.parse(onLiveData));
+                offLive.setTime(dateFormat.parse(offLiveData));
             } catch (ParseException ignored) {
                 return false;
             }
