@@ -429,8 +429,6 @@ public class AutoPlayVideoProvider implements VideoProvider, LoaderCallback {
             } else {
                 // Without an ap template, the loader type comes from the live flag, then the
                 // application class name or a "ugc" media id, otherwise VOD.
-                Context context = this.context;
-
                 MediaLoader.MediaLoaderType type;
 
                 if (autoPlayInfo.getApIsLive()) {
