@@ -323,9 +323,7 @@ public class MediaLoader {
         URI uri = new URI(url);
         String host = server.get(0).getServer();
         // String replace swaps every occurrence of the host text, not just the authority part.
-        String videoLink = url.replace(uri.getHost(), host);
-
-        return videoLink;
+        return url.replace(uri.getHost(), host);
     }
 
     public void dispose() {
