@@ -9,12 +9,9 @@ public interface ViewAutoPlayManager extends View.OnAttachStateChangeListener {
 
     String TAG = "ViewAutoPlayManager";
 
-    /**
-     * The delay is an int whose unit is left to implementations.
-     */
-    void startAutoPlayPlayback(int delay);
+    void startAutoPlayPlayback(int position);
 
-    void stopAutoPlayPlayback(int delay);
+    void stopAutoPlayPlayback(int position);
 
     void release();
 

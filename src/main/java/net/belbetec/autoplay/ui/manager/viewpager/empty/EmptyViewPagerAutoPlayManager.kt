@@ -11,8 +11,8 @@ import net.belbetec.autoplay.ui.manager.viewpager.base.IViewPagerAutoPlayManager
  */
 open class EmptyViewPagerAutoPlayManager : IViewPagerAutoPlayManager() {
 
-    override fun startAutoPlayPlayback(delay: Int) {}
-    override fun stopAutoPlayPlayback(delay: Int) {}
+    override fun startAutoPlayPlayback(position: Int) {}
+    override fun stopAutoPlayPlayback(position: Int) {}
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {}
     override fun onViewAttachedToWindow(v: View) {}
     override fun onViewDetachedFromWindow(v: View) {}
