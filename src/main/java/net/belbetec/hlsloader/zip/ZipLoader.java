@@ -47,10 +47,9 @@ public class ZipLoader extends HlsLoader {
           }
 
           @Override
-          public void onNext(File destinationDir) {
-            // The emitted file is the playlist found in the archive, not the directory itself,
-            // despite the parameter name.
-            callback.onVideoDownloaded(destinationDir, destDirectoryName);
+          public void onNext(File playlistFile) {
+            // The emitted file is the playlist found in the archive, not the directory itself.
+            callback.onVideoDownloaded(playlistFile, destDirectoryName);
           }
 
           @Override
@@ -113,13 +112,13 @@ public class ZipLoader extends HlsLoader {
         }
 
         ZipLoaderSource zipLoaderSource;
-        File destinationDir;
+        File playlistFile;
 
         try {
           zipLoaderSource = new ZipLoaderSource(zipVideoUrl, LoaderUtils
               .getVideoCachePath(getContext()) + File.separator + destDirectoryName);
           zipLoaderSource.setUserAgent(getUsetAgent());
-          destinationDir = zipLoaderSource.loadZip();
+          playlistFile = zipLoaderSource.loadZip();
         } catch (Exception e) {
           Logger.debug(TAG, "Loading failed.");
           // Removes whatever was partly unpacked so a failed video never looks cached.
@@ -133,7 +132,7 @@ public class ZipLoader extends HlsLoader {
 
         // A null result means the archive held no entry whose name contains m3u8, so nothing is
         // playable.
-        if (destinationDir == null) {
+        if (playlistFile == null) {
           Logger.debug(TAG, "Loading failed.");
           LoaderUtils.removeCachedVideo(getContext(), destDirectoryName);
 
@@ -143,7 +142,7 @@ public class ZipLoader extends HlsLoader {
         } else {
           // Emits once and never calls onComplete; the observer's onComplete is empty anyway.
           if (!emitter.isDisposed()) {
-            emitter.onNext(destinationDir);
+            emitter.onNext(playlistFile);
           }
         }
       }
