@@ -467,7 +467,7 @@ class VideoDownloader(context: Context, private val expirationTime: Long, privat
      */
     init {
         this.context = context
-        downloadItemDao = downloaderDatabase.mediaItemsDao
+        downloadItemDao = downloaderDatabase.downloadItemDao
         coreProxy = DefaultCoreProxy.DefaultBuilder(context).build()
         webServer = DefaultWebServer.getInstance(coreProxy)
         coreDownloader = DefaultCompositeDownloader.getInstance(

@@ -109,7 +109,7 @@ public class Play365FromSideMenuTest {
     /** Two finished downloads of the cook's videos, stored as the downloader stores them; one's time has run out. */
     private static void storeDownloads() {
         long now = System.currentTimeMillis();
-        DownloadItemDao dao = DownloaderDatabase.Companion.getInstance(MobileApplication.getApplication()).getMediaItemsDao();
+        DownloadItemDao dao = DownloaderDatabase.Companion.getInstance(MobileApplication.getApplication()).getDownloadItemDao();
         Completable.fromAction(() -> {
             dao.insertCreator(new CreatorEntity("cr-cook", "p-cook", null, "Home Cook", 0, 3L, 120L));
             dao.insert(download("ugc-noodles", "Street noodles at home", now + TimeUnit.HOURS.toMillis(1)));

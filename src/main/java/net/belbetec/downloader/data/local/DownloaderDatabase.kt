@@ -13,7 +13,7 @@ import net.belbetec.downloader.SingletonHolder
 @Database(entities = [DownloadItemEntity::class, CreatorEntity::class], version = 1, exportSchema = false)
 abstract class DownloaderDatabase : RoomDatabase() {
 
-    abstract val mediaItemsDao: DownloadItemDao
+    abstract val downloadItemDao: DownloadItemDao
 
     /**
      * One database instance per process, built from the application context so no caller's

@@ -160,7 +160,7 @@ public final class DownloaderDatabase_Impl extends DownloaderDatabase {
   }
 
   @Override
-  public DownloadItemDao getMediaItemsDao() {
+  public DownloadItemDao getDownloadItemDao() {
     if (_downloadItemDao != null) {
       return _downloadItemDao;
     } else {
