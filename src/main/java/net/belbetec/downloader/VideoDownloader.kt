@@ -78,48 +78,48 @@ class VideoDownloader(context: Context, private val expirationTime: Long, privat
             }
     }
 
-    private fun resumeUnFinishedDownloadIfNeeded(it: PendingDownloadItem<VideoDownloadItem>) {
-        val directive = directiveFor(it.downloadItem)
+    private fun resumeUnFinishedDownloadIfNeeded(pendingItem: PendingDownloadItem<VideoDownloadItem>) {
+        val directive = directiveFor(pendingItem.downloadItem)
         if (!coreDownloader.longTermDownloader().isDownloading(directive)) {
-            enqueueDownload(it.downloadItem)
+            enqueueDownload(pendingItem.downloadItem)
         }
     }
 
-    private fun convertToPendingItem(it: DownloadItemWithCreator): PendingDownloadItem<VideoDownloadItem> {
+    private fun convertToPendingItem(storedItem: DownloadItemWithCreator): PendingDownloadItem<VideoDownloadItem> {
         // Expiry is derived at read time rather than stored. The status column keeps its old
         // value, and only the returned item reports EXPIRED once now() reaches
         // expirationTimeStamp.
-        val actualStatus = if (now() >= it.downloadItem.expirationTimeStamp) {
+        val actualStatus = if (now() >= storedItem.downloadItem.expirationTimeStamp) {
             ItemStatus.EXPIRED
         } else {
-            ItemStatus.fromId(it.downloadItem.status)
+            ItemStatus.fromId(storedItem.downloadItem.status)
         }
 
         return PendingDownloadItem(
             VideoDownloadItem(
-                it.downloadItem.externalMediaId,
-                it.downloadItem.resourceUrl,
-                it.downloadItem.imageUrl,
-                it.downloadItem.title,
-                it.downloadItem.description,
-                it.downloadItem.addedAt,
-                it.downloadItem.viewsNumber,
-                it.downloadItem.likesNumber,
-                it.downloadItem.dislikesNumber,
-                it.downloadItem.creatorLink,
-                it.creatorEntity.id,
-                it.creatorEntity.providerId,
-                it.creatorEntity.imageLink,
-                it.creatorEntity.name,
-                it.creatorEntity.subscription,
-                it.creatorEntity.followers,
-                it.creatorEntity.duration
+                storedItem.downloadItem.externalMediaId,
+                storedItem.downloadItem.resourceUrl,
+                storedItem.downloadItem.imageUrl,
+                storedItem.downloadItem.title,
+                storedItem.downloadItem.description,
+                storedItem.downloadItem.addedAt,
+                storedItem.downloadItem.viewsNumber,
+                storedItem.downloadItem.likesNumber,
+                storedItem.downloadItem.dislikesNumber,
+                storedItem.downloadItem.creatorLink,
+                storedItem.creatorEntity.id,
+                storedItem.creatorEntity.providerId,
+                storedItem.creatorEntity.imageLink,
+                storedItem.creatorEntity.name,
+                storedItem.creatorEntity.subscription,
+                storedItem.creatorEntity.followers,
+                storedItem.creatorEntity.duration
             ),
-            PostingId(it.downloadItem.enqueuedId),
-            it.downloadItem.expirationTimeStamp,
+            PostingId(storedItem.downloadItem.enqueuedId),
+            storedItem.downloadItem.expirationTimeStamp,
             actualStatus,
-            webServer.serverUrl + "/" + it.downloadItem.localUrl,
-            it.downloadItem.loadedPercentage
+            webServer.serverUrl + "/" + storedItem.downloadItem.localUrl,
+            storedItem.downloadItem.loadedPercentage
         )
     }
 
