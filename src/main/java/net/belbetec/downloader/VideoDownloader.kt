@@ -199,9 +199,9 @@ class VideoDownloader(context: Context, private val expirationTime: Long, privat
         loadedPercentage: Int
     ) {
         downloadItemDao.insertCreator(createCreatorFromDownloadItem(downloadItem))
-        val findByExternalMediaId = downloadItemDao.findByExternalMediaId(downloadItem.externalMediaId)
+        val storedItem = downloadItemDao.findByExternalMediaId(downloadItem.externalMediaId)
         // Keep the original creation time when the item is already stored
-        val creationTimeStamp = findByExternalMediaId?.downloadItem?.creationTimeStamp ?: now()
+        val creationTimeStamp = storedItem?.downloadItem?.creationTimeStamp ?: now()
 
         downloadItemDao.insert(
             DownloadItemEntity(
@@ -371,15 +371,15 @@ class VideoDownloader(context: Context, private val expirationTime: Long, privat
 
     override fun findById(externalMediaId: String): Single<PendingDownloadItem<VideoDownloadItem>> {
         return Single.defer {
-            val findByExternalMediaId = downloadItemDao.findByExternalMediaId(externalMediaId)
+            val storedItem = downloadItemDao.findByExternalMediaId(externalMediaId)
 
-            if (findByExternalMediaId == null) {
+            if (storedItem == null) {
                 // A missing id yields a Single that never emits or errors, so a caller waits
                 // forever unless it applies a timeout.
                 return@defer Single.never<PendingDownloadItem<VideoDownloadItem>>()
             }
 
-            return@defer Single.just(convertToPendingItem(findByExternalMediaId))
+            return@defer Single.just(convertToPendingItem(storedItem))
         }
     }
 
@@ -393,10 +393,10 @@ class VideoDownloader(context: Context, private val expirationTime: Long, privat
 
     override fun onDirectiveFinished(directive: Directive) {
         executorService.submit {
-            val findByExternalMediaId = downloadItemDao.findByExternalMediaId(directive.externalMediaId)
+            val storedItem = downloadItemDao.findByExternalMediaId(directive.externalMediaId)
             // Throws if the row was deleted before this task ran. The exception stays inside the
             // executor's Future.
-            val downloadItem = convertToPendingItem(findByExternalMediaId!!)
+            val downloadItem = convertToPendingItem(storedItem!!)
             // The DOWNLOADED status is written twice. The first write's result is what subscribers
             // receive.
             updatesEmitter?.onNext(updateStatus(downloadItem, ItemStatus.DOWNLOADED))
@@ -419,8 +419,8 @@ class VideoDownloader(context: Context, private val expirationTime: Long, privat
      */
     private fun sendFailedToDownloadVideo(directive: Directive) {
         executorService.submit {
-            val findByExternalMediaId = downloadItemDao.findByExternalMediaId(directive.externalMediaId)
-            val downloadItem = convertToPendingItem(findByExternalMediaId!!)
+            val storedItem = downloadItemDao.findByExternalMediaId(directive.externalMediaId)
+            val downloadItem = convertToPendingItem(storedItem!!)
             updatesEmitter?.onNext(updateStatus(downloadItem, ItemStatus.FAILED))
             updateStatus(downloadItem, ItemStatus.FAILED)
         }
@@ -428,8 +428,8 @@ class VideoDownloader(context: Context, private val expirationTime: Long, privat
 
     override fun onFileDownloaded(directive: Directive, fileName: String, filesLeft: Int, allFilesCount: Int) {
         executorService.submit {
-            val findByExternalMediaId = downloadItemDao.findByExternalMediaId(directive.externalMediaId)
-            val sourceDownloadItem = convertToPendingItem(findByExternalMediaId!!)
+            val storedItem = downloadItemDao.findByExternalMediaId(directive.externalMediaId)
+            val sourceDownloadItem = convertToPendingItem(storedItem!!)
             // Progress is the share of files already downloaded
             val downloadItem = sourceDownloadItem.withPercentageLoaded(
                 (100 - (filesLeft.toDouble() * 100.0) / allFilesCount).toInt()
