@@ -6,16 +6,16 @@ open class SingletonHolder<out T: Any, in A>(creator: (A) -> T) {
 
     fun getInstance(arg: A): T {
         // Fast path reads the volatile field without locking once created.
-        val i = instance
-        if (i != null) {
-            return i
+        val existing = instance
+        if (existing != null) {
+            return existing
         }
 
         return synchronized(this) {
             // Checked again under the lock so only one caller ever runs creator.
-            val i2 = instance
-            if (i2 != null) {
-                i2
+            val existingUnderLock = instance
+            if (existingUnderLock != null) {
+                existingUnderLock
             } else {
                 val created = creator!!(arg)
                 instance = created

@@ -8,15 +8,15 @@ open class SingletonHolder2Arg<out T : Any, in A, in B>(creator: (A, B) -> T) {
     @Volatile private var instance: T? = null
 
     fun getInstance(arg0: A, arg1: B): T {
-        val i = instance
-        if (i != null) {
-            return i
+        val existing = instance
+        if (existing != null) {
+            return existing
         }
 
         return synchronized(this) {
-            val i2 = instance
-            if (i2 != null) {
-                i2
+            val existingUnderLock = instance
+            if (existingUnderLock != null) {
+                existingUnderLock
             } else {
                 val created = creator!!(arg0, arg1)
                 instance = created
