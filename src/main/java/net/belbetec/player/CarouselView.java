@@ -79,7 +79,7 @@ public class CarouselView extends RelativeLayout implements VideoPlayerListener 
     }
 
     public void playVideo(List<String> links, HashMap<String, Long> videoRequest,
-                          VideoPlayer.MediaTimeoutCallback mediaTimeoutCallback, long periodOffsetMs) {
+                          VideoPlayer.MediaTimeoutCallback mediaTimeoutCallback, long mediaTimeoutMillis) {
         playVideoCount++;
         Log.i(TAG, "playVideo: " + playVideoCount);
         Log.i(TAG, "playVideo: entered");
@@ -93,14 +93,14 @@ public class CarouselView extends RelativeLayout implements VideoPlayerListener 
         videoRequestStartTimeMap = videoRequest;
         // Each new list restarts from its first link.
         playedLink = 0;
-        playVideo(mediaTimeoutCallback, periodOffsetMs);
+        playVideo(mediaTimeoutCallback, mediaTimeoutMillis);
     }
 
     /**
      * Requires an earlier playVideo(List, ...) call; otherwise links and the map are null and this
      * throws.
      */
-    public void playVideo(VideoPlayer.MediaTimeoutCallback mediaTimeoutCallback, long periodOffsetMs) {
+    public void playVideo(VideoPlayer.MediaTimeoutCallback mediaTimeoutCallback, long mediaTimeoutMillis) {
         Logger.debug(TAG, "playVideo");
         Long playVideoRequestStartTime = videoRequestStartTimeMap.get(links.get(playedLink));
         // Records only the first request time per link, so replaying a link keeps its original
@@ -108,7 +108,7 @@ public class CarouselView extends RelativeLayout implements VideoPlayerListener 
         if (playVideoRequestStartTime == null) {
             videoRequestStartTimeMap.put(links.get(playedLink), SystemClock.elapsedRealtime());
         }
-        videoPlayer.playVideo(links.get(playedLink),mediaTimeoutCallback, periodOffsetMs);
+        videoPlayer.playVideo(links.get(playedLink),mediaTimeoutCallback, mediaTimeoutMillis);
     }
 
     /**

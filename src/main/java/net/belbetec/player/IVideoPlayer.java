@@ -8,7 +8,7 @@ public interface IVideoPlayer {
     /**
      * Plays video
      */
-    void playVideo(String link, VideoPlayer.MediaTimeoutCallback mediaTimeoutCallback, long periodOffsetMs);
+    void playVideo(String link, VideoPlayer.MediaTimeoutCallback mediaTimeoutCallback, long mediaTimeoutMillis);
 
     void addEventListener(VideoPlayerListener videoPlayerListener);
 
