@@ -8,6 +8,7 @@ import androidx.viewbinding.ViewBinding
 import com.net.lib_play365.R
 import com.net.lib_play365.databinding.LayoutLivePlayerControlBinding
 import net.belbetec.logger.Logger
+import net.belbetec.player.core.asset.AssetState
 
 class LivePlayerControllerView(context: Context, attrs: AttributeSet? = null) : VodPlayerControllerView(context, attrs, 0) {
 
@@ -54,20 +55,22 @@ class LivePlayerControllerView(context: Context, attrs: AttributeSet? = null) : 
         }
 
     /**
-     * Any state other than 10, 11, 20 or 30 leaves the buffering flag and progress bar unchanged.
+     * Any state other than LOADING, BUFFERING, READY_FOR_PLAY or PLAYING leaves the buffering flag
+     * and progress bar unchanged.
      */
     override fun onAssetStateUpdate(assetState: Int) {
         Logger.debug(TAG, "onAssetStateUpdate -> state: $assetState")
-        // States 10 and 11 show the progress bar; 20 and 30 hide it, 30 also sends message 2 to the controller
+        // LOADING and BUFFERING show the progress bar; READY_FOR_PLAY and PLAYING hide it, PLAYING
+        // also sends message 2 to the controller
         when (assetState) {
-            10, 11 -> {
+            AssetState.LOADING, AssetState.BUFFERING -> {
                 isBuffering = true
             }
-            30 -> {
+            AssetState.PLAYING -> {
                 isBuffering = false
                 controllerHandler.sendEmptyMessage(2)
             }
-            20 -> {
+            AssetState.READY_FOR_PLAY -> {
                 isBuffering = false
             }
         }

@@ -24,6 +24,7 @@ import net.belbetec.player.impl.exoplayer.ExoPlayerAsset
 import net.belbetec.player.impl.exoplayer.ExoPlayerEngineImpl
 import net.belbetec.player.impl.exoplayer.ExoPlayerImpl
 import net.belbetec.player.core.BasePlayerEngine
+import net.belbetec.player.core.asset.AssetState
 
 class PlayerFragment : Fragment(), PlayerDataProvider, PlayerControlListener {
 
@@ -92,10 +93,10 @@ class PlayerFragment : Fragment(), PlayerDataProvider, PlayerControlListener {
         val asset = ExoPlayerAsset().apply {
             map("uniq_id", videoUrl)
         }
-        // Asset state codes: 11 and 30 keep the screen on, 0/40/50/60 end playback
+        // Asset states BUFFERING and PLAYING keep the screen on, IDLE/PAUSED/ENDED/STOPPED end playback
         asset.addAssetStateListener{
             when(it) {
-                11 -> {
+                AssetState.BUFFERING -> {
                     keepScreenOn(true)
                     // The media start event is sent only on the player's first start, not on later
                     // resumes of the same player.
@@ -105,11 +106,11 @@ class PlayerFragment : Fragment(), PlayerDataProvider, PlayerControlListener {
                         analyticsHelper.mediaStart(null, mediaCurrentPosition, mediaType, playerEngine.player.quality.toDouble(), 0)
                     }
                 }
-                30 -> {
+                AssetState.PLAYING -> {
                     keepScreenOn(true)
                     playbackStarted()
                 }
-                0, 40, 50, 60 -> {
+                AssetState.IDLE, AssetState.PAUSED, AssetState.ENDED, AssetState.STOPPED -> {
                     keepScreenOn(false)
                     playbackFinished()
                 }

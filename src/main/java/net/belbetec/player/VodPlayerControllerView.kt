@@ -19,6 +19,7 @@ import java.lang.ref.WeakReference
 import java.util.Formatter
 import java.util.Locale
 import net.belbetec.logger.Logger
+import net.belbetec.player.core.asset.AssetState
 import net.belbetec.player.core.asset.AssetStateListener
 
 /**
@@ -84,20 +85,20 @@ open class VodPlayerControllerView @JvmOverloads constructor(
     override fun onAssetStateUpdate(assetState: Int) {
         Logger.debug(TAG, "onAssetStateUpdate -> state: $assetState")
         when (assetState) {
-            // States 10 and 11 show the spinner in place of the play/pause button. 30 also
+            // LOADING and BUFFERING show the spinner in place of the play/pause button. PLAYING also
             // restarts the progress loop, which stops on its own only through removeMessages.
-            10, 11 -> {
+            AssetState.LOADING, AssetState.BUFFERING -> {
                 isBuffering = true
             }
-            20 -> {
+            AssetState.READY_FOR_PLAY -> {
                 isBuffering = false
             }
-            30 -> {
+            AssetState.PLAYING -> {
                 isBuffering = false
                 binding.startPausePlaybackImageView.setImageResource(net.belbetec.core.R.drawable.ic_pause)
                 controllerHandler.sendEmptyMessage(ACTION_SHOW_PROGRESS)
             }
-            40 -> {
+            AssetState.PAUSED -> {
                 binding.startPausePlaybackImageView.setImageResource(net.belbetec.core.R.drawable.ic_play)
             }
         }

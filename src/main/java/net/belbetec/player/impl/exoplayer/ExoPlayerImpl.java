@@ -48,6 +48,7 @@ import net.belbetec.player.core.BasePlayer;
 import net.belbetec.player.core.BasePlayerEngine;
 import net.belbetec.player.core.BasePlayerEventListener;
 import net.belbetec.player.core.Event;
+import net.belbetec.player.core.asset.AssetState;
 import net.belbetec.player.core.asset.AssetStateListener;
 import net.belbetec.player.core.error.RendererException;
 import net.belbetec.player.core.error.SourceException;
@@ -132,18 +133,18 @@ public class ExoPlayerImpl implements BasePlayer, Player.Listener, AssetStateLis
 		mAsset = (ExoPlayerAsset) mPlayerEngine.getAsset();
 		if (playOnAssetLoad) {
 			// The listener is registered on every play() call while playOnAssetLoad is true, so
-			// state 20 later triggers playback through onAssetStateUpdate.
+			// READY_FOR_PLAY later triggers playback through onAssetStateUpdate.
 			mAsset.addAssetStateListener(this);
 		}
 		// paused
-		if (mAsset.getState() == 40) {
+		if (mAsset.getState() == AssetState.PAUSED) {
 			exoPlayer.setPlayWhenReady(true);
 		}
 		// asset mapped or stopped
-		if (mAsset.getState() == 20 || mAsset.getState() == 60) {
-			// The state is set to 10 before loading, so the mapped or stopped branch is not taken
+		if (mAsset.getState() == AssetState.READY_FOR_PLAY || mAsset.getState() == AssetState.STOPPED) {
+			// The state is set to LOADING before loading, so the mapped or stopped branch is not taken
 			// again for this asset.
-			mAsset.setState(10);
+			mAsset.setState(AssetState.LOADING);
 			play(mAsset.getVideoUrl(), false);
 		}
 	}
@@ -463,22 +464,22 @@ public class ExoPlayerImpl implements BasePlayer, Player.Listener, AssetStateLis
 			case Player.STATE_BUFFERING:
 				// mAsset is set only in play(), so player state callbacks before that would hit a
 				// null asset.
-				mAsset.setState(11);
+				mAsset.setState(AssetState.BUFFERING);
 				break;
 
 			case Player.STATE_READY:
 				// playing or paused
-				mAsset.setState(playWhenReady ? 30 : 40);
+				mAsset.setState(playWhenReady ? AssetState.PLAYING : AssetState.PAUSED);
 				firstStart = false;
 				break;
 
 			case Player.STATE_ENDED:
-				mAsset.setState(50);
+				mAsset.setState(AssetState.ENDED);
 				break;
 
 			case Player.STATE_IDLE:
-				// IDLE maps to 60, which play() treats as restartable.
-				mAsset.setState(60);
+				// IDLE maps to STOPPED, which play() treats as restartable.
+				mAsset.setState(AssetState.STOPPED);
 				break;
 
 			default:
@@ -569,8 +570,8 @@ public class ExoPlayerImpl implements BasePlayer, Player.Listener, AssetStateLis
 	public void onAssetStateUpdate(int state) {
 		switch (state) {
 			// asset mapped
-			case 20:
-				// Only the mapped state (20) starts playback. Other states are ignored.
+			case AssetState.READY_FOR_PLAY:
+				// Only the mapped state (READY_FOR_PLAY) starts playback. Other states are ignored.
 				play(mAsset.getVideoUrl(), false);
 				break;
 
