@@ -61,14 +61,14 @@ class LivePlayerControllerView(context: Context, attrs: AttributeSet? = null) : 
     override fun onAssetStateUpdate(assetState: Int) {
         Logger.debug(TAG, "onAssetStateUpdate -> state: $assetState")
         // LOADING and BUFFERING show the progress bar; READY_FOR_PLAY and PLAYING hide it, PLAYING
-        // also sends message 2 to the controller
+        // also sends ACTION_SHOW_PROGRESS to the controller
         when (assetState) {
             AssetState.LOADING, AssetState.BUFFERING -> {
                 isBuffering = true
             }
             AssetState.PLAYING -> {
                 isBuffering = false
-                controllerHandler.sendEmptyMessage(2)
+                controllerHandler.sendEmptyMessage(ACTION_SHOW_PROGRESS)
             }
             AssetState.READY_FOR_PLAY -> {
                 isBuffering = false
