@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
+import net.belbetec.player.core.AspectRatio;
 import net.belbetec.player.core.BasePlayer;
 import net.belbetec.player.core.BasePlayerEngine;
 import net.belbetec.player.core.BasePlayerEventListener;
@@ -256,27 +257,27 @@ public class ExoPlayerImpl implements BasePlayer, Player.Listener, AssetStateLis
 	@Override
 	public void setAspectRatio(int ratio) {
 		switch (ratio) {
-			case 0:
+			case AspectRatio.ASPECT_RATIO_FIT:
 				aspectRatio = AspectRatioFrameLayout.RESIZE_MODE_FIT;
 				break;
 
-			case 1:
+			case AspectRatio.ASPECT_RATIO_FIXED_WIDTH:
 				aspectRatio = AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH;
 				break;
 
-			case 2:
+			case AspectRatio.ASPECT_RATIO_FIXED_HEIGHT:
 				aspectRatio = AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT;
 				break;
 
-			case 3:
+			case AspectRatio.ASPECT_RATIO_FILL:
 				aspectRatio = AspectRatioFrameLayout.RESIZE_MODE_FILL;
 				break;
 
-			case 4:
+			case AspectRatio.ASPECT_RATIO_ZOOM:
 				aspectRatio = AspectRatioFrameLayout.RESIZE_MODE_ZOOM;
 				break;
 
-			// Unknown ratio values fall back to FIT, the same as 0.
+			// Unknown ratio values fall back to FIT, the same as ASPECT_RATIO_FIT.
 			default:
 				aspectRatio = AspectRatioFrameLayout.RESIZE_MODE_FIT;
 				break;
