@@ -155,14 +155,13 @@ public class ExoPlayerImpl implements BasePlayer, Player.Listener, AssetStateLis
 		playOnAssetLoad = val;
 	}
 
-	private void play(String url, boolean isLive) {
+	private void play(String url, boolean resetPosition) {
 
 		startTime = System.currentTimeMillis();
 		Uri videoUri = Uri.parse(url);
 		MediaSource mediaSource = buildMediaSource(videoUri);
 		// The second argument is passed to prepare as resetPosition and the third as resetState.
-		// The isLive name does not change that meaning.
-		exoPlayer.prepare(mediaSource, isLive, false);
+		exoPlayer.prepare(mediaSource, resetPosition, false);
 		exoPlayer.setPlayWhenReady(true);
 
 	}
