@@ -2,7 +2,7 @@ package net.belbetec.player.exo;
 
 public interface EventListener {
     /**
-     * Receives a sample of buffered duration in milliseconds.
+     * Receives a sample of buffered duration in microseconds.
      */
-    void onBufferedDurationSample(long mBufferedDurationSampleMs);
+    void onBufferedDurationSample(long bufferedDurationUs);
 }
