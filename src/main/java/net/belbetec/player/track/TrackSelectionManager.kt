@@ -8,9 +8,8 @@ import net.belbetec.logger.Logger
 private const val TAG = "TrackSelectionManager"
 
 /**
- * Track group indices are taken as renderer indices in the loops below, and renderer positions are
- * fixed by INDEX_VIDEO, INDEX_AUDIO and INDEX_TEXT; a player whose renderer order differs will
- * read and override the wrong renderer.
+ * Renderer positions are fixed by INDEX_VIDEO, INDEX_AUDIO and INDEX_TEXT; a player whose renderer
+ * order differs will read and override the wrong renderer.
  */
 class TrackSelectionManager(private val trackSelector: DefaultTrackSelector?) {
 
@@ -20,8 +19,8 @@ class TrackSelectionManager(private val trackSelector: DefaultTrackSelector?) {
         if (newLanguage != null && trackSelector != null && mappedTrackInfo != null) {
             val trackGroups = mappedTrackInfo.getTrackGroups(INDEX_AUDIO)
 
-            for (rendererIndex in 0 until trackGroups.length) {
-                val trackGroup = trackGroups.get(rendererIndex)
+            for (groupIndex in 0 until trackGroups.length) {
+                val trackGroup = trackGroups.get(groupIndex)
 
                 for (trackIndex in 0 until trackGroup.length) {
                     val language = trackGroup.getFormat(trackIndex).language
@@ -34,10 +33,9 @@ class TrackSelectionManager(private val trackSelector: DefaultTrackSelector?) {
                             newLanguage.lowercase().contains(languageLowerCase)
                         ) {
                             // SelectionOverride receives the group index and track index within
-                            // that group, which is what the loop variables hold despite the name
-                            // rendererIndex.
+                            // that group.
                             val override = DefaultTrackSelector.SelectionOverride(
-                                rendererIndex,
+                                groupIndex,
                                 trackIndex
                             )
                             val parametersBuilder = trackSelector.buildUponParameters()
@@ -101,8 +99,8 @@ class TrackSelectionManager(private val trackSelector: DefaultTrackSelector?) {
         if (trackSelector != null && mappedTrackInfo != null) {
             val trackGroups = mappedTrackInfo.getTrackGroups(INDEX_VIDEO)
 
-            for (rendererIndex in 0 until trackGroups.length) {
-                val trackGroup = trackGroups.get(rendererIndex)
+            for (groupIndex in 0 until trackGroups.length) {
+                val trackGroup = trackGroups.get(groupIndex)
 
                 for (trackIndex in 0 until trackGroup.length) {
                     val format =
@@ -118,7 +116,7 @@ class TrackSelectionManager(private val trackSelector: DefaultTrackSelector?) {
                                 .clearSelectionOverride(INDEX_VIDEO, trackGroups)
                         } else {
                             val selectionOverride = DefaultTrackSelector
-                                .SelectionOverride(rendererIndex, trackIndex)
+                                .SelectionOverride(groupIndex, trackIndex)
                             parametersBuilder.setSelectionOverride(
                                 INDEX_VIDEO,
                                 trackGroups,
@@ -145,8 +143,8 @@ class TrackSelectionManager(private val trackSelector: DefaultTrackSelector?) {
             val videoInfoList = mutableListOf<VideoTrack>()
             val trackGroups = mappedTrackInfo.getTrackGroups(INDEX_VIDEO)
 
-            for (rendererIndex in 0 until trackGroups.length) {
-                val trackGroup = trackGroups.get(rendererIndex)
+            for (groupIndex in 0 until trackGroups.length) {
+                val trackGroup = trackGroups.get(groupIndex)
 
                 for (trackIndex in 0 until trackGroup.length) {
                     val format = trackGroup.getFormat(trackIndex)
@@ -162,7 +160,7 @@ class TrackSelectionManager(private val trackSelector: DefaultTrackSelector?) {
                     videoInfoList.add(
                         VideoTrack(
                             width, height, id,
-                            checkVideoTrackSupporting(rendererIndex, trackIndex)
+                            checkVideoTrackSupporting(groupIndex, trackIndex)
                         )
                     )
                 }
@@ -174,12 +172,12 @@ class TrackSelectionManager(private val trackSelector: DefaultTrackSelector?) {
         return emptyList()
     }
 
-    private fun checkVideoTrackSupporting(rendererIndex: Int, trackIndex: Int): Boolean {
+    private fun checkVideoTrackSupporting(groupIndex: Int, trackIndex: Int): Boolean {
         val mappedTrackInfo = trackSelector?.currentMappedTrackInfo
         return if (trackSelector != null && mappedTrackInfo != null) {
             // Only FORMAT_HANDLED counts as supported; exceeding-capabilities and unsupported
             // results both give false.
-            val sup = mappedTrackInfo.getTrackSupport(INDEX_VIDEO, rendererIndex, trackIndex)
+            val sup = mappedTrackInfo.getTrackSupport(INDEX_VIDEO, groupIndex, trackIndex)
             sup == RendererCapabilities.FORMAT_HANDLED
         } else {
             false
@@ -197,10 +195,10 @@ class TrackSelectionManager(private val trackSelector: DefaultTrackSelector?) {
         if (trackSelector != null && mappedTrackInfo != null) {
             val trackGroups = mappedTrackInfo.getTrackGroups(INDEX_AUDIO)
 
-            for (rendererIndex in 0 until trackGroups.length) {
+            for (groupIndex in 0 until trackGroups.length) {
                 // getFormat(0) assumes every group holds at least one track.
-                if (trackGroups.get(rendererIndex).getFormat(0).language != null) {
-                    val trackName = trackGroups.get(rendererIndex)
+                if (trackGroups.get(groupIndex).getFormat(0).language != null) {
+                    val trackName = trackGroups.get(groupIndex)
                         .getFormat(0).language
                     if (trackName != null && isCorrectTrackId(trackName)) {
                         if (trackName.length <= 3) {
@@ -226,8 +224,8 @@ class TrackSelectionManager(private val trackSelector: DefaultTrackSelector?) {
         if (trackSelector != null && mappedTrackInfo != null) {
             val trackGroups = mappedTrackInfo.getTrackGroups(INDEX_AUDIO)
 
-            for (rendererIndex in 0 until trackGroups.length) {
-                val trackGroup = trackGroups.get(rendererIndex)
+            for (groupIndex in 0 until trackGroups.length) {
+                val trackGroup = trackGroups.get(groupIndex)
 
                 for (j in 0 until trackGroup.length) {
                     val trackName = trackGroup.getFormat(j).language
@@ -257,8 +255,8 @@ class TrackSelectionManager(private val trackSelector: DefaultTrackSelector?) {
         if (trackSelector != null && mappedTrackInfo != null) {
             val trackGroups = mappedTrackInfo.getTrackGroups(INDEX_TEXT)
 
-            for (rendererIndex in 0 until trackGroups.length) {
-                val trackGroup = trackGroups.get(rendererIndex)
+            for (groupIndex in 0 until trackGroups.length) {
+                val trackGroup = trackGroups.get(groupIndex)
 
                 for (trackIndex in 0 until trackGroup.length) {
                     val language = trackGroup.getFormat(trackIndex).language
@@ -271,7 +269,7 @@ class TrackSelectionManager(private val trackSelector: DefaultTrackSelector?) {
                             trackSelector.setParameters(trackSelector.buildUponParameters().setRendererDisabled(INDEX_TEXT, false))
 
                             val override = DefaultTrackSelector.SelectionOverride(
-                                rendererIndex,
+                                groupIndex,
                                 trackIndex
                             )
                             val parametersBuilder = trackSelector.buildUponParameters()
@@ -310,8 +308,8 @@ class TrackSelectionManager(private val trackSelector: DefaultTrackSelector?) {
         if (trackSelector != null && mappedTrackInfo != null) {
             val trackGroups = mappedTrackInfo.getTrackGroups(INDEX_TEXT)
 
-            for (rendererIndex in 0 until trackGroups.length) {
-                val trackName = trackGroups.get(rendererIndex)
+            for (groupIndex in 0 until trackGroups.length) {
+                val trackName = trackGroups.get(groupIndex)
                     .getFormat(0).language
                 if (trackName != null && isCorrectTrackId(trackName)) {
                     if (trackName.length <= 3) {
@@ -333,8 +331,8 @@ class TrackSelectionManager(private val trackSelector: DefaultTrackSelector?) {
         if (trackSelector != null && mappedTrackInfo != null) {
             val trackGroups = mappedTrackInfo.getTrackGroups(INDEX_TEXT)
 
-            for (rendererIndex in 0 until trackGroups.length) {
-                val trackGroup = trackGroups.get(rendererIndex)
+            for (groupIndex in 0 until trackGroups.length) {
+                val trackGroup = trackGroups.get(groupIndex)
 
                 for (j in 0 until trackGroup.length) {
                     val trackName = trackGroup.getFormat(j).language
