@@ -69,9 +69,9 @@ class TrackSelectionManager(private val trackSelector: DefaultTrackSelector?) {
 
             for (j in 0 until trackGroups.length) {
                 val trackGroup = trackGroups.get(j)
-                for (modelIndex in 0 until trackGroup.length) {
+                for (trackIndex in 0 until trackGroup.length) {
                     val format =
-                        trackGroup.getFormat(modelIndex)
+                        trackGroup.getFormat(trackIndex)
 
                     val language = format.language
 
