@@ -177,8 +177,7 @@ class TrackSelectionManager(private val trackSelector: DefaultTrackSelector?) {
         return if (trackSelector != null && mappedTrackInfo != null) {
             // Only FORMAT_HANDLED counts as supported; exceeding-capabilities and unsupported
             // results both give false.
-            val sup = mappedTrackInfo.getTrackSupport(INDEX_VIDEO, groupIndex, trackIndex)
-            sup == RendererCapabilities.FORMAT_HANDLED
+            mappedTrackInfo.getTrackSupport(INDEX_VIDEO, groupIndex, trackIndex) == RendererCapabilities.FORMAT_HANDLED
         } else {
             false
         }
