@@ -9,6 +9,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.google.android.exoplayer2.Player;
+
 import java.util.HashMap;
 import java.util.List;
 
@@ -160,11 +162,11 @@ public class CarouselView extends RelativeLayout implements VideoPlayerListener 
     public void onPlayerStateChanged(int playerState) {
         this.playerState = playerState;
         switch (playerState) {
-            case 3: // ready
+            case Player.STATE_READY:
                 Logger.debug(TAG, "player state changed: STATE_READY");
                 onPlaybackStarted();
                 break;
-            case 4: // ended
+            case Player.STATE_ENDED:
                 Logger.debug(TAG, "player state changed: STATE_ENDED");
                 // Advancing here means hasNext() is false after the last link ends; with 3 links,
                 // ending link 2 sets playedLink to 3.
@@ -207,8 +209,7 @@ public class CarouselView extends RelativeLayout implements VideoPlayerListener 
     }
 
     public boolean isPlaybackEnded() {
-        // state 4: ended
-        return getPlayerState() == 4;
+        return getPlayerState() == Player.STATE_ENDED;
     }
 
     /**
