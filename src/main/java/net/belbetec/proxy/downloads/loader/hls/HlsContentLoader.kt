@@ -65,7 +65,7 @@ class HlsContentLoader(
 		// Throws if the successful response has no body. The stream goes to storage unread.
 		val stream: InputStream = dataSourceResponse.body()!!
 		// contentLength may be null and is passed on as is.
-		val l: Long? = dataSourceResponse.contentLength()
+		val contentLength: Long? = dataSourceResponse.contentLength()
 		val remoteUri: String = localUri.remoteUri
 		val fileName: String = task.fileName
 		val fileType: MediaType = task.fileType
@@ -89,7 +89,7 @@ class HlsContentLoader(
 				uniqueGroupGuid,
 				sequenceNumber,
 				externalMediaId)
-		return HlsMediaItem(stream, l, media)
+		return HlsMediaItem(stream, contentLength, media)
 	}
 
 }
