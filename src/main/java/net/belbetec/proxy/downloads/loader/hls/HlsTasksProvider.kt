@@ -234,7 +234,7 @@ class HlsTasksProvider(
             val response = coreProxy.handle(playlistUrl, LOCAL)
             response.doActionIfOk {
                 val playListContentStream = response.body()!!
-                val videoPlayList =
+                val audioPlayList =
                     parser.parse(playlistUrl.uri, playListContentStream) as HlsMediaPlayList
                 audioTasks.add(
                     Task(
@@ -248,9 +248,9 @@ class HlsTasksProvider(
                 )
                 // Audio and subtitle tracks ignore the directive's chunk range and always take
                 // every segment, numbered from 0 within their own list.
-                videoPlayList.segments.forEachIndexed { i, segment ->
-                    val videoChunkPlatformUrl = segment.url
-                    val belbetecUri = linkGenerator.parse(videoChunkPlatformUrl)
+                audioPlayList.segments.forEachIndexed { i, segment ->
+                    val audioChunkPlatformUrl = segment.url
+                    val belbetecUri = linkGenerator.parse(audioChunkPlatformUrl)
                     val belbetecChunkUrl = linkGenerator.concat(playlistUrl, belbetecUri)
                     audioTasks.add(
                         Task(
@@ -284,7 +284,7 @@ class HlsTasksProvider(
             val response = coreProxy.handle(playlistUrl, LOCAL)
             response.doActionIfOk {
                 val playListContentStream = response.body()!!
-                val videoPlayList =
+                val subtitlesPlayList =
                     parser.parse(playlistUrl.uri, playListContentStream) as HlsMediaPlayList
                 weTasks.add(
                     Task(
@@ -296,9 +296,9 @@ class HlsTasksProvider(
                         subtitlesListsCount++
                     )
                 )
-                videoPlayList.segments.forEachIndexed { i, segment ->
-                    val videoChunkPlatformUrl = segment.url
-                    val belbetecUri = linkGenerator.parse(videoChunkPlatformUrl)
+                subtitlesPlayList.segments.forEachIndexed { i, segment ->
+                    val subtitlesChunkPlatformUrl = segment.url
+                    val belbetecUri = linkGenerator.parse(subtitlesChunkPlatformUrl)
                     val belbetecChunkUrl = linkGenerator.concat(playlistUrl, belbetecUri)
                     weTasks.add(
                         Task(
