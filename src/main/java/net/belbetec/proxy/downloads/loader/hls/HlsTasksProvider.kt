@@ -276,7 +276,7 @@ class HlsTasksProvider(
         bitrate: Int
     ): List<Task> {
         Timber.v("Parsing subtitles of the directive ${directive.localUri.resourceName}")
-        val weTasks = mutableListOf<Task>()
+        val subtitlesTasks = mutableListOf<Task>()
         var subtitlesListsCount = 0
         for (chunkList in subtitlesChunkLists.toSet()) {
             val playlistUri = linkGenerator.parse(chunkList.url)
@@ -286,7 +286,7 @@ class HlsTasksProvider(
                 val playListContentStream = response.body()!!
                 val subtitlesPlayList =
                     parser.parse(playlistUrl.uri, playListContentStream) as HlsMediaPlayList
-                weTasks.add(
+                subtitlesTasks.add(
                     Task(
                         playlistUrl.uri,
                         playlistUrl.resourceName,
@@ -300,7 +300,7 @@ class HlsTasksProvider(
                     val subtitlesChunkPlatformUrl = segment.url
                     val belbetecUri = linkGenerator.parse(subtitlesChunkPlatformUrl)
                     val belbetecChunkUrl = linkGenerator.concat(playlistUrl, belbetecUri)
-                    weTasks.add(
+                    subtitlesTasks.add(
                         Task(
                             belbetecChunkUrl.uri,
                             belbetecChunkUrl.resourceName,
@@ -314,7 +314,7 @@ class HlsTasksProvider(
             }
         }
 
-        return weTasks
+        return subtitlesTasks
     }
 
     private fun findVariantWithBitRate(variants: List<HlsUrl>, bitRate: Int): Pair<HlsUrl, Int> {
