@@ -38,8 +38,8 @@ class XmlTasksProvider(private val baseLocalUrl: String,
             val response = dataSource.provideMetadata(originalXmlUrl)
             // A null body throws NullPointerException here. Errors from the parser propagate as
             // IOException or XmlPullParserException.
-            val hlsPlayList = response.body()!!.use { body -> xmlParser.parse(originalXmlUrl.uri, body) }
-            val newExternalUri = linkGenerator.generate(baseLocalUrl, hlsPlayList.playlistUrl)
+            val metadata = response.body()!!.use { body -> xmlParser.parse(originalXmlUrl.uri, body) }
+            val newExternalUri = linkGenerator.generate(baseLocalUrl, metadata.playlistUrl)
             // Only the URI changes. Media id, time to live, bitrate, chunk range and force flag
             // are carried over from the incoming directive.
             val newDirective = Directive(
