@@ -45,8 +45,8 @@ class HlsStorage(
             // The file lives under this hashed path, not under localUri. Any lookup of the file
             // must use the entity's pathToFile.
             val pathToFile = generatePathToFile(metadataValues.getValue("localUri"))
-            val folderToSave = File(context.cacheDir, pathToFile)
-            val folder = folderToSave.parentFile
+            val fileToSave = File(context.cacheDir, pathToFile)
+            val folder = fileToSave.parentFile
             if (!folder.exists()) {
                 if (!folder.mkdirs()) {
                     Timber.v("Failed to save media $mediaName")
@@ -59,8 +59,8 @@ class HlsStorage(
             // isForceLoad, a new row is inserted even when one exists for this localUri.
             if (mediaItemEntity != null && !isForceLoad) {
                 Timber.v("Media file ${mediaItemEntity.mediaName} already exists. Updating it's time to live...")
-                if (!folderToSave.exists()) {
-                    item.data().writeToFile(folderToSave)
+                if (!fileToSave.exists()) {
+                    item.data().writeToFile(fileToSave)
                 }
 
                 mediaItemsDao.updateTtl(
@@ -68,7 +68,7 @@ class HlsStorage(
                     metadataValues.getValue("expirationDate").toLong().plusCurrentTimeMillis()
                 )
                 return sendMediaSaved(
-                    folderToSave,
+                    fileToSave,
                     mediaItemEntity
                 )
             }
@@ -84,11 +84,11 @@ class HlsStorage(
 
             // The row is inserted before the bytes are written. An exception here returns failure
             // without removing that row.
-            item.data().writeToFile(folderToSave)
+            item.data().writeToFile(fileToSave)
 
             Timber.v("Media file ${addedItem!!.mediaName} saved to the storage")
             return sendMediaSaved(
-                folderToSave,
+                fileToSave,
                 addedItem
             )
         } catch (e: Exception) {
