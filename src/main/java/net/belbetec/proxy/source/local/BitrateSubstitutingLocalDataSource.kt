@@ -67,11 +67,11 @@ class BitrateSubstitutingLocalDataSource(
                             parsePlayList(readText(it.data()),
                                 it.data().metadata()?.values()!!.getValue("localUri"))
                         }
-                    val stringBuilder = insertDiscontinuityTag(
+                    val taggedPlayList = insertDiscontinuityTag(
                         playListText, list, chunkLists)
                     DataSourceStreamResponse(
-                        stringBuilder.byteInputStream(),
-                        stringBuilder.length.toLong(),
+                        taggedPlayList.byteInputStream(),
+                        taggedPlayList.length.toLong(),
                         ResponseCode.OK.code,
                         storageItem.metadata()!!.values().getValue("mimeType"))
                 } else {
@@ -126,7 +126,7 @@ class BitrateSubstitutingLocalDataSource(
         , hlsPlaylist: HlsMediaPlayList
         , chunksListsMedia: List<HlsMediaPlayList>)
             : String {
-        var stringBuilder = main
+        var taggedPlayList = main
         val localUri = getParamsRegex.replace(hlsPlaylist.baseUri, "")
             .trim(*charArrayOf())
 
@@ -140,7 +140,7 @@ class BitrateSubstitutingLocalDataSource(
 
             if (storage.isExist(chunkName, localUri)) {
                 if (mainWrong) {
-                    stringBuilder = stringBuilder.replace(
+                    taggedPlayList = taggedPlayList.replace(
                         segment.url
                         , "$discontinuityTag,\n${segment.url}"
                     )
@@ -158,7 +158,7 @@ class BitrateSubstitutingLocalDataSource(
 
                     if (storage.isExist(chunk, getParamsRegex.replace(media.baseUri, "").trim(*charArrayOf()))) {
                         if (!altWrong) {
-                            stringBuilder = stringBuilder.replace(
+                            taggedPlayList = taggedPlayList.replace(
                                 segment.url
                                 , "$discontinuityTag,\n${segment.url}"
                             )
@@ -172,7 +172,7 @@ class BitrateSubstitutingLocalDataSource(
                 }
 
                 if (!wasReplaced && !mainWrong) {
-                    stringBuilder = stringBuilder.replace(
+                    taggedPlayList = taggedPlayList.replace(
                         segment.url
                         , "$discontinuityTag,\n${segment.url}"
                     )
@@ -182,7 +182,7 @@ class BitrateSubstitutingLocalDataSource(
             }
         }
 
-        return stringBuilder
+        return taggedPlayList
     }
 
     private fun parsePlayList(playListText: String, url: String): HlsMediaPlayList {
