@@ -52,8 +52,8 @@ open class HlsConfigurationFileChanger : ConfigurationFileChanger {
 
             // Assumes changeFromUrl produced this URL, so an .m3u8 segment is present once the
             // token is found.
-            val result1 = hlsRegex.find(url)!!
-            val modifiedHlsFileName = result1.value
+            val hlsFileMatch = hlsRegex.find(url)!!
+            val modifiedHlsFileName = hlsFileMatch.value
 
             // The token is removed by exact text match, so its value must appear in the URL
             // exactly as changeFromUrl encoded it, or unencoded as earlier versions wrote it
