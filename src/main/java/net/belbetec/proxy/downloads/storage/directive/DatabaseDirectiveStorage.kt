@@ -22,9 +22,7 @@ internal class DatabaseDirectiveStorage(
      * and status to DOWNLOADING.
      */
     override fun put(directive: Directive, enqueuedId: Long) {
-        val entity = directiveToEntity(directive, DirectiveStatus.DOWNLOADING, enqueuedId)
-
-        directiveDao.insert(entity)
+        directiveDao.insert(directiveToEntity(directive, DirectiveStatus.DOWNLOADING, enqueuedId))
     }
 
     /**
