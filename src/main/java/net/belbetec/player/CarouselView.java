@@ -65,7 +65,7 @@ public class CarouselView extends RelativeLayout implements VideoPlayerListener 
         LayoutInflater inflater = LayoutInflater.from(getContext());
         rootView = inflater.inflate(getViewId(), this, true);
 
-        videoPlayer = (VideoPlayer) findViewById(R.id.video_view);
+        videoPlayer = findViewById(R.id.video_view);
         // resize mode 0: fit
         videoPlayer.setResizeMode(0);
         videoPlayer.setOnClickListener(nv -> onViewClicked());

@@ -35,7 +35,7 @@ public class ExoPlayerView extends FrameLayout implements BasePlayerView {
 		View root = inflate(getContext(), R.layout.belbetec_exo_player_view, this);
 		// The layout must contain a PlayerView with id video_view, or the cast fails, or a null
 		// render view is returned.
-		playerView = (PlayerView) root.findViewById(R.id.video_view);
+		playerView = root.findViewById(R.id.video_view);
 	}
 
 	@Override
