@@ -129,7 +129,7 @@ public final class MediaItemsDatabase_Impl extends MediaItemsDatabase {
   protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    // Only media_item is watched, so observers get change notices for that table alone.
+    // Only media_items is watched, so observers get change notices for that table alone.
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "media_items");
   }
 
