@@ -55,12 +55,11 @@ public class ClientAuthenService {
     }
 
     /**
-     * Despite its name, getHeaderEnrichment(String) stores the value, so this sets
-     * headerEnrichment to "N" before the usual login.
+     * Sets headerEnrichment to "N" before the usual login.
      */
     public static void loginFbb(Activity activity, OnCallbackAuthen<AppAuthenResponse, ResponseStatus> onCallbackAuthen) {
         LoginParameters loginParameters = new LoginParameters();
-        loginParameters.getHeaderEnrichment("N");
+        loginParameters.setHeaderEnrichment("N");
         login(activity, loginParameters, onCallbackAuthen);
     }
 

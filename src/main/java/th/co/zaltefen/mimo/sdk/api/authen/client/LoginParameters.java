@@ -24,10 +24,9 @@ public class LoginParameters implements Serializable {
 	}
 
 	/**
-	 * This is a setter even though it is named like a getter; it replaces the header enrichment
-	 * value.
+	 * Replaces the header enrichment value.
 	 */
-	public void getHeaderEnrichment(String headerEnrichment) {
+	public void setHeaderEnrichment(String headerEnrichment) {
 		this.headerEnrichment = headerEnrichment;
 	}
 
