@@ -96,7 +96,7 @@ public class AuthLogoutClient {
     private void requestLogout() {
         String accessToken = getSessionManager().getLoginSession().getAccessToken();
         LogoutRequest2 logoutRequest = new LogoutRequest2(accessToken);
-        serviceInvoker.createApi().requestSession(
+        serviceInvoker.createApi().requestLogout(
             context, getSessionManager(), logoutRequest,  new IServiceCallback() {
                 @Override
                 public void onServiceStart() {

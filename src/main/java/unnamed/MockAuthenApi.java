@@ -32,8 +32,8 @@ public class MockAuthenApi implements ServiceApi {
     }
 
     @Override
-    public void requestSession(Context context, FungusSessionManager sessionManager, LogoutRequest2 requestParams, IServiceCallback<LogoutResponse, LogoutError> callback) {
-        api.requestSession(context, sessionManager, requestParams, callback);
+    public void requestLogout(Context context, FungusSessionManager sessionManager, LogoutRequest2 requestParams, IServiceCallback<LogoutResponse, LogoutError> callback) {
+        api.requestLogout(context, sessionManager, requestParams, callback);
     }
 
     @Override

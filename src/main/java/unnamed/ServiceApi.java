@@ -19,10 +19,9 @@ public interface ServiceApi {
     void requestLogin(android.content.Context context, FungusSessionManager sessionManager, AppAuthenRequest requestParams, IServiceCallback<LoginSession, AppAuthenError> callback);
 
     /**
-     * Despite the name, this call takes a LogoutRequest2 and reports its result as a logout
-     * response or error.
+     * Takes a LogoutRequest2 and reports its result as a logout response or error.
      */
-    void requestSession(android.content.Context context, FungusSessionManager sessionManager, LogoutRequest2 requestParams, IServiceCallback<LogoutResponse, LogoutError> callback);
+    void requestLogout(android.content.Context context, FungusSessionManager sessionManager, LogoutRequest2 requestParams, IServiceCallback<LogoutResponse, LogoutError> callback);
 
     /**
      * Takes an Activity rather than a Context, since this operation starts an activity-based

@@ -81,7 +81,7 @@ public class BasicAuthenApi implements ServiceApi {
 	 *            return object when logout complete
 	 */
 	@Override
-	public void requestSession(Context context, FungusSessionManager sessionManager, LogoutRequest2 request,
+	public void requestLogout(Context context, FungusSessionManager sessionManager, LogoutRequest2 request,
 			IServiceCallback<LogoutResponse, LogoutError> callback) {
 		new LogoutCall(context, request, callback).withSessionManager(sessionManager).callFungus();
 	}
