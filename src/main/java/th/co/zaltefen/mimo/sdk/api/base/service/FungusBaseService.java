@@ -114,7 +114,7 @@ import unnamed.AppLogger;
 	 * The listener writes the request log when the call starts and the response log before the
 	 * result is handed on, so the logs always come before the callbacks.
 	 */
-	private FungusHttpConnection.ConnectionListener getConnectionListener2() {
+	private FungusHttpConnection.ConnectionListener getConnectionListener() {
 		return new FungusHttpConnection.ConnectionListener() {
 
 			@Override
@@ -230,7 +230,7 @@ import unnamed.AppLogger;
 	protected FungusHttpConnection getConnection()
 			throws NullPointerException, FungusException, JSONException {
 		FungusHttpConnection connection = null;
-		connection = new FungusHttpConnection(getConnectionListener2(), getConnectionProperties(), getUrl())
+		connection = new FungusHttpConnection(getConnectionListener(), getConnectionProperties(), getUrl())
 				.header(getRequestHeader()).body(getRequestBody())
 				.responseCallback(getConnectionResponse());
 		Debugger.log(getServiceName(),
