@@ -636,9 +636,9 @@ import unnamed.AppLogger;
 			throws JSONException {
 		Iterator<String> iter = jobj.keys();
 		while (iter.hasNext()) {
-			String key1 = iter.next();
-			if (key1.equalsIgnoreCase(key)) {
-				return jobj.get(key1);
+			String jsonKey = iter.next();
+			if (jsonKey.equalsIgnoreCase(key)) {
+				return jobj.get(jsonKey);
 			}
 		}
 		return null;
