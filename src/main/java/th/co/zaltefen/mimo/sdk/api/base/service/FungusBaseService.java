@@ -607,13 +607,13 @@ import unnamed.AppLogger;
 	 */
 	protected String getMethodLog(int methodId) {
 		switch (methodId) {
-		case 0:
+		case FungusHttpConnection.GET:
 			return "GET";
-		case 1:
+		case FungusHttpConnection.POST:
 			return "POST";
-		case 2:
+		case FungusHttpConnection.PUT:
 			return "PUT";
-		case 3:
+		case FungusHttpConnection.DELETE:
 			return "DELETE";
 		}
 		return "";
@@ -662,7 +662,7 @@ import unnamed.AppLogger;
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 0:
+				case FungusHttpConnection.DID_START:
 					Debugger.log(getServiceName(),
 							"Process: getConnectionHandler() --> DID_START");
 
@@ -670,7 +670,7 @@ import unnamed.AppLogger;
 					writeRequestLog();
 
 					break;
-				case 1:
+				case FungusHttpConnection.DID_ERROR:
 					Debugger.log(getServiceName(),
 							"Process: getConnectionHandler() --> DID_ERROR");
 					Exception e = ((Exception) msg.obj);
@@ -682,7 +682,7 @@ import unnamed.AppLogger;
 
 					onConnectFail(e.getMessage());
 					break;
-				case 2:
+				case FungusHttpConnection.DID_SUCCEED:
 					Debugger.log(getServiceName(),
 							"Process: getConnectionHandler() --> DID_SUCCEED");
 					String response = (String) msg.obj;

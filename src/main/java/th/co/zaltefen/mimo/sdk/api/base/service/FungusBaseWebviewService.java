@@ -23,6 +23,7 @@ import java.net.URLEncoder;
 import java.nio.charset.Charset;
 
 import th.co.zaltefen.mimo.sdk.admin.Debugger;
+import th.co.zaltefen.mimo.sdk.api.base.connection.FungusHttpConnection;
 import th.co.zaltefen.mimo.sdk.api.base.constance.FungusCode;
 import th.co.zaltefen.mimo.sdk.api.base.exception.FungusException;
 
@@ -207,7 +208,7 @@ public abstract class FungusBaseWebviewService extends FungusBaseService {
 		String msg2 = "WebView URL: "+url;
 		AppLogger.saveLog(msg2);
 		Debugger.log("WebView", msg2);
-		if(getConnectionProperties().httpMethod == 1) { // POST
+		if(getConnectionProperties().httpMethod == FungusHttpConnection.POST) {
 			loadUrlPost(webView, url,getQueryString(), getConnectionProperties().encoding);
 		}
 		else {
