@@ -51,7 +51,7 @@ public class ApiServerProperties extends ServicePropertiesBase{
 			serviceProperties.textFormat = "base64";
 			serviceProperties.isEncrypt = true;
 			break;
-		case 4:
+		case WEBVIEW_LOGIN:
 			serviceProperties.conenctionProperties.httpMethod = 0;
 			serviceProperties.serviceName = "POST Login By B2C Service";
 			serviceProperties.urlPrefix = "/v1";
@@ -61,7 +61,7 @@ public class ApiServerProperties extends ServicePropertiesBase{
 			serviceProperties.textFormat = "base64";
 			serviceProperties.isEncrypt = true;
 			break;
-		case 5:
+		case APP_AUTHEN:
 			serviceProperties.serviceName = "AppAuthen Service";
 			// Every URL part is emptied for service 5, so the app-authen URL has to be supplied by
 			// the request.
@@ -73,7 +73,7 @@ public class ApiServerProperties extends ServicePropertiesBase{
 			serviceProperties.textFormat = "text";
 			serviceProperties.isEncrypt = false;
 			break;
-		case 6:
+		case KEEP_ALIVE:
 			serviceProperties.serviceName = "Keep-Alive Service";
 			serviceProperties.urlPrefix = "/v1";
 			serviceProperties.urlSuffix = "/keepAlive.json";
@@ -82,7 +82,7 @@ public class ApiServerProperties extends ServicePropertiesBase{
 			serviceProperties.textFormat = "base64";
 			serviceProperties.isEncrypt = true;
 			break;
-		case 7:
+		case LOGOUT:
 			serviceProperties.serviceName = "Logout Service";
 			serviceProperties.urlPrefix = "/v1";
 			serviceProperties.urlSuffix = "/logout.json";
@@ -101,7 +101,7 @@ public class ApiServerProperties extends ServicePropertiesBase{
 			serviceProperties.textFormat = "text";
 			serviceProperties.isEncrypt = false;
 			break;
-		case 9:
+		case MIGRATE_SUBSCRIBER:
 			serviceProperties.serviceName = "Migrate Subscribe Service";
 			serviceProperties.isSsl = true;
 			serviceProperties.urlPrefix = "";

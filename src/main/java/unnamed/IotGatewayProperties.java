@@ -19,7 +19,7 @@ public class IotGatewayProperties extends ServicePropertiesBase{
 		serviceProperties.conenctionProperties.isBypassSsl = false;
 		
 		switch(service){
-		case 4:
+		case WEBVIEW_LOGIN:
 			// Only service 4 overrides httpMethod; all other services keep the default value 1.
 			serviceProperties.conenctionProperties.httpMethod = 0;
 			serviceProperties.serviceName = "Webview Login By B2C Service";
@@ -30,13 +30,13 @@ public class IotGatewayProperties extends ServicePropertiesBase{
 			serviceProperties.urlApiVersion = "";
 			serviceProperties.urlPort = ":14303";
 			break;
-		case 5:
+		case APP_AUTHEN:
 			// Service 5 sets no URL parts here, so its endpoint is expected to come from the
 			// request itself.
 			serviceProperties.serviceName = "AppAuthen Service";
 			serviceProperties.isSsl = true;
 			break;
-		case 6:
+		case KEEP_ALIVE:
 			serviceProperties.serviceName = "Keep-Alive Service";
 			serviceProperties.isSsl = true;
 			serviceProperties.urlDomain = "iot-gateway.example";
@@ -45,7 +45,7 @@ public class IotGatewayProperties extends ServicePropertiesBase{
 			serviceProperties.urlApiVersion = "";
 			serviceProperties.urlPort = ":14303";
 			break;
-		case 7:
+		case LOGOUT:
 			serviceProperties.serviceName = "Logout Service";
 			serviceProperties.isSsl = true;
 			serviceProperties.urlDomain = "iot-gateway.example";
@@ -54,7 +54,7 @@ public class IotGatewayProperties extends ServicePropertiesBase{
 			serviceProperties.urlApiVersion = "";
 			serviceProperties.urlPort = ":14303";
 			break;
-		case 9:
+		case MIGRATE_SUBSCRIBER:
 			serviceProperties.serviceName = "Migrate Subscribe Service";
 			serviceProperties.isSsl = true;
 			serviceProperties.urlDomain = "iot-gateway.example";

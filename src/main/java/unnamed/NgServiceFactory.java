@@ -24,7 +24,7 @@ public class NgServiceFactory extends ServicePropertiesBase {
         properties.urlDomain = "srfng.example";
 
         switch (en) {
-            case 4: {
+            case WEBVIEW_LOGIN: {
                 //properties object for Login By B2C service.
                 properties.conenctionProperties.httpMethod = 0;
                 properties.serviceName = "Webview Login By B2C Service";
@@ -37,14 +37,14 @@ public class NgServiceFactory extends ServicePropertiesBase {
             }
             break;
 
-            case 5: {
+            case APP_AUTHEN: {
                 //properties object for App Authen service.
                 properties.serviceName = "AppAuthen Service";
                 properties.isSsl = true;
             }
             break;
 
-            case 6: {
+            case KEEP_ALIVE: {
                 //properties object for Keep Alive service.
                 properties.serviceName = "Keep-Alive Service";
                 properties.isSsl = false;
@@ -57,7 +57,7 @@ public class NgServiceFactory extends ServicePropertiesBase {
             break;
 
 
-            case 7: {
+            case LOGOUT: {
                 //properties object for Logout service.
                 properties.serviceName = "Logout Service";
                 properties.isSsl = false;
@@ -70,7 +70,7 @@ public class NgServiceFactory extends ServicePropertiesBase {
             break;
 
 
-            case 9: {
+            case MIGRATE_SUBSCRIBER: {
                 //properties object for Migrate Subscribe service.
                 properties.serviceName = "Migrate Subscribe Service";
                 properties.isSsl = true;

@@ -23,11 +23,11 @@ public class NgServiceProperties extends ServicePropertiesBase {
 
         // SET EACH SERVICE
         switch (service) {
-            case 5:
+            case APP_AUTHEN:
                 servicePropertiesTmp.serviceName = "AppAuthen Service";
                 servicePropertiesTmp.isSsl = true;
                 break;
-            case 6:
+            case KEEP_ALIVE:
                 servicePropertiesTmp.serviceName = "Keep-Alive Service";
                 servicePropertiesTmp.isSsl = true;
                 servicePropertiesTmp.urlDomain = "home-gateway.example";
@@ -36,7 +36,7 @@ public class NgServiceProperties extends ServicePropertiesBase {
                 servicePropertiesTmp.urlApiVersion = "";
                 servicePropertiesTmp.urlPort = ":4443";
                 break;
-            case 7:
+            case LOGOUT:
                 servicePropertiesTmp.serviceName = "Logout Service";
                 servicePropertiesTmp.isSsl = true;
                 servicePropertiesTmp.urlDomain = "home-gateway.example";
@@ -45,7 +45,7 @@ public class NgServiceProperties extends ServicePropertiesBase {
                 servicePropertiesTmp.urlApiVersion = "";
                 servicePropertiesTmp.urlPort = ":4443";
                 break;
-            case 4:
+            case WEBVIEW_LOGIN:
                 connectionPropertiesTmp.httpMethod = 0;
                 servicePropertiesTmp.serviceName = "Webview Login By B2C Service";
                 servicePropertiesTmp.isSsl = false;

@@ -22,7 +22,7 @@ public class PgServiceFactory extends ServicePropertiesBase {
         properties.conenctionProperties.isBypassSsl = false;
 
         switch (en) {
-            case 4: {
+            case WEBVIEW_LOGIN: {
                 //properties object for Login By B2C service.
                 properties.conenctionProperties.httpMethod = 0;
                 properties.serviceName = "Webview Login By B2C Service";
@@ -35,14 +35,14 @@ public class PgServiceFactory extends ServicePropertiesBase {
             }
             break;
 
-            case 5: {
+            case APP_AUTHEN: {
                 //properties object for App Authen service.
                 properties.serviceName = "AppAuthen Service";
                 properties.isSsl = true;
             }
             break;
 
-            case 6: {
+            case KEEP_ALIVE: {
                 //properties object for Keep Alive service.
                 properties.serviceName = "Keep-Alive Service";
                 properties.isSsl = true;
@@ -55,7 +55,7 @@ public class PgServiceFactory extends ServicePropertiesBase {
             break;
 
 
-            case 7: {
+            case LOGOUT: {
                 //properties object for Logout service.
                 properties.serviceName = "Logout Service";
                 properties.isSsl = true;
@@ -68,7 +68,7 @@ public class PgServiceFactory extends ServicePropertiesBase {
             break;
 
 
-            case 9: {
+            case MIGRATE_SUBSCRIBER: {
                 //properties object for Migrate Subscribe service.
                 properties.serviceName = "Migrate Subscribe Service";
                 properties.isSsl = true;

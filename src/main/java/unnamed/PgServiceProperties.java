@@ -20,11 +20,11 @@ public class PgServiceProperties extends ServicePropertiesBase {
 
         // SET EACH SERVICE
         switch (service) {
-            case 5:
+            case APP_AUTHEN:
                 servicePropertiesTmp.serviceName = "AppAuthen Service";
                 servicePropertiesTmp.isSsl = true;
                 break;
-            case 6:
+            case KEEP_ALIVE:
                 servicePropertiesTmp.serviceName = "Keep-Alive Service";
                 servicePropertiesTmp.isSsl = false;
                 servicePropertiesTmp.urlDomain = "staging-gateway.example";
@@ -33,7 +33,7 @@ public class PgServiceProperties extends ServicePropertiesBase {
                 servicePropertiesTmp.urlApiVersion = "";
                 servicePropertiesTmp.urlPort = ":80";
                 break;
-            case 7:
+            case LOGOUT:
                 servicePropertiesTmp.serviceName = "Logout Service";
                 servicePropertiesTmp.isSsl = false;
                 servicePropertiesTmp.urlDomain = "staging-gateway.example";
@@ -42,7 +42,7 @@ public class PgServiceProperties extends ServicePropertiesBase {
                 servicePropertiesTmp.urlApiVersion = "";
                 servicePropertiesTmp.urlPort = ":80";
                 break;
-            case 4:
+            case WEBVIEW_LOGIN:
                 connectionPropertiesTmp.httpMethod = 0;
                 servicePropertiesTmp.serviceName = "Webview Login By B2C Service";
                 servicePropertiesTmp.isSsl = false;
@@ -52,7 +52,7 @@ public class PgServiceProperties extends ServicePropertiesBase {
                 servicePropertiesTmp.urlApiVersion = "";
                 servicePropertiesTmp.urlPort = ":80";
                 break;
-            case 9:
+            case MIGRATE_SUBSCRIBER:
                 servicePropertiesTmp.serviceName = "Migrate Subscribe Service";
                 servicePropertiesTmp.isSsl = true;
                 servicePropertiesTmp.urlDomain = "staging-gateway.example";

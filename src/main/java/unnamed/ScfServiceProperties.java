@@ -21,11 +21,11 @@ public class ScfServiceProperties extends ServicePropertiesBase {
 
         // SET EACH SERVICE
         switch (service) {
-            case 5:
+            case APP_AUTHEN:
                 servicePropertiesTmp.serviceName = "AppAuthen Service";
                 servicePropertiesTmp.isSsl = true;
                 break;
-            case 6:
+            case KEEP_ALIVE:
                 servicePropertiesTmp.serviceName = "Keep-Alive Service";
                 servicePropertiesTmp.isSsl = true;
                 servicePropertiesTmp.urlDomain = "migration-gateway.example";
@@ -34,7 +34,7 @@ public class ScfServiceProperties extends ServicePropertiesBase {
                 servicePropertiesTmp.urlApiVersion = "";
                 servicePropertiesTmp.urlPort = ":443";
                 break;
-            case 7:
+            case LOGOUT:
                 servicePropertiesTmp.serviceName = "Logout Service";
                 servicePropertiesTmp.isSsl = true;
                 servicePropertiesTmp.urlDomain = "migration-gateway.example";
@@ -43,7 +43,7 @@ public class ScfServiceProperties extends ServicePropertiesBase {
                 servicePropertiesTmp.urlApiVersion = "";
                 servicePropertiesTmp.urlPort = ":443";
                 break;
-            case 4:
+            case WEBVIEW_LOGIN:
                 connectionPropertiesTmp.httpMethod = 0;
                 servicePropertiesTmp.serviceName = "Webview Login By B2C Service";
                 servicePropertiesTmp.isSsl = false;
@@ -54,7 +54,7 @@ public class ScfServiceProperties extends ServicePropertiesBase {
                 servicePropertiesTmp.urlPort = ":80";
                 break;
 
-            case 9:
+            case MIGRATE_SUBSCRIBER:
                 servicePropertiesTmp.serviceName = "Migrate Subscribe Service";
                 servicePropertiesTmp.isSsl = true;
                 servicePropertiesTmp.urlDomain = "migration-gateway.example";

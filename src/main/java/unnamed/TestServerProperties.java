@@ -26,7 +26,7 @@ public class TestServerProperties extends ServicePropertiesBase{
         serviceProperties.urlPort = ":"+FungusSessionManager.getInstance().getFungusParameter().getPortTest() ;
 
         switch(service){
-            case 4:
+            case WEBVIEW_LOGIN:
                 // Service 4 switches to httpMethod 0 on a different host and fixed port, and it is
                 // the only test service with encryption turned on.
                 serviceProperties.conenctionProperties.httpMethod = 0;
@@ -40,7 +40,7 @@ public class TestServerProperties extends ServicePropertiesBase{
                 serviceProperties.textFormat = "text";
                 serviceProperties.isEncrypt = true;
                 break;
-            case 5:
+            case APP_AUTHEN:
                 // Service 5 keeps the default host and test port from above but empties the URL
                 // parts.
                 serviceProperties.serviceName = "AppAuthen Service";
@@ -49,7 +49,7 @@ public class TestServerProperties extends ServicePropertiesBase{
                 serviceProperties.urlApiVersion = "";
                 serviceProperties.textFormat = "text";
                 break;
-            case 6:
+            case KEEP_ALIVE:
                 serviceProperties.serviceName = "Keep-Alive Service";
                 serviceProperties.urlDomain = "10.104.240.132";
                 serviceProperties.urlPrefix = "";
@@ -58,7 +58,7 @@ public class TestServerProperties extends ServicePropertiesBase{
                 serviceProperties.urlPort = ":82";
                 serviceProperties.textFormat = "text";
                 break;
-            case 7:
+            case LOGOUT:
                 serviceProperties.serviceName = "Logout Service";
                 serviceProperties.urlDomain = "10.104.240.132";
                 serviceProperties.urlPrefix = "";
