@@ -1,5 +1,6 @@
 package unnamed;
 
+import th.co.zaltefen.mimo.sdk.api.base.connection.FungusHttpConnection;
 import th.co.zaltefen.mimo.sdk.api.base.properties.ServiceProperties;
 
 /**
@@ -15,7 +16,7 @@ public class ApiServerProperties extends ServicePropertiesBase{
 		serviceProperties.sdkVersion = "2.4.7";
 		serviceProperties.conenctionProperties.contentType = "application/json";
 		serviceProperties.conenctionProperties.encoding = "UTF-8";
-		serviceProperties.conenctionProperties.httpMethod = 1;
+		serviceProperties.conenctionProperties.httpMethod = FungusHttpConnection.POST;
 		serviceProperties.conenctionProperties.timeout = 60000;
 		serviceProperties.conenctionProperties.isBypassSsl = false;
 		serviceProperties.isSsl = true;
@@ -52,7 +53,7 @@ public class ApiServerProperties extends ServicePropertiesBase{
 			serviceProperties.isEncrypt = true;
 			break;
 		case WEBVIEW_LOGIN:
-			serviceProperties.conenctionProperties.httpMethod = 0;
+			serviceProperties.conenctionProperties.httpMethod = FungusHttpConnection.GET;
 			serviceProperties.serviceName = "POST Login By B2C Service";
 			serviceProperties.urlPrefix = "/v1";
 			serviceProperties.urlSuffix = "/loginByB2C.json";

@@ -1,5 +1,6 @@
 package unnamed;
 
+import th.co.zaltefen.mimo.sdk.api.base.connection.FungusHttpConnection;
 import th.co.zaltefen.mimo.sdk.api.base.properties.ServiceProperties;
 
 /**
@@ -14,14 +15,14 @@ public class IotGatewayProperties extends ServicePropertiesBase{
 		serviceProperties.sdkVersion = "2.4.7";
 		serviceProperties.conenctionProperties.contentType = "application/json";
 		serviceProperties.conenctionProperties.encoding = "UTF-8";
-		serviceProperties.conenctionProperties.httpMethod = 1;
+		serviceProperties.conenctionProperties.httpMethod = FungusHttpConnection.POST;
 		serviceProperties.conenctionProperties.timeout = 60000;
 		serviceProperties.conenctionProperties.isBypassSsl = false;
 		
 		switch(service){
 		case WEBVIEW_LOGIN:
-			// Only service 4 overrides httpMethod; all other services keep the default value 1.
-			serviceProperties.conenctionProperties.httpMethod = 0;
+			// Only service 4 overrides httpMethod; all other services keep the default POST.
+			serviceProperties.conenctionProperties.httpMethod = FungusHttpConnection.GET;
 			serviceProperties.serviceName = "Webview Login By B2C Service";
 			serviceProperties.isSsl = true;
 			serviceProperties.urlDomain = "iot-gateway.example";

@@ -1,5 +1,6 @@
 package unnamed;
 
+import th.co.zaltefen.mimo.sdk.api.base.connection.FungusHttpConnection;
 import th.co.zaltefen.mimo.sdk.api.base.properties.ServiceProperties;
 
 /**
@@ -17,14 +18,14 @@ public class IotServiceFactory extends ServicePropertiesBase {
         properties.sdkVersion = "2.4.7";
         properties.conenctionProperties.contentType = "application/json";
         properties.conenctionProperties.encoding = "UTF-8";
-        properties.conenctionProperties.httpMethod = 1;
+        properties.conenctionProperties.httpMethod = FungusHttpConnection.POST;
         properties.conenctionProperties.timeout = 60000;
         properties.conenctionProperties.isBypassSsl = false;
 
         switch (en) {
             case WEBVIEW_LOGIN: {
                 //properties object for Login By B2C service.
-                properties.conenctionProperties.httpMethod = 0;
+                properties.conenctionProperties.httpMethod = FungusHttpConnection.GET;
                 properties.serviceName = "Webview Login By B2C Service";
                 properties.isSsl = false;
                 properties.urlDomain = "iot-srf.example";

@@ -1,5 +1,6 @@
 package unnamed;
 
+import th.co.zaltefen.mimo.sdk.api.base.connection.FungusHttpConnection;
 import th.co.zaltefen.mimo.sdk.api.base.properties.ServiceProperties;
 import th.co.zaltefen.mimo.sdk.api.base.service.ConnectionProperties;
 
@@ -14,7 +15,7 @@ public class IotServiceProperties extends ServicePropertiesBase {
         ConnectionProperties connectionPropertiesTmp = servicePropertiesTmp.conenctionProperties;
         connectionPropertiesTmp.contentType = "application/json";
         connectionPropertiesTmp.encoding = "UTF-8";
-        connectionPropertiesTmp.httpMethod = 1;
+        connectionPropertiesTmp.httpMethod = FungusHttpConnection.POST;
         connectionPropertiesTmp.timeout = 60 * 1000;
         connectionPropertiesTmp.isBypassSsl = false;
 
@@ -43,7 +44,7 @@ public class IotServiceProperties extends ServicePropertiesBase {
                 servicePropertiesTmp.urlPort = ":14304";
                 break;
             case WEBVIEW_LOGIN:
-                connectionPropertiesTmp.httpMethod = 0;
+                connectionPropertiesTmp.httpMethod = FungusHttpConnection.GET;
                 servicePropertiesTmp.serviceName = "Webview Login By B2C Service";
                 servicePropertiesTmp.isSsl = true;
                 servicePropertiesTmp.urlDomain = "device-gateway.example";

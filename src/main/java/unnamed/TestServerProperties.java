@@ -1,6 +1,7 @@
 package unnamed;
 
 import th.co.zaltefen.mimo.sdk.api.base.manager.FungusSessionManager;
+import th.co.zaltefen.mimo.sdk.api.base.connection.FungusHttpConnection;
 import th.co.zaltefen.mimo.sdk.api.base.properties.ServiceProperties;
 
 /**
@@ -15,7 +16,7 @@ public class TestServerProperties extends ServicePropertiesBase{
         serviceProperties.sdkVersion = "2.4.7";
         serviceProperties.conenctionProperties.contentType = "application/json";
         serviceProperties.conenctionProperties.encoding = "UTF-8";
-        serviceProperties.conenctionProperties.httpMethod = 1;
+        serviceProperties.conenctionProperties.httpMethod = FungusHttpConnection.POST;
         serviceProperties.conenctionProperties.timeout = 60000;
         serviceProperties.conenctionProperties.isBypassSsl = true;
         serviceProperties.isEncrypt = false;
@@ -27,9 +28,9 @@ public class TestServerProperties extends ServicePropertiesBase{
 
         switch(service){
             case WEBVIEW_LOGIN:
-                // Service 4 switches to httpMethod 0 on a different host and fixed port, and it is
+                // Service 4 switches to GET on a different host and fixed port, and it is
                 // the only test service with encryption turned on.
-                serviceProperties.conenctionProperties.httpMethod = 0;
+                serviceProperties.conenctionProperties.httpMethod = FungusHttpConnection.GET;
                 serviceProperties.serviceName = "Webview Login By B2C Service";
                 serviceProperties.isSsl = false;
                 serviceProperties.urlDomain = "10.104.240.132";
