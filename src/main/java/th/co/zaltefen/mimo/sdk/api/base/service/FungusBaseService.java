@@ -553,7 +553,7 @@ import unnamed.AppLogger;
 					// Mandatory headers are matched by name ignoring case. A value that is neither
 					// a string nor an array counts as empty, and any empty value throws
 					// ERROR_CODE_90005.
-					Object value = (Object) getIgnoreCase(headerJson, key);
+					Object value = getIgnoreCase(headerJson, key);
 
 					if (value instanceof String) {
 						value = (String) value;
@@ -569,7 +569,7 @@ import unnamed.AppLogger;
 
 					responseHeaderMap.put(key, (String) value);
 					Debugger.log("Put mandatory header: " + key + ": "
-							+ (String) value);
+							+ value);
 				}
 			}
 
