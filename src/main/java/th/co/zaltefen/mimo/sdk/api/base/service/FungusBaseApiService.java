@@ -28,9 +28,9 @@ public abstract class FungusBaseApiService extends FungusBaseService
         super(activity);
     }    
 
-    public FungusBaseApiService(Context activity) 
+    public FungusBaseApiService(Context context) 
     {
-        super(activity);
+        super(context);
     }
     
     /* Life cycle methods */       
