@@ -112,7 +112,7 @@ public abstract class FungusBaseWebviewService extends FungusBaseService {
 
 			@Override
 			public void onPageStarted(final WebView view, String url, Bitmap favicon) {
-				Thread t1 =new Thread(new Runnable() {
+				Thread timeoutWatcher =new Thread(new Runnable() {
 					public void run(){
 						while(!isTimeout) {
 							if(System.currentTimeMillis() > timeoutAt) {
@@ -137,7 +137,7 @@ public abstract class FungusBaseWebviewService extends FungusBaseService {
 
 					}
 				});
-				t1.start();
+				timeoutWatcher.start();
 
 			}
 
