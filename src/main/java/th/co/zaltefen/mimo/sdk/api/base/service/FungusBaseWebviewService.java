@@ -205,9 +205,9 @@ public abstract class FungusBaseWebviewService extends FungusBaseService {
 		
 		webView.addJavascriptInterface(getWebAppInterface(),
 				getJavaScriptReferenceName());
-		String msg2 = "WebView URL: "+url;
-		AppLogger.saveLog(msg2);
-		Debugger.log("WebView", msg2);
+		String msg = "WebView URL: "+url;
+		AppLogger.saveLog(msg);
+		Debugger.log("WebView", msg);
 		if(getConnectionProperties().httpMethod == FungusHttpConnection.POST) {
 			loadUrlPost(webView, url,getQueryString(), getConnectionProperties().encoding);
 		}
