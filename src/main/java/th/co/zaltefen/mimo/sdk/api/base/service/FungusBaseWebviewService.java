@@ -243,7 +243,7 @@ public abstract class FungusBaseWebviewService extends FungusBaseService {
 		return new View.OnKeyListener() {
 
 			@Override
-			public boolean onKey(View arg0, int keyCode, KeyEvent keyEvent) {
+			public boolean onKey(View v, int keyCode, KeyEvent keyEvent) {
 				if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP) {
 					if (webView.canGoBack()) {
 	                    webView.goBack();
