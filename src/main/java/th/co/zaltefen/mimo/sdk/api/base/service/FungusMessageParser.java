@@ -79,7 +79,7 @@ public class FungusMessageParser {
 		byte[] plainText;
 		try {
 			plainText = body.getBytes("UTF-8");
-		} catch (UnsupportedEncodingException e3) {
+		} catch (UnsupportedEncodingException e) {
 			plainText = body.getBytes();
 		}
 		 
