@@ -75,7 +75,6 @@ public class FungusMessageParser {
 	}
 	
 	public static byte[] getFungusEncryptData(String body, byte[] aesKey, byte[] iv) throws FungusException {
-		byte[] cipher = null;
 		byte[] plainText;
 		try {
 			plainText = body.getBytes("UTF-8");
@@ -84,8 +83,7 @@ public class FungusMessageParser {
 		}
 		 
 		try {
-			cipher = CipherUtils.encrypt(plainText, aesKey, iv, "AES/CBC/PKCS5Padding");
-			return cipher;
+			return CipherUtils.encrypt(plainText, aesKey, iv, "AES/CBC/PKCS5Padding");
 		} catch (InvalidKeyException e) {
 			e.printStackTrace();
 		} catch (NoSuchAlgorithmException e) {
