@@ -352,13 +352,13 @@ public final class FungusUtilities
         return new BigInteger( 130, random ).toString( 16 ).substring( 0, length );
     }
 
-    public static String getResourceBundle( String fileName, String keelType )
+    public static String getResourceBundle( String fileName, String key )
     {
         String value = null;
         try
         {
             ResourceBundle prop = ResourceBundle.getBundle( fileName );
-            value = prop.getString( keelType );
+            value = prop.getString( key );
         }
         catch( Exception e )
         {
