@@ -275,9 +275,7 @@ public final class FungusUtilities
 
                     if( !inetAddress.isLoopbackAddress() )
                     {
-                        String ip = inetAddress.getHostAddress().toString();
-
-                        return ip;
+                        return inetAddress.getHostAddress().toString();
                     }
                 }
             }
@@ -300,8 +298,7 @@ public final class FungusUtilities
     public static String getMobileNumber( Context context ) throws Exception
     {
         TelephonyManager tManager = ( TelephonyManager )context.getSystemService( Context.TELEPHONY_SERVICE );
-        String myNumber = tManager.getLine1Number();
-        return myNumber;
+        return tManager.getLine1Number();
     }
 
     /**
@@ -447,12 +444,11 @@ public final class FungusUtilities
             WifiManager wifiManager = ( WifiManager )context.getSystemService( Context.WIFI_SERVICE );
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             int ip = wifiInfo.getIpAddress();
-            String ipString = String.format( Locale.getDefault(), "%d.%d.%d.%d",
+            return String.format( Locale.getDefault(), "%d.%d.%d.%d",
                     ( ip & 0xff ),
                     ( ip >> 8 & 0xff ),
                     ( ip >> 16 & 0xff ),
                     ( ip >> 24 & 0xff ) );
-            return ipString;
         }
         catch( Exception e )
         {
@@ -466,8 +462,7 @@ public final class FungusUtilities
 
         ConnectivityManager connectivityManager = ( ConnectivityManager )context.getSystemService( Context.CONNECTIVITY_SERVICE );
         // Throws NullPointerException when there is no active network.
-        boolean isRoaming = connectivityManager.getActiveNetworkInfo().isRoaming();
-        return isRoaming;
+        return connectivityManager.getActiveNetworkInfo().isRoaming();
 
     }
 
