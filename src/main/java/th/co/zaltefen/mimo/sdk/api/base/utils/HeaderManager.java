@@ -98,7 +98,7 @@ public class HeaderManager
         Iterator<String> keys = jsonObject.keys();
         while( keys.hasNext() )
         {
-            String key = ( String )keys.next();
+            String key = keys.next();
             String value = jsonObject.getString( key );
             map.put( key, value );
 
