@@ -18,7 +18,7 @@ public class ResponseValidator
         try {
             return jsonObj.getInt(key);
 
-        } catch (JSONException e1) {
+        } catch (JSONException e) {
             if (isRequire) {
                 Debugger.logE("Missing or invalid param '" + key + "'");
                 throw new FungusException(FungusCode.ERROR_CODE_90005, "", "Missing or invalid param '" + key + "'");
@@ -40,7 +40,7 @@ public class ResponseValidator
             }
             return result;
 
-        } catch (JSONException e1) {
+        } catch (JSONException e) {
             if (isRequire) {
                 Debugger.logE("Missing or invalid param '" + key + "'");
                 throw new FungusException(FungusCode.ERROR_CODE_90005, "", "Missing param '" + key + "'");
