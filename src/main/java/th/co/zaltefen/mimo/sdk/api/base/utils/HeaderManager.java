@@ -112,9 +112,7 @@ public class HeaderManager
     public static String mapToJson( HashMap<String, String> map ) throws JSONException
     {
 
-        JSONObject jsonObject = new JSONObject( map );
-
-        return jsonObject.toString();
+        return new JSONObject( map ).toString();
 
     }
 
