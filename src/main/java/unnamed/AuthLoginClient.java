@@ -115,12 +115,12 @@ public class AuthLoginClient{
 				getSessionManager().getFungusParameter().getPartnerBackendUrl());
 
 		FungusHeader fungusHeader = new FungusHeader();
-		String sessionID = (String) loginSession.getHeaders().get(
+		String sessionID = loginSession.getHeaders().get(
 				StartUpParameter.ServiceHeader.SESSION_ID.getName());
 		// An empty or missing SESSION_ID header falls back to the lower-case header name.
-		fungusHeader.setSessionId((sessionID == null || sessionID.isEmpty()) ?(String) loginSession.getHeaders().get(
+		fungusHeader.setSessionId((sessionID == null || sessionID.isEmpty()) ?loginSession.getHeaders().get(
 				StartUpParameter.ServiceHeader.SESSION_ID_LOWER.getName()):sessionID);
-		fungusHeader.setCookie((String) loginSession.getHeaders().get(
+		fungusHeader.setCookie(loginSession.getHeaders().get(
 				StartUpParameter.ServiceHeader.SET_COOKIE.getName()));
 		fungusHeader.setApp(app);
 
