@@ -81,9 +81,9 @@ public class AuthLoginClient{
 					}
 				});
 	}
-	protected void subscribeMigration(String accessToken,String pid,String app) {
+	protected void subscribeMigration(String accessToken,String privateId,String app) {
 		serviceInvoker.createApi().requestGenericService(activity, getSessionManager(),
-				new GenericServiceRequest(accessToken,pid,app),
+				new GenericServiceRequest(accessToken,privateId,app),
 				new IServiceCallback() {
 					@Override
 					public void onServiceStart() {
