@@ -103,8 +103,7 @@ public class AuthLogoutClient {
                 }
                 @Override
                 public void onServiceSuccess(Serializable response) {
-                    LogoutResponse Response = (LogoutResponse) response;
-                    handleLogoutResult(logoutReason, Response);
+                    handleLogoutResult(logoutReason, (LogoutResponse) response);
                 }
                 @Override
                 public void onServiceError(Serializable response) {
