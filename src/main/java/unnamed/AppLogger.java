@@ -92,10 +92,10 @@ public class AppLogger {
      * Formats as dd/MM/yyyy HH:mm:ss in the default time zone; if formatting fails, the raw
      * millisecond count is returned.
      */
-    public static String formatTimestamp(long msisdnCreateTime) {
-        String ts = "" + msisdnCreateTime;
+    public static String formatTimestamp(long timeMillis) {
+        String ts = "" + timeMillis;
         try {
-            Date date = new Date(msisdnCreateTime);
+            Date date = new Date(timeMillis);
             DateFormat formatter = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
             ts = formatter.format(date);
         } catch (Exception e) {
