@@ -48,11 +48,11 @@ public class KeepAliveClient {
         // The private id is sent as the msisdn, and the stored access token is attached to the
         // login request.
         String msisdn = parameters.getPrivateId();
-        String b2c = parameters.getAccessToken();
+        String accessToken = parameters.getAccessToken();
         String idType = response.getIdType();
         String idValue = response.getIdValue();
         String partnerSessionCode = response.getPartnerSessionCode();
-        AppAuthenRequest appRequest = new AppAuthenRequest(idType, msisdn, idValue, partnerSessionCode).withAccessToken(b2c);
+        AppAuthenRequest appRequest = new AppAuthenRequest(idType, msisdn, idValue, partnerSessionCode).withAccessToken(accessToken);
 
         apiFactory.createApi().requestLogin(context, getSessionManager(), appRequest, new IServiceCallback<LoginSession, AppAuthenError>() {
             @Override
