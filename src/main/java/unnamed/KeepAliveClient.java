@@ -61,7 +61,7 @@ public class KeepAliveClient {
 
             @Override
             public void onServiceError(AppAuthenError error) {
-                onServiceError2(error);
+                onServiceFailure(error);
             }
 
             @Override
@@ -111,7 +111,7 @@ public class KeepAliveClient {
         callback.onError((new ResponseStatus(e)));
     }
 
-    protected void onServiceError2(FungusBaseServiceError error) {
+    protected void onServiceFailure(FungusBaseServiceError error) {
         Debugger.logE(getTag(), "KeepAlive failed resultCode " + error.getResultCode() + ": " + error.getDeveloperMessage());
         callback.onError((new ResponseStatus(error)));
     }
@@ -181,7 +181,7 @@ public class KeepAliveClient {
 
             @Override
             public void onServiceError(ServiceFailure error) {
-                onServiceError2(error);
+                onServiceFailure(error);
             }
 
             @Override
