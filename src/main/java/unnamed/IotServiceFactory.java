@@ -10,10 +10,10 @@ public class IotServiceFactory extends ServicePropertiesBase {
 
     /**
      *
-     * @param en - service type code
+     * @param service - service type code
      * @return ServiceProperties
      */
-    public static ServiceProperties createProperties(int en) {
+    public static ServiceProperties createProperties(int service) {
         ServiceProperties properties = new ServiceProperties();
         properties.sdkVersion = "2.4.7";
         properties.conenctionProperties.contentType = "application/json";
@@ -22,7 +22,7 @@ public class IotServiceFactory extends ServicePropertiesBase {
         properties.conenctionProperties.timeout = 60000;
         properties.conenctionProperties.isBypassSsl = false;
 
-        switch (en) {
+        switch (service) {
             case WEBVIEW_LOGIN: {
                 //properties object for Login By B2C service.
                 properties.conenctionProperties.httpMethod = FungusHttpConnection.GET;

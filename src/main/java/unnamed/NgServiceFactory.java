@@ -10,10 +10,10 @@ public class NgServiceFactory extends ServicePropertiesBase {
 
     /**
      *
-     * @param en - service type code
+     * @param service - service type code
      * @return ServiceProperties
      */
-    public static ServiceProperties createProperties(int en) {
+    public static ServiceProperties createProperties(int service) {
         ServiceProperties properties = new ServiceProperties();
         properties.sdkVersion = "2.4.7";
         properties.conenctionProperties.contentType = "application/json";
@@ -24,7 +24,7 @@ public class NgServiceFactory extends ServicePropertiesBase {
         properties.isSsl = true;
         properties.urlDomain = "srfng.example";
 
-        switch (en) {
+        switch (service) {
             case WEBVIEW_LOGIN: {
                 //properties object for Login By B2C service.
                 properties.conenctionProperties.httpMethod = FungusHttpConnection.GET;
