@@ -23,11 +23,11 @@ public class LoginKeepAliveFlow extends AuthLoginClient {
      * share the same budget.
      */
     private int retryCount = 0;
-    private OnCallbackAuthen<AppAuthenResponse, ResponseStatus> callback2;
+    private OnCallbackAuthen<AppAuthenResponse, ResponseStatus> loginCallback;
 
     public LoginKeepAliveFlow(Activity activity, OnCallbackAuthen<AppAuthenResponse, ResponseStatus> callback) {
         this.activity = activity;
-        this.callback2 = callback;
+        this.loginCallback = callback;
         this.serviceInvoker = new AuthenApiFactory(getSessionManager());
     }
 
@@ -43,14 +43,14 @@ public class LoginKeepAliveFlow extends AuthLoginClient {
         }
 
         AppAuthenResponse response = new AppAuthenResponse(session);
-        callback2.onSuccess(response);
+        loginCallback.onSuccess(response);
     }
 
 
     @Override
     protected void onLoginError(FungusBaseServiceError error) {
         Debugger.log("SipLogin", "Login Command Error\n" + error.toString());
-        callback2.onError(new ResponseStatus(error));
+        loginCallback.onError(new ResponseStatus(error));
     }
 
     @Override
