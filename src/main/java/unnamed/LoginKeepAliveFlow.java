@@ -32,7 +32,7 @@ public class LoginKeepAliveFlow extends AuthLoginClient {
     }
 
     @Override
-    protected void onLoginSuccess(LoginSession session, boolean isNew, String accessToken) {
+    protected void onLoginSuccess(LoginSession session, boolean isNew, String app) {
         String xSessionId = session.getHeaders().get("x-session-id");
         Debugger.log("SipLogin", "Login Success");
         Debugger.log("SIP Login Success x-session-id: " + xSessionId);
@@ -56,8 +56,7 @@ public class LoginKeepAliveFlow extends AuthLoginClient {
     @Override
     protected void startLogin() {
         // A token that is present and unexpired is reused. Inside the keep-alive window it is
-        // refreshed first; outside the window it is reported as is, with an empty access token
-        // argument.
+        // refreshed first; outside the window it is reported as is, with an empty app argument.
         if (hasAccessToken() && !isLoginExpired()) {
             if (isKeepAliveWindowOpen()) {
                 startKeepAlive();
