@@ -13,10 +13,10 @@ public class ServiceFailure extends FungusBaseServiceError implements Serializab
     /**
      * ServiceFailure constructor
      *
-     * @param smartServiceName To build failure object
+     * @param responseJson To build failure object
      */
-    public ServiceFailure(final String smartServiceName) {
-        super(smartServiceName);
+    public ServiceFailure(final String responseJson) {
+        super(responseJson);
     }
 
     /**
