@@ -47,5 +47,5 @@ public class AdvertisementScrollListener implements AbsListView.OnScrollListener
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i1, int i2) {}
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {}
 }
