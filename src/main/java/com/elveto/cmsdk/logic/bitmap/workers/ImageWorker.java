@@ -297,13 +297,13 @@ public abstract class ImageWorker {
 	/**
 	 * Adds a {@link BitmapCache} to this worker and initializes its disk cache in the background (to prevent disk access on UI thread).
 	 * 
-	 * @param cacheCallback
+	 * @param bitmapCache
 	 *            the {@link BitmapCache} to use.
 	 */
-	public void addBitmapCache(BitmapCache cacheCallback) {
+	public void addBitmapCache(BitmapCache bitmapCache) {
 		// The field is set at once, but disk initialization runs in the background, so loads may
 		// start before it completes.
-		mBitmapCache = cacheCallback;
+		mBitmapCache = bitmapCache;
 		// perform initialize from the CacheAsyncTask
 		new CacheAsyncTask().execute(MESSAGE_INIT_DISK_CACHE);
 	}
