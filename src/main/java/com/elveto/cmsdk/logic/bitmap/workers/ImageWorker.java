@@ -400,15 +400,15 @@ public abstract class ImageWorker {
 		return null;
 	}
 
-	private void setImageDrawable(View view, Drawable bitmap) {
+	private void setImageDrawable(View view, Drawable drawable) {
 		if (mFadeInBitmap) {
 			// Transition drawable with a transparent drawable and the final
 			// bitmap
-			final TransitionDrawable td = new TransitionDrawable(new Drawable[] { new ColorDrawable(android.R.color.transparent), bitmap });
+			final TransitionDrawable td = new TransitionDrawable(new Drawable[] { new ColorDrawable(android.R.color.transparent), drawable });
 			WorkerUtil.setImageDrawable(view, td);
 			td.startTransition(FADE_IN_TIME);
 		} else {
-			WorkerUtil.setImageDrawable(view, bitmap);
+			WorkerUtil.setImageDrawable(view, drawable);
 		}
 	}
 
