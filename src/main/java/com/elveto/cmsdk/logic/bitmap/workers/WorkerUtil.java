@@ -130,9 +130,7 @@ public class WorkerUtil {
 	 * @return bitmap or null
 	 */
 	public static Bitmap getDownscaledBitmapFromUrl(String downloadUrl, Context context) {
-		Bitmap bitmap = getBitmapFromUrl(downloadUrl, context);
-
-		return downscaleIfNeeded(bitmap, context);
+		return downscaleIfNeeded(getBitmapFromUrl(downloadUrl, context), context);
 	}
 
 	/**
