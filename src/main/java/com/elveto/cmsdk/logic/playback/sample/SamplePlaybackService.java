@@ -356,11 +356,11 @@ public class SamplePlaybackService extends Service {
                     }
 
                     Log.i(TAG, "Setting data source and preparing track: " + playable.getName());
-                    String url1 = playable.getURL();
+                    String url = playable.getURL();
 
                     // A playable with no URL is reported as MEDIA_HANDLE_ERROR.
-                    if (url1 != null ){ // Streamed mode
-                        dataSourceStatus = mPlayer.setDataSourceURI(url1);
+                    if (url != null ){ // Streamed mode
+                        dataSourceStatus = mPlayer.setDataSourceURI(url);
                     } else {
                         dataSourceStatus = SampleMediaPlayer.SetDataSourceStatus.MEDIA_HANDLE_ERROR;
                     }
