@@ -390,8 +390,7 @@ public class SamplePlaybackService extends Service {
 
                         // The retry replaces mWorkerThread, so a later interrupt targets the retry
                         // and not this finished task.
-                        LoadTrackToPlayTask loadTrackToPlayTask = new LoadTrackToPlayTask();
-                        mWorkerThread = loadTrackToPlayTask;
+                        mWorkerThread = new LoadTrackToPlayTask();
                         mWorkerThread.start();
                         break;
 
