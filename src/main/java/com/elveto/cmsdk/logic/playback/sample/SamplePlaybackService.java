@@ -272,7 +272,7 @@ public class SamplePlaybackService extends Service {
         }
     }
 
-    private void skipToNextWithMessage(Message msg){
+    private void endLoadingAfterError(Message msg){
         // Errors only end the loading state; no other track is started.
         mIsLoading = false;
     }
@@ -694,15 +694,15 @@ public class SamplePlaybackService extends Service {
             } else if (SamplePlaybackManager.SamplePlaybackMessages.MESSAGE_MEDIAPLAYER_STATE_MEDIAHANDLE_ERROR_SAMPLE.first == msg.what) {
                 Log.i(TAG, "MediaHandle.Create error, starts playing next if available.");
 
-                service.skipToNextWithMessage(msg);
+                service.endLoadingAfterError(msg);
             } else if (SamplePlaybackManager.SamplePlaybackMessages.MESSAGE_MEDIAPLAYER_STATE_LOCALTRACK_ERROR_SAMPLE.first == msg.what) {
                 Log.i(TAG, "Local track error, starts playing next if available.");
 
-                service.skipToNextWithMessage(msg);
+                service.endLoadingAfterError(msg);
             } else if (SamplePlaybackManager.SamplePlaybackMessages.MESSAGE_MEDIAPLAYER_STATE_CONNECTION_ERROR_SAMPLE.first == msg.what) {
                 Log.i(TAG, "Connection error, starts playing next if available.");
 
-                service.skipToNextWithMessage(msg);
+                service.endLoadingAfterError(msg);
             } else if (SamplePlaybackManager.SamplePlaybackMessages.MESSAGE_MEDIAPLAYER_STATE_LOADING_INTERRUPTED_SAMPLE.first == msg.what) {
                 Log.i(TAG, "Interrupt error - Don't Know");
                 service.mIsLoading = false;
@@ -734,7 +734,7 @@ public class SamplePlaybackService extends Service {
             } else if (SamplePlaybackManager.SamplePlaybackMessages.MESSAGE_MEDIAPLAYER_ERROR_SAMPLE.first == msg.what) {
                 Log.i(TAG, "MediaPlayer error, starts playing next if available.");
 
-                service.skipToNextWithMessage(msg);
+                service.endLoadingAfterError(msg);
             } else if (SamplePlaybackManager.SamplePlaybackMessages.MESSAGE_MEDIAPLAYER_STATE_COMPLETION_SAMPLE.first == msg.what) {
                 Log.i(TAG, "Completes playing track, starts playing next if available.");
 
