@@ -49,10 +49,9 @@ public class BitmapCacheManager extends BaseManager {
     private BitmapCache createAdvBitmapCache() {
         // The cache lives in a subfolder of the disk manager's image folder. Its size comes from
         // the player bitmap cache setting.
-        BitmapCache defaultCache = new BitmapCache(mDiskManager.getImageFolderPath() + "/" + Configuration.DISK_CACHE_ADV_IMAGES_FOLDER_NAME,
+        return new BitmapCache(mDiskManager.getImageFolderPath() + "/" + Configuration.DISK_CACHE_ADV_IMAGES_FOLDER_NAME,
                 Configuration.getPlayerBitmapCacheDiskSize(),
                 1);
-        return defaultCache;
     }
 
     /**
