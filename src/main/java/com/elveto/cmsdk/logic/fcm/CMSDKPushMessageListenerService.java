@@ -15,12 +15,12 @@ public class CMSDKPushMessageListenerService extends FirebaseMessagingService {
     private static final String TAG = "CMSDKPNMsgListenerSvc";
 
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String refreshedToken) {
         // Logging needs the SDK's global context; the new token is forwarded even without one.
         if (Configuration.GLOBALCONTEXT != null) {
-            Logger.log(TAG, "onTokenRefresh:" + s);
+            Logger.log(TAG, "onTokenRefresh:" + refreshedToken);
         }
-        FCMManager.getInstance().sendTokenToServer(s);
+        FCMManager.getInstance().sendTokenToServer(refreshedToken);
     }
 
     @Override
