@@ -7,6 +7,7 @@ import android.os.Process;
 import com.elveto.cmsdk.managers.CMSDKManager;
 import com.elveto.cmsdk.managers.CampaignManager;
 import com.elveto.cmsdk.managers.InboxManager;
+import com.elveto.cmsdk.managers.ServerCommandManager;
 import com.elveto.cmsdkCore.util.Logger;
 
 /**
@@ -29,26 +30,26 @@ public class ServerCommandsService extends IntentService {
         final int serverCommand = intent.getIntExtra("key_server_command_code", 0);
         Logger.log(TAG, "" + serverCommand);
         switch (serverCommand) {
-            case 10009:
+            case ServerCommandManager.ServiceCommandType.ACTIVATE_LOGGING:
                 Logger.activateSClogging();
                 break;
-            case 10012:
+            case ServerCommandManager.ServiceCommandType.DECTIVATE_LOGGING:
                 Logger.deactivateSClogging();
                 break;
             // Codes 10019 and 10020 trigger the same inbox reload. Nothing happens when inbox was
             // not enabled at SDK initialization.
-            case 10019:
+            case ServerCommandManager.ServiceCommandType.REFRESH_INBOX:
                 if (CMSDKManager.getInstance().hasInboxEnabled()) {
                     InboxManager.getInstance().loadInboxOnServerCommand();
                 }
                 break;
-            case 10020:
+            case ServerCommandManager.ServiceCommandType.INBOX_BADGE_TAB_CLEAR:
                 if (CMSDKManager.getInstance().hasInboxEnabled()) {
                     InboxManager.getInstance().loadInboxOnServerCommand();
                 }
                 break;
             // The campaign refresh only runs when campaigns were enabled at SDK initialization.
-            case 10015:
+            case ServerCommandManager.ServiceCommandType.REFRESH_CAMPAGINS:
                 if (CMSDKManager.getInstance().hasCampaignsEnabled()) {
                     CampaignManager.getInstance().refreshCampaign();
                 }
