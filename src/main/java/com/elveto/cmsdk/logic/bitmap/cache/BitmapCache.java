@@ -49,7 +49,7 @@ public class BitmapCache {
         };
     }
 
-    public LruCache<String, BitmapDrawable> getmBitmapMemoryCache() {
+    public LruCache<String, BitmapDrawable> getBitmapMemoryCache() {
         return mBitmapMemoryCache;
     }
 

@@ -346,7 +346,7 @@ public abstract class ImageWorker {
 	protected Bitmap getBitmapFromFile(String imgPath, int width, int height) {
 		// Expects a BitmapCache to have been added, because its memory cache is passed to the
 		// decoder.
-		return BitmapUtils.decodeSampledBitmapFromFile(imgPath, width, height, mBitmapCache.getmBitmapMemoryCache());
+		return BitmapUtils.decodeSampledBitmapFromFile(imgPath, width, height, mBitmapCache.getBitmapMemoryCache());
 	}
 	
 	protected String getKeyFromData(Object data) {
