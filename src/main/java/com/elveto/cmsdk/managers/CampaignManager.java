@@ -237,14 +237,14 @@ public class CampaignManager extends BaseManager
 		mtInterval.schedule(mBucketsTask, DELAY, PersistentConfiguration.getInstance().getCampaignBucketsRefreshIntervalPeriod());
 	}
 
-	public synchronized void initFetchTimerTask(final boolean fetchImmediately)
+	public synchronized void initFetchTimerTask(final boolean restartTimer)
 	{
-		// Without fetchImmediately an existing timer is kept unchanged, even if the interval has
+		// Without restartTimer an existing timer is kept unchanged, even if the interval has
 		// changed since it was created.
 		if (mtFetchInterval != null)
 		{
 			// just refresh timer
-			if (fetchImmediately)
+			if (restartTimer)
 			{
 				mtFetchInterval.cancel();
 				mtFetchInterval.purge();
@@ -284,10 +284,9 @@ public class CampaignManager extends BaseManager
 				}
 			}
 		};
-		// When fetchImmediately is true the first run is delayed by one full period, and when
-		// false it runs at once; the naming is inverted relative to the schedule, so check callers
-		// before changing either branch.
-		mtFetchInterval.schedule(mFetchTask, fetchImmediately ? delay : 0, delay);
+		// When restartTimer is true the first run is delayed by one full period, and when false it
+		// runs at once.
+		mtFetchInterval.schedule(mFetchTask, restartTimer ? delay : 0, delay);
 	}
 
 	public synchronized void stopFetchTimerTask()
