@@ -872,7 +872,7 @@ public class CampaignManager extends BaseManager
 	{
 		HashMap<String, IntervalTree<Advertisement>> intervalTree = new HashMap<>();
 		IntervalTree<Advertisement> tree;
-		String i;
+		String bucketKey;
 		Advertisement placement;
 		String id;
 		if (map != null && !map.isEmpty())
@@ -897,13 +897,13 @@ public class CampaignManager extends BaseManager
 
 					// Placements are grouped by priority and type, so each tree holds one priority
 					// level of one placement type.
-					i = String.valueOf(placement.getPriority()) + placement.getType();
+					bucketKey = String.valueOf(placement.getPriority()) + placement.getType();
 
-					tree = intervalTree.get(i);
+					tree = intervalTree.get(bucketKey);
 					if (tree == null)
 					{
 						tree = new IntervalTree<Advertisement>();
-						intervalTree.put(i, tree);
+						intervalTree.put(bucketKey, tree);
 					}
 
 					tree.addInterval(placement.getEffective_from(), placement.getEffective_till(), placement);
