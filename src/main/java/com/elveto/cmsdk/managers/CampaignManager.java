@@ -514,18 +514,18 @@ public class CampaignManager extends BaseManager
 		{
 			FileInputStream fis;
 			ObjectInputStream is;
-			HashMap<String, IntervalTree<Advertisement>> obj;
+			HashMap<String, IntervalTree<Advertisement>> storedTree;
 
 			try
 			{
 				fis = mContext.openFileInput(TREE_SERIALIZED_FILE_NAME);
 				is = new ObjectInputStream(fis);
-				obj = (HashMap<String, IntervalTree<Advertisement>>) is.readObject();
-				if (obj != null && !obj.isEmpty())
+				storedTree = (HashMap<String, IntervalTree<Advertisement>>) is.readObject();
+				if (storedTree != null && !storedTree.isEmpty())
 				{
 					// An empty or null map on disk leaves the current tree in place and reports
 					// failure.
-					intervalTree = obj;
+					intervalTree = storedTree;
 					atLeastOneActionSucceed = true;
 				}
 				is.close();
@@ -610,16 +610,16 @@ public class CampaignManager extends BaseManager
 		{
 			FileInputStream fis;
 			ObjectInputStream is;
-			HashMap<String, WeightedBucket> obj;
+			HashMap<String, WeightedBucket> storedBuckets;
 
 			try
 			{
 				fis = mContext.openFileInput(BUCKET_SERIALIZED_FILE_NAME);
 				is = new ObjectInputStream(fis);
-				obj = (HashMap<String, WeightedBucket>) is.readObject();
-				if (obj != null && !obj.isEmpty())
+				storedBuckets = (HashMap<String, WeightedBucket>) is.readObject();
+				if (storedBuckets != null && !storedBuckets.isEmpty())
 				{
-					buckets = obj;
+					buckets = storedBuckets;
 					atLeastOneActionSucceed = true;
 				}
 				is.close();
