@@ -677,9 +677,9 @@ public class DiskManager extends BaseManager {
         if(!folder.exists()) folder.mkdir();
 
         // make sure the "saved" folder exists.
-        File folder2 = new File(mImageFolderPath + "/" + Configuration.SAVED_IMAGES_FOLDER_NAME);
-        if(!folder2.exists()){
-            folder2.mkdir();
+        File saveFolder = new File(mImageFolderPath + "/" + Configuration.SAVED_IMAGES_FOLDER_NAME);
+        if(!saveFolder.exists()){
+            saveFolder.mkdir();
         }
 
         // Write the image to disk.
