@@ -815,19 +815,19 @@ public class DiskManager extends BaseManager {
      * The value will be formatted using commas separating each three digits
      * and will be tagged as GB or MB, depending on the size of the argument.
      *
-     * @param bytes Size in megabytes.
+     * @param megabytes Size in megabytes.
      * @return A string formatted to the nearest lower-order magnitude.
      */
-    public String formatSize(long bytes) {
+    public String formatSize(long megabytes) {
         String cacheSize = "MB";
         // The input is in megabytes; at 1024 or more it is integer-divided into GB and rounded
         // down, e.g. 5,000 gives "4GB" and 1,500,000 gives "1,464GB".
-        if (bytes >= 1024) {
-            bytes = bytes / 1024;
+        if (megabytes >= 1024) {
+            megabytes = megabytes / 1024;
             cacheSize = "GB";
         }
 
-        StringBuilder builder = new StringBuilder(Long.toString(bytes));
+        StringBuilder builder = new StringBuilder(Long.toString(megabytes));
         // Commas are inserted from the right every three digits, e.g. "1464000" becomes
         // "1,464,000". A negative input can get a comma right after the minus sign, as in "-,123".
         for (int i = builder.length() - 3; i > 0; i -= 3) {
