@@ -424,11 +424,11 @@ public class DiskManager extends BaseManager {
         List<String> mMountPointList = new ArrayList<>(10);
 
         //mount points declared in vold.fstab
-        List<String> mMountPointBadList = new ArrayList<>(10);
+        List<String> voldMountPointList = new ArrayList<>(10);
 
         //start both lists with the default mount point.
         mMountPointList.add("/mnt/sdcard");
-        mMountPointBadList.add("/mnt/sdcard");
+        voldMountPointList.add("/mnt/sdcard");
 
         // List mounted devices in usual path names.
         try{
@@ -477,7 +477,7 @@ public class DiskManager extends BaseManager {
                         }
 
                         if (!element.equals("/mnt/sdcard")) {
-                            mMountPointBadList.add(element);
+                            voldMountPointList.add(element);
                         }
                     }
                 }
@@ -491,7 +491,7 @@ public class DiskManager extends BaseManager {
         // keep only the mount points that are also declared in vold.fstab.
         for (int i = 0; i < mMountPointList.size(); i++) {
             String mount = mMountPointList.get(i);
-            if (!mMountPointBadList.contains(mount)) {
+            if (!voldMountPointList.contains(mount)) {
                 // Stepping i back after remove keeps the index on the element that slid into the
                 // removed slot; without it every entry after a removal would be skipped. Only
                 // mount points listed both in /proc/mounts and in vold.fstab survive, and
@@ -499,7 +499,7 @@ public class DiskManager extends BaseManager {
                 mMountPointList.remove(i--);
             }
         }
-        mMountPointBadList.clear();
+        voldMountPointList.clear();
 
         // skip mount points whose contents match an already added one.
         List<String> list = new ArrayList<>(10);
