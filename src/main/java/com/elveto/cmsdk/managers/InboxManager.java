@@ -474,32 +474,32 @@ public class InboxManager extends BaseManager
             while (isFetchingOlder ? (index < ((ArrayList<?>) resultItems).size()) : index >= 0)
             {
                 Map<?, ?> item = (Map<?, ?>) ((ArrayList<?>) resultItems).get(index);
-                Message m = new Message();
-                m.setId((Long) item.get(MessageFields.ID));
-                m.setTitle(StringEscapeUtils.unescapeJava((String) item.get(MessageFields.TITLE)));
-                m.setSubtitle(StringEscapeUtils.unescapeJava((String) item.get(MessageFields.SUBTITILE)));
-                m.setBody(StringEscapeUtils.unescapeJava((String) item.get(MessageFields.BODY)));
-                m.setLinkType((String) item.get(MessageFields.LINK_TYPE));
-                m.setLinkUri((String) item.get(MessageFields.LINK_URI));
-                m.setDeliveryTime((String) item.get(MessageFields.DELIVERY_TIME));
-                m.setActionName((String) item.get(MessageFields.ACTION));
-                m.setActionID((String) item.get(MessageFields.ACTION_ID));
-                m.setActionButtonText(StringEscapeUtils.unescapeJava((String) item.get(MessageFields.ACTION_BUTTON_TEXT)));
-                m.setIsNew(Boolean.parseBoolean(((String) item.get(MessageFields.IS_NEW))));
+                Message message = new Message();
+                message.setId((Long) item.get(MessageFields.ID));
+                message.setTitle(StringEscapeUtils.unescapeJava((String) item.get(MessageFields.TITLE)));
+                message.setSubtitle(StringEscapeUtils.unescapeJava((String) item.get(MessageFields.SUBTITILE)));
+                message.setBody(StringEscapeUtils.unescapeJava((String) item.get(MessageFields.BODY)));
+                message.setLinkType((String) item.get(MessageFields.LINK_TYPE));
+                message.setLinkUri((String) item.get(MessageFields.LINK_URI));
+                message.setDeliveryTime((String) item.get(MessageFields.DELIVERY_TIME));
+                message.setActionName((String) item.get(MessageFields.ACTION));
+                message.setActionID((String) item.get(MessageFields.ACTION_ID));
+                message.setActionButtonText(StringEscapeUtils.unescapeJava((String) item.get(MessageFields.ACTION_BUTTON_TEXT)));
+                message.setIsNew(Boolean.parseBoolean(((String) item.get(MessageFields.IS_NEW))));
 
                 // A delivery time that fails to parse leaves the sequence at 0 rather than
                 // skipping the message.
                 long sequence = 0;
                 try
                 {
-                    sequence = simpleDateFormat.parse(m.getDeliveryTime()).getTime();
+                    sequence = simpleDateFormat.parse(message.getDeliveryTime()).getTime();
                 }
                 catch (ParseException e)
                 {
                     e.printStackTrace();
                 }
 
-                m.setSequence(sequence);
+                message.setSequence(sequence);
 
                 Object attachments = item.get("attachments");
                 if (attachments instanceof ArrayList<?>)
@@ -520,7 +520,7 @@ public class InboxManager extends BaseManager
                             String uri = ((String) attachment.get(AttachmentFields.URI));
                             if (!TextUtils.isEmpty(uri))
                             {
-                                m.setThumbnailUri(uri);
+                                message.setThumbnailUri(uri);
 
                                 break;
                             }
@@ -528,7 +528,7 @@ public class InboxManager extends BaseManager
                     }
                 }
 
-                messages.add(m);
+                messages.add(message);
 
                 if (isFetchingOlder)
                 {
