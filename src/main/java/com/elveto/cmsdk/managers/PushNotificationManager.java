@@ -157,12 +157,12 @@ public class PushNotificationManager extends BaseManager
          */
         private WeakReference<PushNotificationManager> pushNotificationManagerWeakReference;
 
-        public NotificationTasker(Context _context ,Map _data, NotificationManager _notificationManager, PushNotificationManager _weakReference)
+        public NotificationTasker(Context _context ,Map _data, NotificationManager _notificationManager, PushNotificationManager _pushNotificationManager)
         {
             data = _data;
             notificationManager = _notificationManager;
             context = _context;
-            pushNotificationManagerWeakReference = new WeakReference<>(_weakReference);
+            pushNotificationManagerWeakReference = new WeakReference<>(_pushNotificationManager);
         }
 
         @Override
