@@ -236,8 +236,7 @@ public class PushNotificationManager extends BaseManager
         intent.setAction(template.getButtonId());
         // FLAG_UPDATE_CURRENT replaces the extras of an existing matching intent with this
         // template.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(Configuration.GLOBALCONTEXT, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
+        return PendingIntent.getBroadcast(Configuration.GLOBALCONTEXT, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public PendingIntent createBroadcastPendingIntent(NotificationTemplate template)
@@ -247,7 +246,6 @@ public class PushNotificationManager extends BaseManager
         // The notification id as action keeps each notification's intent separate even with the
         // same request code.
         intent.setAction(template.getNotificationId());
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(Configuration.GLOBALCONTEXT, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
+        return PendingIntent.getBroadcast(Configuration.GLOBALCONTEXT, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 }
