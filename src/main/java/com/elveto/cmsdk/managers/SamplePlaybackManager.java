@@ -153,11 +153,11 @@ public class SamplePlaybackManager extends BaseManager {
         Logger.log(TAG, "initialize");
         // The global context must be set before the first getInstance() call; otherwise this
         // throws and mInstance stays null.
-        Context mContext = Configuration.GLOBALCONTEXT;
-        if (mContext == null) {
+        Context context = Configuration.GLOBALCONTEXT;
+        if (context == null) {
             throw new IllegalStateException();
         }
-        this.mContext = mContext;
+        this.mContext = context;
         // Handler messages run on this background thread, not on the caller's thread.
         HandlerThread thread = new HandlerThread("MusicPlayerHandler", android.os.Process.THREAD_PRIORITY_BACKGROUND);
         thread.start();
