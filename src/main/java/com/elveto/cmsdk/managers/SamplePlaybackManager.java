@@ -314,17 +314,17 @@ public class SamplePlaybackManager extends BaseManager {
         mInstance = null;
     }
 
-    public boolean setPlayable(Playable p) {
+    public boolean setPlayable(Playable playable) {
         // Refuses a null playable, or any playable while unbound, and returns false without
         // sending anything.
-        if (p == null || !isServiceBound()) return false;
+        if (playable == null || !isServiceBound()) return false;
         closeNotification();
         mManagerHandler.sendEmptyMessage(ACTION_SET_PLAYLIST_SAMPLE.first);
         Intent startIntent = new Intent(mContext, SamplePlaybackService.class);
         startIntent.setAction(SamplePlaybackRequests.ACTION_SET_PLAYLIST_SAMPLE.second);
         // The playable travels to the service as the "data" extra, so Playable must be storable in
         // an Intent.
-        startIntent.putExtra("data", p);
+        startIntent.putExtra("data", playable);
         mContext.startService(startIntent);
         return true;
     }
