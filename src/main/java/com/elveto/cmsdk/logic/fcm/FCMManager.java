@@ -63,7 +63,7 @@ public class FCMManager extends BaseManager {
 
             // Both 200 and 507 count as registered. Any other code, or no response, leaves the
             // registered key unchanged, so a later call tries again.
-            if (response != null && (((long) response.get("code")) == 200 || ((long) response.get("code")) == 507)) {
+            if (response != null && (((long) response.get("code")) == ThirdPartyAuthRequest.SUCCESS || ((long) response.get("code")) == ThirdPartyAuthRequest.THIRD_PARTY_ALREADY_USED)) {
                 PersistentConfiguration.getInstance().setGCMkeyOnRegistered(firebaseToken);
             } else {
                 Logger.log(TAG, "Error in sending to server - Check Response");
