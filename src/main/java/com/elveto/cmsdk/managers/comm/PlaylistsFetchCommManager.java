@@ -59,24 +59,24 @@ public class PlaylistsFetchCommManager extends CommunicationManager {
 
     @Override
     public Map<Object, Object> createCredentials(String method) {
-        Map<Object, Object> retDate = super.createCredentials(method);
+        Map<Object, Object> credentials = super.createCredentials(method);
 
-        retDate.put ("session_id", PersistentConfiguration.getInstance().getSessionID());
+        credentials.put ("session_id", PersistentConfiguration.getInstance().getSessionID());
 
-        return retDate;
+        return credentials;
 
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public Map<Object, Object> createDescriptor(String method) {
-        Map<Object, Object> retDate = super.createDescriptor(method);
+        Map<Object, Object> descriptor = super.createDescriptor(method);
 
         // A set playlist switches the query from the playlist table to its track rows; the column
         // list, count limit and filter below follow the same switch.
-        retDate.put("table", playlist != null ? "playlist_track" : "playlist");
-        retDate.put("order_dir", "desc");
-        retDate.put("order_col", "id");
+        descriptor.put("table", playlist != null ? "playlist_track" : "playlist");
+        descriptor.put("order_dir", "desc");
+        descriptor.put("order_col", "id");
 
         // With an id namespace configured, extra third-party or type columns are requested and the
         // namespace is sent along as media_id_ns.
@@ -116,16 +116,16 @@ public class PlaylistsFetchCommManager extends CommunicationManager {
             e.printStackTrace();
         }
 
-        retDate.put ("limit", limit);
-        retDate.put ("columns", columns);
+        descriptor.put ("limit", limit);
+        descriptor.put ("columns", columns);
 
         if (filter != null)
-            retDate.put ("filter", filter);
+            descriptor.put ("filter", filter);
 
         if (hasIdNamespace)
-            retDate.put("media_id_ns", Configuration.getIdNamespace());
+            descriptor.put("media_id_ns", Configuration.getIdNamespace());
 
-        return retDate;
+        return descriptor;
     }
 
 }

@@ -34,14 +34,14 @@ public class ThirdPartyAuthRequest extends CommunicationManager {
 
     @Override
     public Map<Object, Object> createCredentials(String method) {
-        Map<Object, Object> retDate = super.createCredentials(method);
-        retDate.put("app_ver", Configuration.getAppVersion ());
-        retDate.put("sdk_ver", Configuration.getSdkVersion ());
+        Map<Object, Object> credentials = super.createCredentials(method);
+        credentials.put("app_ver", Configuration.getAppVersion ());
+        credentials.put("sdk_ver", Configuration.getSdkVersion ());
 
-        retDate.put("app_code", PersistentConfiguration.getInstance().getAppCode());
-        retDate.put ("session_id", PersistentConfiguration.getInstance().getSessionID());
+        credentials.put("app_code", PersistentConfiguration.getInstance().getAppCode());
+        credentials.put ("session_id", PersistentConfiguration.getInstance().getSessionID());
 
-        return retDate;
+        return credentials;
     }
 
     @SuppressWarnings("unchecked")
@@ -49,8 +49,8 @@ public class ThirdPartyAuthRequest extends CommunicationManager {
     public Map<Object, Object> createDescriptor(String method) {
         // Starts from an empty map rather than the base descriptor, so only the type and auth data
         // are sent.
-        Map<Object, Object> retDate = new HashMap<> ();
-        retDate.put ("third_party_type", thirdPartyType);
+        Map<Object, Object> descriptor = new HashMap<> ();
+        descriptor.put ("third_party_type", thirdPartyType);
 
         Map<String, String> notEscapedthirdPartyDataTokenMap = new HashMap<> ();
         notEscapedthirdPartyDataTokenMap.put("token", thirdPpartyAuthData);
@@ -58,8 +58,8 @@ public class ThirdPartyAuthRequest extends CommunicationManager {
         // Wrapping the token in a JSONObject makes it travel as {"token": ...}, escaped by the
         // JSON encoder rather than by hand.
         JSONObject  thirdPartyDataTokenJSON = new JSONObject  (notEscapedthirdPartyDataTokenMap) ;
-        retDate.put ("third_party_auth_data", thirdPartyDataTokenJSON);
+        descriptor.put ("third_party_auth_data", thirdPartyDataTokenJSON);
 
-        return retDate;
+        return descriptor;
     }
 }
