@@ -16,11 +16,11 @@ public abstract class NotificationFactory {
      * registered.
      */
     protected final NotificationViews getCMSDKNotificationViews(Context context, NotificationTemplate template) {
-        NotificationFactory reverseFactory = PushNotificationManager.getInstance().getDefaultNotificationFactory();
-        if ( reverseFactory == null ) {
+        NotificationFactory defaultFactory = PushNotificationManager.getInstance().getDefaultNotificationFactory();
+        if ( defaultFactory == null ) {
             return null;
         }
 
-        return reverseFactory.getNotificationViews( context, template );
+        return defaultFactory.getNotificationViews( context, template );
     }
 }
