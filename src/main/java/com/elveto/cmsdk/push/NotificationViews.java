@@ -32,8 +32,8 @@ public final class NotificationViews extends RemoteViews{
         return mSmallIcon;
     }
 
-    public void setSmallIcon(int mSmallIcon) {
-        this.mSmallIcon = mSmallIcon;
+    public void setSmallIcon(int smallIcon) {
+        this.mSmallIcon = smallIcon;
     }
 
     public PendingIntent getContentPendingIntent() {
