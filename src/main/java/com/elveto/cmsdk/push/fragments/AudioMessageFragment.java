@@ -53,9 +53,9 @@ public class AudioMessageFragment extends BaseMessageFragment implements
     protected static final int MAX_SEEKBAR = 1000;
 
     /**
-     * Used only as the message "what" code for the refresh loop; it is not a delay.
+     * The message "what" code for the refresh loop.
      */
-    private static final int REFRESH_TIME = 100;
+    private static final int REFRESH_MESSAGE = 100;
 
     /**
      * Sample playback manager.
@@ -227,7 +227,7 @@ public class AudioMessageFragment extends BaseMessageFragment implements
         if (mTimeHandler != null) {
             // The message code is the key here, so this cancels any queued refresh without
             // touching other messages.
-            mTimeHandler.removeMessages(REFRESH_TIME);
+            mTimeHandler.removeMessages(REFRESH_MESSAGE);
         }
 
         if (syncDataReceiver != null) {
@@ -449,8 +449,8 @@ public class AudioMessageFragment extends BaseMessageFragment implements
 
     protected void queueNextRefresh(final long delay) {
         // The message is obtained before removeMessages so the new one is not the one removed.
-        Message message = mTimeHandler.obtainMessage(REFRESH_TIME);
-        mTimeHandler.removeMessages(REFRESH_TIME);
+        Message message = mTimeHandler.obtainMessage(REFRESH_MESSAGE);
+        mTimeHandler.removeMessages(REFRESH_MESSAGE);
         mTimeHandler.sendMessageDelayed(message, delay);
     }
 
@@ -546,7 +546,7 @@ public class AudioMessageFragment extends BaseMessageFragment implements
 
         @Override
         public void handleMessage(final Message msg) {
-            if (msg.what == REFRESH_TIME) {
+            if (msg.what == REFRESH_MESSAGE) {
                 // The weak reference is not checked, so this assumes the fragment is still alive
                 // while refresh messages are queued.
                 long next = mAudioPlayer.get().refreshCurrentTime();
