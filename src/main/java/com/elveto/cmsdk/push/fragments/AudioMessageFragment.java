@@ -111,9 +111,9 @@ public class AudioMessageFragment extends BaseMessageFragment implements
     public static AudioMessageFragment newInstance(final RichPushMessage data) {
         Bundle arguments = new Bundle();
         arguments.putParcelable(KEY_ITEM, data);
-        AudioMessageFragment message = new AudioMessageFragment();
-        message.setArguments(arguments);
-        return message;
+        AudioMessageFragment fragment = new AudioMessageFragment();
+        fragment.setArguments(arguments);
+        return fragment;
     }
 
     @Override

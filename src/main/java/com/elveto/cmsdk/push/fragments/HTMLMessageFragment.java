@@ -45,9 +45,9 @@ public class HTMLMessageFragment extends BaseMessageFragment {
     public static HTMLMessageFragment newInstance(final RichPushMessage data) {
         Bundle arguments = new Bundle();
         arguments.putParcelable(KEY_ITEM, data);
-        HTMLMessageFragment message = new HTMLMessageFragment();
-        message.setArguments(arguments);
-        return message;
+        HTMLMessageFragment fragment = new HTMLMessageFragment();
+        fragment.setArguments(arguments);
+        return fragment;
     }
 
     @Override

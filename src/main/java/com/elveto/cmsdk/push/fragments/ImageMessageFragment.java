@@ -36,10 +36,10 @@ public class ImageMessageFragment extends BaseMessageFragment {
 		Bundle arguments = new Bundle();
 		arguments.putParcelable("CONTENT_ITEM", richPushMessage);
 
-		ImageMessageFragment message = new ImageMessageFragment();
-		message.setArguments(arguments);
+		ImageMessageFragment fragment = new ImageMessageFragment();
+		fragment.setArguments(arguments);
 
-		return message;
+		return fragment;
 	}
 
 	@Override

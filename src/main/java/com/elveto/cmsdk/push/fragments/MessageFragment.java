@@ -29,10 +29,10 @@ public class MessageFragment extends BaseMessageFragment {
 		Bundle arguments = new Bundle();
 		arguments.putParcelable("CONTENT_ITEM", richPushMessage);
 
-		MessageFragment message = new MessageFragment();
-		message.setArguments(arguments);
+		MessageFragment fragment = new MessageFragment();
+		fragment.setArguments(arguments);
 
-		return message;
+		return fragment;
 	}
 
 	@Override

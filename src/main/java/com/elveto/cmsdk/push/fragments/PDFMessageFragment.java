@@ -35,10 +35,10 @@ public class PDFMessageFragment extends BaseMessageFragment {
 		Bundle arguments = new Bundle();
 		arguments.putParcelable("CONTENT_ITEM", richPushMessage);
 
-		PDFMessageFragment message = new PDFMessageFragment();
-		message.setArguments(arguments);
+		PDFMessageFragment fragment = new PDFMessageFragment();
+		fragment.setArguments(arguments);
 
-		return message;
+		return fragment;
 	}
 
 	@Override

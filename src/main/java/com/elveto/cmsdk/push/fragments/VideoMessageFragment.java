@@ -41,10 +41,10 @@ public class VideoMessageFragment extends BaseMessageFragment {
 		Bundle arguments = new Bundle();
 		arguments.putParcelable("CONTENT_ITEM", richPushMessage);
 
-		VideoMessageFragment message = new VideoMessageFragment();
-		message.setArguments(arguments);
+		VideoMessageFragment fragment = new VideoMessageFragment();
+		fragment.setArguments(arguments);
 
-		return message;
+		return fragment;
 	}
 
 	@Override
