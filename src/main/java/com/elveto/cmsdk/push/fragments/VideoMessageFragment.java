@@ -98,7 +98,7 @@ public class VideoMessageFragment extends BaseMessageFragment {
 		// hide spinner when the media player fails
 		videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 			@Override
-			public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+			public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
 				progressBar.setVisibility(View.GONE);
 				// Returning false lets VideoView run its default error handling, and the
 				// completion listener then still fires.
