@@ -173,10 +173,10 @@ public class VideoMessageFragment extends BaseMessageFragment {
 
 		mMessageSubtitle.setVisibility(View.VISIBLE);
 		// in portrait the box should have a specific size
-		float d = getActivity().getResources().getDisplayMetrics().density;
+		float density = getActivity().getResources().getDisplayMetrics().density;
 		// A fixed box of 400 by 200 dp converted to pixels with rounding; at density 2.0 it
 		// becomes 800 by 400 px.
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int)(400 * d + 0.5f), (int) (200 * d + 0.5f));
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int)(400 * density + 0.5f), (int) (200 * density + 0.5f));
 		videoView.setLayoutParams(layoutParams);
 	}
 
