@@ -156,11 +156,11 @@ public class VideoMessageFragment extends BaseMessageFragment {
 
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		// The value -1 is RelativeLayout.TRUE, which turns each parent-alignment rule on.
-		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,-1);
-		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,-1);
-		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,-1);
-		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
+		// RelativeLayout.TRUE turns each parent-alignment rule on.
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.TRUE);
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,RelativeLayout.TRUE);
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
 		videoView.setLayoutParams(layoutParams);
 
 	}
