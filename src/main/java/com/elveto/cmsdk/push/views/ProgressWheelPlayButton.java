@@ -89,8 +89,8 @@ public class ProgressWheelPlayButton extends ProgressWheel {
 
 	}
 
-	public void setHideProgressWheel(boolean p, boolean fireChange) {
-		mHideProgressWheel = p;
+	public void setHideProgressWheel(boolean hide, boolean fireChange) {
+		mHideProgressWheel = hide;
 		if (fireChange) {
 			invalidate();
 		}
