@@ -100,13 +100,13 @@ public abstract class AdvertisementRecyclerViewBaseAdapter<T> extends RecyclerVi
         // Example with N=4: position 5 maps to ceil(5*3/4) = 4, since positions 0..5 hold items
         // 0,1,2, the ad at 3, then items 3,4 at 4,5, so this is one higher than the item actually
         // shown there.
-        int mod = PersistentConfiguration.getInstance().getDefaultAdNumberByZone(mZone);
+        int adNumber = PersistentConfiguration.getInstance().getDefaultAdNumberByZone(mZone);
         // An ad number of zero or below means no interleaving, so positions map one-to-one to list
         // indices.
-        if (mod <= 0) {
+        if (adNumber <= 0) {
             return index;
         } else {
-            return (int) Math.ceil((index * (mod - 1)) / (double) mod);
+            return (int) Math.ceil((index * (adNumber - 1)) / (double) adNumber);
         }
     }
 
@@ -152,11 +152,11 @@ public abstract class AdvertisementRecyclerViewBaseAdapter<T> extends RecyclerVi
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        int ad_index = PersistentConfiguration.getInstance().getDefaultAdNumberByZone(mZone);
+        int adNumber = PersistentConfiguration.getInstance().getDefaultAdNumberByZone(mZone);
         Advertisement advertisement = null;
         // Position+1 makes the last slot of each group of N the ad, e.g. N=4 puts ads at positions
         // 3, 7, 11.
-        if (advertisementDisplayed && ad_index > 0 && (position + 1) % ad_index == 0) {
+        if (advertisementDisplayed && adNumber > 0 && (position + 1) % adNumber == 0) {
             holder.adView.setVisibility(View.VISIBLE);
             holder.itemView.setVisibility(View.GONE);
             advertisement = CMSDKManager.getInstance().getAdvertisementByZone(mZone);
