@@ -69,7 +69,7 @@ public class GuiUtil {
     public static String getDensityNameForCampaigns(Context context) {
         // Buckets are lower bounds checked from highest down; anything under medium, including
         // unknown values, yields "ldpi".
-        double density = (float)getDensityType(context);
+        double density = getDensityType(context);
         if (density >= DisplayMetrics.DENSITY_XHIGH) {
             return "xdpi";
         } else if (density >= DisplayMetrics.DENSITY_HIGH) {
