@@ -178,8 +178,7 @@ public class Configuration {
 	}
 
 	public static String getDeviceModelName() {
-		String fullName = Build.MANUFACTURER + " " + Build.MODEL + " (" + Build.PRODUCT + ")";		
-		return fullName;
+		return Build.MANUFACTURER + " " + Build.MODEL + " (" + Build.PRODUCT + ")";
 	}	
 
 	public static String getAppType( String userId ) {
