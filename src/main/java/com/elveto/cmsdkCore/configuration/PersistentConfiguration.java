@@ -818,23 +818,23 @@ public class PersistentConfiguration {
      * Keys are built from String.hashCode, so two different names with the same hash share one
      * preference slot. A null name throws NullPointerException.
      */
-    private static String buildNamedValuePath(String num) {
-        final String param = String.valueOf(num.hashCode());
+    private static String buildNamedValuePath(String name) {
+        final String param = String.valueOf(name.hashCode());
         return named_value_header + param;
     }
 
-    private static String buildAppConfigNamedValuePath(String num) {
-        final String param = String.valueOf(num.hashCode());
+    private static String buildAppConfigNamedValuePath(String name) {
+        final String param = String.valueOf(name.hashCode());
         return app_config_named_value_header + param;
     }
 
-    public void setNamedValue(String num, long iValue) {
-        editor.putLong(buildNamedValuePath(num), iValue);
+    public void setNamedValue(String name, long iValue) {
+        editor.putLong(buildNamedValuePath(name), iValue);
         editor.commit();
     }
 
-    public long getLongNamedValue(String num, long iDefaultValue) {
-        return sharedPreferences.getLong(buildNamedValuePath(num), iDefaultValue);
+    public long getLongNamedValue(String name, long iDefaultValue) {
+        return sharedPreferences.getLong(buildNamedValuePath(name), iDefaultValue);
     }
 
     public int getDefaultAdNumberByZone(String iZoneId) {
@@ -869,13 +869,13 @@ public class PersistentConfiguration {
         editor.commit();
     }
 
-    public void setAppConfigNamedValue(String num, String iValue) {
-        editor.putString(buildAppConfigNamedValuePath(num), iValue);
+    public void setAppConfigNamedValue(String name, String iValue) {
+        editor.putString(buildAppConfigNamedValuePath(name), iValue);
         editor.commit();
     }
 
-    public String getAppConfigNamedValue(String num, String iDefaultValue) {
-        return sharedPreferences.getString(buildAppConfigNamedValuePath(num), iDefaultValue);
+    public String getAppConfigNamedValue(String name, String iDefaultValue) {
+        return sharedPreferences.getString(buildAppConfigNamedValuePath(name), iDefaultValue);
     }
 
     public int getEventsBatchSize() {
