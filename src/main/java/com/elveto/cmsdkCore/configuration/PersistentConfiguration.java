@@ -926,8 +926,8 @@ public class PersistentConfiguration {
         return sharedPreferences.getInt(REFRESH_STARTUP_SEQ_MINUTES, -1);
     }
 
-    public void setRefreshStartupSeqMinutes(int iSecs) {
-        editor.putInt(REFRESH_STARTUP_SEQ_MINUTES, iSecs);
+    public void setRefreshStartupSeqMinutes(int iMinutes) {
+        editor.putInt(REFRESH_STARTUP_SEQ_MINUTES, iMinutes);
         editor.commit();
     }
 
