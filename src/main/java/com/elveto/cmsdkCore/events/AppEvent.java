@@ -178,8 +178,7 @@ public class AppEvent extends Event {
         // covers the whole batch.
         EventCommunicationManager comm = new EventCommunicationManager();
         comm.setEvents(eventList);
-        final String secFunction = "Create";
-        Map<Object, Object> status = comm.webServiceCallExecution(WS, secFunction, "jsonrpc");
+        Map<Object, Object> status = comm.webServiceCallExecution(WS, "Create", "jsonrpc");
         return flushCheckResult(status);
     }
 
