@@ -239,8 +239,7 @@ public class AppEvent extends Event {
      * return false.
      */
     protected boolean isNameInEventTypes(String eventType) {
-        EventTypes[] types = EventTypes.values();
-        for (EventTypes t : types) {
+        for (EventTypes t : EventTypes.values()) {
             if (t.name().equals(eventType))
                 return true;
         }
