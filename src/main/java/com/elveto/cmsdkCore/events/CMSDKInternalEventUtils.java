@@ -137,12 +137,12 @@ public class CMSDKInternalEventUtils {
         return mediaEvent;
     }
 
-    public static MediaEvent createCMSDKInternalNotificationMediaEvent(String mediaId, MediaEvent.EventTypes cmsdkInternalEventType,  HashMap<String, String> extraData) {
+    public static MediaEvent createCMSDKInternalNotificationMediaEvent(String mediaId, MediaEvent.EventTypes eventType,  HashMap<String, String> extraData) {
         MediaEvent mediaEvent = new MediaEvent();
 
         mediaEvent.timestamp = PersistentConfiguration.getInstance().getTimeStamp();
         mediaEvent.setLocationData();
-        mediaEvent.eventType = cmsdkInternalEventType.name();
+        mediaEvent.eventType = eventType.name();
         mediaEvent.mediaId = mediaId;
         mediaEvent.mediaKind = INTERNAL_MEDIA_KIND_NOTIFICATION;
         mediaEvent.extraData = extraData;
