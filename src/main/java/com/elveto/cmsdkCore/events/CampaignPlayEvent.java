@@ -140,9 +140,8 @@ public class CampaignPlayEvent extends Event implements Serializable {
     @Override
     public EventFlushResult flush() {
         // Posts this single event to "CampaignPlayEvent.py" as "Create" over jsonrpc.
-        CampaignPlayEvent serializeEvent = this;
         EventCommunicationManager comm = new EventCommunicationManager();
-        comm.setEvent(serializeEvent);
+        comm.setEvent(this);
         final String WS_CAMPAIGN_PLAY_EVENT = "CampaignPlayEvent.py";
         final String WS_CAMPAIGN_PLAY_FUNCTION = "Create";
 

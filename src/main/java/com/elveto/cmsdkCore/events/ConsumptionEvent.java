@@ -273,9 +273,8 @@ public class ConsumptionEvent extends Event {
 
     @Override
     public EventFlushResult flush() {
-        ConsumptionEvent serializeEvent = this;
         EventCommunicationManager comm = new EventCommunicationManager();
-        comm.setEvent(serializeEvent);
+        comm.setEvent(this);
         // Single events and batches both go to "PlayEvent.py" as "Create" over jsonrpc.
         final String WS_PLAY_EVENT = "PlayEvent.py";
         final String WS_PLAY_FUNCTION = "Create";
