@@ -205,10 +205,10 @@ public class CampaignPlayEvent extends Event implements Serializable {
     }
 
     @Override
-    public Map<Object, Object> returnObjectMap(boolean nested) {
+    public Map<Object, Object> returnObjectMap(boolean specialRequest) {
         // complete_play is sent as the string "true" or "false", while campaign_id and duration
         // stay numeric.
-        Map<Object, Object> selfMap = super.returnObjectMap(nested);
+        Map<Object, Object> selfMap = super.returnObjectMap(specialRequest);
         selfMap.put("campaign_media_id", campaignMediaId);
         selfMap.put("campaign_id", campaignId);
         selfMap.put("complete_play", String.valueOf(completePlay));

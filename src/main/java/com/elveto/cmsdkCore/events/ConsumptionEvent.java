@@ -298,7 +298,7 @@ public class ConsumptionEvent extends Event {
     }
 
     @Override
-    public Map<Object, Object> returnObjectMap(boolean nested) {
+    public Map<Object, Object> returnObjectMap(boolean specialRequest) {
         // record any pending position before sending
         if (isStarted() && shouldReportPosition()) {
             reportPosition = false;
@@ -306,7 +306,7 @@ public class ConsumptionEvent extends Event {
         }
 
         // The complete extra data will be set
-        Map<Object, Object> selfMap = super.returnObjectMap(nested);
+        Map<Object, Object> selfMap = super.returnObjectMap(specialRequest);
         // A null mediaKind throws here. Ebooks send only page_num -1, with no duration, positions,
         // delivery id or source type.
         if (mediaKind.equals("ebook")) {
