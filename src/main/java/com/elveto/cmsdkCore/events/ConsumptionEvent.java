@@ -97,14 +97,14 @@ public class ConsumptionEvent extends Event {
 
     /**
      * @param mediaId              contains the mediaId of the consumed media entry e.g. book content url.
-     * @param mediaKind        the type of the Media object (e.g. ebook, audio etc).
+     * @param mediaContentType        the type of the Media object (e.g. ebook, audio etc).
      * @param consumptionType        the consumption type of the media entry.
      * @param extraData            HashMap containing extras key/value pairs.
      * @param recordForReadInterval the interval defined for incremental sending of actual read positions as recorded by the reader.
      * @param lifeTimeDays           the lifetime of the consumption event in server DB.
      */
-    public ConsumptionEvent(String mediaId, CMSDKTypes.ContentType mediaKind, CMSDKTypes.ConsumptionType consumptionType, HashMap<String, String> extraData, int recordForReadInterval, int lifeTimeDays) {
-        this(mediaId, mediaKind, consumptionType, null, extraData, recordForReadInterval, lifeTimeDays);
+    public ConsumptionEvent(String mediaId, CMSDKTypes.ContentType mediaContentType, CMSDKTypes.ConsumptionType consumptionType, HashMap<String, String> extraData, int recordForReadInterval, int lifeTimeDays) {
+        this(mediaId, mediaContentType, consumptionType, null, extraData, recordForReadInterval, lifeTimeDays);
     }
 
     /**
