@@ -32,8 +32,8 @@ public class ExoPlayerEventsIntegration extends BaseIntegration implements Playe
             super();
         }
 
-        public ExoPlayerEventsIntegrationConfiguration(int playHeadAnalyticsRate, int playHeadPlayerStateRate) {
-            super(playHeadAnalyticsRate, playHeadPlayerStateRate);
+        public ExoPlayerEventsIntegrationConfiguration(int recordForReadIntervalSeconds, int lifeTimeDays) {
+            super(recordForReadIntervalSeconds, lifeTimeDays);
         }
     }
 

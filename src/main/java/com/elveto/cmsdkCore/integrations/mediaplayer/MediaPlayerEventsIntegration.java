@@ -28,8 +28,8 @@ public class MediaPlayerEventsIntegration extends BaseIntegration {
             super();
         }
 
-        public MediaPlayerEventsIntegrationConfiguration(int playHeadAnalyticsRate, int playHeadPlayerStateRate) {
-            super(playHeadAnalyticsRate, playHeadPlayerStateRate);
+        public MediaPlayerEventsIntegrationConfiguration(int recordForReadIntervalSeconds, int lifeTimeDays) {
+            super(recordForReadIntervalSeconds, lifeTimeDays);
         }
     }
 
