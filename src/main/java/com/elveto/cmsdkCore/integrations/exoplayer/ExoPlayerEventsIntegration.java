@@ -241,7 +241,7 @@ public class ExoPlayerEventsIntegration extends BaseIntegration implements Playe
     private void queueNextRefresh(long delay) {
         ExoPlayer player = exoPlayer.get();
         if (player != null) {
-            Message msg = (Message) mTimeHandler.obtainMessage(MSG_UPDATE_TIME);
+            Message msg = mTimeHandler.obtainMessage(MSG_UPDATE_TIME);
             mTimeHandler.removeMessages(MSG_UPDATE_TIME);
             mTimeHandler.sendMessageDelayed(msg, delay);
         }

@@ -211,7 +211,7 @@ public class MediaPlayerEventsIntegration extends BaseIntegration {
     private void queueNextRefresh(long delay) {
         MediaPlayer player = mediaPlayer.get();
         if (player != null) {
-            Message msg = (Message) mTimeHandler.obtainMessage(MSG_UPDATE_TIME);
+            Message msg = mTimeHandler.obtainMessage(MSG_UPDATE_TIME);
             mTimeHandler.removeMessages(MSG_UPDATE_TIME);
             mTimeHandler.sendMessageDelayed(msg, delay);
         }
