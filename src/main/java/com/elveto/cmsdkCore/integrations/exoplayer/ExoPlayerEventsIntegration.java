@@ -75,7 +75,7 @@ public class ExoPlayerEventsIntegration extends BaseIntegration implements Playe
         logHeader = contentId + "/" + contentType;
         // Restarts the playhead timer for the new media; any refresh still pending for the
         // previous media is removed first.
-        queueNextRefresh(500);
+        queueNextRefresh(REFRESH_DELAY);
     }
 
     private String getLogHeader() {
@@ -231,7 +231,7 @@ public class ExoPlayerEventsIntegration extends BaseIntegration implements Playe
                 pc.update(this, player.getCurrentPosition());
             }
         }
-        return 500;
+        return REFRESH_DELAY;
     }
 
     /**

@@ -66,7 +66,7 @@ public class MediaPlayerEventsIntegration extends BaseIntegration {
     public void changeMedia(String contentId, CMSDKTypes.ContentType contentType, HashMap<String, String> metadata, @Nullable MediaPlayerEventsIntegrationConfiguration config, @Nullable String featureToken) {
         PlayerContextController.getInstance().changeMedia(this, contentId, contentType, metadata, config == null ? configuration : config, featureToken);
         logHeader = contentId + "/" + contentType;
-        queueNextRefresh(500);
+        queueNextRefresh(REFRESH_DELAY);
         mediaPlayer.get().setOnCompletionListener(new LocalOnCompletionListener(this));
     }
 
@@ -201,7 +201,7 @@ public class MediaPlayerEventsIntegration extends BaseIntegration {
                 pc.update(this, getCurrentPosition());
             }
         }
-        return 500;
+        return REFRESH_DELAY;
     }
 
     /**
