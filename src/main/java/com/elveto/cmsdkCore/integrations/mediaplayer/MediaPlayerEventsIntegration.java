@@ -86,17 +86,16 @@ public class MediaPlayerEventsIntegration extends BaseIntegration {
     }
 
     /**
-     * The state is reported after player.start(), so the position reflects the started player. The
-     * value 3 matches ExoPlayer's ready-state code, which the context holder expects.
+     * The state is reported after player.start(), so the position reflects the started player.
+     * STATE_READY matches ExoPlayer's ready-state code, which the context holder expects.
      */
     public void start() {
         MediaPlayer player = mediaPlayer.get();
         if (player != null) {
             player.start();
             PlayerContextHolder pc = PlayerContextController.getInstance().getPlayerContextHolder();
-            // 3 = ready state
             if (pc != null)
-                pc.onPlayerStateChanged(this, true, 3, getCurrentPosition());
+                pc.onPlayerStateChanged(this, true, PlayerContextHolder.STATE_READY, getCurrentPosition());
         }
     }
 
@@ -108,9 +107,8 @@ public class MediaPlayerEventsIntegration extends BaseIntegration {
         if (player != null) {
             player.pause();
             PlayerContextHolder pc = PlayerContextController.getInstance().getPlayerContextHolder();
-            // 3 = ready state
             if (pc != null)
-                pc.onPlayerStateChanged(this, false, 3, getCurrentPosition());
+                pc.onPlayerStateChanged(this, false, PlayerContextHolder.STATE_READY, getCurrentPosition());
         }
     }
 
@@ -238,8 +236,7 @@ public class MediaPlayerEventsIntegration extends BaseIntegration {
             if (container != null) {
                 PlayerContextHolder pc = PlayerContextController.getInstance().getPlayerContextHolder();
                 if (pc != null) {
-                    // 4 = ended state
-                    pc.onPlayerStateChanged(container, true, 4, mp.getCurrentPosition());
+                    pc.onPlayerStateChanged(container, true, PlayerContextHolder.STATE_ENDED, mp.getCurrentPosition());
                 }
             }
             if (onCompletionListenerExternal != null) {
