@@ -425,16 +425,16 @@ public class CMSDKCoreManager extends BaseManager implements Application.Activit
         ConnectivityControlManager.getInstance().addHandler(TAG, mConnectivityHandler);
 
         if (mSdkInitializationParams != null && !TextUtils.isEmpty(mSdkInitializationParams.overrideAppCode)) {
-            String trimmedOverride = mSdkInitializationParams.overrideAppCode;
+            String overrideAppCode = mSdkInitializationParams.overrideAppCode;
             String currentAppCode = PersistentConfiguration.getInstance().getAppCode();
-            if (!trimmedOverride.equals(currentAppCode)) {
+            if (!overrideAppCode.equals(currentAppCode)) {
                 /*
                     APP CODE CHANGE SHOULD NOT BE PROCESSED HERE AS IT WILL CHANGE PersistentConfiguration.AppCode VALUE
                  */
                 if (!PersistentConfiguration.getInstance().isValidSessionID())
-                    PersistentConfiguration.getInstance().setOverriddenAppCode(trimmedOverride);
+                    PersistentConfiguration.getInstance().setOverriddenAppCode(overrideAppCode);
                 else
-                    PersistentConfiguration.getInstance().setAppCodeForOverride(trimmedOverride);
+                    PersistentConfiguration.getInstance().setAppCodeForOverride(overrideAppCode);
             }
         }
 
