@@ -572,14 +572,14 @@ public class EventManager extends BaseManager {
                	}
                	if (configObj.containsKey("min_consumption_state_sec")) {
 						try {
-							int mcst = Integer.parseInt(configObj.get("min_consumption_state_sec").toString());
+							int delaySeconds = Integer.parseInt(configObj.get("min_consumption_state_sec").toString());
 
-							if (mcst > 0 && mcst != PersistentConfiguration.getInstance().getRecordForIntervalDelaySeconds()) {
+							if (delaySeconds > 0 && delaySeconds != PersistentConfiguration.getInstance().getRecordForIntervalDelaySeconds()) {
 								// apply new value
-								Logger.log(TAG, "processing AppConfig: applying new rFI delaySeconds=" + mcst);
-								PersistentConfiguration.getInstance().setRecordForIntervalDelaySeconds(mcst);
+								Logger.log(TAG, "processing AppConfig: applying new rFI delaySeconds=" + delaySeconds);
+								PersistentConfiguration.getInstance().setRecordForIntervalDelaySeconds(delaySeconds);
 							} else {
-								Logger.log(TAG, "processing AppConfig: delaySeconds=" + mcst);
+								Logger.log(TAG, "processing AppConfig: delaySeconds=" + delaySeconds);
 							}
 						} catch (NumberFormatException e) {
 							Logger.log(TAG, "processing AppConfig response recordForIntervalDelaySeconds: " + configObj, e);
