@@ -207,7 +207,7 @@ public class SignupManager extends BaseManager
             Map<?, ?> responseMap;
             if (isSilent)
             {
-                responseMap = (Map<?, ?>)(new ConsumerDeviceManager(username, formFields))
+                responseMap = (new ConsumerDeviceManager(username, formFields))
                         .webServiceCallExecution("ConsumerDevice.py", "RegisterSDK", "jsonrpc");
             }
             else
@@ -217,7 +217,7 @@ public class SignupManager extends BaseManager
                 appCodeForOverride = PersistentConfiguration.getInstance().shouldSetAppCodeForOverride()
                         ? PersistentConfiguration.getInstance().getAppCodeForOverride()
                         : null;
-                responseMap = (Map<?, ?>)(new ConsumerDeviceLoginManager(username, formFields, mergeData, appCodeForOverride))
+                responseMap = (new ConsumerDeviceLoginManager(username, formFields, mergeData, appCodeForOverride))
                         .webServiceCallExecution("ConsumerDevice.py", "LoginSDK", "jsonrpc");
             }
 
@@ -276,7 +276,7 @@ public class SignupManager extends BaseManager
         @Override
         protected Map<?, ?> doInBackground(Void... params)
         {
-            return (Map<?, ?>)(new UpdateDeviceExtraDataCommManager(id, extraData)).webServiceCallExecution("Device", "Create", "jsonrpc");
+            return (new UpdateDeviceExtraDataCommManager(id, extraData)).webServiceCallExecution("Device", "Create", "jsonrpc");
         }
 
         @Override
@@ -336,7 +336,7 @@ public class SignupManager extends BaseManager
         @Override
         protected Map<?, ?> doInBackground(Void... params)
         {
-            return (Map<?, ?>)(new ConsumerUpdateCommManager(isSilent, extraData))
+            return (new ConsumerUpdateCommManager(isSilent, extraData))
                     .webServiceCallExecution("Consumer", "Update", "jsonrpc");
         }
 
