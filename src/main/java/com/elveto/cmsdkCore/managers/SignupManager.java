@@ -442,8 +442,7 @@ public class SignupManager extends BaseManager
 
             int consumerId = PersistentConfiguration.getInstance().getConsumerID();
 
-            Map<?, ?> responseMap = (Map<?, ?>) CommunicationManager.getSessionWSRequest(deviceId, passkey, consumerId, appCodeForOverride);
-            return responseMap;
+            return (Map<?, ?>) CommunicationManager.getSessionWSRequest(deviceId, passkey, consumerId, appCodeForOverride);
         }
 
         @Override
