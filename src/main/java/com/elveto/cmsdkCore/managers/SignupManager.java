@@ -488,8 +488,8 @@ public class SignupManager extends BaseManager
             {
                 // Code 504 gets its own message. Every other code other than 200 is reported as a
                 // response error.
-                boolean isOfflineError = code.equals("504");
-                SignupManager.this.sendMsg(isOfflineError
+                boolean isSessionCreateError = code.equals("504");
+                SignupManager.this.sendMsg(isSessionCreateError
                         ? SignupMessages.MESSAGE_CONSUMER_DEVICE_SESSION_CREATE_ERROR
                         : SignupMessages.MESSAGE_CONSUMER_DEVICE_RESPONSE_ERROR);
                 return;
@@ -586,10 +586,10 @@ public class SignupManager extends BaseManager
             String code = responseMap.get("code").toString();
             if (!code.equals("200"))
             {
-                boolean isOfflineError = code.equals("504");
+                boolean isSessionCreateError = code.equals("504");
                 // Code 504 always gives the session-create error. Other failures pick the silent
                 // or set-user error message, depending on the mode.
-                sendMsg(isOfflineError
+                sendMsg(isSessionCreateError
                         ? SignupMessages.MESSAGE_CONSUMER_DEVICE_SESSION_CREATE_ERROR
                         : isSilent
                         ? SignupMessages.MESSAGE_CONSUMER_DEVICE_RESPONSE_ERROR
