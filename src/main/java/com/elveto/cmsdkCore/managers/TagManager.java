@@ -281,8 +281,8 @@ public class TagManager extends BaseManager {
 		 * Weak reference so the task does not keep the manager reachable by itself.
 		 */
 		private WeakReference<TagManager> reference;
-		private FlushTagsAsyncTask(TagManager activityToDismiss) {
-            reference = new WeakReference(activityToDismiss);
+		private FlushTagsAsyncTask(TagManager tagManager) {
+            reference = new WeakReference(tagManager);
         }
 		
 		@Override
