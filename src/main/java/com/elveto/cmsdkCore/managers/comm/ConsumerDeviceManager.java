@@ -14,8 +14,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Builds the device registration descriptor. The constructor's username is sent as the hardware
- * ID, not as the username.
+ * Builds the device registration descriptor.
  */
 public class ConsumerDeviceManager extends CommunicationManager {
 
@@ -108,9 +107,9 @@ public class ConsumerDeviceManager extends CommunicationManager {
 
 
     /**
-     * The classes username
+     * The hardware id sent with the registration
      */
-    private String username;
+    private String hardwareId;
 
     /**
      * The map that holds the descriptor parameter
@@ -121,13 +120,13 @@ public class ConsumerDeviceManager extends CommunicationManager {
     /**
      * Affiliate a consumer with SHDC information.
      *
-     * @param username  The secondary identifier
+     * @param hardwareId The secondary identifier
      * @param extraData Additional profile data
      */
-    public ConsumerDeviceManager(String username,
+    public ConsumerDeviceManager(String hardwareId,
                                  Map<?, ?> extraData) {
 
-        this.username = username;
+        this.hardwareId = hardwareId;
 
         // A null extraData becomes an empty JSON object, so consumer_extra_data is always present.
         descriptor.put(EXTRA_DATA, extraData != null ? new JSONObject(extraData) : new JSONObject());
@@ -141,20 +140,19 @@ public class ConsumerDeviceManager extends CommunicationManager {
         descriptor.put(APP_CODE_KEY, PersistentConfiguration.getInstance().getAppCode());
         descriptor.put(APP_VER_KEY, Configuration.getAppVersion());
         descriptor.put(SDK_VER_KEY, Configuration.getSdkVersion());
-        // The username passed to the constructor is sent under hardware_id.
-        descriptor.put(HARDWARE_ID_KEY, this.username);
+        descriptor.put(HARDWARE_ID_KEY, this.hardwareId);
 
         String externalSilentUsername = PersistentConfiguration.getInstance().getExternalSilentUsername();
         // The username key is added only when a stored external silent username exists and differs
         // from the hardware ID. Because the descriptor is a field, a value put by an earlier call
         // is not removed.
-        if (!TextUtils.isEmpty(externalSilentUsername) && !externalSilentUsername.equals(this.username)) {
+        if (!TextUtils.isEmpty(externalSilentUsername) && !externalSilentUsername.equals(this.hardwareId)) {
             descriptor.put(USERNAME_KEY, externalSilentUsername);
         }
 
         // When the stored external username equals the hardware ID, the type is forced to "code".
         // Otherwise the stored hardware ID type is used.
-        if(!TextUtils.isEmpty(externalSilentUsername) && externalSilentUsername.equals(this.username)){
+        if(!TextUtils.isEmpty(externalSilentUsername) && externalSilentUsername.equals(this.hardwareId)){
             descriptor.put(HARDWARE_ID_TYPE_KEY, "code");
         }else {
             descriptor.put(HARDWARE_ID_TYPE_KEY, PersistentConfiguration.getInstance().getHardwareIDType());
