@@ -25,7 +25,7 @@ public class CampaignReadManager  extends CommunicationManager {
     }
 
     @Override
-    public Map<Object, Object> createDescriptor(String method) {
+    public Map<Object, Object> createDescriptor(String wsCall) {
         Map<Object,Object> descrMap = new HashMap<>();
         // The descriptor holds only the version and the id list; the call type and method come
         // from the constants above.

@@ -71,7 +71,7 @@ public class InboxCommManager extends CommunicationManager
     }
 
     @Override
-    public Map<Object, Object> createCredentials(String method)
+    public Map<Object, Object> createCredentials(String wsCall)
     {
         Map<Object, Object> credentialsMap = new HashMap<>();
         credentialsMap.put("timestamp", PersistentConfiguration.getInstance().getTimeStamp());
@@ -86,7 +86,7 @@ public class InboxCommManager extends CommunicationManager
     }
 
     @Override
-    public Map<Object, Object> createDescriptor(String method)
+    public Map<Object, Object> createDescriptor(String wsCall)
     {
         Map<Object, Object> descriptor = new HashMap<>();
         // Constructor choice sets the request shape: statuses plus ids, ids only, an open request

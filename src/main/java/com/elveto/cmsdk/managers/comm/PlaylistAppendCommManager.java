@@ -29,17 +29,17 @@ public class PlaylistAppendCommManager extends CommunicationManager
     }
 
     @Override
-    public Map<Object, Object> createCredentials(String method)
+    public Map<Object, Object> createCredentials(String wsCall)
     {
-        Map<Object, Object> credentialsMap = super.createCredentials(method);
+        Map<Object, Object> credentialsMap = super.createCredentials(wsCall);
         credentialsMap.put("session_id", PersistentConfiguration.getInstance().getSessionID());
         return credentialsMap;
     }
 
     @Override
-    public Map<Object, Object> createDescriptor(String method)
+    public Map<Object, Object> createDescriptor(String wsCall)
     {
-        Map<Object, Object> descriptor = super.createDescriptor(method);
+        Map<Object, Object> descriptor = super.createDescriptor(wsCall);
         // The playlist must be non-null; its id is the only identity the server gets.
         descriptor.put(PlaylistInstanceCommManager.PLAYLIST_ID, playlist.getId());
         JSONArray jsonArray = new JSONArray();

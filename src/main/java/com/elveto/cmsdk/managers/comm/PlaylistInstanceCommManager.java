@@ -42,17 +42,17 @@ public class PlaylistInstanceCommManager extends CommunicationManager
     }
 
     @Override
-    public Map<Object, Object> createCredentials(String method)
+    public Map<Object, Object> createCredentials(String wsCall)
     {
-        Map<Object, Object> credentialsMap = super.createCredentials(method);
+        Map<Object, Object> credentialsMap = super.createCredentials(wsCall);
         credentialsMap.put("session_id", PersistentConfiguration.getInstance().getSessionID());
         return credentialsMap;
     }
 
     @Override
-    public Map<Object, Object> createDescriptor(String method)
+    public Map<Object, Object> createDescriptor(String wsCall)
     {
-        Map<Object, Object> descriptor = super.createDescriptor(method);
+        Map<Object, Object> descriptor = super.createDescriptor(wsCall);
         // Delete sends just the id, with no namespace or other fields.
         if (mode == PlaylistsManager.PlaylistInstanceAsyncTaskMode.DELETE)
         {

@@ -58,8 +58,8 @@ public class PlaylistsFetchCommManager extends CommunicationManager {
     }
 
     @Override
-    public Map<Object, Object> createCredentials(String method) {
-        Map<Object, Object> credentials = super.createCredentials(method);
+    public Map<Object, Object> createCredentials(String wsCall) {
+        Map<Object, Object> credentials = super.createCredentials(wsCall);
 
         credentials.put ("session_id", PersistentConfiguration.getInstance().getSessionID());
 
@@ -69,8 +69,8 @@ public class PlaylistsFetchCommManager extends CommunicationManager {
 
     @SuppressWarnings("unchecked")
     @Override
-    public Map<Object, Object> createDescriptor(String method) {
-        Map<Object, Object> descriptor = super.createDescriptor(method);
+    public Map<Object, Object> createDescriptor(String wsCall) {
+        Map<Object, Object> descriptor = super.createDescriptor(wsCall);
 
         // A set playlist switches the query from the playlist table to its track rows; the column
         // list, count limit and filter below follow the same switch.

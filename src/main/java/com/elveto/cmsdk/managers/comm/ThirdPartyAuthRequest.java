@@ -33,8 +33,8 @@ public class ThirdPartyAuthRequest extends CommunicationManager {
     }
 
     @Override
-    public Map<Object, Object> createCredentials(String method) {
-        Map<Object, Object> credentials = super.createCredentials(method);
+    public Map<Object, Object> createCredentials(String wsCall) {
+        Map<Object, Object> credentials = super.createCredentials(wsCall);
         credentials.put("app_ver", Configuration.getAppVersion ());
         credentials.put("sdk_ver", Configuration.getSdkVersion ());
 
@@ -46,7 +46,7 @@ public class ThirdPartyAuthRequest extends CommunicationManager {
 
     @SuppressWarnings("unchecked")
     @Override
-    public Map<Object, Object> createDescriptor(String method) {
+    public Map<Object, Object> createDescriptor(String wsCall) {
         // Starts from an empty map rather than the base descriptor, so only the type and auth data
         // are sent.
         Map<Object, Object> descriptor = new HashMap<> ();

@@ -115,9 +115,9 @@ public class CampaignListManager extends CommunicationManager {
 
 
     @Override
-    public Map<Object, Object> createCredentials(String type) {
+    public Map<Object, Object> createCredentials(String wsCall) {
 
-        Map<Object, Object> params = super.createCredentials(type);
+        Map<Object, Object> params = super.createCredentials(wsCall);
         params.put("session_id", PersistentConfiguration.getInstance()
                 .getSessionID());
         return params;
@@ -125,9 +125,9 @@ public class CampaignListManager extends CommunicationManager {
 
 
     @Override
-    public Map<Object, Object> createDescriptor(String type) {
+    public Map<Object, Object> createDescriptor(String wsCall) {
 
-        Map<Object, Object> params = super.createDescriptor(type);
+        Map<Object, Object> params = super.createDescriptor(wsCall);
 
         // The superclass may return null, so a fresh map is used to make sure the version key is
         // always sent.

@@ -144,7 +144,7 @@ public class ConsumerDeviceLoginManager extends
      * instance.
      */
     @Override
-    public Map<Object, Object> createDescriptor(String type) {
+    public Map<Object, Object> createDescriptor(String wsCall) {
         // basic consumer registration without affiliation
         if (TextUtils.isEmpty(appCodeForOverride)) {
             // TextUtils.isEmpty treats both null and "" as absent, so an empty override also

@@ -134,7 +134,7 @@ public class ConsumerDeviceManager extends CommunicationManager {
 
 
     @Override
-    public Map<Object, Object> createDescriptor(String type) {
+    public Map<Object, Object> createDescriptor(String wsCall) {
 
 
         descriptor.put(APP_CODE_KEY, PersistentConfiguration.getInstance().getAppCode());

@@ -27,8 +27,8 @@ public class ConsumerEventCommunicationManager extends EventCommunicationManager
     }
 
     @Override
-    public Map<Object, Object> createCredentials(String type) {
-        Map<Object, Object> params = super.createCredentials(type);
+    public Map<Object, Object> createCredentials(String wsCall) {
+        Map<Object, Object> params = super.createCredentials(wsCall);
 
         params.put("app_ver", Configuration.getAppVersion());
 
@@ -47,7 +47,7 @@ public class ConsumerEventCommunicationManager extends EventCommunicationManager
     }
 
     @Override
-    public Map<Object, Object> createDescriptor(String type) {
+    public Map<Object, Object> createDescriptor(String wsCall) {
         // With no event set, an empty descriptor is sent.
         Map<Object, Object> params = new HashMap<Object, Object>();
 

@@ -30,14 +30,14 @@ public class ConsumerTagReadAllCommManager extends CommunicationManager {
     }
 
     @Override
-    public Map<Object, Object> createCredentials(String methodName) {
-        Map<Object, Object> credentials = super.createCredentials(methodName);
+    public Map<Object, Object> createCredentials(String wsCall) {
+        Map<Object, Object> credentials = super.createCredentials(wsCall);
         credentials.put("session_id", PersistentConfiguration.getInstance().getSessionID());
         return credentials;
     }
 
     @Override
-    public Map<Object, Object> createDescriptor(String methodName) {
+    public Map<Object, Object> createDescriptor(String wsCall) {
         Map<Object, Object> params = new HashMap<Object, Object>();
 
         // The tags key is omitted entirely when there is no filter.

@@ -39,8 +39,8 @@ public class ConsumerUpdateCommManager extends CommunicationManager {
     }
 
     @Override
-    public Map<Object, Object> createCredentials(String methodName) {
-        Map<Object, Object> credentials = super.createCredentials(methodName);
+    public Map<Object, Object> createCredentials(String wsCall) {
+        Map<Object, Object> credentials = super.createCredentials(wsCall);
         // Silent consumers authenticate with the silent session ID. Everyone else uses the regular
         // session ID.
         credentials.put("session_id", isSilent ? PersistentConfiguration.getInstance().getSilentSessionID() : PersistentConfiguration.getInstance().getSessionID());
@@ -48,8 +48,8 @@ public class ConsumerUpdateCommManager extends CommunicationManager {
     }
 
     @Override
-    public Map<Object, Object> createDescriptor(String methodName) {
-        Map<Object, Object> descriptorMap = super.createDescriptor(methodName);
+    public Map<Object, Object> createDescriptor(String wsCall) {
+        Map<Object, Object> descriptorMap = super.createDescriptor(wsCall);
         // The consumer ID is always the literal "1"; the session identifies which consumer is
         // updated.
         descriptorMap.put("consumer_id", "1");

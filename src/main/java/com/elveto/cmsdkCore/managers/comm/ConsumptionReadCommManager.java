@@ -44,8 +44,8 @@ public class ConsumptionReadCommManager extends CommunicationManager {
     }
 
     @Override
-    public Map<Object, Object> createCredentials(String methodName) {
-        Map<Object, Object> credentials = super.createCredentials(methodName);
+    public Map<Object, Object> createCredentials(String wsCall) {
+        Map<Object, Object> credentials = super.createCredentials(wsCall);
         credentials.put("app_ver", Configuration.getAppVersion());
         credentials.put("sdk_ver", Configuration.getSdkVersion());
         credentials.put("app_code", PersistentConfiguration
@@ -56,9 +56,9 @@ public class ConsumptionReadCommManager extends CommunicationManager {
     }
 
     @Override
-    public Map<Object, Object> createDescriptor(String methodName) {
+    public Map<Object, Object> createDescriptor(String wsCall) {
 
-        Map<Object, Object> params = super.createDescriptor(methodName);
+        Map<Object, Object> params = super.createDescriptor(wsCall);
         // A null map from the superclass is passed on unchanged, with no media fields added.
         if (params == null) {
             return null;

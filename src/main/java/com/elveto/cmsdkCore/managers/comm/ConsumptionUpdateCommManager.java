@@ -25,7 +25,7 @@ public class ConsumptionUpdateCommManager extends EventCommunicationManager{
     }
 
     @Override
-    public Map<Object, Object> createDescriptor(String methodName) {
+    public Map<Object, Object> createDescriptor(String wsCall) {
         return this.descriptor;
     }
 

@@ -42,8 +42,8 @@ public class EventCommunicationManager extends CommunicationManager {
 
 
     @Override
-    public Map<Object, Object> createCredentials(String type) {
-        Map<Object, Object> params = super.createCredentials(type);
+    public Map<Object, Object> createCredentials(String wsCall) {
+        Map<Object, Object> params = super.createCredentials(wsCall);
 
         params.put("app_ver", Configuration.getAppVersion());
 
@@ -59,7 +59,7 @@ public class EventCommunicationManager extends CommunicationManager {
     }
 
     @Override
-    public Map<Object, Object> createDescriptor(String type) {
+    public Map<Object, Object> createDescriptor(String wsCall) {
         // With neither a single event nor a non-empty list, an empty descriptor is sent.
         Map<Object, Object> params = new HashMap<Object, Object>();
 

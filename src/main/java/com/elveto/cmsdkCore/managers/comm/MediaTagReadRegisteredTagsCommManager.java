@@ -19,7 +19,7 @@ public class MediaTagReadRegisteredTagsCommManager extends CommunicationManager 
     }
 
     @Override
-    public Map<Object, Object> createDescriptor(String methodName) {
+    public Map<Object, Object> createDescriptor(String wsCall) {
         // Only the partner ID is sent. No session is needed because requestNeedsValidSessionId
         // returns false.
         Map<Object, Object> params = new HashMap<Object, Object>();

@@ -29,8 +29,8 @@ public class PartnerAppConfigCommManager extends CommunicationManager {
 	}
 
 	@Override
-	public Map<Object, Object> createCredentials(final String decoratedWsAndMethod) {
-		Map<Object, Object> credentialsInHashedAlphaSorted = super.createCredentials(decoratedWsAndMethod);
+	public Map<Object, Object> createCredentials(final String wsCall) {
+		Map<Object, Object> credentialsInHashedAlphaSorted = super.createCredentials(wsCall);
 		credentialsInHashedAlphaSorted.put(APP_CODE_KEY, PersistentConfiguration.getInstance().getAppCode());
 		credentialsInHashedAlphaSorted.put(APP_VER_KEY, Configuration.getAppVersion());
 		credentialsInHashedAlphaSorted.put(SDK_VER_KEY, Configuration.getSdkVersion());
@@ -38,8 +38,8 @@ public class PartnerAppConfigCommManager extends CommunicationManager {
 	}
 
 	@Override
-	public Map<Object, Object> createDescriptor(final String decoratedWsAndMethod) {
-		Map<Object, Object> descriptor = super.createDescriptor(decoratedWsAndMethod);
+	public Map<Object, Object> createDescriptor(final String wsCall) {
+		Map<Object, Object> descriptor = super.createDescriptor(wsCall);
 		// The base descriptor may be null here, so a fresh map is created before adding the
 		// partner fields.
 		if (descriptor == null) {

@@ -46,7 +46,7 @@ public class SessionManager extends CommunicationManager
 	}
 	
 	@Override
-	public Map<Object, Object> createDescriptor(String decoratedWsAndMethod)
+	public Map<Object, Object> createDescriptor(String wsCall)
 	{
 		// The descriptor map is a field reused across calls, so keys from earlier calls stay and
 		// the same map instance is returned.

@@ -24,9 +24,9 @@ public class TagCommunicationManager extends CommunicationManager {
 	}
 
     @Override
-    public Map<Object, Object> createCredentials(final String decoratedWsAndMethod)
+    public Map<Object, Object> createCredentials(final String wsCall)
     {
-        Map<Object,Object> credentialsInHashedAlphaSorted = super.createCredentials(decoratedWsAndMethod);
+        Map<Object,Object> credentialsInHashedAlphaSorted = super.createCredentials(wsCall);
         credentialsInHashedAlphaSorted.put("app_ver",Configuration.getAppVersion());
         credentialsInHashedAlphaSorted.put("sdk_ver", Configuration.getSdkVersion());
         credentialsInHashedAlphaSorted.put("app_code", PersistentConfiguration.getInstance().getAppCode());
@@ -37,7 +37,7 @@ public class TagCommunicationManager extends CommunicationManager {
     }
 
 	@Override
-	public Map<Object, Object> createDescriptor(String decoratedWsAndMethod) {
+	public Map<Object, Object> createDescriptor(String wsCall) {
 		return tag.returnObjectMap();
 	}
 }

@@ -22,8 +22,8 @@ public class TimeRequest extends CommunicationManager {
 	}
 
 	@Override
-	public Map<Object, Object> createCredentials(final String decoratedWsAndMethod) {
-		Map<Object, Object> credentialsInHashedAlphaSorted = super.createCredentials(decoratedWsAndMethod);
+	public Map<Object, Object> createCredentials(final String wsCall) {
+		Map<Object, Object> credentialsInHashedAlphaSorted = super.createCredentials(wsCall);
 
 		credentialsInHashedAlphaSorted.put("app_ver", Configuration.getAppVersion());
 		credentialsInHashedAlphaSorted.put("sdk_ver", Configuration.getSdkVersion());
@@ -40,7 +40,7 @@ public class TimeRequest extends CommunicationManager {
 	}
 
 	@Override
-	public Map<Object, Object> createDescriptor(String decoratedWsAndMethod) {
+	public Map<Object, Object> createDescriptor(String wsCall) {
 		Map<Object, Object> descriptor = new HashMap<Object, Object>();
 
 		descriptor.put("local_time", PersistentConfiguration.getInstance().getLocalTime());

@@ -38,7 +38,7 @@ public class UpdateDeviceExtraDataCommManager extends CommunicationManager {
 	}
 
 	@Override
-	public Map<Object, Object> createDescriptor(String decoratedWsAndMethod) {
+	public Map<Object, Object> createDescriptor(String wsCall) {
 		Map<Object, Object> descriptor = new HashMap<Object, Object>();
 
 		descriptor.put(APP_CODE_KEY, PersistentConfiguration.getInstance().getAppCode());
