@@ -30,11 +30,11 @@ public class PartnerAppConfigCommManager extends CommunicationManager {
 
 	@Override
 	public Map<Object, Object> createCredentials(final String wsCall) {
-		Map<Object, Object> credentialsInHashedAlphaSorted = super.createCredentials(wsCall);
-		credentialsInHashedAlphaSorted.put(APP_CODE_KEY, PersistentConfiguration.getInstance().getAppCode());
-		credentialsInHashedAlphaSorted.put(APP_VER_KEY, Configuration.getAppVersion());
-		credentialsInHashedAlphaSorted.put(SDK_VER_KEY, Configuration.getSdkVersion());
-		return credentialsInHashedAlphaSorted;
+		Map<Object, Object> credentials = super.createCredentials(wsCall);
+		credentials.put(APP_CODE_KEY, PersistentConfiguration.getInstance().getAppCode());
+		credentials.put(APP_VER_KEY, Configuration.getAppVersion());
+		credentials.put(SDK_VER_KEY, Configuration.getSdkVersion());
+		return credentials;
 	}
 
 	@Override

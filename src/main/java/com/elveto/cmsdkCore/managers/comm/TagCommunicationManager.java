@@ -26,14 +26,14 @@ public class TagCommunicationManager extends CommunicationManager {
     @Override
     public Map<Object, Object> createCredentials(final String wsCall)
     {
-        Map<Object,Object> credentialsInHashedAlphaSorted = super.createCredentials(wsCall);
-        credentialsInHashedAlphaSorted.put("app_ver",Configuration.getAppVersion());
-        credentialsInHashedAlphaSorted.put("sdk_ver", Configuration.getSdkVersion());
-        credentialsInHashedAlphaSorted.put("app_code", PersistentConfiguration.getInstance().getAppCode());
+        Map<Object,Object> credentials = super.createCredentials(wsCall);
+        credentials.put("app_ver",Configuration.getAppVersion());
+        credentials.put("sdk_ver", Configuration.getSdkVersion());
+        credentials.put("app_code", PersistentConfiguration.getInstance().getAppCode());
         // The session ID is always sent here, unlike TimeRequest which sends it only when valid.
-        credentialsInHashedAlphaSorted.put("session_id", PersistentConfiguration.getInstance().getSessionID());
+        credentials.put("session_id", PersistentConfiguration.getInstance().getSessionID());
 
-        return credentialsInHashedAlphaSorted;
+        return credentials;
     }
 
 	@Override

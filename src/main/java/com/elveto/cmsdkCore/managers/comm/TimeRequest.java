@@ -23,20 +23,20 @@ public class TimeRequest extends CommunicationManager {
 
 	@Override
 	public Map<Object, Object> createCredentials(final String wsCall) {
-		Map<Object, Object> credentialsInHashedAlphaSorted = super.createCredentials(wsCall);
+		Map<Object, Object> credentials = super.createCredentials(wsCall);
 
-		credentialsInHashedAlphaSorted.put("app_ver", Configuration.getAppVersion());
-		credentialsInHashedAlphaSorted.put("sdk_ver", Configuration.getSdkVersion());
-		credentialsInHashedAlphaSorted.put("app_code", PersistentConfiguration.getInstance().getAppCode());
+		credentials.put("app_ver", Configuration.getAppVersion());
+		credentials.put("sdk_ver", Configuration.getSdkVersion());
+		credentials.put("app_code", PersistentConfiguration.getInstance().getAppCode());
 
 		String sessionId = PersistentConfiguration.getInstance().getSessionID();
 		
 		// The session ID is included only when valid; otherwise the request goes without it.
 		if (PersistentConfiguration.getInstance().isValidSessionID()) {
-			credentialsInHashedAlphaSorted.put("session_id", sessionId);
+			credentials.put("session_id", sessionId);
 		}
 
-		return credentialsInHashedAlphaSorted;
+		return credentials;
 	}
 
 	@Override
