@@ -61,8 +61,7 @@ public class UpdateDeviceExtraDataCommManager extends CommunicationManager {
 		// extra_data is left out entirely when the map is null or empty, rather than sent as an
 		// empty object.
 		if (null != extraData && !extraData.isEmpty()) {
-			JSONObject extraDataJson = new JSONObject(extraData);
-			descriptor.put("extra_data", extraDataJson);
+			descriptor.put("extra_data", new JSONObject(extraData));
 		}
 
 		return descriptor;
