@@ -7,7 +7,7 @@ package net.belbetec.logger;
 public class EmptyLogger implements LoggerBehaviour {
 
     @Override
-    public void log(String poll, String msg) {
+    public void log(String logId, String msg) {
 
     }
 }

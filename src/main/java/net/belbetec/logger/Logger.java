@@ -47,34 +47,34 @@ public class Logger {
     /**
      * These flags are compile-time constants, so switching one off removes the call entirely.
      */
-    public static void analyticsDebug(String poll, String msg) {
+    public static void analyticsDebug(String tag, String msg) {
         if (ANALYTICS_ON) {
-            debug(poll, msg);
+            debug(tag, msg);
         }
     }
 
-    public static void autoPlayDebug(String poll, String msg) {
+    public static void autoPlayDebug(String tag, String msg) {
         if (AUTO_PLAY_ON) {
-            debug(poll, msg);
+            debug(tag, msg);
         }
     }
 
-    public static void advertisingDebug(String poll, String msg) {
+    public static void advertisingDebug(String tag, String msg) {
         if (ADVERTISING_ON) {
-            debug(poll, msg);
+            debug(tag, msg);
         }
     }
 
-    public static void navigation(String poll, String msg) {
-        log(LogLevel.navigation, "Navigation", poll + " " + msg);
+    public static void navigation(String tag, String msg) {
+        log(LogLevel.navigation, "Navigation", tag + " " + msg);
     }
 
-    public static void debug(String poll, String msg) {
-        log(LogLevel.debug, "Debug", poll + " " + msg);
+    public static void debug(String tag, String msg) {
+        log(LogLevel.debug, "Debug", tag + " " + msg);
     }
 
-    public static void verbose(String poll, String msg) {
-        log(LogLevel.verbose, "Verbose", poll + " " + msg);
+    public static void verbose(String tag, String msg) {
+        log(LogLevel.verbose, "Verbose", tag + " " + msg);
     }
 
     /**

@@ -9,5 +9,5 @@ public interface LoggerBehaviour {
     /**
      * Receives a tag such as "Debug" and the already joined text.
      */
-    void log(String poll, String msg);
+    void log(String logId, String msg);
 }
