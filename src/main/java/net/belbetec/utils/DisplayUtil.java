@@ -16,9 +16,8 @@ public final class DisplayUtil {
     public static final String FULL = "full";
 
     public static boolean isTablet(Context context) {
-        // Size class 4 is SCREENLAYOUT_SIZE_XLARGE; both large and xlarge count as tablets, so
-        // only small and normal layouts return false.
-        boolean xLarge = ( (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+        // Both large and xlarge count as tablets, so only small and normal layouts return false.
+        boolean xLarge = ( (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         boolean large = ( (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
         return (xLarge || large);
     }
