@@ -57,8 +57,7 @@ public final class DisplayUtil {
         Point point = new Point();
         display.getSize(point);
 
-        int result = isForWidth ? display.getWidth() : display.getHeight();
-        return result;
+        return isForWidth ? display.getWidth() : display.getHeight();
     }
 
     /**
