@@ -97,11 +97,11 @@ public class MobileLoginActivity
         // Only an empty login field is rejected; an empty password is still sent.
         if (edtLogin.getText().toString().length() > 0) {
             showProgress(true);
-            String port1 = edtLogin.getText().toString();
-            String name1 = edtPass.getText().toString();
+            String login = edtLogin.getText().toString();
+            String password = edtPass.getText().toString();
 
-            Logger.debug(TAG, "doLogin -> login: " + port1);
-            login(port1, name1);
+            Logger.debug(TAG, "doLogin -> login: " + login);
+            login(login, password);
         } else {
             // The empty-login case is logged as an app error as well as shown to the user.
             Snackbar snackbar = Snackbar
