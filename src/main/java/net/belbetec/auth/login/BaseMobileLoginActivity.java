@@ -136,11 +136,11 @@ public abstract class BaseMobileLoginActivity<Presenter extends AmsLoginPresente
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == AUTH_TYPE_REQUEST_CODE) {
-            // Result 1 starts login without credentials. Result 2 logs in as a guest, using the
-            // guest id for both arguments. Any other result, such as cancel, is ignored.
-            if (resultCode == 1) {
+            // A user login starts login without credentials. A guest login uses the guest id for
+            // both arguments. Any other result, such as cancel, is ignored.
+            if (resultCode == AuthTypeActivity.RESULT_CODE_LOGIN_USER) {
                 loginWithoutLoginAndPassword(false);
-            } else if (resultCode == 2) {
+            } else if (resultCode == AuthTypeActivity.RESULT_CODE_GUEST_USER) {
                 String guestMac = MobileApplication.getApplication().getServiceLocator().getAppUtil().getGuestUserUdId();
                 login(guestMac, guestMac, true);
             }
