@@ -238,9 +238,9 @@ public class MobileFungusLoginActivity
                 loginPresenter.loginDevice(oldUserPrivateId, null, oldUserIsGuestUser);
             } else {
                 if (FungusAisMobileApplication.getApplication().isGuestModeEnable()) {
-                    // Result code 2 tells the caller that the screen is relaunching; the same
+                    // RESULT_RETRY tells the caller that the screen is relaunching; the same
                     // intent restarts this screen.
-                    setResult(2);
+                    setResult(RESULT_RETRY);
                     finish();
                     startActivity(getIntent());
                 } else {
