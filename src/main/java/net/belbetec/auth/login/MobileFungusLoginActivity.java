@@ -320,7 +320,7 @@ public class MobileFungusLoginActivity
      * Writes the Fungus identity into the session preferences, creating them if needed, and
      * records this as the current private id used by later logouts.
      */
-    private void onFungusLoginSuccess(String accessToken, String setIdValue, String userType, String idTypeName, String privateId) {
+    private void onFungusLoginSuccess(String accessToken, String idValue, String userType, String idTypeName, String privateId) {
         final FungusSessionPreferences preferences = (FungusSessionPreferences) PlayApplication.getApplication().getSessionPreference();
 
         this.privateId = privateId;
@@ -329,13 +329,13 @@ public class MobileFungusLoginActivity
             preferences.setAccessToken(accessToken);
             preferences.setIdType(idTypeName);
             preferences.setUserType(userType);
-            preferences.setNumber(setIdValue);
+            preferences.setNumber(idValue);
         } else {
             FungusSessionPreferences newPreferences = (FungusSessionPreferences) PlayApplication.getApplication().initSessionPreference();
             newPreferences.setAccessToken(accessToken);
             newPreferences.setIdType(idTypeName);
             newPreferences.setUserType(userType);
-            newPreferences.setNumber(setIdValue);
+            newPreferences.setNumber(idValue);
         }
 
         analyticsHelper.authOk(AnalyticsHelper.LOGIN_TYPE_FUNGUS);
@@ -362,15 +362,15 @@ public class MobileFungusLoginActivity
      * Stores the identity, then finishes the base login either right away or, for FBB users, after
      * the contact number arrives.
      */
-    private void onCompleteLogin(LoginInfo info, FungusSessionPreferences preferences, boolean isGuestUser, String accessToken, String setIdValue, String userType, String idTypeName) {
+    private void onCompleteLogin(LoginInfo info, FungusSessionPreferences preferences, boolean isGuestUser, String accessToken, String idValue, String userType, String idTypeName) {
         preferences.setAccessToken(accessToken);
         preferences.setIdType(idTypeName);
         preferences.setUserType(userType);
-        preferences.setNumber(setIdValue);
+        preferences.setNumber(idValue);
 
         AndromedaRequestParam param = new AndromedaRequestParam();
         param.setAccessToken(accessToken);
-        param.setInternetNumber(setIdValue);
+        param.setInternetNumber(idValue);
         param.setAndromedaApiUrl(getString(R.string.andromeda_api));
 
         // Returns false when the base completion is deferred to the asynchronous contact lookup,
