@@ -2087,35 +2087,35 @@ public class AnalyticsHelper {
 
 
     // Quality score 0..100 weighted from buffering ratio, bitrate quality and bitrate switches
-    private static Integer getQOS(Double b, Double st, Long br, Long mbr, Integer jumps) {
+    private static Integer getQOS(Double bufferTime, Double streamTime, Long bitrate, Long maxBitrate, Integer jumps) {
 
         Logger.analyticsDebug("test" ,"getQOS " +
-                "\n bufferTime = " + String.valueOf(b) +
-                " \n streamTime = " + String.valueOf(st) +
-                " \n bitrate = " + String.valueOf(br) +
-                " \n maxBbitrate = " + String.valueOf(mbr) + " \n jump = " + jumps
+                "\n bufferTime = " + String.valueOf(bufferTime) +
+                " \n streamTime = " + String.valueOf(streamTime) +
+                " \n bitrate = " + String.valueOf(bitrate) +
+                " \n maxBbitrate = " + String.valueOf(maxBitrate) + " \n jump = " + jumps
         );
         // A zero total of buffering and streaming time is replaced by 0 buffering and 1 streaming.
         // This makes the buffering share come out as a full 1 instead of dividing by zero.
-        if(b + st == 0) {
-            b = 0.0;
-            st = 1.0;
+        if(bufferTime + streamTime == 0) {
+            bufferTime = 0.0;
+            streamTime = 1.0;
         }
 
         // A zero maximum bitrate is replaced by a 1/1 pair, so the bitrate share never divides by
         // zero and counts as full quality.
-        if(mbr == 0L) {
-            br = 1L;
-            mbr = 1L;
+        if(maxBitrate == 0L) {
+            bitrate = 1L;
+            maxBitrate = 1L;
         }
         // This is the share of time spent streaming rather than buffering. For example, 8 s
         // streamed and 2 s buffered gives 8 / 10 = 0.8. The two lines after it clamp the value
         // into 0..1.
-        double bf = st/(st+b);
+        double bf = streamTime/(streamTime+bufferTime);
         bf = bf > 1 ? 1 : bf;
         bf = bf < 0 ? 0 : bf;
         // This is the bitrate share, capped at 1 by Math.min and then clamped into 0..1 again.
-        double strmq = Math.min((br.doubleValue()/mbr),1d);
+        double strmq = Math.min((bitrate.doubleValue()/maxBitrate),1d);
         strmq = strmq > 1 ? 1 : strmq;
         strmq = strmq < 0 ? 0 : strmq;
         // Switch penalty: the jump count is capped at 10, and the remainder is clamped into 0..1.
