@@ -2151,9 +2151,9 @@ public class AnalyticsHelper {
      * Null becomes the NULL marker; any other value gets the "string_" prefix, for example "abc"
      * becomes "string_abc".
      */
-    private String stringValueOrNullString(String driver) {
-        return driver == null ?
-                NULL : "string_" + driver;
+    private String stringValueOrNullString(String value) {
+        return value == null ?
+                NULL : "string_" + value;
     }
 
     public String getSubscriptionStatus() {
