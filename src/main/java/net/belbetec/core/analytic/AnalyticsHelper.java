@@ -1929,16 +1929,16 @@ public class AnalyticsHelper {
     }
 
     /**
-     * reason2 is not sent; reason1 gets the "string_" prefix as the result code.
+     * moreInfo is not sent; the result code gets the "string_" prefix.
      */
-    public void fungusLoginFailed(String reason1, String reason2, String eventSource) {
-        Logger.analyticsDebug(TAG, "fungusLoginFailed -> error: " + eventSource);
+    public void fungusLoginFailed(String resultCode, String moreInfo, String developerMessage) {
+        Logger.analyticsDebug(TAG, "fungusLoginFailed -> error: " + developerMessage);
         analytic.sendEvent(
                 "fungus_login_failure",
                 getBuilder()
                         .setSid(getSessionId())
-                        .setResultCode("string_" + reason1)
-                        .setDeveloperMessage(eventSource)
+                        .setResultCode("string_" + resultCode)
+                        .setDeveloperMessage(developerMessage)
                         .setServer(BaseServerProvider.getInstance().getBaseServerUrl(false))
                         .build()
         );
@@ -1947,15 +1947,15 @@ public class AnalyticsHelper {
     /**
      * Sent under the login failure event name, with the result code left unprefixed.
      */
-    public void fungusLogoutFailed(String reason2, String id, String reason1) {
-        Logger.analyticsDebug(TAG, "fungusLogoutFailed -> error: " + reason1);
+    public void fungusLogoutFailed(String resultCode, String moreInfo, String developerMessage) {
+        Logger.analyticsDebug(TAG, "fungusLogoutFailed -> error: " + developerMessage);
         analytic.sendEvent(
                 "fungus_login_failure",
                 getBuilder()
                     .setSid(getSessionId())
-                    .setResultCode(reason2)
-                    .setMoreInfo(id)
-                    .setDeveloperMessage(reason1)
+                    .setResultCode(resultCode)
+                    .setMoreInfo(moreInfo)
+                    .setDeveloperMessage(developerMessage)
                     .build()
         );
     }
