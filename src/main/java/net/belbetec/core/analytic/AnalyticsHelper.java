@@ -1680,7 +1680,7 @@ public class AnalyticsHelper {
      * The ad context (screen, item, level, type and zone) comes from the shared
      * AnalyticsAdDataHelper instance. The duration is the long value converted to double.
      */
-    public void adShow(String product, long productType, Long productProperties, Long id, Long options, String totalViews, String likes, String dislike) {
+    public void adShow(String adId, long adDuration, Long vastGetTime, Long videoGetTime, Long requestToMedia, String docType, String packageName, String provider) {
         AnalyticsAdDataHelper adHelper = AnalyticsAdDataHelper.getInstance();
 
         analytic.sendAdvertisingEvent(
@@ -1690,22 +1690,22 @@ public class AnalyticsHelper {
                         .setScreenType(adHelper.getScreenType())
                         .setItemId(adHelper.getItemId())
                         .setIType(adHelper.getType())
-                        .setAdDuration(productType / 1.0)
-                        .setAdId(product)
+                        .setAdDuration(adDuration / 1.0)
+                        .setAdId(adId)
                         .setSid(getSessionId())
-                        .setPdpaDocType(totalViews)
+                        .setPdpaDocType(docType)
                         .setAdLevel(adHelper.getAdLevel())
                         .setAdType(adHelper.getAdType())
                         .setAdZone(adHelper.getZone())
-                        .setVastGetTime(productProperties)
-                        .setVideoGetTime(id)
-                        .setRequestToMedia(options)
+                        .setVastGetTime(vastGetTime)
+                        .setVideoGetTime(videoGetTime)
+                        .setRequestToMedia(requestToMedia)
                         .build()
         );
 
     }
 
-    public void adSkip(String product, long productType) {
+    public void adSkip(String adId, long adDuration) {
         AnalyticsAdDataHelper adHelper = AnalyticsAdDataHelper.getInstance();
 
         analytic.sendAdvertisingEvent(
@@ -1714,9 +1714,9 @@ public class AnalyticsHelper {
                         .setScreenId(adHelper.getScreenId())
                         .setScreenType(adHelper.getScreenType())
                         .setItemId(adHelper.getItemId())
-                        .setAdDuration(productType / 1.0)
+                        .setAdDuration(adDuration / 1.0)
                         .setSid(getSessionId())
-                        .setAdId(product)
+                        .setAdId(adId)
                         .setAdLevel(adHelper.getAdLevel())
                         .setAdType(adHelper.getAdType())
                         .setAdZone(adHelper.getZone())
@@ -1724,7 +1724,7 @@ public class AnalyticsHelper {
         );
     }
 
-    public void adIgnored(String product, long productType) {
+    public void adIgnored(String adId, long adDuration) {
         AnalyticsAdDataHelper adHelper = AnalyticsAdDataHelper.getInstance();
 
         analytic.sendAdvertisingEvent(
@@ -1733,8 +1733,8 @@ public class AnalyticsHelper {
                         .setScreenId(adHelper.getScreenId())
                         .setScreenType(adHelper.getScreenType())
                         .setItemId(adHelper.getItemId())
-                        .setAdDuration(productType / 1.0)
-                        .setAdId(product)
+                        .setAdDuration(adDuration / 1.0)
+                        .setAdId(adId)
                         .setSid(getSessionId())
                         .setAdLevel(adHelper.getAdLevel())
                         .setAdType(adHelper.getAdType())
@@ -1743,7 +1743,7 @@ public class AnalyticsHelper {
         );
     }
 
-    public void adClicked(String product, double productType, String productId) {
+    public void adClicked(String adId, double adDuration, String clickUrl) {
         AnalyticsAdDataHelper adHelper = AnalyticsAdDataHelper.getInstance();
 
         analytic.sendAdvertisingEvent(
@@ -1752,8 +1752,8 @@ public class AnalyticsHelper {
                         .setScreenId(adHelper.getScreenId())
                         .setScreenType(adHelper.getScreenType())
                         .setItemId(adHelper.getItemId())
-                        .setAdDuration(productType)
-                        .setAdId(product)
+                        .setAdDuration(adDuration)
+                        .setAdId(adId)
                         .setSid(getSessionId())
                         .setAdLevel(adHelper.getAdLevel())
                         .setAdType(adHelper.getAdType())
@@ -1762,7 +1762,7 @@ public class AnalyticsHelper {
         );
     }
 
-    public void adRequest(String product, long productType, String docType, String docVersion, String version) {
+    public void adRequest(String adId, long adDuration, String docType, String packageName, String provider) {
         AnalyticsAdDataHelper adHelper = AnalyticsAdDataHelper.getInstance();
         analytic.sendAdvertisingEvent(
                 "ad_request",
@@ -1771,8 +1771,8 @@ public class AnalyticsHelper {
                             .setScreenType(adHelper.getScreenType())
                             .setItemId(adHelper.getItemId())
                             .setIType(adHelper.getType())
-                            .setAdDuration(productType / 1.0)
-                            .setAdId(product)
+                            .setAdDuration(adDuration / 1.0)
+                            .setAdId(adId)
                             .setSid(getSessionId())
                             .setPdpaDocType(docType)
                             .setAdLevel(adHelper.getAdLevel())
