@@ -1858,7 +1858,7 @@ public class AnalyticsHelper {
         }
     }
 
-    public void purchase(Item video, AnalyticsData analyticsData, String id, String name, String id2) {
+    public void purchase(Item video, AnalyticsData analyticsData, String purchaseId, String productName, String productId) {
         if(PlayApplication.getApplication().getServiceLocator().getAnalytic() != null) {
             PlayApplication.getApplication()
                     .getServiceLocator()
@@ -1870,9 +1870,9 @@ public class AnalyticsHelper {
                                     .setScreenType(analyticsData.getScreenType())
                                     .setItemId(video.getId())
                                     .setIType(video.getType())
-                                    .setPurchaseId(id)
-                                    .setProductName(name)
-                                    .setProductId(id2)
+                                    .setPurchaseId(purchaseId)
+                                    .setProductName(productName)
+                                    .setProductId(productId)
                                     .setStoreServer(STORE_SERVER)
                                     .build()
                     );
