@@ -1623,15 +1623,15 @@ public class AnalyticsHelper {
      * Does nothing when either map is null, so a first load with no previous products sends no
      * event.
      */
-    public void productsUpdated(String Id, String id, String rawCode, Map<String, Product> oldItems, Map<String, Product> newItems ) {
+    public void productsUpdated(String message, String sid, String status, Map<String, Product> oldItems, Map<String, Product> newItems ) {
         if(oldItems != null && newItems != null) {
             // Builds a JSON-like array of product ids present in the new map but not in the old
             // one, for example ["p1","p2"].
             StringBuilder newProductsIds = new StringBuilder("[");
-            for (String id2 : newItems.keySet()) {
-                if (!oldItems.containsKey(id2)) {
+            for (String productId : newItems.keySet()) {
+                if (!oldItems.containsKey(productId)) {
                     newProductsIds.append("\"");
-                    newProductsIds.append(id2);
+                    newProductsIds.append(productId);
                     newProductsIds.append("\",");
                 }
             }
@@ -1644,10 +1644,10 @@ public class AnalyticsHelper {
 
             // Same construction for ids present in the old map but missing from the new one.
             StringBuilder deleteProductsIds = new StringBuilder("[");
-            for (String id2 : oldItems.keySet()) {
-                if (!newItems.containsKey(id2)) {
+            for (String productId : oldItems.keySet()) {
+                if (!newItems.containsKey(productId)) {
                     deleteProductsIds.append("\"");
-                    deleteProductsIds.append(id2);
+                    deleteProductsIds.append(productId);
                     deleteProductsIds.append("\",");
                 }
             }
@@ -1666,7 +1666,7 @@ public class AnalyticsHelper {
             // The "not_string_" prefix is put on both lists here, unlike the "string_" prefix used
             // for plain text fields elsewhere in this class.
             Parameters params = getBuilder()
-                    .setProductOfferResult(Id)
+                    .setProductOfferResult(message)
                     .setStoreServer(STORE_SERVER)
                     .setSessionId(getSessionId())
                     .setAddedProducts("not_string_" + newProductsIds.toString())
