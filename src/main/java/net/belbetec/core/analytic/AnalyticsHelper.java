@@ -508,7 +508,7 @@ public class AnalyticsHelper {
      * The buffering ratio and QOS are computed from bufferRatio as the buffering time and
      * streamTime as the playing time. For example, 2 and 8 give a ratio of 0.2.
      */
-    public void mediaPaused(Item item, long position, ContentType type, String playBackUrl, long totalBuffertime, long lastBitrate, double bufferRatio, Long maxBitrate, boolean isCastPlaying, String errorReason, Double streamTime,int bitrateSwitches,long maxValue) {
+    public void mediaPaused(Item item, long position, ContentType type, String playBackUrl, long totalBytes, long lastBitrate, double bufferRatio, Long maxBitrate, boolean isCastPlaying, String errorReason, Double streamTime,int bitrateSwitches,long maxValue) {
         if (item == null) {
             return;
         }
@@ -536,7 +536,7 @@ public class AnalyticsHelper {
                             .setMediaSessionId(mediaSessionId)
                             .setMediaId(item.getMediaId())
                             .setPlayBackUrl(playBackUrl)
-                            .setBytes(totalBuffertime)
+                            .setBytes(totalBytes)
                             .setBufferRatio(getBufferRatio(streamTime, bufferRatio))
                             .setCurStream(String.valueOf(lastBitrate))
                             .setBufferTime(bufferRatio)
@@ -551,10 +551,9 @@ public class AnalyticsHelper {
     }
     /**
      * The resume event sends fixed values: stream time 0, buffer ratio 1 and QOS 0. Several fields
-     * carry arguments of other names, such as playerVolume as bytes and audioLang as the current
-     * stream.
+     * carry arguments of other names, such as audioLang as the current stream.
      */
-    public void mediaResume(Item item, long position, ContentType type, Long playerVolume, int bitrateSwitches, double bufferRatio, Double minBitrate, String audioLang, Long maxBitrate, String playbackUrl, String streamServer) {
+    public void mediaResume(Item item, long position, ContentType type, Long totalBytes, int bitrateSwitches, double bufferRatio, Double minBitrate, String audioLang, Long maxBitrate, String playbackUrl, String streamServer) {
         if (item == null) {
             return;
         }
@@ -574,7 +573,7 @@ public class AnalyticsHelper {
                         .setSubscriptionStatus(mediaViewData.getSubscriptionStatus())
                         .setViewMode(mediaViewData.getViewMode())
                         .setCdn(getCdn(item))
-                        .setBytes(playerVolume)
+                        .setBytes(totalBytes)
                         .setJump(bitrateSwitches)
                         .setCurStream(audioLang)
                         .setActualMaxBitrate(maxBitrate)
@@ -620,7 +619,7 @@ public class AnalyticsHelper {
      * A null item is replaced by an empty Item, so the start event is still sent with empty item
      * fields instead of being dropped.
      */
-    public void mediaStart(Item item, long position, ContentType type, double maxValue, long currentBuffertime) {
+    public void mediaStart(Item item, long position, ContentType type, double maxValue, long totalBytes) {
         if (item == null) {
             item = new Item();
         }
@@ -642,7 +641,7 @@ public class AnalyticsHelper {
                             .setViewMode(mediaViewData.getViewMode())
                             .setCdn(getCdn(item))
                             .setBitrate(maxValue)
-                            .setBytes(currentBuffertime)
+                            .setBytes(totalBytes)
                             .setContext(item.getContext() == null ? "deep_link" : item.getContext())
                             .setMediaId(item.getMediaId() == null ? item.getId() : item.getMediaId())
                             .setMediaSessionId(mediaSessionId)
@@ -653,7 +652,7 @@ public class AnalyticsHelper {
     /**
      * Same as the other overload, plus currentTime sent as iId.
      */
-    public void mediaStart(Item item, long position, ContentType type, double maxValue, long currentBuffertime, Long currentTime) {
+    public void mediaStart(Item item, long position, ContentType type, double maxValue, long totalBytes, Long currentTime) {
         if (item == null) {
             item = new Item();
         }
@@ -675,7 +674,7 @@ public class AnalyticsHelper {
                         .setViewMode(mediaViewData.getViewMode())
                         .setCdn(getCdn(item))
                         .setBitrate(maxValue)
-                        .setBytes(currentBuffertime)
+                        .setBytes(totalBytes)
                         .setiId(currentTime)
                         .setContext(item.getContext() == null ? "deep_link" : item.getContext())
                         .setMediaId(item.getMediaId() == null ? item.getId() : item.getMediaId())
@@ -873,7 +872,7 @@ public class AnalyticsHelper {
      * buffering ratio and QOS use bufferRatio as the buffering time. The duration is streamTime
      * plus that buffering time.
      */
-    public void mediaStop(Item item, long position, long maxValue, double bufferRatio, String failureMessage, boolean isCastPlaying, long totalBuffertime, String lastBitrate, Double streamTime, int bitrateSwitches, long switchMode, String streamServer, String stopCause) {
+    public void mediaStop(Item item, long position, long maxValue, double bufferRatio, String failureMessage, boolean isCastPlaying, long totalBytes, String lastBitrate, Double streamTime, int bitrateSwitches, long switchMode, String streamServer, String stopCause) {
         if (item == null) {
             item = new Item();
         }
@@ -891,7 +890,7 @@ public class AnalyticsHelper {
                     .setIType(item.getType())
                     .setPosition(String.valueOf(position / 1000))
                     .setPlayBackUrl(failureMessage)
-                    .setBytes(totalBuffertime)
+                    .setBytes(totalBytes)
                     .setBufferRatio(getBufferRatio(streamTime, bufferRatio))
                     .setStreamTime(streamTime)
                     .setSubscriptionStatus(mediaViewData.getSubscriptionStatus())
@@ -919,7 +918,7 @@ public class AnalyticsHelper {
      * Variant that reports traffic and first-byte and first-frame timings. A null duration throws
      * NullPointerException when it is unboxed for the division.
      */
-    public void mediaStop(Item item, long position, long totalBuffertime, int bitrateSwitches, long valueMax, Long duration, String playBackUrl, boolean isCastPlaying, double timeToFirstByte, double timeToFirstFrame, String curStream,long minBitrate, Long currentTime) {
+    public void mediaStop(Item item, long position, long totalTraffic, int bitrateSwitches, long valueMax, Long duration, String playBackUrl, boolean isCastPlaying, double timeToFirstByte, double timeToFirstFrame, String curStream,long minBitrate, Long currentTime) {
         if (item == null) {
             item = new Item();
         }
@@ -936,7 +935,7 @@ public class AnalyticsHelper {
                     .setSid(getSessionId())
                     .setPosition(String.valueOf(position / 1000))
                     .setBitrateSwitches(bitrateSwitches)
-                    .setTotalTraffic(totalBuffertime)
+                    .setTotalTraffic(totalTraffic)
                     .setValueMax(valueMax)
                     .setIType(item.getType())
                     .setServer(item.getServer())
