@@ -505,10 +505,10 @@ public class AnalyticsHelper {
         );
     }
     /**
-     * The buffering ratio and QOS are computed from bufferRatio as the buffering time and
-     * streamTime as the playing time. For example, 2 and 8 give a ratio of 0.2.
+     * The buffering ratio and QOS are computed from bufferTime and from streamTime as the playing
+     * time. For example, 2 and 8 give a ratio of 0.2.
      */
-    public void mediaPaused(Item item, long position, ContentType type, String playBackUrl, long totalBytes, long lastBitrate, double bufferRatio, Long maxBitrate, boolean isCastPlaying, String errorReason, Double streamTime,int bitrateSwitches,long maxValue) {
+    public void mediaPaused(Item item, long position, ContentType type, String playBackUrl, long totalBytes, long lastBitrate, double bufferTime, Long maxBitrate, boolean isCastPlaying, String errorReason, Double streamTime,int bitrateSwitches,long maxValue) {
         if (item == null) {
             return;
         }
@@ -537,15 +537,15 @@ public class AnalyticsHelper {
                             .setMediaId(item.getMediaId())
                             .setPlayBackUrl(playBackUrl)
                             .setBytes(totalBytes)
-                            .setBufferRatio(getBufferRatio(streamTime, bufferRatio))
+                            .setBufferRatio(getBufferRatio(streamTime, bufferTime))
                             .setCurStream(String.valueOf(lastBitrate))
-                            .setBufferTime(bufferRatio)
+                            .setBufferTime(bufferTime)
                             .setStopCause(errorReason)
                             .setJump(bitrateSwitches)
                             .setActualMaxBitrate(maxValue)
-                            .setDuration(streamTime + bufferRatio)
+                            .setDuration(streamTime + bufferTime)
                             .setViewingDevice(isCastPlaying ? "chromecast" :  "self")
-                            .setQos(getQOS(bufferRatio, streamTime, maxBitrate, maxValue, bitrateSwitches))
+                            .setQos(getQOS(bufferTime, streamTime, maxBitrate, maxValue, bitrateSwitches))
                             .build()
         );
     }
@@ -553,7 +553,7 @@ public class AnalyticsHelper {
      * The resume event sends fixed values: stream time 0, buffer ratio 1 and QOS 0. Several fields
      * carry arguments of other names, such as audioLang as the current stream.
      */
-    public void mediaResume(Item item, long position, ContentType type, Long totalBytes, int bitrateSwitches, double bufferRatio, Double minBitrate, String audioLang, Long maxBitrate, String playbackUrl, String streamServer) {
+    public void mediaResume(Item item, long position, ContentType type, Long totalBytes, int bitrateSwitches, double bufferTime, Double minBitrate, String audioLang, Long maxBitrate, String playbackUrl, String streamServer) {
         if (item == null) {
             return;
         }
@@ -583,7 +583,7 @@ public class AnalyticsHelper {
                         .setQos(0)
                         .setBitrate(minBitrate)
                         .setStreamingServerId(streamServer)
-                        .setBufferTime(bufferRatio)
+                        .setBufferTime(bufferTime)
                         .setMediaSessionId(mediaSessionId)
                         .setMediaId(item.getMediaId())
                         .build()
@@ -869,10 +869,9 @@ public class AnalyticsHelper {
     }
     /**
      * Sends the stop event with a fixed film content type, then clears the view data. The
-     * buffering ratio and QOS use bufferRatio as the buffering time. The duration is streamTime
-     * plus that buffering time.
+     * duration is streamTime plus bufferTime.
      */
-    public void mediaStop(Item item, long position, long maxValue, double bufferRatio, String failureMessage, boolean isCastPlaying, long totalBytes, String lastBitrate, Double streamTime, int bitrateSwitches, long switchMode, String streamServer, String stopCause) {
+    public void mediaStop(Item item, long position, long maxValue, double bufferTime, String failureMessage, boolean isCastPlaying, long totalBytes, String lastBitrate, Double streamTime, int bitrateSwitches, long switchMode, String streamServer, String stopCause) {
         if (item == null) {
             item = new Item();
         }
@@ -891,15 +890,15 @@ public class AnalyticsHelper {
                     .setPosition(String.valueOf(position / 1000))
                     .setPlayBackUrl(failureMessage)
                     .setBytes(totalBytes)
-                    .setBufferRatio(getBufferRatio(streamTime, bufferRatio))
+                    .setBufferRatio(getBufferRatio(streamTime, bufferTime))
                     .setStreamTime(streamTime)
                     .setSubscriptionStatus(mediaViewData.getSubscriptionStatus())
                     .setViewMode(mediaViewData.getViewMode())
                     .setCdn(getCdn(item))
                     .setMediaSessionId(mediaSessionId)
-                    .setBufferTime(bufferRatio)
+                    .setBufferTime(bufferTime)
                     .setMediaId(item.getMediaId())
-                    .setDuration(streamTime + bufferRatio)
+                    .setDuration(streamTime + bufferTime)
                     .setJump(bitrateSwitches)
                     .setActualMaxBitrate(maxValue)
                     .setCurStream(lastBitrate)
@@ -907,7 +906,7 @@ public class AnalyticsHelper {
                     .setStreamingServerId(streamServer)
                     .setBitrate(switchMode/1.)
                     .setStopCause(stopCause)
-                    .setQos(getQOS(bufferRatio, streamTime, switchMode, maxValue, bitrateSwitches))
+                    .setQos(getQOS(bufferTime, streamTime, switchMode, maxValue, bitrateSwitches))
                     .build()
         );
         // A fresh MediaViewData after stop means events after this point carry default
