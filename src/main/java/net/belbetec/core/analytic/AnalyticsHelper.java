@@ -1414,12 +1414,10 @@ public class AnalyticsHelper {
     }
 
     /**
-     * Periodic playback report. Several arguments are sent under differently named fields:
-     * switchMode becomes the position in seconds, currentBuffertime becomes the actual max
-     * bitrate, and eventMode becomes jump. The QOS score is derived from maxValue as buffering
-     * time, streamTime, bitrate and currentBuffertime.
+     * Periodic playback report. The position is sent in seconds, and bitrateSwitches as jump. The
+     * QOS score is derived from bufferTime, streamTime, bitrate and actualMaxBitrate.
      */
-    public void chu(Item video, long bitrate, long bytes, double maxValue, ContentType type, long currentTime, double streamTime, int eventMode, long currentBuffertime, Long switchMode, String streamingServerId, Integer lastValue) {
+    public void chu(Item video, long bitrate, long bytes, double bufferTime, ContentType type, long currentTime, double streamTime, int bitrateSwitches, long actualMaxBitrate, Long position, String streamingServerId, Integer lastValue) {
         if(video == null) {
             Logger.analyticsDebug(TAG, "evn =chu");
             return;
@@ -1437,20 +1435,20 @@ public class AnalyticsHelper {
                         .setBitrate(bitrate / 1.0)
                         .setBytes(bytes)
                         .setStreamTime(streamTime)
-                        .setBufferTime(maxValue / 1.0)
+                        .setBufferTime(bufferTime / 1.0)
                         .setMediaSessionId(mediaSessionId)
                         .setMediaId(video.getMediaId() == null ? video.getId() : video.getMediaId())
                         .setSessionId(getSessionId())
-                        .setBufferTime(maxValue < 0L ? 0D : maxValue)
-                        .setDuration(streamTime + maxValue)
+                        .setBufferTime(bufferTime < 0L ? 0D : bufferTime)
+                        .setDuration(streamTime + bufferTime)
                         .setCdn(getCdn(video))
-                        .setJump(eventMode)
-                        .setPosition(String.valueOf(switchMode / 1000))
-                        .setActualMaxBitrate(currentBuffertime)
-                        .setBufferRatio(getBufferRatio(streamTime, maxValue))
+                        .setJump(bitrateSwitches)
+                        .setPosition(String.valueOf(position / 1000))
+                        .setActualMaxBitrate(actualMaxBitrate)
+                        .setBufferRatio(getBufferRatio(streamTime, bufferTime))
                         .setSubscriptionStatus(mediaViewData.getSubscriptionStatus())
                         .setStreamingServerId(streamingServerId)
-                        .setQos(getQOS(maxValue, streamTime, bitrate, currentBuffertime, eventMode))
+                        .setQos(getQOS(bufferTime, streamTime, bitrate, actualMaxBitrate, bitrateSwitches))
                         .setCurStream(String.valueOf(lastValue))
                         .build()
         );
