@@ -650,9 +650,9 @@ public class AnalyticsHelper {
     }
 
     /**
-     * Same as the other overload, plus currentTime sent as iId.
+     * Same as the other overload, plus the iId.
      */
-    public void mediaStart(Item item, long position, ContentType type, double maxValue, long totalBytes, Long currentTime) {
+    public void mediaStart(Item item, long position, ContentType type, double maxValue, long totalBytes, Long iId) {
         if (item == null) {
             item = new Item();
         }
@@ -675,7 +675,7 @@ public class AnalyticsHelper {
                         .setCdn(getCdn(item))
                         .setBitrate(maxValue)
                         .setBytes(totalBytes)
-                        .setiId(currentTime)
+                        .setiId(iId)
                         .setContext(item.getContext() == null ? "deep_link" : item.getContext())
                         .setMediaId(item.getMediaId() == null ? item.getId() : item.getMediaId())
                         .setMediaSessionId(mediaSessionId)
@@ -917,7 +917,7 @@ public class AnalyticsHelper {
      * Variant that reports traffic and first-byte and first-frame timings. A null duration throws
      * NullPointerException when it is unboxed for the division.
      */
-    public void mediaStop(Item item, long position, long totalTraffic, int bitrateSwitches, long valueMax, Long duration, String playBackUrl, boolean isCastPlaying, double timeToFirstByte, double timeToFirstFrame, String curStream,long minBitrate, Long currentTime) {
+    public void mediaStop(Item item, long position, long totalTraffic, int bitrateSwitches, long valueMax, Long duration, String playBackUrl, boolean isCastPlaying, double timeToFirstByte, double timeToFirstFrame, String curStream,long minBitrate, Long iId) {
         if (item == null) {
             item = new Item();
         }
@@ -949,7 +949,7 @@ public class AnalyticsHelper {
                     .setTimeToFirstByte(timeToFirstByte)
                     .setTimeToFirstFrame(timeToFirstFrame)
                     .setJump(bitrateSwitches)
-                    .setiId(currentTime)
+                    .setiId(iId)
                     .setCurStream(curStream)
                     .build()
         );
@@ -1513,7 +1513,7 @@ public class AnalyticsHelper {
                     .build()
         );
     }
-    public void mediaIsPlaying(Item video, String currentTime, Long bitrate){
+    public void mediaIsPlaying(Item video, String currentTime, Long iId){
         if(video == null) {
             video = new Item();
         }
@@ -1526,7 +1526,7 @@ public class AnalyticsHelper {
                         .setMediaId(video.getMediaId() == null ? video.getId() : video.getMediaId())
                         .setSessionId(getSessionId())
                         .setDelay(currentTime)
-                        .setiId(bitrate)
+                        .setiId(iId)
                         .build()
         );
     }
