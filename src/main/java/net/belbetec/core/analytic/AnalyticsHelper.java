@@ -871,7 +871,7 @@ public class AnalyticsHelper {
      * Sends the stop event with a fixed film content type, then clears the view data. The
      * duration is streamTime plus bufferTime.
      */
-    public void mediaStop(Item item, long position, long maxValue, double bufferTime, String failureMessage, boolean isCastPlaying, long totalBytes, String lastBitrate, Double streamTime, int bitrateSwitches, long switchMode, String streamServer, String stopCause) {
+    public void mediaStop(Item item, long position, long maxValue, double bufferTime, String playBackUrl, boolean isCastPlaying, long totalBytes, String lastBitrate, Double streamTime, int bitrateSwitches, long bitrate, String streamServer, String stopCause) {
         if (item == null) {
             item = new Item();
         }
@@ -888,7 +888,7 @@ public class AnalyticsHelper {
                     .setSid(getSessionId())
                     .setIType(item.getType())
                     .setPosition(String.valueOf(position / 1000))
-                    .setPlayBackUrl(failureMessage)
+                    .setPlayBackUrl(playBackUrl)
                     .setBytes(totalBytes)
                     .setBufferRatio(getBufferRatio(streamTime, bufferTime))
                     .setStreamTime(streamTime)
@@ -904,9 +904,9 @@ public class AnalyticsHelper {
                     .setCurStream(lastBitrate)
                     .setViewingDevice(isCastPlaying ? "chromecast" :  "self")
                     .setStreamingServerId(streamServer)
-                    .setBitrate(switchMode/1.)
+                    .setBitrate(bitrate/1.)
                     .setStopCause(stopCause)
-                    .setQos(getQOS(bufferTime, streamTime, switchMode, maxValue, bitrateSwitches))
+                    .setQos(getQOS(bufferTime, streamTime, bitrate, maxValue, bitrateSwitches))
                     .build()
         );
         // A fresh MediaViewData after stop means events after this point carry default
