@@ -1490,7 +1490,7 @@ public class AnalyticsHelper {
      * Guards against a null mediaViewData, unlike the other overloads. currentTime must parse as a
      * double, otherwise Double.valueOf throws NumberFormatException.
      */
-    public void mediaIsPlaying(Item video, String currentTime, String contentId, long switchMode){
+    public void mediaIsPlaying(Item video, String currentTime, String contentId, long position){
         if(video == null) {
             video = new Item();
         }
@@ -1507,7 +1507,7 @@ public class AnalyticsHelper {
                     .setSessionId(getSessionId())
                     .setDelay(currentTime)
                     .setDuration(Double.valueOf(currentTime))
-                    .setPosition(String.valueOf(switchMode/1000))
+                    .setPosition(String.valueOf(position/1000))
                     .setClickToPlaying(contentId)
                     .setCdn(getCdn(video))
                     .build()
