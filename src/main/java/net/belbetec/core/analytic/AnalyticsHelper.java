@@ -553,7 +553,7 @@ public class AnalyticsHelper {
      * The resume event sends fixed values: stream time 0, buffer ratio 1 and QOS 0. Several fields
      * carry arguments of other names, such as audioLang as the current stream.
      */
-    public void mediaResume(Item item, long position, ContentType type, Long totalBytes, int bitrateSwitches, double bufferTime, Double minBitrate, String audioLang, Long maxBitrate, String playbackUrl, String streamServer) {
+    public void mediaResume(Item item, long position, ContentType type, Long totalBytes, int bitrateSwitches, double bufferTime, Double lastBitrate, String audioLang, Long maxBitrate, String playbackUrl, String streamServer) {
         if (item == null) {
             return;
         }
@@ -581,7 +581,7 @@ public class AnalyticsHelper {
                         .setStreamTime(0.0)
                         .setBufferRatio(1.0)
                         .setQos(0)
-                        .setBitrate(minBitrate)
+                        .setBitrate(lastBitrate)
                         .setStreamingServerId(streamServer)
                         .setBufferTime(bufferTime)
                         .setMediaSessionId(mediaSessionId)
