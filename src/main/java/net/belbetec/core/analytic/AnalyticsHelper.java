@@ -590,27 +590,27 @@ public class AnalyticsHelper {
         );
     }
     /**
-     * The error id is sent as the error name and the description, and the source is fixed to
+     * The error is sent as the error name and the description, and the source is fixed to
      * "player".
      */
-    public void playError(Item item, String id, AnalyticsData analyticsData, Integer errorCode) {
+    public void playError(Item item, String error, AnalyticsData analyticsData, Integer errorCode) {
         if (item == null) {
             return;
         }
         Logger.analyticsDebug(TAG,"playError -> item id: " + item.getId() +
-                ", item type: " + item.getType() + ", error: " + id);
+                ", item type: " + item.getType() + ", error: " + error);
         analytic.sendEvent(
                 "play_error",
                 getBuilder()
                 .setSid(getSessionId())
                 .setMediaId(item.getId())
                 .setIType(item.getType())
-                .setErrorName(id)
+                .setErrorName(error)
                 .setScreenId(analyticsData.getScreenId())
                 .setScreenType(analyticsData.getScreenType())
                 .setItemId(item.getId())
                 .setErrorCode(errorCode)
-                .setErrorDescription(id)
+                .setErrorDescription(error)
                 .setErrorSource("player")
                 .build()
         );
@@ -999,14 +999,14 @@ public class AnalyticsHelper {
         );
     }
     /**
-     * A null id becomes the NULL marker in all four error text fields.
+     * A null error becomes the NULL marker in all four error text fields.
      */
-    public void metaError(Item item, String id, int errorCode, AnalyticsData analyticsData){
+    public void metaError(Item item, String error, int errorCode, AnalyticsData analyticsData){
         if (item == null) {
             return;
         }
         Logger.analyticsDebug(TAG,"metaError -> item id: " + item.getId() +
-                ", item type: " + item.getType() + ", error: " + id);
+                ", item type: " + item.getType() + ", error: " + error);
         analytic.sendMediaEvent(
                 "meta_error",
                 item.getMediaId() == null ? item.getId() : item.getMediaId(),
@@ -1019,11 +1019,11 @@ public class AnalyticsHelper {
                     .setMediaSessionId(mediaSessionId)
                     .setScreenId(analyticsData.getScreenId())
                     .setScreenType(analyticsData.getScreenType())
-                    .setErrorName(id == null ? NULL : id)
+                    .setErrorName(error == null ? NULL : error)
                     .setErrorCode(errorCode)
-                    .setErrorDescription(id == null ? NULL : id)
-                    .setErrorSource(id == null ? NULL : id)
-                    .setErrorMessage(id == null ? NULL : id)
+                    .setErrorDescription(error == null ? NULL : error)
+                    .setErrorSource(error == null ? NULL : error)
+                    .setErrorMessage(error == null ? NULL : error)
                     .build()
         );
     }
