@@ -795,7 +795,7 @@ public class AnalyticsHelper {
      * Missing message or source values are sent as the NULL marker, and the error code is always
      * 0.
      */
-    public void mediaError(Item item, String message, String source, ContentType type, String position, String id) {
+    public void mediaError(Item item, String message, String source, ContentType type, String position, String streamingServerId) {
         if (item == null) {
             return;
         }
@@ -810,7 +810,7 @@ public class AnalyticsHelper {
                         .setMediaId(item.getMediaId() == null ? item.getId() : item.getMediaId())
                         .setMediaSessionId(mediaSessionId)
                         .setPosition(position)
-                        .setStreamingServerId(id)
+                        .setStreamingServerId(streamingServerId)
                         .setSubscriptionStatus(mediaViewData.getSubscriptionStatus())
                         .setSessionId(getSessionId())
                         .setErrorMessage(message == null ? NULL : message)
