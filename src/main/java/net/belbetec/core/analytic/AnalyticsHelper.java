@@ -331,14 +331,14 @@ public class AnalyticsHelper {
      * Null description and null source become empty strings. The error name always gets the
      * "string_" prefix, even when it is null.
      */
-    public void appError(ErrorItem error, String type) {
+    public void appError(ErrorItem error, String itemId) {
         Logger.analyticsDebug(TAG,"appError -> error: " + error.getErrorDescription());
         analytic.sendEvent(
                 "app_error",
                 getBuilder()
                         .setErrorDescription(error.getErrorDescription() ==  null ? "" : error.getErrorDescription())
                         .setSid(getSessionId())
-                        .setItemId(type)
+                        .setItemId(itemId)
                         .setErrorName("string_" + error.getErrorName())
                         .setErrorCode(error.getErrorCode())
                         .setErrorSource(error.getErrorSource() ==  null ? "" : error.getErrorSource())
@@ -349,13 +349,13 @@ public class AnalyticsHelper {
         );
     }
 
-    public void appError(String description, String code) {
+    public void appError(String description, String itemId) {
         // The NULL marker stands for "no name given" and is resolved in the three-argument
         // overload.
-        appError(NULL, description, code);
+        appError(NULL, description, itemId);
     }
 
-    public void appError(String name, String description, String code) {
+    public void appError(String name, String description, String itemId) {
         Logger.analyticsDebug(TAG,"appError -> error: " + description);
         // A null name, or the NULL marker passed by the two-argument overload, falls back to the
         // description as the name.
@@ -367,7 +367,7 @@ public class AnalyticsHelper {
                 getBuilder()
                         .setErrorDescription(description ==  null ? "" : description)
                         .setErrorSource("")
-                        .setItemId(code)
+                        .setItemId(itemId)
                         .setErrorName(NULL.equals(name) ? NULL : "string_" + name)
                         .setErrorCode(0)
                         .setSid(getSessionId())
