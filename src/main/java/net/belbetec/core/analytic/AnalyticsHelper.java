@@ -1198,25 +1198,25 @@ public class AnalyticsHelper {
 
     /**
      * Null arguments are replaced by the NULL marker. The description is prefixed with "string_",
-     * so a null code is sent as "string_not_string_null".
+     * so a null description is sent as "string_not_string_null".
      */
-    public void authError(String string, String name, String rawCode, String type, String loginType) {
+    public void authError(String string, String name, String description, String source, String loginType) {
         if (name == null) {
             name = NULL;
         }
-        if (rawCode == null) {
-            rawCode = NULL;
+        if (description == null) {
+            description = NULL;
         }
-        if (type == null) {
-            type = NULL;
+        if (source == null) {
+            source = NULL;
         }
         Logger.analyticsDebug(TAG, "authOk -> error:" + name);
         analytic.sendEvent(
                 "auth_error",
                 getBuilder()
                         .setErrorName(name == null ? "" : name)
-                        .setErrorDescription("string_" + rawCode)
-                        .setErrorSource(type == null ? "" : type)
+                        .setErrorDescription("string_" + description)
+                        .setErrorSource(source == null ? "" : source)
                         .setErrorMessage(name == null ? "" : name)
                         .setErrorCode(0)
                         .setServer(BaseServerProvider.getInstance().getBaseServerUrl(false))
