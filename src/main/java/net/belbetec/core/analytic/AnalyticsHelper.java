@@ -1134,7 +1134,7 @@ public class AnalyticsHelper {
         userData.updateTrackingPlayer(contentId, position, audioLanguage, videoUrl, totalTraffic);
     }
 
-    public void initializePlayerState(Item video, long position, long currentBuffertime, long totalTraffic, MediaViewData mediaViewData, PlaybackInfo playbackInfo) {
+    public void initializePlayerState(Item video, long position, long bitrateSwitches, long totalTraffic, MediaViewData mediaViewData, PlaybackInfo playbackInfo) {
         if (video == null) {
             return;
         }
