@@ -10,8 +10,8 @@ class ForegroundHandler(
 ) : LifecycleCallbacks() {
     private val activitiesCounter = AtomicInteger()
 
-    // 0 when no tracked activity is started, 1 otherwise
-    fun visibility(): Int = if (activitiesCounter.get() == 0) 0 else 1
+    // INVISIBLE when no tracked activity is started, VISIBLE otherwise
+    fun visibility(): Int = if (activitiesCounter.get() == 0) AppVisibility.INVISIBLE else AppVisibility.VISIBLE
 
     override fun onActivityStarted(activity: Activity) {
         super.onActivityStarted(activity)
@@ -22,7 +22,7 @@ class ForegroundHandler(
         // Only the step from zero to one reports visible; later starts leave the value at one and
         // report nothing.
         if (listener != null && started == 1) {
-            listener.onVisibilityChanged(1)
+            listener.onVisibilityChanged(AppVisibility.VISIBLE)
         }
     }
 
@@ -30,8 +30,8 @@ class ForegroundHandler(
         super.onActivityStopped(activity)
         if (shouldSkip(activity)) return
         activitiesCounter.decrementAndGet()
-        if (listener !=null && visibility() == 0) {
-            listener.onVisibilityChanged(0)
+        if (listener !=null && visibility() == AppVisibility.INVISIBLE) {
+            listener.onVisibilityChanged(AppVisibility.INVISIBLE)
         }
     }
 
