@@ -9,8 +9,8 @@ public enum PDPAContentType {
 
     private String name;
 
-    PDPAContentType(String string) {
-        this.name = string;
+    PDPAContentType(String name) {
+        this.name = name;
     }
 
     public String getName() {
