@@ -497,18 +497,18 @@ public abstract class AmsLoginPresenter {
             // other than terms and privacy are ignored.
             if (response.info != null && response.info.requiredDTypes != null && response.info.requiredDTypes.length > 0) {
                 documents = new HashMap<>();
-                for (String p : response.info.requiredDTypes) {
-                    if (PDPAContentType.TERMS.getName().equals(p)) {
+                for (String docType : response.info.requiredDTypes) {
+                    if (PDPAContentType.TERMS.getName().equals(docType)) {
                         PDPAConfirmResponse.Head.Doc termsDoc = new PDPAConfirmResponse.Head.Doc();
                         termsDoc.setFullVersion(response.info.activeDocs.terms);
                         termsDoc.setDocType(PDPAContentType.TERMS.getName());
                         documents.put(PDPAContentType.TERMS, termsDoc);
                     }
-                    if (PDPAContentType.PRIVACY.getName().equals(p)) {
-                        PDPAConfirmResponse.Head.Doc termsDoc = new PDPAConfirmResponse.Head.Doc();
-                        termsDoc.setFullVersion(response.info.activeDocs.privacy);
-                        termsDoc.setDocType(PDPAContentType.PRIVACY.getName());
-                        documents.put(PDPAContentType.PRIVACY, termsDoc);
+                    if (PDPAContentType.PRIVACY.getName().equals(docType)) {
+                        PDPAConfirmResponse.Head.Doc privacyDoc = new PDPAConfirmResponse.Head.Doc();
+                        privacyDoc.setFullVersion(response.info.activeDocs.privacy);
+                        privacyDoc.setDocType(PDPAContentType.PRIVACY.getName());
+                        documents.put(PDPAContentType.PRIVACY, privacyDoc);
                     }
                 }
 
