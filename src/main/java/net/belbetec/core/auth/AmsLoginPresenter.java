@@ -554,12 +554,12 @@ public abstract class AmsLoginPresenter {
         boolean needShowTerms = false;
         boolean needShowPrivacy = false;
 
-        PDPAConfirmResponse.Head.Doc isTerms = documents.get(PDPAContentType.TERMS);
-        PDPAConfirmResponse.Head.Doc isPrivacy = documents.get(PDPAContentType.PRIVACY);
-        if (isPrivacy != null){
+        PDPAConfirmResponse.Head.Doc termsDoc = documents.get(PDPAContentType.TERMS);
+        PDPAConfirmResponse.Head.Doc privacyDoc = documents.get(PDPAContentType.PRIVACY);
+        if (privacyDoc != null){
             needShowPrivacy = true;
         }
-        if (isTerms != null){
+        if (termsDoc != null){
             needShowTerms = true;
         }
 
@@ -567,13 +567,13 @@ public abstract class AmsLoginPresenter {
         if (needShowTerms) {
             // A newer active version alone is not enough. The second check below lets an accepted
             // older version pass while the server still lists it as valid.
-            isTermsNeedUpdate = VersionComparator.isVersionUpdated(preferences.getGuestUserConsentTermVersion(),isTerms.getFullVersion());
+            isTermsNeedUpdate = VersionComparator.isVersionUpdated(preferences.getGuestUserConsentTermVersion(),termsDoc.getFullVersion());
             if (isTermsNeedUpdate){
                 isTermsNeedUpdate = !Arrays.asList(termsValidVersions).contains(preferences.getGuestUserConsentTermVersion()); // accepted version is still valid
             }
         }
         if (needShowPrivacy) {
-            isPrivacyNeedUpdate = VersionComparator.isVersionUpdated(preferences.getGuestUserConsentPrivacyVersion(), isPrivacy.getFullVersion());
+            isPrivacyNeedUpdate = VersionComparator.isVersionUpdated(preferences.getGuestUserConsentPrivacyVersion(), privacyDoc.getFullVersion());
             if (isPrivacyNeedUpdate){
                 isPrivacyNeedUpdate = !Arrays.asList(privacyValidVersions).contains(preferences.getGuestUserConsentPrivacyVersion()); // accepted version is still valid
             }
