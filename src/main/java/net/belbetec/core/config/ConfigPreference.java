@@ -152,8 +152,7 @@ public class ConfigPreference {
         editor.putBoolean(PREF_CONFIG_PLAYER_EXO_LOW_LATENCY, player.getExoLowLatency());
         editor.putBoolean(PREF_CONFIG_PLAYER_CHROMECAST, player.getChromecast());
         editor.putBoolean(PREF_CONFIG_PLAYER_YOUTUBE, player.getYouTube());
-        // This key is filled from isUsedNewLogicChromecast but read back into setChromecastDrm.
-        editor.putBoolean(PREF_CONFIG_PLAYER_CHROMECAST_DRM, player.isUsedNewLogicChromecast());
+        editor.putBoolean(PREF_CONFIG_PLAYER_CHROMECAST_DRM, player.isChromecastDrm());
 
         editor.putBoolean(PREF_CONFIG_ANALYTIC_BUH, analytic.isBelbetec());
         editor.putBoolean(PREF_CONFIG_ANALYTIC_USE, analytic.isCustomSettings());

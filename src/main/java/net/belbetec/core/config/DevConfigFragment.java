@@ -328,9 +328,7 @@ public class DevConfigFragment extends Fragment implements DevConfigViewMVP.DevC
         exoLowLatency.setChecked(player.getExoLowLatency());
         cbChunklessPreparation.setChecked(player.getChunklessPreparation());
         chromecast.setChecked(player.getChromecast());
-        // The DRM checkbox shows isUsedNewLogicChromecast, while applyConfig saves it through
-        // setChromecastDrm.
-        chromecastDRM.setChecked(player.isUsedNewLogicChromecast());
+        chromecastDRM.setChecked(player.isChromecastDrm());
         youtube.setChecked(player.getYouTube());
         // Always starts unchecked whatever the loaded configuration holds.
         useAnalyticsConfig.setChecked(false);

@@ -155,7 +155,7 @@ public class ExpandedControlsActivity extends ExpandedControllerActivity
       case "item_stream":
       case "item_live_virtual":
       default: {
-        return PlayApplication.getApplication().getConfig().getPlayer().isUsedNewLogicChromecast();
+        return PlayApplication.getApplication().getConfig().getPlayer().isChromecastDrm();
       }
     }
 

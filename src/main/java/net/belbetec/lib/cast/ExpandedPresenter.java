@@ -89,7 +89,7 @@ public class ExpandedPresenter extends BasePresenter {
                 // already there. For example, with "en", ".../index.m3u8" becomes
                 // ".../indexGCAST_en.m3u8". Note that String.replace changes every "index" in the
                 // link, not only the first.
-                if (!PlayApplication.getApplication().getConfig().getPlayer().isUsedNewLogicChromecast()) {
+                if (!PlayApplication.getApplication().getConfig().getPlayer().isChromecastDrm()) {
 
                     if (!value.contains("indexGCAST_")) {
                         value = value.replace("index", "indexGCAST_" + currentLanguage);
@@ -162,7 +162,7 @@ public class ExpandedPresenter extends BasePresenter {
             // use it like any other free item.
             if ((item.isFree() && mediaId != null) &&
                     (!item.isDrm() || !PlayApplication.getApplication().getConfig().getPlayer().
-                            isUsedNewLogicChromecast())) {
+                            isChromecastDrm())) {
                 GetPlayTemplateRequest request = new GetPlayTemplateRequest(
                         new DefaultRetryListener("GetPlayTemplateRequest"));
 
@@ -242,7 +242,7 @@ public class ExpandedPresenter extends BasePresenter {
             // DRM items under the new logic.
             PlayDA playDA = new PlayDA(item.getId(),
                     new DefaultRetryListener("PlayDA"), item.isDrm()
-                    && PlayApplication.getApplication().getConfig().getPlayer().isUsedNewLogicChromecast(), true);
+                    && PlayApplication.getApplication().getConfig().getPlayer().isChromecastDrm(), true);
 
             int count = 0;
             // With count starting at 0 and maxCount at 1, the loop makes at most two attempts.

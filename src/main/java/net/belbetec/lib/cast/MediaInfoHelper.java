@@ -75,7 +75,7 @@ public final class MediaInfoHelper {
                     mediaMetadata.putString(MediaInfoHelper.BELBETEC_INITIAL_AUDIO_LANGUAGE, item.getSelectedLanguage());
                 }
             } else if ("item_live".equals(item.getType()) || "item_multiview".equals(item.getType()) || "item_stream".equals(item.getType()) || "item_live_virtual".equals(item.getType())) {
-                if (MobileApplication.getApplication().getConfig().getPlayer().isUsedNewLogicChromecast()) {
+                if (MobileApplication.getApplication().getConfig().getPlayer().isChromecastDrm()) {
                     mediaMetadata.putString(MediaInfoHelper.BELBETEC_INITIAL_AUDIO_LANGUAGE, item.getSelectedLanguage());
                 }
             }

@@ -91,7 +91,7 @@ public class PlaybackPresenter extends BasePresenter {
         deviceId = MobileApplication.getApplication().getServiceLocator().getAppUtil().getUdId();
         analyticsHelper = MobileApplication.getApplication().getServiceLocator().getAnalyticsHelper();
         isAdvertisingTriggered = false;
-        isChromecastDRM = PlayApplication.getApplication().getConfig().getPlayer().isUsedNewLogicChromecast();
+        isChromecastDRM = PlayApplication.getApplication().getConfig().getPlayer().isChromecastDrm();
         executor = new ThreadPoolExecutor(1, 1,
                 3000L,
                 TimeUnit.MILLISECONDS,
@@ -806,7 +806,7 @@ public class PlaybackPresenter extends BasePresenter {
             builder.appendQueryParameter("tdid", deviceId);
             builder.appendQueryParameter("tuid", MobileApplication.getApplication().getSessionPreference().getPrivateId());
 
-            if (hasOriginQuery(item) && (!isChromecast || PlayApplication.getApplication().getConfig().getPlayer().isUsedNewLogicChromecast())) {
+            if (hasOriginQuery(item) && (!isChromecast || PlayApplication.getApplication().getConfig().getPlayer().isChromecastDrm())) {
                 builder.appendQueryParameter("origin", item.getOrigin());
             }
 

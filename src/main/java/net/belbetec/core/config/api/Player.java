@@ -20,8 +20,7 @@ public class Player {
     private boolean chromecast;
 
     /**
-     * Read from the JSON key "chromecastDRM" but exposed through isUsedNewLogicChromecast and
-     * setChromecastDrm.
+     * Read from the JSON key "chromecastDRM".
      */
     @SerializedName("chromecastDRM")
     private boolean mIsChromecastDrm;
@@ -69,7 +68,7 @@ public class Player {
         this.youTube = youTube;
     }
 
-    public boolean isUsedNewLogicChromecast() {
+    public boolean isChromecastDrm() {
         return mIsChromecastDrm;
     }
 

@@ -29,7 +29,7 @@ public class ChromecastInteractor implements LinkInteractor {
             case "item_multiview":
                 // Multi-audio live items get the "d" and "l" parameters only when the config's new
                 // Chromecast logic is off; otherwise the template passes through unchanged.
-                if (item.isMultiAudio() && !PlayApplication.getApplication().getConfig().getPlayer().isUsedNewLogicChromecast()) {
+                if (item.isMultiAudio() && !PlayApplication.getApplication().getConfig().getPlayer().isChromecastDrm()) {
                     Uri tempUri = Uri.parse(template);
                     tempUri = Uri.parse(StringsUtil.addUriParameter(tempUri, "d", "GCAST"));
                     tempUri = Uri.parse(StringsUtil.addUriParameter(tempUri, "l", lang));

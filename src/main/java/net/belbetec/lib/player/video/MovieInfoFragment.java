@@ -572,7 +572,7 @@ public class MovieInfoFragment extends BaseAnalyticsFragment implements MovieInf
             // With the new cast logic, multi-audio items are cast in the user's preferred audio
             // language. The language is stored on the displayed item, which is also the one being
             // cast.
-            if (item.isMultiAudio() && MobileApplication.getApplication().getConfig().getPlayer().isUsedNewLogicChromecast()) {
+            if (item.isMultiAudio() && MobileApplication.getApplication().getConfig().getPlayer().isChromecastDrm()) {
                 String language = MobileApplication.getApplication().getUserPreference().getPreferredAudioLanguage();
                 this.item.setSelectedLanguage(language);
             }

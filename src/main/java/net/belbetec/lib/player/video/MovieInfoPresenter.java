@@ -541,7 +541,7 @@ public class MovieInfoPresenter extends BasePresenter {
             }
 
             PlayDA playDA = new PlayDA(item.getId(), new DefaultRetryListener("PlayDA"),
-                    isDrmRequested, isDrmRequested && PlayApplication.getApplication().getConfig().getPlayer().isUsedNewLogicChromecast());
+                    isDrmRequested, isDrmRequested && PlayApplication.getApplication().getConfig().getPlayer().isChromecastDrm());
             performingRequestList.add(playDA);
             // Forcing the network keeps a cached play response from being reused.
             playDA.setForceNetwork(true);
@@ -671,10 +671,10 @@ public class MovieInfoPresenter extends BasePresenter {
             // The origin and drmType parameters are sent only when the player config enables the
             // newer Chromecast logic, so the request keeps its older shape otherwise.
             if (item.getOrigin() != null && !item.getOrigin().isEmpty()
-                    && PlayApplication.getApplication().getConfig().getPlayer().isUsedNewLogicChromecast()) {
+                    && PlayApplication.getApplication().getConfig().getPlayer().isChromecastDrm()) {
                 uriBuilder.appendQueryParameter("origin", item.getOrigin());
             }
-            if (item.isDrm() && PlayApplication.getApplication().getConfig().getPlayer().isUsedNewLogicChromecast()) {
+            if (item.isDrm() && PlayApplication.getApplication().getConfig().getPlayer().isChromecastDrm()) {
                 uriBuilder.appendQueryParameter("drmType", RequestUtils.getSupportedDrm());
             }
             uri = uriBuilder.build().toString();
