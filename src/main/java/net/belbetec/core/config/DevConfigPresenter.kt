@@ -79,13 +79,13 @@ class DevConfigPresenter(
         val textBuilder = StringBuilder()
         try {
             var line: String?
-            val `is` = context.assets.open(name)
-            val br = BufferedReader(InputStreamReader(`is`, "UTF-8"))
+            val inputStream = context.assets.open(name)
+            val reader = BufferedReader(InputStreamReader(inputStream, "UTF-8"))
             // Line breaks are dropped while joining, which JSON tolerates between tokens.
-            while (br.readLine().also { line = it } != null) {
+            while (reader.readLine().also { line = it } != null) {
                 textBuilder.append(line)
             }
-            br.close()
+            reader.close()
         } catch (e: Exception) {
             e.printStackTrace()
         }
