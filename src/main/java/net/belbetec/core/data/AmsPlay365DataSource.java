@@ -341,9 +341,9 @@ public class AmsPlay365DataSource implements Play365DataSource {
                 ResponseBody body = response.body();
                 if (body != null) {
                     InputStream inputStream = body.byteStream();
-                    Reader r = new InputStreamReader(inputStream);
+                    Reader reader = new InputStreamReader(inputStream);
                     Serializer serializer = new Persister();
-                    Metadata metadata = serializer.read(Metadata.class, r, false);
+                    Metadata metadata = serializer.read(Metadata.class, reader, false);
 
                     if (!(metadata.getError() != null || metadata.getCDNInfo() == null || metadata.getPlaybackLinks() == null)) {
                         metadata.setMetadataUrl(url);
