@@ -28,7 +28,7 @@ import net.belbetec.core.data.database.search.SearchEntity;
  */
 public interface Play365DataSource {
 
-    Flowable<MainScreenResponse> getMainScreen(String screenId);
+    Flowable<MainScreenResponse> getMainScreen(String link);
 
     String getMainScreenPath();
 
@@ -50,7 +50,7 @@ public interface Play365DataSource {
 
     Completable updateLikeStatus(String videoId, boolean status);
 
-    Flowable<VideoPageResponse> getVideoPageInfo(String videoId);
+    Flowable<VideoPageResponse> getVideoPageInfo(String link);
 
     Flowable<String> getPlaybackLink(String videoId);
 
@@ -59,15 +59,15 @@ public interface Play365DataSource {
     /**
      * The offset parameters on paged calls give the position to resume from in a list.
      */
-    Flowable<ChannelPageResponse> getChannelPage(String videoId, int offset);
+    Flowable<ChannelPageResponse> getChannelPage(String link, int offset);
 
-    Flowable<CreatorsResponse> getCreators(String creatorId, int offset);
+    Flowable<CreatorsResponse> getCreators(String link, int offset);
 
     Flowable<CreatorResponse> readCreator(String creatorId);
 
     Flowable<CreatorResponse> readCreatorByLink(String externalLink);
 
-    Flowable<CreatorContentResponse> getCreatorContentPage(String creatorContentLink, int offset, boolean contentVisibility);
+    Flowable<CreatorContentResponse> getCreatorContentPage(String creatorContentLink, int offset, boolean forceNetwork);
 
     Completable saveSearchQuery(String term);
 
@@ -76,7 +76,7 @@ public interface Play365DataSource {
     /**
      * Single: emits exactly one link or an error.
      */
-    Single<String> loadMetadataLink(String url);
+    Single<String> loadMetadataLink(String mediaId);
 
     Flowable<FollowResponse> followCreator(String followLink, boolean status);
 
@@ -92,7 +92,7 @@ public interface Play365DataSource {
      */
     void saveConfigEntity(ConfigurationEntity configurationEntity);
 
-    Flowable<FollowingCreatorsResponse> getFollowingCreators(String link, int offset, boolean contentVisibility);
+    Flowable<FollowingCreatorsResponse> getFollowingCreators(String link, int offset, boolean forceNetwork);
 
     Flowable<InboxResponse> getCheckInboxRequest();
 }
