@@ -26,7 +26,7 @@ public class AmsSessionPreferences {
     private static final String PREF_OLD_PRIVATE_ID = "PREF_OLD_PRIVATE_ID";
     private static final String PREF_APP_VERSION_NAME = "PREF_APP_VERSION_NAME";
     /**
-     * Used as a prefix: one key per mac value is made by appending the mac to it.
+     * Used as a prefix: one key per directive name is made by appending the name to it.
      */
     private static final String PREF_LAST_DIRECTIVE_TIME = "PREF_LAST_DIRECTIVE_TIME_";
     private static final String PREF_AD_LEVEL = "PREF_AD_LEVEL";
@@ -239,14 +239,14 @@ public class AmsSessionPreferences {
         return preferences.getString(PREF_USER_INFO_ID, null);
     }
 
-    public void setLastDirectiveTime(String mac, long lastTime) {
+    public void setLastDirectiveTime(String directiveName, long lastTime) {
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putLong(PREF_LAST_DIRECTIVE_TIME + mac, lastTime);
+        editor.putLong(PREF_LAST_DIRECTIVE_TIME + directiveName, lastTime);
         editor.commit();
     }
 
-    public long getLastDirectiveTime(String mac) {
-        return preferences.getLong(PREF_LAST_DIRECTIVE_TIME + mac, 0);
+    public long getLastDirectiveTime(String directiveName) {
+        return preferences.getLong(PREF_LAST_DIRECTIVE_TIME + directiveName, 0);
     }
 
     public void setAdLevel(String level) {
@@ -293,7 +293,7 @@ public class AmsSessionPreferences {
         editor.putString(PREF_SESSION_ID, null);
         editor.putString(PREF_USER_INFO_ID, null);
         editor.putString(PREF_USER_TYPE, null);
-        // This writes the bare prefix key, not any mac-specific key. Entries written by
+        // This writes the bare prefix key, not any directive-specific key. Entries written by
         // setLastDirectiveTime are removed by clear() and read back as 0.
         editor.putLong(PREF_LAST_DIRECTIVE_TIME, -1);
         editor.putString(PREF_OLD_PRIVATE_ID, oldUser);
