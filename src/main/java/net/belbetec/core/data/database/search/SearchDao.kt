@@ -12,7 +12,7 @@ interface SearchDao {
      * Returns the new row id.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(query: SearchEntity): Long
+    fun insert(searchEntity: SearchEntity): Long
 
     @Query("SELECT * FROM search ORDER BY id DESC LIMIT $SEARCH_QUERIES_LIMIT")
     fun getAll():List<SearchEntity>

@@ -55,11 +55,11 @@ public final class SearchDao_Impl implements SearchDao {
   }
 
   @Override
-  public long insert(final SearchEntity query) {
+  public long insert(final SearchEntity searchEntity) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      long _result = __insertionAdapterOfSearchEntity.insertAndReturnId(query);
+      long _result = __insertionAdapterOfSearchEntity.insertAndReturnId(searchEntity);
       __db.setTransactionSuccessful();
       return _result;
     } finally {
