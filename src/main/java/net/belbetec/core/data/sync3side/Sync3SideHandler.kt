@@ -126,7 +126,7 @@ class Sync3SideHandler(var dataInjector: YozhikDataInjector) :
 
     }
 
-    private fun startFingerpring(fingerprint: Fingerprint) {
+    private fun startFingerprint(fingerprint: Fingerprint) {
         Logger.debug(TAG, "startFingerprint -> called")
         dataInjector.startFingerprint(fingerprint)
     }
@@ -144,7 +144,7 @@ class Sync3SideHandler(var dataInjector: YozhikDataInjector) :
             val fingerprintOn = directive.isDirectiveOn
             if (fingerprintOn) {
                 val fingerprint = Fingerprint.fromDirective(directive)
-                startFingerpring(fingerprint)
+                startFingerprint(fingerprint)
             } else {
                 stopFingerprint()
             }
