@@ -56,13 +56,11 @@ public class BigImageButtonsNotificationFactory extends BelbetecNotificationFact
                 // The container only becomes visible when a first button exists, so a lone second
                 // button sits inside a container that stays hidden.
                 rv.setViewVisibility(R.id.layout_btn_container, View.VISIBLE);
-                NotificationButton button = this.buttons[0];
-                setButton(rv, R.id.layout_btn_one, R.id.tv_btn_one, button);
+                setButton(rv, R.id.layout_btn_one, R.id.tv_btn_one, this.buttons[0]);
             }
 
             if (this.buttons.length > 1 && this.buttons[1] != null) {
-                NotificationButton button = this.buttons[1];
-                setButton(rv, R.id.layout_btn_two, R.id.tv_btn_two, button);
+                setButton(rv, R.id.layout_btn_two, R.id.tv_btn_two, this.buttons[1]);
             }
         }
 
