@@ -18,10 +18,7 @@ public class RefreshComponent {
     private long verticFollowTimeStamp;
     private long horizFollowTimeStamp;
     private long recommendScreenTimeStamp;
-    /**
-     * Holds a timestamp like the others, despite lacking the TimeStamp suffix.
-     */
-    private long historyScreen;
+    private long historyScreenTimeStamp;
     private long likeScreenTimeStamp;
 
     public RefreshComponent() {
@@ -59,12 +56,12 @@ public class RefreshComponent {
         this.disLikeTimeStamp = disLikeTimeStamp;
     }
 
-    public long getHistoryScreen() {
-        return historyScreen;
+    public long getHistoryScreenTimeStamp() {
+        return historyScreenTimeStamp;
     }
 
-    public void updateHistoryScreen(long historyScreen) {
-        this.historyScreen = historyScreen;
+    public void updateHistoryScreenTimeStamp(long historyScreenTimeStamp) {
+        this.historyScreenTimeStamp = historyScreenTimeStamp;
     }
 
     public void updateHorizFollowScreenTimeStamp(long horizFollowTimeStamp) {

@@ -13,7 +13,7 @@ public class RefreshManager {
         if (Utils.containsIgnoreCase(uri, RequestKeys.FOLLOWING_REQUEST)) {
             refreshComponent.updateVerticFollowScreenTimeStamp(System.currentTimeMillis());
         } else if (Utils.containsIgnoreCase(uri, RequestKeys.RECENT_REQUEST)) {
-            refreshComponent.updateHistoryScreen(System.currentTimeMillis());
+            refreshComponent.updateHistoryScreenTimeStamp(System.currentTimeMillis());
         } else if (Utils.containsIgnoreCase(uri, RequestKeys.LIKE_REQUEST)) {
             refreshComponent.updateLikeScreenTimeStamp(System.currentTimeMillis());
         } else if (Utils.containsIgnoreCase(uri, RequestKeys.RECOMMENDATIONS_REQUEST)) {

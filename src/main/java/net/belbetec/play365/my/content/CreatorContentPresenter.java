@@ -47,7 +47,7 @@ public class CreatorContentPresenter extends PaginationPresenter<CreatorContentC
             shouldUpdate = RefreshUtil.shouldUpdate(component.getLikeScreenTimeStamp(), component.getLikeTimeStamp()) ||
                     RefreshUtil.shouldUpdate(component.getLikeScreenTimeStamp(), component.getDisLikeTimeStamp());
         } else if (Utils.containsIgnoreCase(query, "recent")) {
-            Long historyScreenTime = component.getHistoryScreen();
+            Long historyScreenTime = component.getHistoryScreenTimeStamp();
             shouldUpdate = RefreshUtil.shouldUpdate(historyScreenTime, component.getRecentTimeStamp());
         } else {
             shouldUpdate = component.getRecommendScreenTimeStamp() == 0;
