@@ -258,8 +258,7 @@ public class UserPreference {
 
     @RewindInterval.Interval
     public int getRewindInterval() {
-        int prefLang = preferences.getInt(PREF_REWIND_INTERVAL, RewindInterval.INTERVAL_15);
-        return prefLang;
+        return preferences.getInt(PREF_REWIND_INTERVAL, RewindInterval.INTERVAL_15);
     }
 
     public void setRewindInterval(@RewindInterval.Interval int interval) {
@@ -276,8 +275,7 @@ public class UserPreference {
 
     public int getPlayerControllerTimeout() {
         // By default the timeout borrows the rewind value of 15.
-        int prefLang = preferences.getInt(PREF_PLAYER_UI_TIMEOUT, RewindInterval.INTERVAL_15);
-        return prefLang;
+        return preferences.getInt(PREF_PLAYER_UI_TIMEOUT, RewindInterval.INTERVAL_15);
     }
 
     public void setUserProfile(String value) {
