@@ -66,9 +66,9 @@ class GooglePlayServicesBroadcastReceiver : BroadcastReceiver() {
     Logger.debug(TAG, "Restart application")
     // Throws ClassCastException if the configured activity factory is not a MobileActivityFactory.
     val factory = MobileApplication.getApplication().factoryClub.getActivityFactory<MobileActivityFactory>()
-    val i = Intent(context, factory.getMainActivityClass())
-    i.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
-    i.putExtra("ARG_RESET_CONFIG", false)
-    context.startActivity(i)
+    val intent = Intent(context, factory.getMainActivityClass())
+    intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
+    intent.putExtra("ARG_RESET_CONFIG", false)
+    context.startActivity(intent)
   }
 }
