@@ -32,8 +32,7 @@ class FungusDataSynchronizer : DataSynchronizer() {
   override fun handleTags(info: SyncResponse.Info) {
     // With null or empty tags the header value stays as it was.
     if (info.userInfo?.tags != null && !info.userInfo.tags.isEmpty()) {
-      var str = ""
-      val clearStr: String = makeClearStr(str, info.userInfo.tags)
+      val clearStr: String = makeClearStr("", info.userInfo.tags)
       BaseServerDA.getHeadersProvider().getDataProvider().tags = clearStr
       Logger.debug(TAG, "handleTags() called with: info = $clearStr")
     }
