@@ -45,15 +45,15 @@ public class VersionComparator {
             return false;
         }
 
-        String[] currenVersionStringArray = oldVersion.split("\\.");
-        String[] versionOfServerStringArray = newVersion.split("\\.");
+        String[] oldVersionParts = oldVersion.split("\\.");
+        String[] newVersionParts = newVersion.split("\\.");
 
-        if (currenVersionStringArray.length != versionOfServerStringArray.length) {
+        if (oldVersionParts.length != newVersionParts.length) {
             return true;
         }
 
-        for (int i = 0; i < currenVersionStringArray.length; ++i) {
-            if (!currenVersionStringArray[i].equals(versionOfServerStringArray[i])) {
+        for (int i = 0; i < oldVersionParts.length; ++i) {
+            if (!oldVersionParts[i].equals(newVersionParts[i])) {
                 return true;
             }
         }
