@@ -95,7 +95,7 @@ public class DeviceOrientationDeterminer {
         }
 
         @Override
-        public void onAccuracyChanged(Sensor sensor, int i) {
+        public void onAccuracyChanged(Sensor sensor, int accuracy) {
             //this method is necessary to implement by SensorEventListener interface
         }
     }
