@@ -113,11 +113,11 @@ public class CombinedUserData implements UserData {
      * use the reverse order.
      */
     @Override
-    public void initAdditionalPlayerState(String str, Parameters parameters, int recordSeconds) {
-        Logger.debug(TAG, "initAdditionalPlayerState " + "id - " + str + " recordSeconds - " + recordSeconds);
-        elveToUserData.initAdditionalPlayerState(str, parameters, recordSeconds);
+    public void initAdditionalPlayerState(String mediaId, Parameters parameters, int recordSeconds) {
+        Logger.debug(TAG, "initAdditionalPlayerState " + "id - " + mediaId + " recordSeconds - " + recordSeconds);
+        elveToUserData.initAdditionalPlayerState(mediaId, parameters, recordSeconds);
 
-        stockUserData.initAdditionalPlayerState(str, parameters, recordSeconds);
+        stockUserData.initAdditionalPlayerState(mediaId, parameters, recordSeconds);
 
     }
 
@@ -195,15 +195,15 @@ public class CombinedUserData implements UserData {
     }
 
     @Override
-    public void setPrefferedAudio(String str) {
-        Logger.debug(TAG, "setPrefferedAudio " + "id - " + str);
-        stockUserData.setPrefferedAudio(str);
+    public void setPrefferedAudio(String languageId) {
+        Logger.debug(TAG, "setPrefferedAudio " + "id - " + languageId);
+        stockUserData.setPrefferedAudio(languageId);
     }
 
     @Override
-    public void setPrefferedSubtitles(String str, boolean z) {
-        Logger.debug(TAG, "setPrefferedSubtitles " + "language - " + str);
-        stockUserData.setPrefferedSubtitles(str, z);
+    public void setPrefferedSubtitles(String languageId, boolean isDefault) {
+        Logger.debug(TAG, "setPrefferedSubtitles " + "language - " + languageId);
+        stockUserData.setPrefferedSubtitles(languageId, isDefault);
     }
 
     @Override
