@@ -12,7 +12,7 @@ import org.apache.commons.lang3.NotImplementedException;
  */
 public interface ReadFavoritesCallback {
     void onSuccess(List<Long> favoriteList);
-    default void onSuccessItems(List<Item> favoriteList, boolean cacheEnabled) {
+    default void onSuccessItems(List<Item> favoriteList, boolean isFromCache) {
         throw new NotImplementedException("This method should be overridden");
     }
 

@@ -11,7 +11,7 @@ import org.apache.commons.lang3.NotImplementedException;
  */
 public interface ReadRecentCallback {
     void onSuccess(List<Long> favoriteList);
-    default void onSuccessItems(List<Item> favoriteList, boolean cacheEnabled) {
+    default void onSuccessItems(List<Item> favoriteList, boolean isFromCache) {
         throw new NotImplementedException("This method should be overridden");
     }
 
