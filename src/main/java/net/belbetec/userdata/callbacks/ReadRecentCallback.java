@@ -10,8 +10,8 @@ import org.apache.commons.lang3.NotImplementedException;
  * onSuccessItems throws unless overridden, and StockUserData.readRecent calls it on every success.
  */
 public interface ReadRecentCallback {
-    void onSuccess(List<Long> favoriteList);
-    default void onSuccessItems(List<Item> favoriteList, boolean isFromCache) {
+    void onSuccess(List<Long> recentList);
+    default void onSuccessItems(List<Item> recentList, boolean isFromCache) {
         throw new NotImplementedException("This method should be overridden");
     }
 
