@@ -58,7 +58,7 @@ class CreatorViewHolder(itemView: View, private val listener: CreatorItemClickLi
 
     interface CreatorItemClickListener {
         fun onFollowButtonClicked(position: Int, providerId: String?)
-        fun onItemClick(position: Int, creator: String?, id: String?, title: String?)
+        fun onItemClick(position: Int, creator: String?, query: String?, title: String?)
         fun onSoundButtonClicked(position: Int, id: String?, isOnBeforeClick: Boolean)
     }
 }
