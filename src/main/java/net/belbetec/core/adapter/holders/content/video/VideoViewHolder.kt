@@ -57,13 +57,13 @@ open class VideoViewHolder<T: BaseVideoViewModel>(parent: View, private val clic
         val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
         try {
             return if (date != null && !date.isBlank()) {
-                val date1 = sdf.parse(date)
+                val parsedDate = sdf.parse(date)
                 val currentDate = Calendar.getInstance().time
-                val dif = currentDate.time - date1.time
+                val dif = currentDate.time - parsedDate.time
                 // Truncates toward zero, so anything under 24 hours old, or dated in the future by
                 // under a day, counts as today.
                 val days = TimeUnit.DAYS.convert(dif, TimeUnit.MILLISECONDS)
-                if (days == 0L) itemView.resources.getString(R.string.today_word) else SimpleDateFormat("dd MMMM yyyy").format(date1)
+                if (days == 0L) itemView.resources.getString(R.string.today_word) else SimpleDateFormat("dd MMMM yyyy").format(parsedDate)
             } else {
                 // Null or blank input is returned unchanged.
                 date
