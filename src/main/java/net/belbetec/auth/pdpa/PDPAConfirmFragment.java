@@ -8,6 +8,7 @@ import android.text.SpannableString;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,13 +71,12 @@ public class PDPAConfirmFragment extends BaseAnalyticsFragment {
                              Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
 
-        // Phones get the short title, auto-sized from 16 to 36 in steps of 1. The size unit value
-        // 2 is TypedValue.COMPLEX_UNIT_SP.
+        // Phones get the short title, auto-sized from 16 to 36 sp in steps of 1.
         if (DisplayUtil.isTablet()) {
             binding.tosTitleTextView.setText(getContext().getResources().getText(R.string.pdpa_terms_and_conditions));
         } else {
             binding.tosTitleTextView.setText(getContext().getResources().getText(R.string.pdpa_terms));
-            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(binding.tosTitleTextView, 16, 36, 1, 2);
+            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(binding.tosTitleTextView, 16, 36, 1, TypedValue.COMPLEX_UNIT_SP);
         }
 
         // When only one document applies, the text is swapped for one that links just that
