@@ -28,8 +28,8 @@ public class DefaultRetryListener implements BasePriorityServerDA.RetryListener 
     public DefaultRetryListener() {
     }
 
-    public DefaultRetryListener(String api) {
-        this.requestName = api;
+    public DefaultRetryListener(String requestName) {
+        this.requestName = requestName;
     }
 
     @Override
