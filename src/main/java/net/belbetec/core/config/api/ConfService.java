@@ -30,8 +30,8 @@ public class ConfService {
 
     }
 
-    private void addDisposable(DisposableObserver d) {
-        disposables.add(d);
+    private void addDisposable(DisposableObserver observer) {
+        disposables.add(observer);
     }
 
     private ObservableOnSubscribe<ConfigurationResponse> performConf(long version) {
