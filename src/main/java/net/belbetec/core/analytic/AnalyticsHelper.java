@@ -1106,8 +1106,8 @@ public class AnalyticsHelper {
      * Returns before building parameters when no user data is set. The bitrate and timing values
      * are sent as strings.
      */
-    public void stopTrackingEvent(long contentId, long position, boolean complete, PlaybackInfo playbackInfo, String productOfferIds, String type, String amsPageResult, boolean isFree){
-        Logger.analyticsDebug(TAG,"AH stopTrackingEvent:" + "duration=" + contentId + ", position=" + position + ", " + userData  );
+    public void stopTrackingEvent(long duration, long position, boolean complete, PlaybackInfo playbackInfo, String productOfferIds, String type, String amsPageResult, boolean isFree){
+        Logger.analyticsDebug(TAG,"AH stopTrackingEvent:" + "duration=" + duration + ", position=" + position + ", " + userData  );
         if(userData == null){
             return;
         }
@@ -1126,12 +1126,12 @@ public class AnalyticsHelper {
                                 .setFirstByteTime(String.valueOf(playbackInfo.getFirstByteTime()))
                                 .setFirstFrameTime(String.valueOf(playbackInfo.getFirstFrameTime()))
                                 .build();
-        userData.stopTrackingPlayer(contentId, position, complete, params,productOfferIds,type,amsPageResult,isFree);
+        userData.stopTrackingPlayer(duration, position, complete, params,productOfferIds,type,amsPageResult,isFree);
     }
 
-    public void updateTrackingEvent(long contentId, long position, String audioLanguage, String videoUrl, String totalTraffic){
-        Logger.analyticsDebug(TAG,"updateTrackingEvent:" + "duration=" + contentId  + ", position=" + position );
-        userData.updateTrackingPlayer(contentId, position, audioLanguage, videoUrl, totalTraffic);
+    public void updateTrackingEvent(long duration, long position, String audioLanguage, String videoUrl, String totalTraffic){
+        Logger.analyticsDebug(TAG,"updateTrackingEvent:" + "duration=" + duration  + ", position=" + position );
+        userData.updateTrackingPlayer(duration, position, audioLanguage, videoUrl, totalTraffic);
     }
 
     public void initializePlayerState(Item video, long position, long bitrateSwitches, long totalTraffic, MediaViewData mediaViewData, PlaybackInfo playbackInfo) {
