@@ -1097,9 +1097,9 @@ public class AnalyticsHelper {
     }
 
 
-    public void startTrackingEvent(long contentId){
-        Logger.analyticsDebug(TAG,"startTrackingEvent=" + contentId);
-        userData.startTrackingPlayer(contentId);
+    public void startTrackingEvent(long position){
+        Logger.analyticsDebug(TAG,"startTrackingEvent=" + position);
+        userData.startTrackingPlayer(position);
     }
 
     /**
