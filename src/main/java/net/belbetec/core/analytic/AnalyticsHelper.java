@@ -1106,7 +1106,7 @@ public class AnalyticsHelper {
      * Returns before building parameters when no user data is set. The bitrate and timing values
      * are sent as strings.
      */
-    public void stopTrackingEvent(long duration, long position, boolean complete, PlaybackInfo playbackInfo, String productOfferIds, String type, String amsPageResult, boolean isFree){
+    public void stopTrackingEvent(long duration, long position, boolean complete, PlaybackInfo playbackInfo, String productOfferIds, String type, String amsPageResult, boolean isGuestUser){
         Logger.analyticsDebug(TAG,"AH stopTrackingEvent:" + "duration=" + duration + ", position=" + position + ", " + userData  );
         if(userData == null){
             return;
@@ -1126,7 +1126,7 @@ public class AnalyticsHelper {
                                 .setFirstByteTime(String.valueOf(playbackInfo.getFirstByteTime()))
                                 .setFirstFrameTime(String.valueOf(playbackInfo.getFirstFrameTime()))
                                 .build();
-        userData.stopTrackingPlayer(duration, position, complete, params,productOfferIds,type,amsPageResult,isFree);
+        userData.stopTrackingPlayer(duration, position, complete, params,productOfferIds,type,amsPageResult,isGuestUser);
     }
 
     public void updateTrackingEvent(long duration, long position, String audioLanguage, String videoUrl, String totalTraffic){
