@@ -23,7 +23,7 @@ public class NoUserData implements UserData {
     private static final String TAG = "NoUserData";
 
     @Override
-    public void startTrackingPlayer(long mediaId) {
+    public void startTrackingPlayer(long positionMs) {
     }
 
     @Override
@@ -68,7 +68,7 @@ public class NoUserData implements UserData {
     }
 
     @Override
-    public void setPrefferedSubtitles(String subtitles, boolean tag) {
+    public void setPrefferedSubtitles(String subtitles, boolean isDefault) {
         Logger.debug(TAG, "setPrefferedSubtitles -> languageId: " + subtitles);
     }
 
