@@ -228,7 +228,7 @@ public class MobileApplication extends Play365Application<MobileBackendDataState
         // again and rechecks Play Services.
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new LifecycleObserver() {
             @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
-            public void onMoveToForeground() {
+            public void onMoveToBackground() {
                 Logger.debug(TAG, "app pause");
                 getServiceLocator().getAnalyticsHelper().appHidden();
                 if (userPreference != null) {
@@ -241,7 +241,7 @@ public class MobileApplication extends Play365Application<MobileBackendDataState
             }
 
             @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
-            public void onMoveToBackground() {
+            public void onMoveToForeground() {
                 Logger.debug(TAG, "app resume");
                 getServiceLocator().getAnalyticsHelper().appShown();
 
