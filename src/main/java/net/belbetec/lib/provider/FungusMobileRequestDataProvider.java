@@ -71,8 +71,8 @@ public class FungusMobileRequestDataProvider extends MobileRequestDataProvider {
             };
 
     public FungusMobileRequestDataProvider(
-            String host, String basePath, String accessToken, String idType, String sessionId) {
-        super(host, basePath, sessionId);
+            String privateId, String sessionId, String accessToken, String idType, String dat) {
+        super(privateId, sessionId, dat);
         this.accessToken = accessToken;
         this.idType = idType;
     }

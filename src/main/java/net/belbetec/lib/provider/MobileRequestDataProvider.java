@@ -82,8 +82,8 @@ public class MobileRequestDataProvider extends BaseRequestDataProvider {
     private String deviceInfo;
     private String firebaseToken;
 
-    public MobileRequestDataProvider(String host, String basePath, String sessionId) {
-        super(host, basePath, sessionId);
+    public MobileRequestDataProvider(String privateId, String sessionId, String dat) {
+        super(privateId, sessionId, dat);
         // Resulting format: "package, DEVICE + BRAND MODEL, AppVersion: …, release, Language: xx".
         deviceInfo = PlayApplication.getApplication().getPackageName() + DELIMITER;
         deviceInfo += android.os.Build.DEVICE + " + " + android.os.Build.BRAND + " " + android.os.Build.MODEL + DELIMITER;
