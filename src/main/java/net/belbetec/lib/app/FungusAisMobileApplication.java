@@ -56,17 +56,17 @@ public class FungusAisMobileApplication extends AisMobileApplication {
     }
 
     @Override
-    protected MobileRequestDataProvider getRequestDataProvider(String name, String deviceId, String environment) {
+    protected MobileRequestDataProvider getRequestDataProvider(String privateId, String sessionId, String dat) {
         // Session preferences may not exist yet. Without them, the request data carries a null
         // access token and a null id type.
         if (sessionPreferences != null) {
             FungusSessionPreferences fungusSessionPreferences = (FungusSessionPreferences)sessionPreferences;
-            return new FungusMobileRequestDataProvider(name, deviceId,
+            return new FungusMobileRequestDataProvider(privateId, sessionId,
                     fungusSessionPreferences.getAccessToken(),
                     fungusSessionPreferences.getIdType(),
-                    environment);
+                    dat);
         }
-        return new FungusMobileRequestDataProvider(name, deviceId, null, null, environment);
+        return new FungusMobileRequestDataProvider(privateId, sessionId, null, null, dat);
     }
 
     @Override

@@ -378,18 +378,18 @@ public class MobileApplication extends Play365Application<MobileBackendDataState
     }
 
     @Override
-    protected MobileRequestDataProvider getRequestDataProvider(String UUID, String version, String lng) {
-        return new MobileRequestDataProvider(UUID, version, lng);
+    protected MobileRequestDataProvider getRequestDataProvider(String privateId, String sessionId, String dat) {
+        return new MobileRequestDataProvider(privateId, sessionId, dat);
     }
 
     @Override
-    protected Cryptographer getCryptographer(String UUID, String accountSecret) {
+    protected Cryptographer getCryptographer(String privateId, String sessionId) {
         // Without a loaded config or its common section, the cryptographer receives an empty
         // public key.
         return new AmsCryptographer(
                 ((AppUtil) getApplication().getServiceLocator().getAppUtil()).getUdId(),
-                accountSecret,
-                UUID,
+                sessionId,
+                privateId,
                 config != null && config.getCommon() != null ? config.getCommon().getPublicKey() : "");
     }
 
