@@ -85,8 +85,7 @@ public class FungusAisMobileApplication extends AisMobileApplication {
         DeviceTypeInterceptor deviceTypeInterceptor = super.loadInterceptor();
         if (FungusUtilKt.isFbbUser()) {
             Logger.debug(TAG, "loadInterceptor -> second screen interceptor");
-            SecondScreenGetParamsInterceptor interceptor = new SecondScreenGetParamsInterceptor(deviceTypeInterceptor);
-            return interceptor;
+            return new SecondScreenGetParamsInterceptor(deviceTypeInterceptor);
         } else {
             return deviceTypeInterceptor;
         }
