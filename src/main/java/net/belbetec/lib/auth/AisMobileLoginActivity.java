@@ -8,7 +8,7 @@ import net.belbetec.auth.login.MobileLoginActivity;
 public class AisMobileLoginActivity extends MobileLoginActivity {
 
     @Override
-    protected AisMobileLoginPresenter initPresenter(boolean marketingIgnored) {
-        return new AisMobileLoginPresenter(this, marketingIgnored);
+    protected AisMobileLoginPresenter initPresenter(boolean needToForceAccountLogin) {
+        return new AisMobileLoginPresenter(this, needToForceAccountLogin);
     }
 }

@@ -7,8 +7,8 @@ import net.belbetec.core.data.AmsSessionPreferences;
 import net.belbetec.lib.app.AisMobileApplication;
 
 public class AisMobileLoginPresenter extends BaseMobileLoginPresenter {
-    public AisMobileLoginPresenter(AmsLoginCallback callback, boolean temporaryIgnore) {
-        super(callback, temporaryIgnore);
+    public AisMobileLoginPresenter(AmsLoginCallback callback, boolean needToForceAccountLogin) {
+        super(callback, needToForceAccountLogin);
     }
 
     /**
@@ -16,8 +16,8 @@ public class AisMobileLoginPresenter extends BaseMobileLoginPresenter {
      * exist, the tag is skipped silently.
      */
     @Override
-    public void loginSuccess(LoginResponse response, boolean temporaryIgnore) {
-        super.loginSuccess(response, temporaryIgnore);
+    public void loginSuccess(LoginResponse response, boolean isGuestUser) {
+        super.loginSuccess(response, isGuestUser);
         AmsSessionPreferences preferences = AisMobileApplication.getApplication().getSessionPreference();
         if (preferences != null) {
             preferences.setUserType("ais");
