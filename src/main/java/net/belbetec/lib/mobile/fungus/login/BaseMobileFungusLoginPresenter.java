@@ -27,8 +27,8 @@ public abstract class BaseMobileFungusLoginPresenter extends BaseMobileLoginPres
     protected OnCallbackAuthen<AppAuthenResponse, ResponseStatus> libraryCallback;
     protected Activity activity;
 
-    public BaseMobileFungusLoginPresenter(Activity activity, AmsLoginCallback amsCallback, FungusCallback callback, boolean doRegisterDevice) {
-        super(amsCallback, doRegisterDevice);
+    public BaseMobileFungusLoginPresenter(Activity activity, AmsLoginCallback amsCallback, FungusCallback callback, boolean needToForceAccountLogin) {
+        super(amsCallback, needToForceAccountLogin);
 
         this.activity = activity;
         this.fungusCallback = callback;

@@ -14,8 +14,8 @@ public class MobileFungusLoginFbbPresenter extends BaseMobileFungusLoginPresente
 
     private static final String TAG = "MobileFungusLoginFbbPresenter";
 
-    public MobileFungusLoginFbbPresenter(Activity activity, AmsLoginCallback amsCallback, FungusCallback callback, boolean doRegisterDevice) {
-        super(activity, amsCallback, callback, doRegisterDevice);
+    public MobileFungusLoginFbbPresenter(Activity activity, AmsLoginCallback amsCallback, FungusCallback callback, boolean needToForceAccountLogin) {
+        super(activity, amsCallback, callback, needToForceAccountLogin);
     }
 
     @Override

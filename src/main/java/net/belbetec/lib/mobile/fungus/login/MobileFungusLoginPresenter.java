@@ -16,8 +16,8 @@ public class MobileFungusLoginPresenter extends BaseMobileFungusLoginPresenter {
 
     private static final String TAG = "MobileFungusLoginPresenter";
 
-    public MobileFungusLoginPresenter(Activity activity, AmsLoginCallback amsCallback, FungusCallback callback, boolean doRegisterDevice) {
-        super(activity, amsCallback, callback, doRegisterDevice);
+    public MobileFungusLoginPresenter(Activity activity, AmsLoginCallback amsCallback, FungusCallback callback, boolean needToForceAccountLogin) {
+        super(activity, amsCallback, callback, needToForceAccountLogin);
     }
 
 
