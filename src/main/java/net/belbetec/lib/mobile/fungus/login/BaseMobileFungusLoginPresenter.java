@@ -39,11 +39,11 @@ public abstract class BaseMobileFungusLoginPresenter extends BaseMobileLoginPres
     }
 
     /**
-     * Always calls the superclass login with isToken false, bypassing any subclass override of
+     * Always calls the superclass login with isGuestUser false, bypassing any subclass override of
      * login.
      */
-    public void loginAms(final String token1, final String token2) {
-        super.login(token1, token2, false);
+    public void loginAms(final String login, final String password) {
+        super.login(login, password, false);
     }
 
 

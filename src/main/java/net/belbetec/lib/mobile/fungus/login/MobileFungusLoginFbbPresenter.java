@@ -19,11 +19,11 @@ public class MobileFungusLoginFbbPresenter extends BaseMobileFungusLoginPresente
     }
 
     @Override
-    public void login(String token1, String token2, boolean isToken) {
+    public void login(String login, String password, boolean isGuestUser) {
         Logger.debug(TAG, "login -> login to fungus");
 
-        if (isToken) {
-            super.login(token1, token2, isToken);
+        if (isGuestUser) {
+            super.login(login, password, isGuestUser);
         } else {
             ClientAuthenService.loginFbb(activity, libraryCallback);
         }

@@ -22,14 +22,14 @@ public class MobileFungusLoginPresenter extends BaseMobileFungusLoginPresenter {
 
 
     @Override
-    public void login(String token1, String token2, boolean isToken) {
+    public void login(String login, String password, boolean isGuestUser) {
         Logger.debug(TAG, "login -> login to fungus");
 
-        if (isToken) {
-            super.login(token1, token2, isToken);
+        if (isGuestUser) {
+            super.login(login, password, isGuestUser);
         } else {
             AnalyticsHelper analyticsHelper = PlayApplication.getApplication().getServiceLocator().getAnalyticsHelper();
-            analyticsHelper.authSent(token1, AnalyticsHelper.LOGIN_TYPE_FUNGUS);
+            analyticsHelper.authSent(login, AnalyticsHelper.LOGIN_TYPE_FUNGUS);
             analyticsHelper.fungusLoginAttempt();
 
             // Any throwable from the library is only printed, so the caller gets no callback and
