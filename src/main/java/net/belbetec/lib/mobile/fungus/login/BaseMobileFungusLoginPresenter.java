@@ -90,10 +90,8 @@ public abstract class BaseMobileFungusLoginPresenter extends BaseMobileLoginPres
                         // Cleared before starting AMS login so a repeated success cannot log in
                         // twice.
                         fungusCallback = null;
-                        String token1 = response.getPrivateId();
-
-                        // Only the private id is forwarded; the second token is always null here.
-                        loginAms(token1, null);
+                        // Only the private id is forwarded; the password is always null here.
+                        loginAms(response.getPrivateId(), null);
                     }
                 });
 
