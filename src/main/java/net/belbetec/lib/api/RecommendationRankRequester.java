@@ -46,7 +46,7 @@ public interface RecommendationRankRequester {
                             return;
                         }
 
-                        // A response without head_2 counts as failure and gets an exception with
+                        // A response without a head counts as failure and gets an exception with
                         // no message.
                         if (response != null && response.getHead() != null) {
                             callback.onSuccess(response);
