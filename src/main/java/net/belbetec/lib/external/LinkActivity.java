@@ -55,14 +55,14 @@ public class LinkActivity extends AppCompatActivity implements LinkView {
 
 			if (path.size() > 1) {
 			    if (path.get(0).equals("getfungustoken")) {
-			        String appToken = path.get(1);
+			        String appId = path.get(1);
 					String fungusAccessCode = uri.getQueryParameter("ac");
 
 			        if (fungusAccessCode == null) {
 						Logger.debug(TAG, "setContent -> appToken is null");
-						onError(appToken);
+						onError(appId);
 					} else
-			        	validateAppToken(appToken, fungusAccessCode);
+			        	validateAppToken(appId, fungusAccessCode);
 					return;
 				}
 				String id = uri.getQueryParameter("id");
@@ -280,9 +280,9 @@ public class LinkActivity extends AppCompatActivity implements LinkView {
 	}
 
 	@Override
-	public void onError(String appToken) {
-		Logger.debug(TAG, "onError -> appId: " + appToken);
-		returnTokenAndExit(appToken, null);
+	public void onError(String appId) {
+		Logger.debug(TAG, "onError -> appId: " + appId);
+		returnTokenAndExit(appId, null);
 	}
 
 	public static String bundle2string(Bundle bundle) {
