@@ -13,7 +13,7 @@ import net.belbetec.api.response.ScreenLocateResponse;
 public class CMPushChannelHandler {
 
     interface ResponseCallback {
-        void defineChannelType(boolean isDASV);
+        void defineChannelType(boolean isExclusive);
 
         void onServerResponseError();
     }

@@ -66,8 +66,8 @@ public class PushActivity extends AppCompatActivity {
                     CMPushChannelHandler cmPushHandler = new CMPushChannelHandler();
                     cmPushHandler.sendLocateRequest(actionId, new CMPushChannelHandler.ResponseCallback() {
                         @Override
-                        public void defineChannelType(boolean value) {
-                            String actionTypeName = value ? "item_exclusive_live" : "channel";
+                        public void defineChannelType(boolean isExclusive) {
+                            String actionTypeName = isExclusive ? "item_exclusive_live" : "channel";
                             handlePN(getIntentHolder(actionTypeName, actionId, buildTask),
                                     notificationId,
                                     mkt_audience,
