@@ -41,18 +41,18 @@ private const val OPERATOR_SHARE = "share"
 var isVertical: Boolean? = null
 class DeepLinkHandler(activity: Activity) : BaseLinkHandler(activity) {
     public override fun handle(holder: IntentHolder) {
-        val s: String?
+        val contentType: String?
         val bundle = holder.bundle
         // The "screen_tv_ex" content type from the bundle takes priority over the holder action.
         // Any other type, or null, falls back to the action.
-        s = if (bundle.typeContent == null || bundle.typeContent != "screen_tv_ex") {
+        contentType = if (bundle.typeContent == null || bundle.typeContent != "screen_tv_ex") {
             holder.action
         } else {
             bundle.typeContent
         }
         isVertical = bundle.isVertical
 
-        handleDeepLink(bundle.actionName, bundle.actionId, bundle.isBuildTask, s,bundle.subId,bundle.locationMs)
+        handleDeepLink(bundle.actionName, bundle.actionId, bundle.isBuildTask, contentType,bundle.subId,bundle.locationMs)
     }
 
     /**
@@ -61,13 +61,13 @@ class DeepLinkHandler(activity: Activity) : BaseLinkHandler(activity) {
      * @param actionName type of link or action: play, open, share
      * @param actionId   id from link
      * @param isBuildTask is need build task
-     * @param s type of content -  screen_tv_ex
+     * @param contentType type of content -  screen_tv_ex
      */
-    private fun handleDeepLink(actionName: String?, actionId: String?, isBuildTask: Boolean ,s: String?,  subId: String?, locationMs: Long) {
+    private fun handleDeepLink(actionName: String?, actionId: String?, isBuildTask: Boolean ,contentType: String?,  subId: String?, locationMs: Long) {
         var isBuildTask = isBuildTask
         var action = actionName
         var id = actionId
-        var type: String? = s      // type of content: series, item, channel, etc
+        var type: String? = contentType      // type of content: series, item, channel, etc
         var lang: String? = "eng" // language
         var sub = subId
         
