@@ -97,19 +97,16 @@ class DeepLinkHandler(activity: Activity) : BaseLinkHandler(activity) {
             type = url.pathSegments.getOrNull(1)
 
             // ID of element
-            var parsedId = url.getQueryParameter("id")
-            id = parsedId
+            id = url.getQueryParameter("id")
 
             // Language
-            var parsedLang = url.getQueryParameter("lng")
             // Replaces the "eng" default even when lng is absent, so lang can become null here.
-            lang = parsedLang
+            lang = url.getQueryParameter("lng")
 
             // Sub
             if(sub== null)
             {
-             var parsedSub = url.getQueryParameter("sub")
-                sub = parsedSub
+                sub = url.getQueryParameter("sub")
             }
         }
 
