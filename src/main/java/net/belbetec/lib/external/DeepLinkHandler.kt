@@ -361,8 +361,7 @@ class DeepLinkHandler(activity: Activity) : BaseLinkHandler(activity) {
         Logger.navigation(TAG, "openScreenIntent -> opening $type")
         val factory = MobileApplication.getApplication().factoryClub.getActivityFactory<net.belbetec.core.BaseActivityFactory>() as MobileActivityFactory
 
-        var exType = type;
-        return when (exType) {
+        return when (type) {
             "item" -> {
                 Logger.navigation(TAG, "openScreenIntent -> opening MovieInfoActivity")
                 val intent = Intent(activity, factory.movieInfoActivityClass)
@@ -393,13 +392,13 @@ class DeepLinkHandler(activity: Activity) : BaseLinkHandler(activity) {
             }
             "creator" -> {
                 Logger.navigation(TAG, "openScreenIntent -> opening MainActivity")
-                build365Intent(factory, id, exType)
+                build365Intent(factory, id, type)
             }
             "section" -> {
                 Logger.navigation(TAG, "openScreenIntent -> opening SectionActivity")
                 val link: String? = getLink(id, "section")
                 val intent = Intent(activity, factory.sectionActivityClass)
-                intent.putExtra("ARG_VIEW_TYPE", exType)
+                intent.putExtra("ARG_VIEW_TYPE", type)
                 intent.putExtra("ARG_LINK", link)
                 intent
             }
@@ -413,7 +412,7 @@ class DeepLinkHandler(activity: Activity) : BaseLinkHandler(activity) {
             }
             "ugc_item" -> {
                 Logger.navigation(TAG, "openScreenIntent -> opening MainActivity")
-                build365Intent(factory, id, exType)
+                build365Intent(factory, id, type)
             }
             "multiview" -> {
                 AnalyticsDataHelper.getInstance().setClickToPlayButtonTime(System.currentTimeMillis())
@@ -423,7 +422,7 @@ class DeepLinkHandler(activity: Activity) : BaseLinkHandler(activity) {
                 mediaDataStorage.setItemId(id)
                 ExoMediaManager.getInstance(id, mediaDataStorage)
                 val playerIntent = Intent(activity, factory.playerActivityClass)
-                playerIntent.putExtra("ARG_VIEW_TYPE", exType)
+                playerIntent.putExtra("ARG_VIEW_TYPE", type)
                 playerIntent.putExtra("arg_item_id", id)
                 playerIntent
             }
@@ -434,7 +433,7 @@ class DeepLinkHandler(activity: Activity) : BaseLinkHandler(activity) {
                 val lowerId = id.lowercase(Locale.getDefault())
                 val link: String? = getLink(lowerId, "screen")
                 val intent = Intent(activity, factory.mainActivityClass)
-                intent.putExtra("arg_content_type", exType)
+                intent.putExtra("arg_content_type", type)
                 intent.putExtra("ARG_LINK", link)
                 intent
             }
