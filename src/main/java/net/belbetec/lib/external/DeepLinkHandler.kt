@@ -478,20 +478,20 @@ class DeepLinkHandler(activity: Activity) : BaseLinkHandler(activity) {
             "screen_tv_ex", "channel" -> {
                 // Maps "channel" to the "item_live" screen type. The exclusive flag is set only
                 // for "screen_tv_ex".
-                val type0 = if(type == "screen_tv_ex") "screen_tv_ex" else "item_live"
+                val screenType = if(type == "screen_tv_ex") "screen_tv_ex" else "item_live"
                 val mediaDataStorage = StaticMediaDataStorage()
                 mediaDataStorage.setClickPlayButtonTime(System.currentTimeMillis())
                 mediaDataStorage.setItemId(id)
                 ExoMediaManager.getInstance(id, mediaDataStorage)
                 val playerIntent = Intent(activity, factory.liveAdsPlayerActivityClass)
-                if(type0 == "screen_tv_ex")
+                if(screenType == "screen_tv_ex")
                 {
                     playerIntent.putExtra("LOCATE_EXCLUSIVE", true)
                 }
                 playerIntent.putExtra("arg_item_id", id)
                 playerIntent.putExtra("arg_continue_play", false)
                 playerIntent.putExtra("arg_lang", lang)
-                playerIntent.putExtra("ITEM_SCREEN_TYPE", type0)
+                playerIntent.putExtra("ITEM_SCREEN_TYPE", screenType)
                 playerIntent
             }
             "category", "section" -> {
