@@ -537,13 +537,13 @@ class DeepLinkHandler(activity: Activity) : BaseLinkHandler(activity) {
         Logger.debug(TAG, "buildTaskStack")
         val factory = MobileApplication.getApplication().factoryClub.getActivityFactory<net.belbetec.core.BaseActivityFactory>() as MobileActivityFactory
         val stackBuilder= TaskStackBuilder.create(activity!!)
-        val mi = Intent(activity, factory.mainActivityClass)
-        mi.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+        val mainIntent = Intent(activity, factory.mainActivityClass)
+        mainIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         // Marks the main activity as reached by pressing Back out of a deep-linked screen.
-        mi.putExtra("IS_BY_BACKPRESS_FROM_DEEPLINK", true)
-        stackBuilder.addNextIntentWithParentStack(mi)
+        mainIntent.putExtra("IS_BY_BACKPRESS_FROM_DEEPLINK", true)
+        stackBuilder.addNextIntentWithParentStack(mainIntent)
 
-        val mainActivity = mi.component
+        val mainActivity = mainIntent.component
 
         Logger.debug(TAG, "activity getClass first activity" + mainActivity?.className)
 
