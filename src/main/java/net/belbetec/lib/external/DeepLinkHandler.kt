@@ -218,7 +218,7 @@ class DeepLinkHandler(activity: Activity) : BaseLinkHandler(activity) {
 
                 // On a config read error, the intents are not dropped. They fall back to the
                 // polling timer, which starts them once advertising is set by any other path.
-                override fun onError(s: String?) {
+                override fun onError(message: String?) {
                     startIntentWhenConfigReadyTimer(buildTask, *intent)
                 }
             })

@@ -162,7 +162,7 @@ internal class PushLinkHandler internal constructor(activity: Activity) : BaseLi
                 && MobileApplication.getApplication().backendDataState?.advertising == null) {
             val configPresenter = ConfigPresenter(object : ConfigActivityView{
                 override
-                fun onError(mgs: String) {
+                fun onError(message: String) {
                     // On config error, falls back to polling rather than dropping the push.
                     handlePushNotificationWhenConfigReadyTimer(actionName, actionId)
                 }
