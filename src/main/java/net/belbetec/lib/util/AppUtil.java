@@ -101,18 +101,18 @@ public class AppUtil extends net.belbetec.core.util.AppUtil {
     public void runAppByLink(final Context context, final String schemeUrl) {
         if (schemeUrl == null) return;
         final UrlQuerySanitizer urlQuerySanitizer = new UrlQuerySanitizer(schemeUrl);
-        final String link = urlQuerySanitizer.getValue("id");
-        Logger.debug(TAG, "runAppByLink -> package name: " + link);
-        runApp(context, link);
+        final String packageName = urlQuerySanitizer.getValue("id");
+        Logger.debug(TAG, "runAppByLink -> package name: " + packageName);
+        runApp(context, packageName);
     }
 
     /**
      * Does nothing when the package is not installed.
      */
-    private void runApp(final Context context, final String schemeUrl) {
+    private void runApp(final Context context, final String packageName) {
         Logger.debug(TAG, "runApp -> check if app is installed and open it");
-        if (isApplicationInstalled(context, schemeUrl)) {
-            final Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(schemeUrl);
+        if (isApplicationInstalled(context, packageName)) {
+            final Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
             if (launchIntent != null) {
                 // NEW_TASK is required because the context may not be an Activity.
                 launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
