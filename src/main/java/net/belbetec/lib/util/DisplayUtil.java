@@ -54,8 +54,7 @@ public final class DisplayUtil {
         final DisplayMetrics displayMetrics = mContext.getResources().getDisplayMetrics();
          // Divides by the horizontal physical dpi, not the density bucket. For example, 320 px at
          // xdpi 320 gives 320 / 2 = 160 dp.
-         final int dp = Math.round(px / (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-         return dp;
+         return Math.round(px / (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     /**
