@@ -50,10 +50,10 @@ public class NSTimeUtils {
      * Adds the seconds difference to the minutes. For example, 10:00:10 to 10:00:20 gives 10.
      */
     public static int getTimeIntervalInSeconds(final Date pastTime,final Date present) {
-        int timeInMinutes = getTimeIntervalInMinutes(pastTime, present) * 60;
-        timeInMinutes += present.getSeconds() - pastTime.getSeconds();
-        Logger.debug(TAG, "getTimeIntervalInSeconds -> interval in seconds: " + timeInMinutes);
-        return timeInMinutes;
+        int timeInSeconds = getTimeIntervalInMinutes(pastTime, present) * 60;
+        timeInSeconds += present.getSeconds() - pastTime.getSeconds();
+        Logger.debug(TAG, "getTimeIntervalInSeconds -> interval in seconds: " + timeInSeconds);
+        return timeInSeconds;
     }
 
     public static int getCurrentTimeInSeconds() {
