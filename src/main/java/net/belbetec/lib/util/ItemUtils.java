@@ -69,15 +69,15 @@ public class ItemUtils {
     public static List<Item> sortItems(final List<Item> itemList, final int itemsColumns, String categoryType, boolean isSeeMore) {
         Logger.debug(TAG, "sortItems -> items size: " + itemList.size() + ", columns: " + itemsColumns);
         List<Item> sortedItems = new ArrayList<>();
-        int promoItemsColumnsOnTablet;
+        int promoItemsColumns;
         if (DisplayUtil.isTablet()) {
             if (isSeeMore) {
-                promoItemsColumnsOnTablet = PROMO_ITEMS_COLUMNS_ON_TABLET_ON_SEE_MORE;
+                promoItemsColumns = PROMO_ITEMS_COLUMNS_ON_TABLET_ON_SEE_MORE;
             } else {
-                promoItemsColumnsOnTablet = PROMO_ITEMS_COLUMNS_ON_TABLET;
+                promoItemsColumns = PROMO_ITEMS_COLUMNS_ON_TABLET;
             }
         } else {
-            promoItemsColumnsOnTablet = PROMO_ITEMS_COLUMNS_ON_PHONE;
+            promoItemsColumns = PROMO_ITEMS_COLUMNS_ON_PHONE;
 
         }
         List<ArrayList<Item>> countersList = new ArrayList<>();
@@ -92,7 +92,7 @@ public class ItemUtils {
             if (itm.isPromoted() || itm.getType().equalsIgnoreCase("item_multiview") ||
                     itm.getType().equalsIgnoreCase("item_app") ||
                     itm.getType().equalsIgnoreCase("category") || isPromotedOnNotSubcategoryScreen) {
-                if (countersList.isEmpty() || currentPromoCounterIndex == -1 || countersList.get(currentPromoCounterIndex).size() >= promoItemsColumnsOnTablet) {
+                if (countersList.isEmpty() || currentPromoCounterIndex == -1 || countersList.get(currentPromoCounterIndex).size() >= promoItemsColumns) {
                     countersList.add(new ArrayList<>());
                     currentPromoCounterIndex = countersList.size() - 1;
                 }
