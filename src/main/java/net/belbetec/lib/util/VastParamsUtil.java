@@ -49,13 +49,13 @@ public class VastParamsUtil {
     }
 
     public static Map<String, String> getVASTBodyParams(String zoneKey,
-                                                   int arg) {
-        return getVASTBodyParams(zoneKey, arg, null, null, null,
+                                                   int rollType) {
+        return getVASTBodyParams(zoneKey, rollType, null, null, null,
                 null, null, null);
     }
 
     public static Map<String, String> getVASTBodyParams(String zoneKey,
-                                                        int arg, String assetType, String assetName, String assetSubprogram1, String assetSubprogram2,
+                                                        int rollType, String assetType, String assetName, String assetSubprogram1, String assetSubprogram2,
                                                         ArrayList<String> generic, Item currentItem) {
 
         List<String> packages = getUserPackagesForAdvertising();
@@ -83,8 +83,8 @@ public class VastParamsUtil {
         }
 
         if (defaultZone != null && defaultZone.getAisConfig() != null) {
-            // arg 2 and 1 select the post and mid ad unit ids; any other value selects pre.
-            switch (arg) {
+            // rollType 2 and 1 select the post and mid ad unit ids; any other value selects pre.
+            switch (rollType) {
                 case 2:
                     params.put("auId", defaultZone.getAisConfig().getMobile().getAuIdPost());
                     break;
