@@ -8,6 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import net.belbetec.advertising.view.AdvertisingRollType;
 import net.belbetec.api.models.Offer;
 import net.belbetec.api.models.Product;
 import net.belbetec.api.response.advertising.AdvertisingZone;
@@ -83,13 +84,13 @@ public class VastParamsUtil {
         }
 
         if (defaultZone != null && defaultZone.getAisConfig() != null) {
-            // rollType 2 and 1 select the post and mid ad unit ids; any other value selects pre.
+            // POSTROLL and MIDROLL select the post and mid ad unit ids; any other value selects pre.
             switch (rollType) {
-                case 2:
+                case AdvertisingRollType.POSTROLL:
                     params.put("auId", defaultZone.getAisConfig().getMobile().getAuIdPost());
                     break;
 
-                case 1:
+                case AdvertisingRollType.MIDROLL:
                     params.put("auId", defaultZone.getAisConfig().getMobile().getAuIdMid());
                     break;
 
