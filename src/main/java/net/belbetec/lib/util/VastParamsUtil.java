@@ -57,7 +57,7 @@ public class VastParamsUtil {
 
     public static Map<String, String> getVASTBodyParams(String zoneKey,
                                                         int rollType, String assetType, String assetName, String assetSubprogram1, String assetSubprogram2,
-                                                        ArrayList<String> generic, Item currentItem) {
+                                                        ArrayList<String> genres, Item currentItem) {
 
         List<String> packages = getUserPackagesForAdvertising();
 
@@ -130,7 +130,7 @@ public class VastParamsUtil {
         // Subprogram values may be put as null.
         params.put("assetSubprogram1", assetSubprogram1);
         params.put("assetSubprogram2", assetSubprogram2);
-        params.put("genre", getGenresString(generic));
+        params.put("genre", getGenresString(genres));
 
         if (userPreference != null) {
             if (userPreference.getIsGuestUser()) {
@@ -179,14 +179,14 @@ public class VastParamsUtil {
     /**
      * Joins genres with ":,:" between them, e.g. [a, b] gives "a:,:b".
      */
-    public static String getGenresString(ArrayList<String> generic) {
-        if (generic == null || generic.isEmpty()) {
+    public static String getGenresString(ArrayList<String> genres) {
+        if (genres == null || genres.isEmpty()) {
             return "";
         }
         String mdnText = "";
-        mdnText = generic.get(0);
-        for (int i = 1; i < generic.size(); i++) {
-            mdnText += ":," + ":" + generic.get(i);
+        mdnText = genres.get(0);
+        for (int i = 1; i < genres.size(); i++) {
+            mdnText += ":," + ":" + genres.get(i);
         }
         return mdnText;
     }
