@@ -183,12 +183,12 @@ public class VastParamsUtil {
         if (genres == null || genres.isEmpty()) {
             return "";
         }
-        String mdnText = "";
-        mdnText = genres.get(0);
+        String genresText = "";
+        genresText = genres.get(0);
         for (int i = 1; i < genres.size(); i++) {
-            mdnText += ":," + ":" + genres.get(i);
+            genresText += ":," + ":" + genres.get(i);
         }
-        return mdnText;
+        return genresText;
     }
 
     /**
