@@ -87,10 +87,10 @@ public class LoadMainTask extends AsyncTask<Void, Void, GetMainScreenResponse> {
         }
         GetMainScreenRequest mainScreenRequest = new GetMainScreenRequest();
         analyticsHelper.amsRequest(mainScreenRequest.getRequestString(), new AnalyticsData.Builder().setScreenId("main").setScreenType("screen").build());
-        long timeStart2 = System.currentTimeMillis();
+        long mainScreenTimeStart = System.currentTimeMillis();
         GetMainScreenResponse mainResponse = mainScreenRequest.performAction();
         if (mainResponse != null && mainResponse.getOperation() != null) {
-            analyticsHelper.amsResponse(System.currentTimeMillis() - timeStart2, mainScreenRequest.getRequestString(), mainResponse.getOperation().isFromCache(), new AnalyticsData.Builder().setScreenId("main").setScreenType("screen").build());
+            analyticsHelper.amsResponse(System.currentTimeMillis() - mainScreenTimeStart, mainScreenRequest.getRequestString(), mainResponse.getOperation().isFromCache(), new AnalyticsData.Builder().setScreenId("main").setScreenType("screen").build());
         }
         // A clone is handed to the UI so it cannot change the response object returned by the
         // request.
