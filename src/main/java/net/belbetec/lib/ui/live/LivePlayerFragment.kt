@@ -32,9 +32,9 @@ open class LivePlayerFragment : net.belbetec.lib.player.live.LivePlayerFragment(
 
     override fun configurePlaybackModeRouter(): PlaybackModeHandlerRouter {
         val previewTimeRemainingModeHandler = previewTimeRemainingModeHandler()
-        val secondScreenPlaybackModeHandler = subscribePlaybackModeHandler()
+        val subscribePlaybackModeHandler = subscribePlaybackModeHandler()
 
-        return FungusPlaybackModeHandlerRouter(secondScreenPlaybackModeHandler, previewTimeRemainingModeHandler)
+        return FungusPlaybackModeHandlerRouter(subscribePlaybackModeHandler, previewTimeRemainingModeHandler)
     }
 
     override fun playChannel(liveItem: Item?, isErrorLoadingChannel: Boolean) {
