@@ -127,13 +127,13 @@ public class FungusAccountInfoFragment extends AccountInfoFragment {
         application.getServiceLocator().getAnalyticsHelper()
                 .userInteraction(analyticsData, "button", "click", "my_account");
 
-        FungusAisMobileApplication fungusAisMobileApplication = (FungusAisMobileApplication) FungusAisMobileApplication.getApplication();
+        FungusAisMobileApplication fungusAisMobileApplication = FungusAisMobileApplication.getApplication();
         String privateId = fungusAisMobileApplication.getSessionPreference().getPrivateId();
         String userInterfaceLanguage = fungusAisMobileApplication.getUserPreference().getUserInterfaceLanguage();
         String queryPrivateId = Uri.encode(privateId);
         // Keeps at most the first two characters of the language, e.g. "en_US" becomes "en".
         String queryLanguage = userInterfaceLanguage.length() > 2 ? userInterfaceLanguage.substring(0, 2) : userInterfaceLanguage;
-        MobileBackendDataState backendDataState = (MobileBackendDataState) fungusAisMobileApplication.getBackendDataState();
+        MobileBackendDataState backendDataState = fungusAisMobileApplication.getBackendDataState();
         Offer[] offers = backendDataState.getOffers().values().toArray(new Offer[0]);
         String uri = Uri.parse(getString(R.string.account_package_url))
                 .buildUpon()
