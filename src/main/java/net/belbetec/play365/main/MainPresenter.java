@@ -56,14 +56,14 @@ public class MainPresenter extends Base365Presenter<MainContract.View, MainScree
         if (isDataCached()) {
             return;
         }
-        Flowable<Pair<List<String>, List<String>>> maxSpeedStream = favouritesDisposable();
+        Flowable<Pair<List<String>, List<String>>> favouritesStream = favouritesStream();
 
         // The zip waits for both the followers and the favourites stream to emit once. The main
         // screen is requested only after both handlers are installed, so screens opened from it
         // find them set.
         compositeDisposable.add(
-                subscriptionDisposable()
-                        .zipWith(maxSpeedStream, Pair::new)
+                followersStream()
+                        .zipWith(favouritesStream, Pair::new)
                         .subscribeOn(schedulerProvider.computation())
                         .observeOn(schedulerProvider.ui())
                         .subscribe(pair ->
@@ -131,7 +131,7 @@ public class MainPresenter extends Base365Presenter<MainContract.View, MainScree
                 error -> Logger.debug(TAG, error.toString()));
     }
 
-    private Flowable<List<String>> subscriptionDisposable() {
+    private Flowable<List<String>> followersStream() {
         return interactor.readFollowers()
                 .onErrorReturn(throwable -> new ArrayList<>())
                 .map(strings -> {
@@ -142,7 +142,7 @@ public class MainPresenter extends Base365Presenter<MainContract.View, MainScree
                 .observeOn(schedulerProvider.ui());
     }
 
-    private Flowable<Pair<List<String>, List<String>>> favouritesDisposable() {
+    private Flowable<Pair<List<String>, List<String>>> favouritesStream() {
         // A failure yields two empty lists for the same reason as the followers stream.
         return interactor.getFavouritesUnfavourites()
                 .onErrorReturn(throwable -> new Pair<>(new ArrayList<>(), new ArrayList<>()))
