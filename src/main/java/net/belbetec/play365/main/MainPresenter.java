@@ -135,7 +135,7 @@ public class MainPresenter extends Base365Presenter<MainContract.View, MainScree
         return interactor.readFollowers()
                 .onErrorReturn(throwable -> new ArrayList<>())
                 .map(strings -> {
-                    setSubsctiprionHandler(strings);
+                    setSubscriptionHandler(strings);
                     return strings;
                 })
                 .subscribeOn(schedulerProvider.computation())
@@ -155,7 +155,7 @@ public class MainPresenter extends Base365Presenter<MainContract.View, MainScree
     }
 
 
-    private void setSubsctiprionHandler(List<String> creators) {
+    private void setSubscriptionHandler(List<String> creators) {
         Play365Application app = Play365Application.getApplication();
 
         app.setSubscriptionHandler(new AmsSubscriptionHandler(app.getPlay365DataSource(),

@@ -35,7 +35,7 @@ public class MyPlay365Presenter extends Base365Presenter<MyPlay365Contract.View,
             );
     }
 
-    private void setSubsctiprionHandler(List<String> creators) {
+    private void setSubscriptionHandler(List<String> creators) {
         Play365Application play365Application = Play365Application.getApplication();
         // Replaces the application-wide subscription handler, sharing this presenter's disposable
         // so its work stops when the presenter is cleared.

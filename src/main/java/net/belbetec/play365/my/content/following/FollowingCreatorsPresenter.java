@@ -70,7 +70,7 @@ public class FollowingCreatorsPresenter extends PaginationPresenter<FollowingCre
         requestFollowingCreators(0, shouldRefresh);
     }
 
-    private void setSubsctiprionHandler(List<String> creatorsId, boolean followingCreator) {
+    private void setSubscriptionHandler(List<String> creatorsId, boolean followingCreator) {
         Play365Application application = Play365Application.getApplication();
         application.setSubscriptionHandler(
                 new AmsSubscriptionHandler(
@@ -104,7 +104,7 @@ public class FollowingCreatorsPresenter extends PaginationPresenter<FollowingCre
                 }
                 // Every non-empty load replaces the application-wide subscription handler with one
                 // built from this page's ids.
-                setSubsctiprionHandler(idList, model.getHasSubscriptions());
+                setSubscriptionHandler(idList, model.getHasSubscriptions());
                 view.showFollowingCreators(finalList, true, model.getHasSubscriptions());
             }
         }
