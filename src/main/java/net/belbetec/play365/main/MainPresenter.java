@@ -109,7 +109,7 @@ public class MainPresenter extends Base365Presenter<MainContract.View, MainScree
 
     private Disposable mainScreenDisposable() {
         return interactor.getMainScreen()
-                .map(model -> (MainScreen) cacheViewModel(model))
+                .map(model -> cacheViewModel(model))
                 .subscribeOn(schedulerProvider.computation())
                 .observeOn(schedulerProvider.ui()).subscribe(mainScreen -> {
                     // When offline, the main screen is not shown and no screen is opened; only the
