@@ -241,25 +241,25 @@ public class MainPresenter extends Base365Presenter<MainContract.View, MainScree
     }
 
     private void openFragmentByDeepLink(String typeContent, String deepLink) {
-        String videoId;
+        String videoLink;
         switch (typeContent) {
             case "creator":
                 readCreatorRequest(deepLink);
                 break;
             case "ugc_item":
                 // Turns a ugc item id into a video path, e.g. id "42" gives "/ugc/item/42/".
-                videoId = "/ugc/item/" + deepLink + "/";
-                videoPageRequest(videoId);
+                videoLink = "/ugc/item/" + deepLink + "/";
+                videoPageRequest(videoLink);
                 break;
         }
     }
 
-    private void videoPageRequest(String videoId) {
-        compositeDisposable.add(interactor.getVideoPageInfo(videoId).
+    private void videoPageRequest(String videoLink) {
+        compositeDisposable.add(interactor.getVideoPageInfo(videoLink).
                 subscribeOn(schedulerProvider.computation())
                 .observeOn(schedulerProvider.ui())
                 .subscribe(videoPageModel -> {
-                            view.showVideoPageFragment(videoId, videoPageModel.getTitle(), false, false, "", "");
+                            view.showVideoPageFragment(videoLink, videoPageModel.getTitle(), false, false, "", "");
                         }, Throwable::printStackTrace
                 )
         );
