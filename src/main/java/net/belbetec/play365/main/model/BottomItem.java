@@ -8,13 +8,13 @@ import net.belbetec.api.play365.IType;
 public class BottomItem {
     private final int iconId;
     private final IType iType;
-    private final String Link;
+    private final String link;
     private final String title;
 
     public BottomItem(int iconId, IType iType, String link, String title) {
         this.iconId = iconId;
         this.iType = iType;
-        Link = link;
+        this.link = link;
         this.title = title;
     }
 
@@ -27,7 +27,7 @@ public class BottomItem {
     }
 
     public String getLink() {
-        return Link;
+        return link;
     }
 
     public String getTitle() {
