@@ -514,11 +514,11 @@ public class MainPlay365Fragment extends Base365Fragment<MainPresenter> implemen
      * Assumes at least four bottom items; offline, the first three are disabled and the fourth
      * always stays enabled.
      */
-    private void offLineModeBottomItemsEnable(Menu menu, boolean bool) {
+    private void offLineModeBottomItemsEnable(Menu menu, boolean isOffline) {
         if (navigationView != null) {
-            menu.getItem(0).setEnabled(!bool);
-            menu.getItem(1).setEnabled(!bool);
-            menu.getItem(2).setEnabled(!bool);
+            menu.getItem(0).setEnabled(!isOffline);
+            menu.getItem(1).setEnabled(!isOffline);
+            menu.getItem(2).setEnabled(!isOffline);
             menu.getItem(3).setEnabled(true);
         }
     }
