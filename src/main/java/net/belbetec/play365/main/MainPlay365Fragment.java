@@ -480,8 +480,8 @@ public class MainPlay365Fragment extends Base365Fragment<MainPresenter> implemen
 
         if (!(topFragment instanceof ChannelFragment)) {
             for (int i = 0; i < fragmentManager.getBackStackEntryCount(); ++i) {
-                String str = fragmentManager.getBackStackEntryAt(i).getName();
-                if (str != null && str.equals(ChannelFragment.class.getName())) {
+                String entryName = fragmentManager.getBackStackEntryAt(i).getName();
+                if (entryName != null && entryName.equals(ChannelFragment.class.getName())) {
                     // Pops every entry above the channel entry at index i; with 5 entries and the
                     // channel entry at 1, three pops leave it on top.
                     for (int j = fragmentManager.getBackStackEntryCount() - 1; j > i; --j) {
