@@ -454,10 +454,10 @@ public class MainPlay365Fragment extends Base365Fragment<MainPresenter> implemen
         toolbar.setBackgroundColor(getActivity().getResources().getColor(R.color.background_color_tool_bar));
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 
-        ActionBar menu = (((AppCompatActivity) getActivity()).getSupportActionBar());
-        actionBarVisibility(menu, isNetworkAvailable());
-        menu.setDisplayShowCustomEnabled(true);
-        menu.setDisplayShowTitleEnabled(false);
+        ActionBar toolbarActionBar = (((AppCompatActivity) getActivity()).getSupportActionBar());
+        actionBarVisibility(toolbarActionBar, isNetworkAvailable());
+        toolbarActionBar.setDisplayShowCustomEnabled(true);
+        toolbarActionBar.setDisplayShowTitleEnabled(false);
     }
 
     /**
