@@ -69,10 +69,10 @@ public class MyPlay365Interactor extends BaseInteractor {
             for (String id : allSubscription) {
                 allSub.append(id).append(",");
             }
-            String temp = allSub.toString();
+            String subscriptionIds = allSub.toString();
             // Drops the trailing comma, so "a,b," becomes "a,b".
-            temp = temp.substring(0, temp.length() - 1);
-            return temp;
+            subscriptionIds = subscriptionIds.substring(0, subscriptionIds.length() - 1);
+            return subscriptionIds;
         }
         return null;
     }
