@@ -66,9 +66,8 @@ public class CreatorContentInteractor extends PaginationInteractor {
         // With no ':' indexOf returns -1, so the prefix is empty and the result is only the ids.
         // For example, "feed:1" with ids a and b becomes "feed:a,b".
         int positionColon = query.indexOf(":");
-        String queryBuilder = query.substring(0, positionColon + 1) +
+        return query.substring(0, positionColon + 1) +
                 subscription();
-        return queryBuilder;
     }
 
     // Comma-separated subscription ids, or null when there are none
