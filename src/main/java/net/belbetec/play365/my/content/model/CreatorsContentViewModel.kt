@@ -15,10 +15,10 @@ data class CreatorsContentViewModel(
      */
     val copy: CreatorsContentViewModel
         get() {
-            val newMode = CreatorsContentViewModel(mutableListOf())
+            val newModel = CreatorsContentViewModel(mutableListOf())
             val newItems = mutableListOf<VideoViewModel>()
             newItems.addAll(items)
-            newMode.items = newItems
-            return newMode
+            newModel.items = newItems
+            return newModel
         }
 }
