@@ -86,16 +86,16 @@ class MyPlay365Fragment : Base365Fragment<MyPlay365Presenter>(), MyPlay365Contra
         swipeRefreshLayout.setOnRefreshListener {
             // Either part that is not there yet, for example before showView has added the
             // following-creators fragment, is skipped; with no pager page the spinner stops here.
-            var followingCreatorRecyclerViewFragment = childFragmentManager.findFragmentById(R.id.followingCreatorRecyclerViewFragmentContainer)
-            (followingCreatorRecyclerViewFragment as? FollowingCreatorsFragment)?.refresh(object : RefreshCallback {
+            var childFragment = childFragmentManager.findFragmentById(R.id.followingCreatorRecyclerViewFragmentContainer)
+            (childFragment as? FollowingCreatorsFragment)?.refresh(object : RefreshCallback {
                 override fun stopRefresh() {
                     hideSwipeRefresh()
                 }
             })
             // The pager's id is used for the lookup, so this depends on the pager fragment being
             // found under that id.
-            followingCreatorRecyclerViewFragment = childFragmentManager.findFragmentById(R.id.contentViewPager)
-            (followingCreatorRecyclerViewFragment as? SwipeRefreshCreatorContentFragment)?.refresh(object : RefreshCallback {
+            childFragment = childFragmentManager.findFragmentById(R.id.contentViewPager)
+            (childFragment as? SwipeRefreshCreatorContentFragment)?.refresh(object : RefreshCallback {
                 override fun stopRefresh() {
                     hideSwipeRefresh()
                 }
