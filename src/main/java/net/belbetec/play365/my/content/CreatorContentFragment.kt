@@ -98,7 +98,7 @@ open class CreatorContentFragment : PaginationFragment<CreatorContentPresenter>(
                     TAG,
                     "Creator Content Item was clicked: position: $position, id: $query"
                 )
-                (presenter as CreatorContentPresenter).openVideoPage(
+                presenter.openVideoPage(
                     query,
                     title,
                     false
@@ -134,7 +134,7 @@ open class CreatorContentFragment : PaginationFragment<CreatorContentPresenter>(
         // Cached content is handed on only when continuing the related chain; otherwise the video
         // page gets null.
         val creatorsContentViewModel = if (usePreviousRelated)
-            (presenter as CreatorContentPresenter).nextCreatorsContentCacheViewModel
+            presenter.nextCreatorsContentCacheViewModel
         else
             null
         val videoPageFragment =

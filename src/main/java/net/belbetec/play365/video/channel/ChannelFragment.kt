@@ -601,7 +601,7 @@ class ChannelFragment : PaginationFragment<ChannelPresenter>(), ChannelContract.
     private val onCreatorContentClickListener: OnItemClickListener
         get() = object : OnItemClickListener {
             override fun onItemClick(position: Int, query: String, title: String) {
-                (presenter as ChannelPresenter).onVideoItemPressed(query, title)
+                presenter.onVideoItemPressed(query, title)
             }
         }
 

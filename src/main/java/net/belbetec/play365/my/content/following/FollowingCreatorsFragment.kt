@@ -76,7 +76,7 @@ open class FollowingCreatorsFragment : PaginationFragment<FollowingCreatorsPrese
                 title: String
             ) {
                 Logger.debug(TAG, "Creator Item was clicked: position: $position, id: $providerId")
-                (presenter as FollowingCreatorsPresenter).onChannelItemClicked(
+                presenter.onChannelItemClicked(
                     providerId,
                     query,
                     title
