@@ -35,13 +35,13 @@ public class CreatorsPresenter extends PaginationPresenter<CreatorsContract.View
 
         // Subscription state may have changed while the page was hidden, so each cached creator is
         // refreshed before display.
-        for (BaseItemModel itemModel : ((CreatorsPageViewModel) cacheViewModel)
+        for (BaseItemModel itemModel : cacheViewModel
                 .getCreators()) {
             BaseCreatorViewModel creatorViewModel = (BaseCreatorViewModel) itemModel;
             creatorViewModel.setSubscription(interactor
                     .getSubscription(creatorViewModel.getProviderId()));
         }
-        view.showItems(((CreatorsPageViewModel) cacheViewModel).getCreators());
+        view.showItems(cacheViewModel.getCreators());
     }
 
     @Override
