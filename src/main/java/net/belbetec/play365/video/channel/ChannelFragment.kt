@@ -103,7 +103,7 @@ class ChannelFragment : PaginationFragment<ChannelPresenter>(), ChannelContract.
             context,
             VideoDownloader.DEFAULT_EXPIRATION_TIME,
             VideoDownloader.DEFAULT_RELOAD_EXPIRATION_TIME
-        ) as Downloader<VideoDownloadItem>
+        )
     }
 
     override fun getVideoPlayerController(): VodPlayerControllerView {

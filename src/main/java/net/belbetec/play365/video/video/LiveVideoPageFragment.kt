@@ -1,6 +1,5 @@
 package net.belbetec.play365.video.video
 
-import android.app.Activity
 import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -212,7 +211,7 @@ class LiveVideoPageFragment : VideoPageFragment() {
         Logger.navigation("VideoPageFragment", "Share button clicked")
         if (isNetworkAvailable) {
             SharingHelper.shareCreator(
-                    activity as Activity?,
+                    activity,
                     "$creatorId/"
             )
         } else {

@@ -55,7 +55,6 @@ import net.belbetec.play365.main.MainPlay365Fragment
 import net.belbetec.play365.my.content.model.CreatorsContentViewModel
 import net.belbetec.play365.my.content.playback.sequence.PlaybackSequenceManager
 import net.belbetec.play365.my.content.playback.sequence.SequencePlaybackContentFragment
-import net.belbetec.play365.my.content.playback.sequence.SequenceView
 import net.belbetec.play365.subscription.Subscription
 import net.belbetec.play365.util.DisplayUtil
 import net.belbetec.play365.util.SharingHelper
@@ -670,7 +669,7 @@ open class VideoPageFragment : Base365Fragment<VideoPagePresenter>(), VideoPageC
         // The manager drives the newly created list, so playbackFinished always moves on within
         // the most recent related content.
         playbackSequenceManager =
-            PlaybackSequenceManager(sequencePlaybackContentFragment as SequenceView)
+            PlaybackSequenceManager(sequencePlaybackContentFragment)
 
             val fragmentManager = childFragmentManager
             // The whole child back stack is cleared before the replace, so only the latest
