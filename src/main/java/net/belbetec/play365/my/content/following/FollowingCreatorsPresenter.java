@@ -70,7 +70,7 @@ public class FollowingCreatorsPresenter extends PaginationPresenter<FollowingCre
         requestFollowingCreators(0, shouldRefresh);
     }
 
-    private void setSubscriptionHandler(List<String> creatorsId, boolean followingCreator) {
+    private void setSubscriptionHandler(List<String> creatorsId, boolean hasSubscriptions) {
         Play365Application application = Play365Application.getApplication();
         application.setSubscriptionHandler(
                 new AmsSubscriptionHandler(
@@ -78,7 +78,7 @@ public class FollowingCreatorsPresenter extends PaginationPresenter<FollowingCre
                         schedulerProvider,
                         compositeDisposable,
                         creatorsId,
-                        followingCreator
+                        hasSubscriptions
                 )
         );
     }

@@ -34,7 +34,7 @@ public class FollowingCreatorsInteractor extends PaginationInteractor {
     }
 
     // Keeps only items with an id that are creators
-    private FollowingCreatorsViewModel getSubscribedCreatorsViewModels(List<FollowingCreatorItem> items, boolean followingCreator) {
+    private FollowingCreatorsViewModel getSubscribedCreatorsViewModels(List<FollowingCreatorItem> items, boolean hasSubscriptions) {
         // A missing item list is treated as empty and gives an empty model.
         if (items == null) {
             items = Collections.emptyList();
@@ -61,6 +61,6 @@ public class FollowingCreatorsInteractor extends PaginationInteractor {
                 }
             }
         }
-        return new FollowingCreatorsViewModel(results, followingCreator);
+        return new FollowingCreatorsViewModel(results, hasSubscriptions);
     }
 }
