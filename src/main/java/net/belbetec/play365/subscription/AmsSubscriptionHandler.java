@@ -104,11 +104,11 @@ public class AmsSubscriptionHandler implements SubscriptionHandler {
     }
 
 
-    private boolean containsCreator(String myCreator, List<FollowedItem> items) {
+    private boolean containsCreator(String providerId, List<FollowedItem> items) {
         // Items with a null provider id are skipped; a null items list throws here and lands in
         // the error handler.
         for (FollowedItem item : items) {
-            if (item.getProviderId() != null && item.getProviderId().equals(myCreator)) {
+            if (item.getProviderId() != null && item.getProviderId().equals(providerId)) {
                 return true;
             }
         }
