@@ -57,13 +57,13 @@ public class SearchPlay365Presenter extends Base365Presenter<SearchPlay365Contra
     }
 
     @Override
-    public void onVideoContentResultClicked(String id, String type) {
-        view.showVideoPageFragment(id, type, false, "");
+    public void onVideoContentResultClicked(String query, String title) {
+        view.showVideoPageFragment(query, title, false, "");
     }
 
     @Override
-    public void onCreatorResultClicked(String creator, String creatorId, String link) {
-        view.showChannelFragment(creator, creatorId, link);
+    public void onCreatorResultClicked(String creator, String query, String title) {
+        view.showChannelFragment(creator, query, title);
     }
 
     @Override
