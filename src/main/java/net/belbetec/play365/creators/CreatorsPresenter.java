@@ -55,9 +55,9 @@ public class CreatorsPresenter extends PaginationPresenter<CreatorsContract.View
                 .map(this::cacheViewModel)
                 .subscribeOn(schedulerProvider.computation())
                 .observeOn(schedulerProvider.ui())
-                .subscribe(llamaViewDataModel -> {
+                .subscribe(pageViewModel -> {
                     // Only the new page's creators are appended; the cache holds the full list.
-                    view.addNewItems(llamaViewDataModel.getCreators());
+                    view.addNewItems(pageViewModel.getCreators());
                     onPageDataLoaded(true);
                 }, error -> {
                     error.printStackTrace();
