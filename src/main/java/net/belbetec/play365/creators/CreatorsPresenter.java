@@ -67,8 +67,8 @@ public class CreatorsPresenter extends PaginationPresenter<CreatorsContract.View
     }
 
     @Override
-    public void onChannelItemPressed(String query, String providerId, String id) {
-        view.openDetailsChannel(query, providerId, id);
+    public void onChannelItemPressed(String creator, String query, String title) {
+        view.openDetailsChannel(creator, query, title);
     }
 
     @Override
