@@ -72,16 +72,16 @@ public class CreatorsPresenter extends PaginationPresenter<CreatorsContract.View
     }
 
     @Override
-    public void onSubscriptionButtonClicked(int position, String id) {
-        Subscription subscription = interactor.getSubscriptionHandler().getSubscription(id);
+    public void onSubscriptionButtonClicked(int position, String providerId) {
+        Subscription subscription = interactor.getSubscriptionHandler().getSubscription(providerId);
         // Toggles the state: anything other than SUBSCRIBED becomes SUBSCRIBED.
         subscription = subscription == Subscription.SUBSCRIBED
                 ? Subscription.NOT_SUBSCRIBED : Subscription.SUBSCRIBED;
 
         ((AmsSubscriptionHandler) interactor.getSubscriptionHandler())
-                .updateStatus(id, subscription == Subscription.SUBSCRIBED);
+                .updateStatus(providerId, subscription == Subscription.SUBSCRIBED);
         ((AmsSubscriptionHandler) interactor.getSubscriptionHandler())
-                .requestSubscriptionStatusWithoutCallback(id, subscription);
+                .requestSubscriptionStatusWithoutCallback(providerId, subscription);
     }
 
     /**
