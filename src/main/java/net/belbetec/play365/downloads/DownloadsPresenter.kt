@@ -36,18 +36,18 @@ class DownloadsPresenter(private val downloadsView: DownloadsContract.View,
         compositeDisposable.add(downloader.downloads()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { `object`, e: Throwable? ->
+                .subscribe { downloads, e: Throwable? ->
                     if (e != null) {
                         Logger.debug("DownloadsPresenter", e.localizedMessage)
                         downloadsView.showNoDownloads()
                         return@subscribe
                     }
-                    if (`object`.isEmpty()) {
+                    if (downloads.isEmpty()) {
                         preferences.setStatusDownload(false)
                         downloadsView.showNoDownloads()
                     } else {
                         preferences.setStatusDownload(true)
-                        downloadsView.showDownloads(`object`)
+                        downloadsView.showDownloads(downloads)
                     }
                 })
 
