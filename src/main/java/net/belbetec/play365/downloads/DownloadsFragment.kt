@@ -116,16 +116,16 @@ class DownloadsFragment : Base365Fragment<DownloadsPresenter>(), DownloadsContra
                     // Action codes returned by the download item actions dialog
                     val action = data?.getIntExtra("result_action", 0)
                     when {
-                        // Codes 1 and 5 both start a download.
-                        action == 1 || action == 5 ->
+                        // Download and reload both start a download.
+                        action == DownloadItemActionsDialogFragment.DOWNLOAD_ITEM_RESULT || action == DownloadItemActionsDialogFragment.RELOAD_ITEM_RESULT ->
                             presenter.download(pendingActionItem!!)
-                        action == 2 ->
+                        action == DownloadItemActionsDialogFragment.PAUSE_ITEM_RESULT ->
                             presenter.pause(pendingActionItem!!)
-                        action == 3 ->
+                        action == DownloadItemActionsDialogFragment.RESUME_ITEM_RESULT ->
                             presenter.resume(pendingActionItem!!)
                         // Delete does not happen here. It waits for the confirmation dialog, whose
                         // result comes back under CONFIRM_DELETE_VIDEO_REQUEST_KEY.
-                        action == 4 ->
+                        action == DownloadItemActionsDialogFragment.DELETE_ITEM_RESULT ->
                             showDeleteConfirmation()
                     }
                 }
