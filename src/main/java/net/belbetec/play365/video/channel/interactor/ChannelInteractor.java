@@ -33,9 +33,9 @@ public class ChannelInteractor extends VideoBaseInteractor {
                 .map(this::mapCreatorModel);
     }
 
-    public Flowable<PaginationInteractorModel<ChannelPageViewModel>> getChannelPage(String apikey, int id) {
+    public Flowable<PaginationInteractorModel<ChannelPageViewModel>> getChannelPage(String link, int offset) {
 
-        return play365DataSource.getChannelPage(apikey, id)
+        return play365DataSource.getChannelPage(link, offset)
 
                 .map(this::validateResponse)
                 .map(this::getChannelPageViewModel);

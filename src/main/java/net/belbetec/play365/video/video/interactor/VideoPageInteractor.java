@@ -24,10 +24,10 @@ public class VideoPageInteractor extends BaseInteractor {
 
     private static final String TAG = "VideoPageInteractor";
 
-    public Flowable<VideoPageViewModel> getVideoPageInfo(String apikey) {
+    public Flowable<VideoPageViewModel> getVideoPageInfo(String link) {
         Logger.debug(TAG, "getVideoPageInfo");
 
-        return play365DataSource.getVideoPageInfo(apikey)
+        return play365DataSource.getVideoPageInfo(link)
                 .map(this::validateResponse)
                 .map(VideoPageResponse::getHead)
                 .map(this::getVideoPageViewModel);
@@ -109,8 +109,8 @@ public class VideoPageInteractor extends BaseInteractor {
         return model;
     }
 
-    public Flowable<String> getPlaybackLink(String apiKey) {
-        return play365DataSource.getPlaybackLink(apiKey);
+    public Flowable<String> getPlaybackLink(String mediaId) {
+        return play365DataSource.getPlaybackLink(mediaId);
     }
 
     public Flowable<String> getLivePlaybackLink(String mid) {
