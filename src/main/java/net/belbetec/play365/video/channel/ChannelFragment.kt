@@ -739,7 +739,7 @@ class ChannelFragment : PaginationFragment<ChannelPresenter>(), ChannelContract.
         binding.layoutContainerPlayer.layoutParams.height =
             ConstraintLayout.LayoutParams.MATCH_PARENT
         videoPlayerController.visibility = View.VISIBLE
-        presenter.isInFullScreenMode()
+        presenter.onFullScreenModeEntered()
         if (videoPlayerController is LivePlayerControllerView) {
             val playerControlBinding = (videoPlayerController as LivePlayerControllerView).liveBinding
             playerControlBinding.backArrow.visibility = View.VISIBLE

@@ -297,9 +297,9 @@ public class ChannelPresenter extends PaginationPresenter<ChannelContract.View, 
     }
 
     /**
-     * Despite the name, this only cancels the preview timer and returns nothing.
+     * Called when the page goes fullscreen; it only cancels the preview timer.
      */
-    public void isInFullScreenMode() {
+    public void onFullScreenModeEntered() {
         cancelPreviewTimer();
     }
 
