@@ -27,6 +27,7 @@ import net.belbetec.play365.video.video.model.VideoPageViewModel;
 import net.belbetec.player.PlayerDataProvider;
 import net.belbetec.player.core.BasePlayer;
 import net.belbetec.player.core.BasePlayerEngine;
+import net.belbetec.player.core.asset.AssetState;
 import net.belbetec.player.impl.exoplayer.ExoPlayerAsset;
 import net.belbetec.player.impl.exoplayer.ExoPlayerEngineImpl;
 
@@ -140,22 +141,22 @@ public class ChannelPresenter extends PaginationPresenter<ChannelContract.View, 
         // Asset state codes reported by the player asset.
         asset.addAssetStateListener(state -> {
             switch (state) {
-                case 10:
+                case AssetState.LOADING:
                     // The screen stays on while loading or playing only when no preview is
                     // running, so a preview never keeps the display awake.
                     view.keepScreenOn(!isPreviewShowing);
                     view.playbackStartLoading();
                     break;
-                case 30:
+                case AssetState.PLAYING:
                     view.keepScreenOn(!isPreviewShowing);
                     view.playbackStarted();
                     break;
-                case 40:
+                case AssetState.PAUSED:
                     view.keepScreenOn(false);
                     view.playbackPaused();
                     // falls through
-                case 50:
-                    // Reached directly for state 50 and by fall-through from state 40 after the
+                case AssetState.ENDED:
+                    // Reached directly for ENDED and by fall-through from PAUSED after the
                     // paused callback. Positions are compared in whole seconds, so a position of
                     // 59400 ms against a duration of 59999 ms counts as finished, while 58999 ms
                     // does not.
@@ -164,11 +165,11 @@ public class ChannelPresenter extends PaginationPresenter<ChannelContract.View, 
                         view.playbackFinished();
                     }
                     break;
-                case 60:
+                case AssetState.STOPPED:
                     view.keepScreenOn(false);
                     view.playbackStopped();
                     break;
-                case 0:
+                case AssetState.IDLE:
                     view.keepScreenOn(false);
                     view.playbackStopped();
                     break;
