@@ -33,6 +33,7 @@ import net.belbetec.player.VodPlayerControllerView;
 import net.belbetec.player.core.BasePlayer;
 import net.belbetec.player.core.BasePlayerEngine;
 import net.belbetec.player.core.Event;
+import net.belbetec.player.core.asset.AssetState;
 import net.belbetec.player.impl.exoplayer.ExoPlayerAsset;
 import net.belbetec.player.impl.exoplayer.ExoPlayerEngineImpl;
 
@@ -285,7 +286,7 @@ public class VideoPagePresenter
         asset.addAssetStateListener(state -> {
             setAssetState(state);
             switch (state) {
-                case 10: // loading
+                case AssetState.LOADING:
                     // After a return from the background, the saved position is applied as soon as
                     // loading begins. The mute here keeps the restore silent until the playing
                     // state puts back the saved volume.
@@ -297,7 +298,7 @@ public class VideoPagePresenter
                     view.keepScreenOn(true);
                     view.playbackStartLoading();
                     break;
-                case 30: // playing
+                case AssetState.PLAYING:
                     playerEngine.getPlayer().addEvent(getRemainTimeEvent());
                     view.keepScreenOn(true);
                     view.playbackStarted();
@@ -314,23 +315,23 @@ public class VideoPagePresenter
                         isRestored = false;
                     }
                     break;
-                // Stopped falls through into the next case on purpose, so it also records state
-                // 60, drops the countdown event, and then runs the paused handling too.
-                case 60: // stopped
+                // Stopped falls through into the next case on purpose, so it also records
+                // STOPPED, drops the countdown event, and then runs the paused handling too.
+                case AssetState.STOPPED:
                     view.keepScreenOn(false);
                     view.playbackStopped();
-                // State 40 also falls through: it is stored as 60, loses the countdown event, and
-                // ends with the paused view updates.
-                case 40:
-                    setAssetState(60);
+                // PAUSED also falls through: it is stored as STOPPED, loses the countdown event,
+                // and ends with the paused view updates.
+                case AssetState.PAUSED:
+                    setAssetState(AssetState.STOPPED);
                     playerEngine.getPlayer().removeEvent(remainingTimeEvent);
-                // Paused is the last step of the fall-through chain, so every state from 60 down
-                // reaches these two calls.
-                case 0: // paused
+                // Paused is the last step of the fall-through chain, so STOPPED, PAUSED and IDLE
+                // all reach these two calls.
+                case AssetState.IDLE:
                     view.keepScreenOn(false);
                     view.playbackPaused();
                     break;
-                case 50: // finished
+                case AssetState.ENDED:
                     // The countdown is reset for the next video even when the finished check
                     // fails.
                     counter = COUNTER_START_POSITION;
@@ -538,12 +539,12 @@ public class VideoPagePresenter
         // the player reports that the end has been reached.
         remainingTimeEvent = new Event(6000L, time -> {
             if (!isPlaybackFinished()) {
-                // The counter only goes down while the player is playing, is in state 30 and is
-                // above 1, so it stops at 1 and never shows 0. Example: from 5, ticks show 4, 3,
-                // 2, 1, 1.
+                // The counter only goes down while the player is playing, is in the PLAYING state
+                // and is above 1, so it stops at 1 and never shows 0. Example: from 5, ticks show
+                // 4, 3, 2, 1, 1.
                 view.showMessageNextVideo(String.valueOf(
                         (isPlaying())
-                                && counter > 0 && getState() == 30
+                                && counter > 0 && getState() == AssetState.PLAYING
                                 && counter > 1 ? --counter : counter));
                 Logger.debug(TAG, "state playing: " + getState());
                 Logger.debug(TAG, "check CATCH remaining sec: " + counter);
