@@ -134,11 +134,11 @@ class ChannelFragment : PaginationFragment<ChannelPresenter>(), ChannelContract.
                 .load(model.creator.imageLink)
                 .into(playerViewBackdrop)
             if (videoPlayerController is LivePlayerControllerView) {
-                val livePlayerControllerView = (videoPlayerController as LivePlayerControllerView).liveBinding
-                livePlayerControllerView.videoDescriptionTextView.setText(model.title)
+                val playerControlBinding = (videoPlayerController as LivePlayerControllerView).liveBinding
+                playerControlBinding.videoDescriptionTextView.setText(model.title)
             } else {
-                val videoPlayerControllerView = videoPlayerController.binding as LayoutPlayerControlBinding
-                videoPlayerControllerView.videoDescriptionTextView.setText(model.title)
+                val playerControlBinding = videoPlayerController.binding as LayoutPlayerControlBinding
+                playerControlBinding.videoDescriptionTextView.setText(model.title)
             }
 
         }
