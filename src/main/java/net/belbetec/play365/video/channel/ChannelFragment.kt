@@ -211,7 +211,6 @@ class ChannelFragment : PaginationFragment<ChannelPresenter>(), ChannelContract.
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val arguments = arguments
         // The provider id must be set before anything builds the presenter, since createPresenter
         // passes it on. If the "ARG_PROVIDER_ID" argument is absent, the !! throws here rather
         // than failing later.
