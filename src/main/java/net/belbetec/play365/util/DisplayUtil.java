@@ -115,11 +115,11 @@ public class DisplayUtil {
             aspectRatio = aspectRatio.toLowerCase();
             try {
                 String[] values = aspectRatio.split("x");
-                int a = Integer.valueOf(values[0]);
-                int b = Integer.valueOf(values[1]);
+                int width = Integer.valueOf(values[0]);
+                int height = Integer.valueOf(values[1]);
                 // Returns height over width: "16x9" gives 0.5625. A zero width gives Infinity, not
                 // an exception.
-                double value = ((double)b) / ((double)a);
+                double value = ((double)height) / ((double)width);
                 Logger.debug(TAG, "parseAspectRatio -> aspect ratio: " + value);
                 return value;
             } catch (Exception e) {
