@@ -71,7 +71,7 @@ public class DisplayUtil {
     public static int pxToDp(int px, Context context) {
         // Scales by horizontal physical dpi over 160, not by density; at xdpi 320, 300 px gives
         // 150.
-        float dp = px / (context.getResources().getDisplayMetrics().xdpi / 160);
+        float dp = px / (context.getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT);
         return Math.round(dp);
     }
 
