@@ -72,7 +72,7 @@ public class TitleToolBar extends RelativeLayout {
 
     private void inflate() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        inflater.inflate(getViewId(), this, true);
+        inflater.inflate(getLayoutId(), this, true);
 
         leftButton = findViewById(R.id.leftButton);
         leftTextButton = findViewById(R.id.leftTextButton);
@@ -91,7 +91,7 @@ public class TitleToolBar extends RelativeLayout {
         rightTextButton.setText(rightButtonText);
     }
 
-    private int getViewId() {
+    private int getLayoutId() {
         return R.layout.title_toolbar;
     }
 
