@@ -511,33 +511,33 @@ public class MobileApplication extends Play365Application<MobileBackendDataState
         // Every value goes both into the map for the event configuration and into the common
         // params of the helper. The two must be kept in step when adding keys.
         if (isBelbetec) {
-            Map<String, String> temp = new HashMap<>();
+            Map<String, String> commonParams = new HashMap<>();
             MainAnalyticsHelper.InitialisationParams params = new MainAnalyticsHelper.InitialisationParams();
 
-            temp.put("device_type", (DisplayUtil.isTablet()) ? "tab" : "mob");
+            commonParams.put("device_type", (DisplayUtil.isTablet()) ? "tab" : "mob");
             params.addCommonParam(CommonParam.DEVICE_TYPE, (DisplayUtil.isTablet()) ? "tab" : "mob");
-            temp.put("device_info", appUtil.getDeviceInfo());
+            commonParams.put("device_info", appUtil.getDeviceInfo());
             params.addCommonParam(CommonParam.DEVICE_INFO, appUtil.getDeviceInfo());
-            temp.put("app_version", "string_" + AppUtil.getAppVersion());
+            commonParams.put("app_version", "string_" + AppUtil.getAppVersion());
             params.addCommonParam(CommonParam.APP_VERSION, "string_" + AppUtil.getAppVersion());
-            temp.put("version", EventSender.BUH_SDK_VERSION);
+            commonParams.put("version", EventSender.BUH_SDK_VERSION);
             params.addCommonParam(CommonParam.BUH_VERSION, EventSender.BUH_SDK_VERSION);
-            temp.put("screen_mode", DisplayUtil.getScreenOrientation(getApplicationContext()));
+            commonParams.put("screen_mode", DisplayUtil.getScreenOrientation(getApplicationContext()));
             params.addCommonParam(CommonParam.SCREEN_MODE, DisplayUtil.getScreenOrientation(getApplicationContext()));
-            temp.put("device_os", appUtil.getDeviceOs());
+            commonParams.put("device_os", appUtil.getDeviceOs());
             params.addCommonParam(CommonParam.DEVICE_OS, appUtil.getDeviceOs());
-            temp.put("app_info", "ACME-ANDROID");
+            commonParams.put("app_info", "ACME-ANDROID");
             params.addCommonParam(CommonParam.APP_INFO, "ACME-ANDROID");
-            temp.put("customer", "acme");
+            commonParams.put("customer", "acme");
             params.addCommonParam(CommonParam.CUSTOMER, "acme");
-            temp.put("device_id", appUtil.getUdId());
+            commonParams.put("device_id", appUtil.getUdId());
             params.addCommonParam(CommonParam.DEVICE_ID, appUtil.getUdId());
             // A session id is optional. Without it the stored configuration is never reused below.
             if (getSessionId() != null) {
-                temp.put("session_id", getSessionId());
+                commonParams.put("session_id", getSessionId());
                 params.addCommonParam(CommonParam.SESSION_ID, getSessionId());
             }
-            temp.put("temp_user_id", tempUserId);
+            commonParams.put("temp_user_id", tempUserId);
 
             // A classification is added only after a backend state exists. It goes into the helper
             // params, not into the map.
@@ -550,43 +550,43 @@ public class MobileApplication extends Play365Application<MobileBackendDataState
             // Without user preferences, the language falls back to the three-letter ISO code of
             // the default locale.
             if (userPreference != null) {
-                temp.put("language", userPreference.getUserInterfaceLanguage());
+                commonParams.put("language", userPreference.getUserInterfaceLanguage());
                 params.addCommonParam(CommonParam.LANGUAGE, userPreference.getUserInterfaceLanguage());
             } else {
-                temp.put("language", Locale.getDefault().getISO3Language());
+                commonParams.put("language", Locale.getDefault().getISO3Language());
                 params.addCommonParam(CommonParam.LANGUAGE, Locale.getDefault().getISO3Language());
             }
 
             if (sessionPreferences != null) {
-                temp.put("user_id", sessionPreferences.getUserInfoId());
+                commonParams.put("user_id", sessionPreferences.getUserInfoId());
                 params.addCommonParam(CommonParam.USER_ID, sessionPreferences.getUserInfoId());
                 analytic.setUserId(sessionPreferences.getUserInfoId());
             }
 
-            Map<String, String> appTemp = new HashMap<>();
+            Map<String, String> appParams = new HashMap<>();
             // A null pointer while reading the server URL is swallowed, leaving the app params
             // empty.
             try {
-                appTemp.put("server", appUtil.getApiServerUrl());
+                appParams.put("server", appUtil.getApiServerUrl());
             } catch (NullPointerException e) {
             }
 
-            Map<String, String> mediaTemp = new HashMap<>();
-            mediaTemp.put("player", "exo-player");
-            mediaTemp.put("player_version", "string_2.9.6");
+            Map<String, String> mediaParams = new HashMap<>();
+            mediaParams.put("player", "exo-player");
+            mediaParams.put("player_version", "string_2.9.6");
 
             Configuration configuration;
             // The stored Belbetec configuration is reused only when user_id and session_id are both
             // present and the analytic came from a response. Otherwise a fresh configuration gets
             // the params.
-            if (isBelbetec && temp.containsKey("user_id") && temp.containsKey("session_id") && confAnalytic.isResponse()) {
+            if (isBelbetec && commonParams.containsKey("user_id") && commonParams.containsKey("session_id") && confAnalytic.isResponse()) {
                 configuration = confAnalytic.getVimmmiConfuguration();
             } else {
                 configuration = new Configuration();
             }
-            configuration.addCommonParams(temp);
-            configuration.setAppParams(appTemp);
-            configuration.setMediaParams(mediaTemp);
+            configuration.addCommonParams(commonParams);
+            configuration.setAppParams(appParams);
+            configuration.setMediaParams(mediaParams);
 
             analytic.setCommonConfiguration(configuration);
 
