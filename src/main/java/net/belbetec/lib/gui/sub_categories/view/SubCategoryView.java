@@ -209,12 +209,9 @@ public class SubCategoryView extends ConstraintLayout {
         }
     }
 
-    /**
-     * The parameter holds a screen type, despite its name.
-     */
-    public void setScreenTypeToAdapter(String screenId) {
+    public void setScreenTypeToAdapter(String screenType) {
         if (adapter != null) {
-            adapter.currentSubCatType = screenId;
+            adapter.currentSubCatType = screenType;
         }
     }
 
