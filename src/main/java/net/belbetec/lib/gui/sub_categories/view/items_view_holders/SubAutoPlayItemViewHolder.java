@@ -42,8 +42,8 @@ public class SubAutoPlayItemViewHolder
     }
 
     @Override
-    public void bind(Item item, LinearLayout.LayoutParams layoutParams, int leftMargin, int lockVisibility) {
-        super.bind(item, layoutParams, leftMargin, lockVisibility);
+    public void bind(Item item, LinearLayout.LayoutParams layoutParams, int verticalMargin, int lockVisibility) {
+        super.bind(item, layoutParams, verticalMargin, lockVisibility);
         this.item = item;
 
         // The autoplay view takes the same width and height as the card so the cross-fade swaps
@@ -57,15 +57,15 @@ public class SubAutoPlayItemViewHolder
         binding.autoPlayView.setData(item.getId(), item.getBannerId(), item.getAutoPlayInfo(), null);
 
         FrameLayout.LayoutParams autoPlayViewLayoutParams = (FrameLayout.LayoutParams)binding.autoPlayView.getLayoutParams();
-        // The vertical margins reuse leftMargin for both top and bottom, matching the promoted
-        // container set up in the superclass.
-        autoPlayViewLayoutParams.setMargins(layoutParams.getMarginStart(), leftMargin, layoutParams.getMarginEnd(),leftMargin);
+        // The vertical margin is used for both top and bottom, matching the promoted container
+        // set up in the superclass.
+        autoPlayViewLayoutParams.setMargins(layoutParams.getMarginStart(), verticalMargin, layoutParams.getMarginEnd(),verticalMargin);
         binding.autoPlayView.setLayoutParams(autoPlayViewLayoutParams);
 
     }
 
     /**
-     * Delegates with a leftMargin of 0, so the card gets no top or bottom margin.
+     * Delegates with a vertical margin of 0, so the card gets no top or bottom margin.
      */
     @Override
     public void bind(Item itemCategory, LinearLayout.LayoutParams layoutParams, int lockVisibility) {

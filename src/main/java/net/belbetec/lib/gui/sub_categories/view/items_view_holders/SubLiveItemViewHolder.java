@@ -26,7 +26,7 @@ public class SubLiveItemViewHolder extends RecyclerView.ViewHolder {
         binding = LiveCardViewBinding.bind(itemView);
     }
 
-    public void bind(String currentImageUrl, String title, FrameLayout.LayoutParams layoutParams, int leftMargin, int lockVisibility) {
+    public void bind(String currentImageUrl, String title, FrameLayout.LayoutParams layoutParams, int verticalMargin, int lockVisibility) {
         // Clearing the old drawable first keeps a recycled holder from showing the previous
         // channel while Glide loads.
         binding.posterImageView.setImageDrawable(null);
@@ -52,13 +52,12 @@ public class SubLiveItemViewHolder extends RecyclerView.ViewHolder {
         binding.cardChannelLockState.setVisibility(lockVisibility);
 
         FrameLayout.LayoutParams containerLayoutParams = (FrameLayout.LayoutParams) binding.dataContainer.getLayoutParams();
-        // leftMargin is used as both the top and bottom margin.
-        containerLayoutParams.setMargins(layoutParams.getMarginStart(), leftMargin, layoutParams.getMarginEnd(), leftMargin);
+        containerLayoutParams.setMargins(layoutParams.getMarginStart(), verticalMargin, layoutParams.getMarginEnd(), verticalMargin);
         binding.dataContainer.setLayoutParams(containerLayoutParams);
     }
 
     /**
-     * Delegates with a leftMargin of 0.
+     * Delegates with a vertical margin of 0.
      */
     public void bind(String currentImageUrl, String title, FrameLayout.LayoutParams layoutParams, int lockVisibility) {
         bind(currentImageUrl, title, layoutParams, 0, lockVisibility);

@@ -26,7 +26,7 @@ public class SubPromoutedItemViewHolder extends RecyclerView.ViewHolder {
         binding = BigItemCardViewBinding.bind(itemView);
     }
 
-    public void bind(Item item, LinearLayout.LayoutParams layoutParams, int leftMargin, int lockVisibility) {
+    public void bind(Item item, LinearLayout.LayoutParams layoutParams, int verticalMargin, int lockVisibility) {
         String imageUrl = null;
         if (item.getBackdrop() != null) {
             imageUrl = item.getBackdrop();
@@ -45,8 +45,7 @@ public class SubPromoutedItemViewHolder extends RecyclerView.ViewHolder {
         binding.posterImageView.setLayoutParams(imageViewLayoutParams);
 
         FrameLayout.LayoutParams bigItemContainerLayoutParams = (FrameLayout.LayoutParams)binding.bigItemContainer.getLayoutParams();
-        // leftMargin is used as both the top and bottom margin, not as the start margin.
-        bigItemContainerLayoutParams.setMargins(layoutParams.getMarginStart(), leftMargin, layoutParams.getMarginEnd(), leftMargin);
+        bigItemContainerLayoutParams.setMargins(layoutParams.getMarginStart(), verticalMargin, layoutParams.getMarginEnd(), verticalMargin);
         binding.bigItemContainer.setLayoutParams(bigItemContainerLayoutParams);
 
         binding.cardChannelLockState.setVisibility(lockVisibility);

@@ -25,7 +25,7 @@ public class SubVodItemViewHolder extends RecyclerView.ViewHolder {
         binding = VodCardViewBinding.bind(itemView);
     }
 
-    public void bind(String currentImageUrl, String title, LinearLayout.LayoutParams layoutParams, int leftMargin, int lockVisibility, Long views, String type) {
+    public void bind(String currentImageUrl, String title, LinearLayout.LayoutParams layoutParams, int verticalMargin, int lockVisibility, Long views, String type) {
         final ImageSelector imageSelector = new ImageSelector(currentImageUrl);
         String imageUrl = imageSelector.getImageUrl();
         binding.posterImageView.setImageDrawable(null);
@@ -36,10 +36,9 @@ public class SubVodItemViewHolder extends RecyclerView.ViewHolder {
         Glide.with(binding.posterImageView.getContext()).load(imageUrl).into(binding.posterImageView);
         binding.titleTextView.setText(title);
 
-        // This mutates the caller's LayoutParams in place. leftMargin becomes both the top and
-        // bottom margin. If the same params object is shared between holders, every holder sees
-        // the change.
-        layoutParams.setMargins(layoutParams.getMarginStart(), leftMargin, layoutParams.getMarginEnd(), leftMargin);
+        // This mutates the caller's LayoutParams in place. If the same params object is shared
+        // between holders, every holder sees the change.
+        layoutParams.setMargins(layoutParams.getMarginStart(), verticalMargin, layoutParams.getMarginEnd(), verticalMargin);
         binding.imageContainer.setLayoutParams(layoutParams);
 
         LinearLayout.LayoutParams titleLayoutParams = (LinearLayout.LayoutParams) binding.titleTextView.getLayoutParams();
@@ -79,7 +78,7 @@ public class SubVodItemViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Delegates with a leftMargin of 0.
+     * Delegates with a vertical margin of 0.
      */
     public void bind(String currentImageUrl, String title, LinearLayout.LayoutParams layoutParams, int lockVisibility, Long views, String type) {
         bind(currentImageUrl, title, layoutParams, 0, lockVisibility, views, type);
