@@ -237,9 +237,8 @@ public class SubCategoriesRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         @Override
         public void onClick(View v) {
 
-            // The link and item id come from whatever data was last shown in this row. getItemId
-            // returns the row's type, not the RecyclerView item id.
-            Intent intent = SectionActivity.getStartIntent(context, view.getLink(), view.getItemId());
+            // The link and type come from whatever data was last shown in this row.
+            Intent intent = SectionActivity.getStartIntent(context, view.getLink(), view.getType());
             view.getAutoPlayListenerManager().notifyPlaybleHolders();
             // The extra is true only when the sort value is exactly "personalized".
             intent.putExtra("personalized", "personalized".equals(view.getSortBy()));

@@ -278,7 +278,7 @@ public class SubCategoryView extends ConstraintLayout {
         }
     }
 
-    public String getItemId() {
+    public String getType() {
         return type;
     }
 
