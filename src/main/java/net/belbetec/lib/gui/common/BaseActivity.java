@@ -67,10 +67,10 @@ public abstract class BaseActivity extends SyncBaseActivity {
     }
 
     /**
-     * This removes the command as well as checking for it, so a second call for the same command
+     * Removes the command and tells whether it was there, so a second call for the same command
      * returns false.
      */
-    public boolean containsActivityCommand(ActivityCommand command) {
+    public boolean consumeActivityCommand(ActivityCommand command) {
         return commandsList != null && commandsList.remove(command);
     }
 

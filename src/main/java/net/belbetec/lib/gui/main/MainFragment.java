@@ -396,7 +396,7 @@ public class MainFragment extends Fragment implements LoadMainTask.MainView, Mai
         }
 
         if (getActivity() != null && getActivity() instanceof MainActivity) {
-            if (((MainActivity) getActivity()).containsActivityCommand(BaseActivity.ActivityCommand.SHOW_WITHOUT_HISTORY)) {
+            if (((MainActivity) getActivity()).consumeActivityCommand(BaseActivity.ActivityCommand.SHOW_WITHOUT_HISTORY)) {
                 // Each call either closes the drawer or pops a back-navigation level and returns
                 // false; the loop repeats until the fragment reports that back should reach the
                 // parent activity, clearing in-fragment history.
