@@ -268,10 +268,10 @@ public class EpgFragment extends BaseFragment implements EpgGridView {
     }
 
     @Override
-    public void showEpgList(String channelId, List<Item> programs, int indicatorMinute) {
+    public void showEpgList(String channelId, List<Item> programs, int position) {
         Logger.navigation(TAG, "showEpgList -> channelId: " + channelId);
 
-        epgChannelAdapter.addChannelPrograms(channelId, programs, indicatorMinute);
+        epgChannelAdapter.addChannelPrograms(channelId, programs, position);
     }
 
     @Override
