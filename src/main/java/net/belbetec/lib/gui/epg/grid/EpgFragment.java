@@ -238,17 +238,16 @@ public class EpgFragment extends BaseFragment implements EpgGridView {
 
     /**
      * The touch blocker is removed before it is added so that repeated calls never register it
-     * twice. It stays active until the scroll listener sees SCROLL_STATE_IDLE. The offset is
-     * passed as an adapter position.
+     * twice. It stays active until the scroll listener sees SCROLL_STATE_IDLE.
      */
-    public void zeroWidthSmoothScrollTo(int offset) {
+    public void zeroWidthSmoothScrollTo(int position) {
         gridTable.removeOnItemTouchListener(onItemTouch);
         gridTable.addOnItemTouchListener(onItemTouch);
-        zeroWidthColumn.smoothScrollToPosition(offset);
+        zeroWidthColumn.smoothScrollToPosition(position);
     }
 
-    public void smoothScrollTimeRow(int offset) {
-        timeRow.smoothScrollToPosition(offset);
+    public void smoothScrollTimeRow(int position) {
+        timeRow.smoothScrollToPosition(position);
     }
 
     public void share(Item item) {
