@@ -27,8 +27,8 @@ public class EpgZeroWidthAdapter extends RecyclerView.Adapter<EpgZeroWidthAdapte
     }
 
     @Override
-    public EpgZeroWidthAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
-        Logger.navigation(TAG, "onCreateViewHolder -> position: " + position);
+    public EpgZeroWidthAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Logger.navigation(TAG, "onCreateViewHolder -> position: " + viewType);
         final View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.time_item, parent, false);
         return new ViewHolder(v);
     }
