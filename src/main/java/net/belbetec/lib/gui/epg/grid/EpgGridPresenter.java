@@ -117,7 +117,7 @@ public class EpgGridPresenter extends BasePresenter {
                 .subscribeWith(new DisposableObserver<GetScreenGridResponse>() {
 
                     @Override
-                    public void onNext(@NonNull GetScreenGridResponse getChannelsResponse) {
+                    public void onNext(@NonNull GetScreenGridResponse screenGridResponse) {
                         Logger.debug(TAG, "loadChannels.DisposableObserver.onNext -> channels successfully loaded, genre: " + genre);
 
                         // Index selects a section in the rebuilt list: 0 is all channels, 1 is
@@ -125,7 +125,7 @@ public class EpgGridPresenter extends BasePresenter {
                         // index past the end fails with an exception.
                         int section = UserUtilsKt.isAisCustomer() ? 0 : genre;
 
-                        List<Item> items = ((GridCategory) getChannelsResponse.getItems().get(section)).getItems();
+                        List<Item> items = screenGridResponse.getItems().get(section).getItems();
                         view.showChannels(items);
                     }
 
