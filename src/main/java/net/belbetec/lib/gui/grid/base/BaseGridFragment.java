@@ -256,7 +256,7 @@ public abstract class BaseGridFragment extends BaseFragment implements BaseGridV
     protected List<Item> items;
 
     @Override
-    public void showItems(List<Item> items, int spanCount, double aspectRatio, String columnDecorationSymbol, String rowDecorationSymbol) {
+    public void showItems(List<Item> items, int spanCount, double aspectRatio, String screenId, String screenType) {
         Logger.navigation(TAG, "showItems -> columns count: " + spanCount + ", aspectRatio: " + aspectRatio);
         // Clamped so the grid always has at least one column, for example 0 becomes 1. The
         // autoplay manager below still gets the raw spanCount.
@@ -266,7 +266,7 @@ public abstract class BaseGridFragment extends BaseFragment implements BaseGridV
             Logger.debug(TAG, "showItems -> items list is exist and is not empty");
             this.items = AutoPlayUtils.prepareAutoPlayItems(items,
                     MobileApplication.getApplication().getServiceLocator().getAutoPlayManager());
-            setAdapter(items, columnDecorationSymbol, rowDecorationSymbol);
+            setAdapter(items, screenId, screenType);
             hideEmpty();
             if (autoPlayListenerManager != null) {
                 autoPlayListenerManager.setColumnsCount(spanCount);
@@ -275,12 +275,12 @@ public abstract class BaseGridFragment extends BaseFragment implements BaseGridV
             Logger.debug(TAG, "showItems -> items list is NOT exist or IS empty");
             // An empty adapter replaces the previous one, so old items do not stay on screen
             // behind the empty text.
-            setAdapter(Collections.emptyList(), columnDecorationSymbol, rowDecorationSymbol);
+            setAdapter(Collections.emptyList(), screenId, screenType);
             showEmpty();
         }
     }
 
-    protected void setAdapter(List<Item> items, String columnDecorationSymbol, String rowDecorationSymbol){
+    protected void setAdapter(List<Item> items, String screenId, String screenType){
         Logger.debug(TAG, "set adapter");
         if (getActivity() == null) {
             // Without an activity there is no intent to read the see-more flag from and no context
@@ -292,7 +292,7 @@ public abstract class BaseGridFragment extends BaseFragment implements BaseGridV
         removeItemDecoration();
         boolean isSeeMoreScreen = getActivity().getIntent() != null && getActivity().getIntent().getBooleanExtra("IS_SEE_MORE_SCREEN", false);
         SubCategoryGridRecyclerAdapter adapter = new SubCategoryGridRecyclerAdapter(context, items, 3,
-                columnDecorationSymbol, rowDecorationSymbol, showPromoTitles, isSubCategoryDesign,
+                screenId, screenType, showPromoTitles, isSubCategoryDesign,
                 iType, isSeeMoreScreen, onBindViewHoldersCompleted);
         if (getRecyclerView() != null) {
             getRecyclerView().setAdapter(adapter);

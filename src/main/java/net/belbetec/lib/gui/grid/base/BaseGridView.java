@@ -10,7 +10,7 @@ public interface BaseGridView extends ProgressView {
     /**
      * The fragment treats columnsCount below 1 as a single column.
      */
-    void showItems(List<Item> items, int columnsCount, double aspectRatio, String title, String subTitle);
+    void showItems(List<Item> items, int columnsCount, double aspectRatio, String screenId, String screenType);
 
     void showEmpty();
 

@@ -144,9 +144,9 @@ public class FavoritesFragment extends BaseGridFragment implements FavoriteView 
 
     //region === FavoriteView =========================================================================
     @Override
-    public void showItems(final List<Item> items, String analyticsType, String analyticsId) {
+    public void showItems(final List<Item> items, String screenId, String screenType) {
         // Columns come from ItemTypeHelper; 1.48 is the item aspect ratio passed to the grid.
-        this.showItems(items, ItemTypeHelper.getFavoritesColumns(), 1.48, analyticsType, analyticsId);
+        this.showItems(items, ItemTypeHelper.getFavoritesColumns(), 1.48, screenId, screenType);
     }
 
     /**
@@ -297,10 +297,10 @@ public class FavoritesFragment extends BaseGridFragment implements FavoriteView 
     }
 
     @Override
-    public void showItems(final List<Item> items, int columns, double itemRatio, String analyticsType, String analyticsId) {
+    public void showItems(final List<Item> items, int columns, double itemRatio, String screenId, String screenType) {
         // Set before super.showItems so the base grid uses the new item design for this call.
         isOldGridWithNewItemsDesign = true;
-        super.showItems(getItemsListForDisplay(items), columns, itemRatio, analyticsType, analyticsId);
+        super.showItems(getItemsListForDisplay(items), columns, itemRatio, screenId, screenType);
         this.hideProgress();
     }
 
