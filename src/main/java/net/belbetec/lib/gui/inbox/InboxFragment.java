@@ -177,17 +177,17 @@ public class InboxFragment extends BaseAnalyticsFragment implements InboxView {
     }
 
     @Override
-    public void onResult(ArrayList<InboxMessage> inboxListItems, boolean success) {
-        // The new list is shown first, then the screen is reported ready with the load's success
-        // flag.
+    public void onResult(ArrayList<InboxMessage> inboxListItems, boolean fromCache) {
+        // The new list is shown first, then the screen is reported ready with the load's
+        // from-cache flag.
         amsAdapter.setInboxList(inboxListItems);
-        onScreenReady(success);
+        onScreenReady(fromCache);
     }
 
-    private void onScreenReady(boolean success) {
+    private void onScreenReady(boolean fromCache) {
         PlayApplication.getApplication().getServiceLocator().getAnalyticsHelper().screenReady(
                 getAnalyticsData(),
-                getAnalyticsData().getScreenType(), success, AnalyticsDataHelper.getInstance().getOpenScreenTime());
+                getAnalyticsData().getScreenType(), fromCache, AnalyticsDataHelper.getInstance().getOpenScreenTime());
     }
 
     private void sendInboxOpenEvent() {

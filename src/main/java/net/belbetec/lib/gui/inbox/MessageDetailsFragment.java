@@ -180,7 +180,7 @@ public class MessageDetailsFragment extends BaseFragment implements MessageDetai
     }
 
     @Override
-    public void onResult(ArrayList<InboxMessage> inboxListItems, boolean success) {
+    public void onResult(ArrayList<InboxMessage> inboxListItems, boolean fromCache) {
 
     }
 }
