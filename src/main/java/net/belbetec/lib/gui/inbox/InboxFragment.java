@@ -151,8 +151,8 @@ public class InboxFragment extends BaseAnalyticsFragment implements InboxView {
     }
 
     @Override
-    public void onAdapterRefreshed(boolean success) {
-        Logger.navigation(TAG, "onAdapterRefreshed -> refreshed: " + success);
+    public void onAdapterRefreshed(boolean refreshScroll) {
+        Logger.navigation(TAG, "onAdapterRefreshed -> refreshed: " + refreshScroll);
         // The adapter is refreshed and the spinner stopped only while the binding holds a refresh
         // layout.
         if (binding.fragmentInboxSwipeRefreshLayout != null) {
