@@ -142,11 +142,11 @@ public class MessageDetailsFragment extends BaseFragment implements MessageDetai
         Logger.navigation(TAG, "fragment_inbox_message_button_action -> doAction");
         // Disabled so a second tap cannot start the push screen twice before this screen resumes.
         binding.fragmentInboxMessageButtonAction.setEnabled(false);
-        String actionType = message.getActionID();
+        String actionId = message.getActionID();
         String action = message.getActionName();
 
         Bundle arguments = new Bundle(3);
-        arguments.putString("action_id", actionType);
+        arguments.putString("action_id", actionId);
         arguments.putString("action", action);
         // A false build_task flag is passed to PushActivity with the message's action id and name.
         arguments.putBoolean("build_task", false);
