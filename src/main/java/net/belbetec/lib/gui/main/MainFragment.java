@@ -233,17 +233,17 @@ public class MainFragment extends Fragment implements LoadMainTask.MainView, Mai
         MediaRouteSelector selector = getChromecastSelector();
         // With no config preference there is no selector, and the button alpha is left unchanged.
         if (selector != null) {
-            boolean connected = false;
+            boolean available = false;
             // Any route that matches the cast selector counts as available, even if it is not
             // connected.
             for (MediaRouter.RouteInfo route : mediaRouter.getRoutes()) {
                 if (route.matchesSelector(selector)) {
-                    connected = true;
+                    available = true;
                     break;
                 }
             }
             if (chromecastGuestButton != null) {
-                chromecastGuestButton.setAlpha(connected ? 1f : 0.4f);
+                chromecastGuestButton.setAlpha(available ? 1f : 0.4f);
             }
         }
     }
