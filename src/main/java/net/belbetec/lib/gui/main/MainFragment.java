@@ -449,7 +449,7 @@ public class MainFragment extends Fragment implements LoadMainTask.MainView, Mai
      * Stores the type of the first 365 section found; later matches are ignored, and nothing is
      * written when none exists.
      */
-    private void set365IType(List<Screen> list, AmsSessionPreferences preferences) {
+    private void set365ScreenType(List<Screen> list, AmsSessionPreferences preferences) {
         for (Screen screen : list) {
             if ("section_ugc".equals(screen.getType()) || "section_link".equals(screen.getType())) {
                 preferences.set365ScreenType(screen.getType());
@@ -478,7 +478,7 @@ public class MainFragment extends Fragment implements LoadMainTask.MainView, Mai
         PlayApplication application = PlayApplication.getApplication();
         AmsSessionPreferences amsSessionPreferences = application.getSessionPreference() == null ?
                 application.initSessionPreference() : application.getSessionPreference();
-        set365IType(mainScreenResponse.getItems(), amsSessionPreferences);
+        set365ScreenType(mainScreenResponse.getItems(), amsSessionPreferences);
         if (getArguments() != null) {
             String url = getArguments().getString("ARG_LINK");
             String contentType = getArguments().getString(ARG_CONTENT_TYPE) == null ? "" : getArguments().getString(ARG_CONTENT_TYPE);
