@@ -362,7 +362,7 @@ public class MainFragment extends Fragment implements LoadMainTask.MainView, Mai
         if (selector != null) {
             // The callback is registered in onStart and removed in onStop, so route events only
             // reach a started fragment.
-            mediaRouter.addCallback(selector, mediaRouterCallback, 4);
+            mediaRouter.addCallback(selector, mediaRouterCallback, MediaRouter.CALLBACK_FLAG_REQUEST_DISCOVERY);
         }
         updateChromecastGuestButton();
     }
