@@ -67,18 +67,18 @@ public class BannerItemPresenter extends BasePresenter {
     private ObservableOnSubscribe<GetInformationResponse> getInformation(String link) {
         return emitter -> {
             Logger.debug(TAG, "get information");
-            GetInformationDA getScreensRequest = new GetInformationDA(link);
+            GetInformationDA informationRequest = new GetInformationDA(link);
 
             AnalyticsHelper analyticsHelper = MobileApplication.getApplication().getServiceLocator().getAnalyticsHelper();
             // The request is logged before it is sent; the response is logged only when it has
             // operation data.
-            analyticsHelper.amsRequest(getScreensRequest.getRequestString(), analyticsData);
+            analyticsHelper.amsRequest(informationRequest.getRequestString(), analyticsData);
             long timeStart = System.currentTimeMillis();
-            GetInformationResponse response = getScreensRequest.performAction();
+            GetInformationResponse response = informationRequest.performAction();
             if (response != null && response.getOperation() != null) {
                 // The elapsed time covers only performAction, and isFromCache marks answers from
                 // the cache.
-                analyticsHelper.amsResponse(System.currentTimeMillis() - timeStart, getScreensRequest.getRequestString(), response.getOperation().isFromCache(), analyticsData);
+                analyticsHelper.amsResponse(System.currentTimeMillis() - timeStart, informationRequest.getRequestString(), response.getOperation().isFromCache(), analyticsData);
             }
 
             // routeResponse decides what is emitted, including when response is null.
