@@ -154,7 +154,7 @@ public class RecentSectionFragment extends BaseGridFragment implements RecentSec
     public void showItems(List<Item> items, String screenId, String screenType) {
         Logger.navigation(TAG, "showItems -> show items");
 
-        List<Item> oldItems = new ArrayList<>();
+        List<Item> filteredItems = new ArrayList<>();
         String itemType = null;
         // Throws a NullPointerException if ARG_TYPE was not supplied, since switch on a null
         // String is not allowed.
@@ -173,23 +173,23 @@ public class RecentSectionFragment extends BaseGridFragment implements RecentSec
         // Filtering runs over the original list while removing from a copy, which avoids a
         // ConcurrentModificationException. For example, with type "vod", items of types
         // [item_mov_vod, item_live, item_mov_vod] leave two items.
-        oldItems.addAll(items);
+        filteredItems.addAll(items);
 
         if (itemType != null) {
             for (Item item : items) {
                 if (!item.getType().equals(itemType)) {
-                    oldItems.remove(item);
+                    filteredItems.remove(item);
                 }
             }
         }
 
         // Stored even when the fragment is detached, so saveStateEntries can later apply positions
         // to the filtered items.
-        super.items = new ArrayList<>(oldItems);
+        super.items = new ArrayList<>(filteredItems);
 
         if (isAdded() && getRecyclerView() != null) {
             Logger.debug(TAG, "showItems -> take only VOD and show it");
-            super.showItems(oldItems, columnsCount, aspectRatio, screenId, screenType);
+            super.showItems(filteredItems, columnsCount, aspectRatio, screenId, screenType);
         }
     }
 
