@@ -110,9 +110,9 @@ public class SubCategoriesRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         SubCategoryView categoryView = vh.view;
 
         Item item = items.get(position);
-        String subCatId = item.getLink();
-        String subCatTitle = subMap.get(subCatId).getTitle();
-        boolean isPromoted = subMap.get(subCatId).isPromoted();
+        String link = item.getLink();
+        String subCatTitle = subMap.get(link).getTitle();
+        boolean isPromoted = subMap.get(link).isPromoted();
 
         // init() replaces the row's inner adapter and layout manager, so a recycled view drops the
         // items and settings left over from its previous position.
@@ -121,10 +121,10 @@ public class SubCategoriesRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         categoryView.getTitle().setText(subCatTitle);
 
 
-        // if cash by id exists then fill VH else empty VH
-        if (cash.containsKey(subCatId)) {
+        // if cash by link exists then fill VH else empty VH
+        if (cash.containsKey(link)) {
 
-            SubCategoriesCash categoriesCash = cash.get(subCatId);
+            SubCategoriesCash categoriesCash = cash.get(link);
             if (categoriesCash != null) {
 
                 categoryView.setSortBy(categoriesCash.getSortBy());
@@ -137,11 +137,11 @@ public class SubCategoriesRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                 categoryView.setScreenTypeToAdapter(categoriesCash.getType());
             }
         } else {
-            categoryView.showData(Collections.emptyList(), subCatId, item.getItemImageShape(), item.getType(), null);
+            categoryView.showData(Collections.emptyList(), link, item.getItemImageShape(), item.getType(), null);
             // The view is handed to the requester together with the link. Results are expected to
             // come back through addItemsToCash, and the view may be showing another position by
             // then if it was recycled.
-            dataRequest.requestData(categoryView, subCatId);
+            dataRequest.requestData(categoryView, link);
         }
         // restore state
         categoryView.restoreRecyclerViewState();
@@ -208,13 +208,13 @@ public class SubCategoriesRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
      * A later call for the same id replaces the earlier entry. Rows already bound keep showing the
      * old data until they are bound again.
      */
-    void addItemsToCash(String subCatId, SubCategoriesCash items) {
+    void addItemsToCash(String link, SubCategoriesCash items) {
 
-        cash.put(subCatId, items);
+        cash.put(link, items);
     }
 
-    public void addItemsToSubMap(String subCatId, PromotedHolder promotedHolder) {
-        subMap.put(subCatId, promotedHolder);
+    public void addItemsToSubMap(String link, PromotedHolder promotedHolder) {
+        subMap.put(link, promotedHolder);
     }
 
     @Override
