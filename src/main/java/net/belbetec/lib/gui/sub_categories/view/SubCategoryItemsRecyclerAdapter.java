@@ -98,7 +98,7 @@ public class SubCategoryItemsRecyclerAdapter extends RecyclerView.Adapter<Recycl
      * Reads products and user classes once. They stay null when no backend state exists yet, and
      * availability checks then get null.
      */
-    SubCategoryItemsRecyclerAdapter(Context context, int screenWidth, String screenId, String screenType, SubCategoryView.OnBindViewHoldersCompleted completed ) {
+    SubCategoryItemsRecyclerAdapter(Context context, int gridColumns, String screenId, String screenType, SubCategoryView.OnBindViewHoldersCompleted completed ) {
         onBindViewHoldersCompleted = completed;
         MobileApplication application = MobileApplication.getApplication();
         MobileBackendDataState dataState = application.getBackendDataState();
@@ -141,8 +141,8 @@ public class SubCategoryItemsRecyclerAdapter extends RecyclerView.Adapter<Recycl
     /**
      * The items are assigned after the delegated constructor has run.
      */
-    SubCategoryItemsRecyclerAdapter(Context context, List<Item> items, int screenWidth, String screenId, String screenType) {
-        this(context, screenWidth, screenId, screenType, null);
+    SubCategoryItemsRecyclerAdapter(Context context, List<Item> items, int gridColumns, String screenId, String screenType) {
+        this(context, gridColumns, screenId, screenType, null);
         this.items = items;
         LoadConfiguration loadConfiguration = MobileApplication.getApplication().getConfig();
         if (items != null && loadConfiguration != null
