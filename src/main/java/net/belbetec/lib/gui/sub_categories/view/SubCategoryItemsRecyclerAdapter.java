@@ -511,7 +511,7 @@ public class SubCategoryItemsRecyclerAdapter extends RecyclerView.Adapter<Recycl
 
     public interface ItemClickListener {
 
-        void onItemClick(View v, Item tab, int position);
+        void onItemClick(View v, Item item, int position);
 
     }
 
