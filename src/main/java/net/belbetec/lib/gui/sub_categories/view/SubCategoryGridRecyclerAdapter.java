@@ -221,10 +221,11 @@ public class SubCategoryGridRecyclerAdapter extends SubCategoryItemsRecyclerAdap
         View view;
         final RecyclerView.ViewHolder viewHolder;
 
-        // Several view types share one layout. Types 1, 3 and 5 are promoted cards, types 4 and
-        // 7 are live cards, 9 is an ad card, and any unknown type falls back to the VOD card.
+        // Several view types share one layout: the promoted, app and section types are promoted
+        // cards, the two live types are live cards, and any unknown type falls back to the VOD
+        // card.
         switch (viewType) {
-            case 0:
+            case ITEM:
                 view = inflater.inflate(R.layout.vod_card_view, parent, false);
                 viewHolder = new SubVodItemViewHolder(view);
                 break;
@@ -234,9 +235,9 @@ public class SubCategoryGridRecyclerAdapter extends SubCategoryItemsRecyclerAdap
                 viewHolder = new FlexGridSectionAdapter.ItemAdvertisingViewHolder(view);
                 break;
 
-            case 1:
-            case 3:
-            case 5:
+            case ITEM_PROMOTED:
+            case ITEM_APP:
+            case ITEM_SECTION:
                 if (showPromoWithTitle) {
                     view = inflater.inflate(R.layout.card_movie_promoted, parent, false);
                     viewHolder = new FlexGridSectionAdapter.ItemPromotedViewHolder(view);
@@ -246,23 +247,23 @@ public class SubCategoryGridRecyclerAdapter extends SubCategoryItemsRecyclerAdap
                 }
                 break;
 
-            case 4:
-            case 7:
+            case ITEM_LIVE:
+            case ITEM_LIVE_VIRTUAL:
                 view = inflater.inflate(R.layout.live_card_view, parent, false);
                 viewHolder = new SubLiveItemViewHolder(view);
                 break;
 
-            case 2:
+            case ITEM_EPG:
                 view = inflater.inflate(R.layout.card_program, parent, false);
                 viewHolder = new FlexGridSectionAdapter.EpgViewHolder(view);
                 break;
 
-            case 6:
+            case ITEM_STREAM:
                 view = inflater.inflate(R.layout.card_stream, parent, false);
                 viewHolder = new FlexGridSectionAdapter.ItemStreamViewHolder(view);
                 break;
 
-            case 10:
+            case ITEM_AUTOPLAY:
                 if (showPromoWithTitle) {
                     view = inflater.inflate(R.layout.card_autoplay, parent, false);
                     RecyclerView.ViewHolder viewHolderAutoPlay = new FlexGridSectionAdapter.AutoPlayViewHolder(view);
