@@ -281,7 +281,7 @@ public class SubCategoryGridRecyclerAdapter extends SubCategoryItemsRecyclerAdap
 
                     // The same listener serves both the card root and the inner autoplay view, so
                     // a tap anywhere opens the item.
-                    View.OnClickListener limitRange = v -> {
+                    View.OnClickListener onClickHandler = v -> {
                         int position = viewHolderAutoPlay.getAdapterPosition();
                         if (position == RecyclerView.NO_POSITION) {
                             return;
@@ -291,8 +291,8 @@ public class SubCategoryGridRecyclerAdapter extends SubCategoryItemsRecyclerAdap
                         onClick(view, items.get(position), position);
                     };
 
-                    viewHolderAutoPlay.itemView.setOnClickListener(limitRange);
-                    ((FlexGridSectionAdapter.AutoPlayViewHolder) viewHolderAutoPlay).getAutoPlayView().setOnClickListener(limitRange);
+                    viewHolderAutoPlay.itemView.setOnClickListener(onClickHandler);
+                    ((FlexGridSectionAdapter.AutoPlayViewHolder) viewHolderAutoPlay).getAutoPlayView().setOnClickListener(onClickHandler);
                     viewHolder = viewHolderAutoPlay;
                 } else {
                     view = inflater.inflate(R.layout.sub_card_autoplay, parent, false);
@@ -302,15 +302,15 @@ public class SubCategoryGridRecyclerAdapter extends SubCategoryItemsRecyclerAdap
                         return false;
                     });
 
-                    View.OnClickListener limitRange = v -> {
+                    View.OnClickListener onClickHandler = v -> {
                         int position = viewHolderAutoPlay.getAdapterPosition();
                         if (position == RecyclerView.NO_POSITION) {
                             return;
                         }
                         onClick(view, items.get(position), position);
                     };
-                    viewHolderAutoPlay.itemView.setOnClickListener(limitRange);
-                    ((SubAutoPlayItemViewHolder) viewHolderAutoPlay).getAutoPlayView().setOnClickListener(limitRange);
+                    viewHolderAutoPlay.itemView.setOnClickListener(onClickHandler);
+                    ((SubAutoPlayItemViewHolder) viewHolderAutoPlay).getAutoPlayView().setOnClickListener(onClickHandler);
                     viewHolder = viewHolderAutoPlay;
                 }
                 break;
