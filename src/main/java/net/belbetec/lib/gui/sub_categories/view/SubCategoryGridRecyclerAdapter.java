@@ -365,7 +365,7 @@ public class SubCategoryGridRecyclerAdapter extends SubCategoryItemsRecyclerAdap
                 ((SubAutoPlayItemViewHolder) holder).bind(item, isSubCategoryDesign ? SubcategoryCardType.ASPECT_RATIO_16x9.getPromotedLinearLayoutParams() : SubcategoryCardType.ASPECT_RATIO_16x9.getPromotedLinearLayoutParams(), VERTICAL_CARD_MARGINS, visibility);
                 isVisibleAutoplayViewHolder = true;
             } else if (holder instanceof SubPromoutedItemViewHolder) {
-                ((SubPromoutedItemViewHolder) holder).itemView.setOnLongClickListener(v -> {
+                holder.itemView.setOnLongClickListener(v -> {
                     SharingHelper.share((Activity) holder.itemView.getContext(), item);
                     return false;
                 });
@@ -415,8 +415,8 @@ public class SubCategoryGridRecyclerAdapter extends SubCategoryItemsRecyclerAdap
                 ((SubVodItemViewHolder) holder).bind(
                         layoutParams.width > layoutParams.height ? item.getBackdrop() : item.getPoster(),
                         title.getTitle(), layoutParams, VERTICAL_CARD_MARGINS, visibility, item.getViews(), item.getType());
-                ((SubVodItemViewHolder) holder).itemView.setOnClickListener(view -> onClick(view, item, position));
-                ((SubVodItemViewHolder) holder).itemView.setOnLongClickListener(v -> {
+                holder.itemView.setOnClickListener(view -> onClick(view, item, position));
+                holder.itemView.setOnLongClickListener(v -> {
                     // With no screen type, the item is shared only when it has a type. Otherwise
                     // the long press does nothing but return.
                     if (screenType == null) {
@@ -451,7 +451,7 @@ public class SubCategoryGridRecyclerAdapter extends SubCategoryItemsRecyclerAdap
                 ((SubAutoPlayItemViewHolder) holder).bind(item, isSubCategoryDesign ? SubcategoryCardType.ASPECT_RATIO_16x9.getLinearLayoutParams() : SubcategoryCardType.ASPECT_RATIO_16x9.getLinearLayoutParams(), VERTICAL_CARD_MARGINS);
                 isVisibleAutoplayViewHolder = true;
             } else if (holder instanceof SubPromoutedItemViewHolder) {
-                ((SubPromoutedItemViewHolder) holder).itemView.setOnLongClickListener(v -> {
+                holder.itemView.setOnLongClickListener(v -> {
                     SharingHelper.share((Activity) holder.itemView.getContext(), item);
                     return false;
                 });
@@ -467,7 +467,7 @@ public class SubCategoryGridRecyclerAdapter extends SubCategoryItemsRecyclerAdap
                 layoutParams.setMargins(cardsSideMargins, VERTICAL_CARD_MARGINS, cardsSideMargins, VERTICAL_CARD_MARGINS);
                 epgViewHolder.getContainerView().setLayoutParams(layoutParams);
             } else if (holder instanceof SubLiveItemViewHolder) {
-                ((SubLiveItemViewHolder) holder).itemView.setOnLongClickListener(v -> {
+                holder.itemView.setOnLongClickListener(v -> {
                     SharingHelper.share((Activity) holder.itemView.getContext(), item);
                     return false;
                 });
@@ -477,7 +477,7 @@ public class SubCategoryGridRecyclerAdapter extends SubCategoryItemsRecyclerAdap
                         VERTICAL_CARD_MARGINS, visibility);
                 holder.itemView.setOnClickListener(view -> onClick(view, item, position));
             } else if (holder instanceof FlexGridSectionAdapter.ItemStreamViewHolder) {
-                ((FlexGridSectionAdapter.ItemStreamViewHolder) holder).itemView.setOnLongClickListener(v -> {
+                holder.itemView.setOnLongClickListener(v -> {
                     SharingHelper.share((Activity) holder.itemView.getContext(), item);
                     return false;
                 });

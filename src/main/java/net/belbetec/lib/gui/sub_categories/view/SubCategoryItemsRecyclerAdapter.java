@@ -407,7 +407,7 @@ public class SubCategoryItemsRecyclerAdapter extends RecyclerView.Adapter<Recycl
             } else if (holder instanceof FlexGridSectionAdapter.ItemStreamViewHolder) {
                 FlexGridSectionAdapter.ItemStreamViewHolder streamHolder = ((FlexGridSectionAdapter.ItemStreamViewHolder) holder);
                 streamHolder.itemView.setOnLongClickListener(v -> {
-                    SharingHelper.share((Activity) ((FlexGridSectionAdapter.ItemStreamViewHolder) holder).itemView.getContext(), item);
+                    SharingHelper.share((Activity) holder.itemView.getContext(), item);
                     return false;
                 });
                 // Promoted stream items get the wide 16x9 card and the others get the portrait
@@ -428,7 +428,7 @@ public class SubCategoryItemsRecyclerAdapter extends RecyclerView.Adapter<Recycl
                 streamItemViewHolder.bind(item, imageButtonVisibility, layoutParams);
                 streamItemViewHolder.itemView.setOnClickListener(v -> onClick(v, item, position));
                 streamItemViewHolder.itemView.setOnLongClickListener(v -> {
-                    SharingHelper.share((Activity) ((SubStreamItemViewHolder) holder).itemView.getContext(), item);
+                    SharingHelper.share((Activity) holder.itemView.getContext(), item);
                     return false;
                 });
             }
