@@ -50,8 +50,8 @@ public class SubStreamItemViewHolder extends RecyclerView.ViewHolder {
 
         // The counter field shows the channel id as text. A null id shows as "null".
         binding.cardStreamPlayCounter.setText(String.valueOf(item.getChannelId()));
-        final LanguageAdapter ls = new DefaultLanguageAdapter(item.getAlternativeLanguage(), item.getTitle(), item.getDescription());
-        binding.cardStreamTitle.setText(ls.getTitle());
+        final LanguageAdapter languageAdapter = new DefaultLanguageAdapter(item.getAlternativeLanguage(), item.getTitle(), item.getDescription());
+        binding.cardStreamTitle.setText(languageAdapter.getTitle());
 
         binding.cardStreamLockState.setVisibility(lockVisibility);
 
