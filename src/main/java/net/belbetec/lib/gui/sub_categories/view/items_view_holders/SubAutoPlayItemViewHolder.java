@@ -68,8 +68,8 @@ public class SubAutoPlayItemViewHolder
      * Delegates with a vertical margin of 0, so the card gets no top or bottom margin.
      */
     @Override
-    public void bind(Item itemCategory, LinearLayout.LayoutParams layoutParams, int lockVisibility) {
-        bind(itemCategory, layoutParams, 0, lockVisibility);
+    public void bind(Item item, LinearLayout.LayoutParams layoutParams, int lockVisibility) {
+        bind(item, layoutParams, 0, lockVisibility);
     }
 
     @Override
