@@ -885,12 +885,12 @@ public class FlexGridSectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             Fade fadeOut = new Fade(Fade.OUT);
             fadeIn.setDuration(FADE_DURATION);
             fadeOut.setDuration(FADE_DURATION);
-            Scene scene1 = new Scene(binding.autoPlayView);
-            Scene scene2 = new Scene(binding.promotedDataContainer);
+            Scene autoPlayScene = new Scene(binding.autoPlayView);
+            Scene promotedDataScene = new Scene(binding.promotedDataContainer);
 
             // Both fades run together, so the video fades in while the promoted text fades out.
-            TransitionManager.go(scene1, fadeIn);
-            TransitionManager.go(scene2, fadeOut);
+            TransitionManager.go(autoPlayScene, fadeIn);
+            TransitionManager.go(promotedDataScene, fadeOut);
 
             binding.autoPlayView.setVisibility(View.VISIBLE);
             binding.promotedDataContainer.setVisibility(View.INVISIBLE);
@@ -911,10 +911,10 @@ public class FlexGridSectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             Fade fadeOut = new Fade(Fade.OUT);
             fadeIn.setDuration(FADE_DURATION);
             fadeOut.setDuration(FADE_DURATION);
-            Scene scene1 = new Scene(binding.promotedDataContainer);
-            Scene scene2 = new Scene(binding.autoPlayView);
-            TransitionManager.go(scene1, fadeIn);
-            TransitionManager.go(scene2, fadeOut);
+            Scene promotedDataScene = new Scene(binding.promotedDataContainer);
+            Scene autoPlayScene = new Scene(binding.autoPlayView);
+            TransitionManager.go(promotedDataScene, fadeIn);
+            TransitionManager.go(autoPlayScene, fadeOut);
 
             binding.promotedDataContainer.setVisibility(View.VISIBLE);
             binding.autoPlayView.setVisibility(View.INVISIBLE);
