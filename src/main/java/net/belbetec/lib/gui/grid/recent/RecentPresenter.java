@@ -95,8 +95,7 @@ public class RecentPresenter extends BasePresenter {
 
             // live items also include virtual live items
             if (type!= null && type.equalsIgnoreCase("item_live")) {
-                List<Item> l2 = responseCache.getItems(idList, "item_live_virtual");
-                recentList.addAll(l2);
+                recentList.addAll(responseCache.getItems(idList, "item_live_virtual"));
             }
 
             if (!recentList.isEmpty()) {

@@ -90,8 +90,7 @@ public class RecentSectionPresenter extends BasePresenter {
 
             // live items also include virtual live items
             if (type!= null && type.equalsIgnoreCase("item_live")) {
-                List<Item> l2 = responseCache.getItems(idList, "item_live_virtual");
-                listItems.addAll(l2);
+                listItems.addAll(responseCache.getItems(idList, "item_live_virtual"));
             }
 
             if (!listItems.isEmpty()) {
