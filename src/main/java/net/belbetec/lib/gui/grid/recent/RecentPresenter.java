@@ -145,9 +145,9 @@ public class RecentPresenter extends BasePresenter {
         Logger.debug(TAG, "showItems:" + itemType + ", " + items.size());
 
         List<Item> list = new ArrayList<>();
-        for (Item i: items) {
-            if (!i.getType().equals(itemType)) { continue; }
-            list.add(i);
+        for (Item item: items) {
+            if (!item.getType().equals(itemType)) { continue; }
+            list.add(item);
         }
 
         List<StateEntry> stateEntryList = view.getStateEntries();
