@@ -56,10 +56,10 @@ public class SettingsFragment extends BaseAnalyticsFragment {
         Logger.debug(TAG, "onCreateOptionsMenu");
         // Hides the cast and search actions contributed by the host menu. Both items must exist in
         // the inflated menu, otherwise this throws.
-        MenuItem item = menu.findItem(R.id.media_route_menu_item);
-        item.setVisible(false);
-        MenuItem item2 = menu.findItem(R.id.action_search);
-        item2.setVisible(false);
+        MenuItem mediaRouteItem = menu.findItem(R.id.media_route_menu_item);
+        mediaRouteItem.setVisible(false);
+        MenuItem searchItem = menu.findItem(R.id.action_search);
+        searchItem.setVisible(false);
     }
 
     @Override
