@@ -173,7 +173,7 @@ fun getShortLanguageName(context: Context, fullLanguageName: String): String {
     val thai = context.resources.getString(R.string.thai)
     val chinese = context.resources.getString(R.string.china)
     val korean = context.resources.getString(R.string.korea)
-    val japajapanese = context.resources.getString(R.string.japan)
+    val japanese = context.resources.getString(R.string.japan)
     val french = context.resources.getString(R.string.france)
     val german = context.resources.getString(R.string.germany)
     val indian = context.resources.getString(R.string.india)
@@ -193,7 +193,7 @@ fun getShortLanguageName(context: Context, fullLanguageName: String): String {
         korean == fullLanguageName -> {
             "kor"
         }
-        japajapanese == fullLanguageName -> {
+        japanese == fullLanguageName -> {
             "jpn"
         }
         french == fullLanguageName -> {
