@@ -766,12 +766,12 @@ public class BrowseFragment extends BaseAnalyticsFragment implements BrowseView,
             }
             binding.appBar.addOnOffsetChangedListener(viewPagerAutoPlayManager);
 
-            binding.appBar.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout1, i) -> {
+            binding.appBar.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) -> {
                 if (fragmentInForeground) {
                     // The collapse ratio runs from 0 when the app bar is fully expanded to 1 when
                     // it is fully collapsed. It is NaN when the total scroll range is 0. The ad
                     // presenter gets this raw value before it is scaled below.
-                    float percentage = ((float) Math.abs(i) / binding.appBar.getTotalScrollRange());
+                    float percentage = ((float) Math.abs(verticalOffset) / binding.appBar.getTotalScrollRange());
 
                     if (binding.fragmentBrowseAdvertisingView != null) {
                         if (binding.fragmentBrowseAdvertisingView.getVisibility() == View.VISIBLE && !isRinging) {
