@@ -543,13 +543,11 @@ public class BrowseFragment extends BaseAnalyticsFragment implements BrowseView,
      * clamped here, so callers must clamp them first.
      */
     public static int getColorWithAlpha(int color, float ratio) {
-        int newColor;
         int alpha = Math.round(Color.alpha(color) * ratio);
         int r = Color.red(color);
         int g = Color.green(color);
         int b = Color.blue(color);
-        newColor = Color.argb(alpha, r, g, b);
-        return newColor;
+        return Color.argb(alpha, r, g, b);
     }
 
     @Override
@@ -1195,8 +1193,7 @@ public class BrowseFragment extends BaseAnalyticsFragment implements BrowseView,
 
         protected boolean isCurrentUserGuest() {
             if (MobileApplication.getApplication().getUserPreference() != null) {
-                boolean isGuest = MobileApplication.getApplication().getUserPreference().getIsGuestUser();
-                return isGuest;
+                return MobileApplication.getApplication().getUserPreference().getIsGuestUser();
             }
             return false;
         }
