@@ -1424,13 +1424,13 @@ public class BrowseFragment extends BaseAnalyticsFragment implements BrowseView,
 
         if (tabsAdapter != null) {
             // After an ad hides, only a sub-category page gets its playable holders refreshed.
-            ScrollableHelper.ScrollableContainer subCategoriesFragment = (ScrollableHelper.ScrollableContainer) tabsAdapter.instantiateItem(
+            ScrollableHelper.ScrollableContainer currContainer = (ScrollableHelper.ScrollableContainer) tabsAdapter.instantiateItem(
                     binding.fragmentBrowseContentViewpager,
                     binding.fragmentBrowseContentViewpager.getCurrentItem());
 
-            if (subCategoriesFragment instanceof SubCategoriesFragment) {
+            if (currContainer instanceof SubCategoriesFragment) {
                 Handler handler = new Handler();
-                handler.post(((SubCategoriesFragment) subCategoriesFragment)::notifyPlaybleHolders);
+                handler.post(((SubCategoriesFragment) currContainer)::notifyPlaybleHolders);
             }
         }
     }
