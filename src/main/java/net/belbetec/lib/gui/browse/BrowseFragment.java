@@ -455,10 +455,6 @@ public class BrowseFragment extends BaseAnalyticsFragment implements BrowseView,
         return binding.fragmentBrowseAdvertisingView;
     }
 
-    public void set(BlockNavListener blockNavListener) {
-        this.blockNavListener = blockNavListener;
-    }
-
     public boolean isShouldBlockUi() {
         return shouldBlockUi;
     }
