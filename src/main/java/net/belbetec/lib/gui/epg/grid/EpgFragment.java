@@ -296,7 +296,6 @@ public class EpgFragment extends BaseFragment implements EpgGridView {
     public void showError(Throwable e) {
         Logger.navigation(TAG, "showError");
 
-        AnalyticsHelper analyticsHelper = this.analyticsHelper;
         analyticsHelper.appError(analyticsHelper.getErrorItem(e, 0), null);
 
         // A null or empty localized message falls back to the generic error string.
