@@ -310,8 +310,7 @@ public class SeriesFragment extends BaseAnalyticsFragment implements SeriesView 
         @Override
         public CharSequence getPageTitle(int position) {
             GridCategory arrangement = items.get(position);
-            CharSequence title = new DefaultLanguageAdapter(arrangement.getAlternativeLanguage(), arrangement.getTitle()).getTitle();
-            return title;
+            return new DefaultLanguageAdapter(arrangement.getAlternativeLanguage(), arrangement.getTitle()).getTitle();
         }
 
         @Override
