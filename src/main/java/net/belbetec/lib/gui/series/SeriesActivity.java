@@ -51,12 +51,12 @@ public class SeriesActivity extends BaseAnalyticsActivity  {
                 .setScreenId(itemId)
                 .build();
 
-        Bundle b = new Bundle();
-        b.putString(ARG_ITEM_ID, itemId);
-        b.putString(ARG_SUB_ID, itemSub);
-        b.putParcelable("EXTRA_ANALYTICS_DATA", analyticsData);
+        Bundle bundle = new Bundle();
+        bundle.putString(ARG_ITEM_ID, itemId);
+        bundle.putString(ARG_SUB_ID, itemSub);
+        bundle.putParcelable("EXTRA_ANALYTICS_DATA", analyticsData);
         Intent intent = new Intent(context, SeriesActivity.getStartClass());
-        intent.putExtras(b);
+        intent.putExtras(bundle);
         return intent;
     }
 
