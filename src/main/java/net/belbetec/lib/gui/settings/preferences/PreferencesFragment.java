@@ -67,7 +67,7 @@ public class PreferencesFragment extends BaseFragment {
         isPushNotificationEnabled = view.findViewById(R.id.push_notification_enabled);
         AnalyticsData analyticsData = AnalyticsDataHelper.getInstance().getAnalyticsData();
 
-        uiLanguage.setOnClickListener(view1 -> {
+        uiLanguage.setOnClickListener(v -> {
             PlayApplication.getApplication()
                     .getServiceLocator()
                     .getAnalyticsHelper()
@@ -90,7 +90,7 @@ public class PreferencesFragment extends BaseFragment {
                     item -> changeUiLanguage(PreferredLanguage.LANGUAGES.get(item)));
         });
 
-        preferredAudioLanguage.setOnClickListener(view12 -> {
+        preferredAudioLanguage.setOnClickListener(v -> {
             PlayApplication.getApplication()
                     .getServiceLocator()
                     .getAnalyticsHelper()
@@ -105,7 +105,7 @@ public class PreferencesFragment extends BaseFragment {
                     item -> changeAudioLanguage(PreferredLanguage.LANGUAGES.get(item)));
         });
 
-        uiTimeout.setOnClickListener(view13 -> {
+        uiTimeout.setOnClickListener(v -> {
             PlayApplication.getApplication()
                     .getServiceLocator()
                     .getAnalyticsHelper()
@@ -120,7 +120,7 @@ public class PreferencesFragment extends BaseFragment {
                     item -> preferences.setPlayerControllerTimeout(RewindInterval.INTERVALS.get(item)));
         });
 
-        rewindInterval.setOnClickListener(view14 -> {
+        rewindInterval.setOnClickListener(v -> {
 
             PlayApplication.getApplication()
                     .getServiceLocator()
@@ -138,7 +138,7 @@ public class PreferencesFragment extends BaseFragment {
         isPushNotificationEnabled.setChecked(preferences.isPushNotificationsEnabled());
         // isChecked() still holds the old state here, because toggle() runs last; the stored and
         // reported value is therefore its negation.
-        isPushNotificationEnabled.setOnClickListener(view1 -> {
+        isPushNotificationEnabled.setOnClickListener(v -> {
             Logger.debug(TAG, "onSharedPreferenceChanged -> " + "PREF_PUSH_NOTIFICATIONS_KEY. Switch on/off push notification");
             boolean enabledNotifications = isPushNotificationEnabled.isChecked();
 
@@ -154,7 +154,7 @@ public class PreferencesFragment extends BaseFragment {
         });
 
         isAutoPlayEnabled.setChecked(preferences.isAutoPlayEnabled());
-        isAutoPlayEnabled.setOnClickListener(view15 -> {
+        isAutoPlayEnabled.setOnClickListener(v -> {
             PlayApplication.getApplication()
                     .getServiceLocator()
                     .getAnalyticsHelper()
