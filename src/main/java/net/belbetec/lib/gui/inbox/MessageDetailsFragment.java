@@ -94,8 +94,8 @@ public class MessageDetailsFragment extends BaseFragment implements MessageDetai
 
         sendEvent("open");
 
-        binding.fragmentInboxMessageButtonDelete.setOnClickListener(view1 -> delete());
-        binding.fragmentInboxMessageButtonAction.setOnClickListener(view1 -> doAction());
+        binding.fragmentInboxMessageButtonDelete.setOnClickListener(v -> delete());
+        binding.fragmentInboxMessageButtonAction.setOnClickListener(v -> doAction());
     }
 
     @Override

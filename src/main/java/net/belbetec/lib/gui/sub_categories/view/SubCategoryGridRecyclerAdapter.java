@@ -274,7 +274,7 @@ public class SubCategoryGridRecyclerAdapter extends SubCategoryItemsRecyclerAdap
                         return false;
                     });
 
-                    viewHolderAutoPlay.itemView.setOnLongClickListener(view1 -> {
+                    viewHolderAutoPlay.itemView.setOnLongClickListener(v -> {
                         SharingHelper.share((Activity) viewHolderAutoPlay.itemView.getContext(), items.get(viewHolderAutoPlay.getAdapterPosition()));
                         return false;
                     });
@@ -297,7 +297,7 @@ public class SubCategoryGridRecyclerAdapter extends SubCategoryItemsRecyclerAdap
                 } else {
                     view = inflater.inflate(R.layout.sub_card_autoplay, parent, false);
                     RecyclerView.ViewHolder viewHolderAutoPlay = new SubAutoPlayItemViewHolder(view);
-                    viewHolderAutoPlay.itemView.setOnLongClickListener(view1 -> {
+                    viewHolderAutoPlay.itemView.setOnLongClickListener(v -> {
                         SharingHelper.share((Activity) viewHolderAutoPlay.itemView.getContext(), items.get(viewHolderAutoPlay.getAdapterPosition()));
                         return false;
                     });
