@@ -42,14 +42,14 @@ class PDPAContentFragmentPresenter(var callback: Callback) : BasePresenter() {
                     override fun onComplete() {
                     }
 
-                    override fun onNext(t: PDPAInfoResponse) {
+                    override fun onNext(response: PDPAInfoResponse) {
                         // Thai content comes from the alternative language block
                         html = if ("tha" == getContentPreferredLanguage()) {
                             // Any missing link in the chain yields null, which is passed to
                             // onSuccess as is.
-                            t.head?.alternativeLanguage?.thai?.content
+                            response.head?.alternativeLanguage?.thai?.content
                         } else {
-                            t.head?.content
+                            response.head?.content
                         }
                         callback.onSuccess(html)
                     }
