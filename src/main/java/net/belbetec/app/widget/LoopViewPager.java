@@ -114,9 +114,9 @@ public class LoopViewPager extends ViewPager {
         int position = getCurrentItem();
         // Neighbours wrap around. With 4 items at position 0 this gives {3, 1}, and with one item
         // both are 0. The adapter must be set.
-        int realCount = mAdapter.getRealCount() - 1;
-        int left = position > 0 ? position - 1 : realCount;
-        int right = position < realCount ? position + 1 : 0;
+        int lastPosition = mAdapter.getRealCount() - 1;
+        int left = position > 0 ? position - 1 : lastPosition;
+        int right = position < lastPosition ? position + 1 : 0;
         return new int[]{left, right};
     }
 
