@@ -26,9 +26,9 @@ public class SmoothRecyclerView extends RecyclerView {
     @Override
     public boolean fling(int velocityX, int velocityY) {
         // Only horizontal speed is scaled: 1000 px/s becomes 600; vertical is untouched.
-        final double divider = 0.6;
+        final double factor = 0.6;
 
-        return super.fling((int) (velocityX * divider), velocityY);
+        return super.fling((int) (velocityX * factor), velocityY);
     }
 
 }
