@@ -84,8 +84,7 @@ public class BannerPagerAdapter extends PagerAdapter implements IconPagerAdapter
                 item_view = autoPlayBannerView;
                 item_view.setData(item);
 
-                AutoPlayBannerView autoPlayViewContainer = (AutoPlayBannerView) item_view;
-                RelativeLayout.LayoutParams params = autoPlayViewContainer.getBaseAutoPlayViewLayoutParams();
+                RelativeLayout.LayoutParams params = autoPlayBannerView.getBaseAutoPlayViewLayoutParams();
                 if (DisplayUtil.isTablet()) {
                     params.height = headerHeight;
                     params.width = headerWidth / 2;
@@ -105,7 +104,7 @@ public class BannerPagerAdapter extends PagerAdapter implements IconPagerAdapter
 
                 params.setMargins(horizontalMargin, margin, 0, 0);
 
-                autoPlayViewContainer.setBaseAutoPlayViewLayoutParams(params);
+                autoPlayBannerView.setBaseAutoPlayViewLayoutParams(params);
             }
             mViewCache.put(position, item_view);
         }
