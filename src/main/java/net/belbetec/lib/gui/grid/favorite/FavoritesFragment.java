@@ -15,6 +15,7 @@ import java.util.List;
 
 import net.belbetec.api.response.common.Item;
 import net.belbetec.lib.databinding.FragmentFavoritesBinding;
+import net.belbetec.lib.gui.grid.adapter.FlexGridSectionAdapter;
 import net.belbetec.lib.gui.grid.base.BaseGridFragment;
 import net.belbetec.lib.util.ItemTypeHelper;
 import net.belbetec.lib.util.analytics.AnalyticsDataHelper;
@@ -145,8 +146,8 @@ public class FavoritesFragment extends BaseGridFragment implements FavoriteView 
     //region === FavoriteView =========================================================================
     @Override
     public void showItems(final List<Item> items, String screenId, String screenType) {
-        // Columns come from ItemTypeHelper; 1.48 is the item aspect ratio passed to the grid.
-        this.showItems(items, ItemTypeHelper.getFavoritesColumns(), 1.48, screenId, screenType);
+        // Columns come from ItemTypeHelper; the default item aspect ratio is passed to the grid.
+        this.showItems(items, ItemTypeHelper.getFavoritesColumns(), FlexGridSectionAdapter.DEFAULT_ASPECT_RATIO, screenId, screenType);
     }
 
     /**

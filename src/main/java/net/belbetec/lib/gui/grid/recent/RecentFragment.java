@@ -98,8 +98,8 @@ public class RecentFragment extends BaseGridFragment implements RecentView, Flex
     @Override
     public void showItems(List<Item> items, String screenId, String screenType) {
         isOldGridWithNewItemsDesign = true;
-        // The value 1.48 is passed through to the base grid unchanged.
-        showItems(items, ItemTypeHelper.getRecentColumns(), 1.48, screenId, screenType);
+        // The default item aspect ratio is passed through to the base grid unchanged.
+        showItems(items, ItemTypeHelper.getRecentColumns(), FlexGridSectionAdapter.DEFAULT_ASPECT_RATIO, screenId, screenType);
     }
 
     @Override
