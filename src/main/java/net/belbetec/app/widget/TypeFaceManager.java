@@ -9,8 +9,8 @@ import android.graphics.Typeface;
  */
 public class TypeFaceManager {
 
-    private static final int DEFAULT_TYPEFACE = 5;
-    private static final int BOLD_TYPEFACE = 6;
+    static final int DEFAULT_TYPEFACE = 5;
+    static final int BOLD_TYPEFACE = 6;
 
     public static int getDefaultTypeface() {
         return DEFAULT_TYPEFACE;

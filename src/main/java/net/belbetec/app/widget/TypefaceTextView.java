@@ -52,11 +52,11 @@ public class TypefaceTextView extends AppCompatTextView {
         // The text style overrides the typeface chosen in the attributes
         switch (getTypeface().getStyle()) {
             case Typeface.NORMAL: {
-                defaultTypeface = 5;
+                defaultTypeface = TypeFaceManager.DEFAULT_TYPEFACE;
                 break;
             }
             case Typeface.BOLD: {
-                defaultTypeface = 6;
+                defaultTypeface = TypeFaceManager.BOLD_TYPEFACE;
                 break;
             }
         }
