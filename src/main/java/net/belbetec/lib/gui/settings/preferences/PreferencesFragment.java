@@ -87,7 +87,7 @@ public class PreferencesFragment extends BaseFragment {
                     R.string.preferences_ui_language_title,
                     getUiLanguagesToShowArray(),
                     langIndex,
-                    item -> changeUiLanguage(PreferredLanguage.LANGUAGES.get(item)));
+                    which -> changeUiLanguage(PreferredLanguage.LANGUAGES.get(which)));
         });
 
         preferredAudioLanguage.setOnClickListener(v -> {
@@ -102,7 +102,7 @@ public class PreferencesFragment extends BaseFragment {
                     R.string.preferences_audio_language_title,
                     getAudioLanguagesToShowArray(),
                     indexOfAudioLanguage,
-                    item -> changeAudioLanguage(PreferredLanguage.LANGUAGES.get(item)));
+                    which -> changeAudioLanguage(PreferredLanguage.LANGUAGES.get(which)));
         });
 
         uiTimeout.setOnClickListener(v -> {
@@ -117,7 +117,7 @@ public class PreferencesFragment extends BaseFragment {
                     R.string.preferences_player_ui_timeout_title,
                     getIntervalsToShowArray(),
                     indexOfInterval,
-                    item -> preferences.setPlayerControllerTimeout(RewindInterval.INTERVALS.get(item)));
+                    which -> preferences.setPlayerControllerTimeout(RewindInterval.INTERVALS.get(which)));
         });
 
         rewindInterval.setOnClickListener(v -> {
@@ -132,7 +132,7 @@ public class PreferencesFragment extends BaseFragment {
                     R.string.preferences_rewind_interval_title,
                     getIntervalsToShowArray(),
                     indexOfInterval,
-                    item -> preferences.setRewindInterval(RewindInterval.INTERVALS.get(item)));
+                    which -> preferences.setRewindInterval(RewindInterval.INTERVALS.get(which)));
         });
 
         isPushNotificationEnabled.setChecked(preferences.isPushNotificationsEnabled());
