@@ -126,9 +126,9 @@ public class FingerprintView extends FrameLayout {
         return array[position];
     }
 
-    private void setFingerprintText(String fingerprintId) {
+    private void setFingerprintText(String text) {
         if (fingerprintText != null) {
-            fingerprintText.setText(fingerprintId);
+            fingerprintText.setText(text);
         }
     }
 
