@@ -75,8 +75,8 @@ public class FingerprintView extends FrameLayout {
         // values.
         params.setMargins(marginSize[1], marginSize[0], params.rightMargin, params.bottomMargin);
         addTextView(getContext());
-        // Flag 0 is Base64.DEFAULT, which wraps lines and ends the text with a newline.
-        setFingerprintText(new String(Base64.encode(email.getBytes(), 0)));
+        // Base64.DEFAULT wraps lines and ends the text with a newline.
+        setFingerprintText(new String(Base64.encode(email.getBytes(), Base64.DEFAULT)));
     }
 
     /**
