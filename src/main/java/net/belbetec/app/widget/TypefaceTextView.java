@@ -44,7 +44,7 @@ public class TypefaceTextView extends AppCompatTextView {
             // The array is recycled right after the single read, so it must not be used past this
             // point.
             if (array != null) {
-                defaultTypeface = array.getInt(0, defaultTypeface);
+                defaultTypeface = array.getInt(R.styleable.TypefaceTextView_typeface, defaultTypeface);
                 array.recycle();
             }
         }
