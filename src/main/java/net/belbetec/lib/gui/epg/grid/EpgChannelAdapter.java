@@ -109,7 +109,7 @@ public class EpgChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         Logger.navigation(TAG, "onCreateViewHolder");
         LayoutInflater auxLayoutInflater = LayoutInflater.from(viewGroup.getContext());
         View auxView = auxLayoutInflater.inflate(R.layout.channel_item, viewGroup, false);
