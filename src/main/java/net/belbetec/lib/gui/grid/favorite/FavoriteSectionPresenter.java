@@ -78,13 +78,13 @@ public class FavoriteSectionPresenter extends BasePresenter {
         return emitter -> {
             Logger.debug(TAG, "getFavoriteSource -> get favorite from cache");
 
-            ResponseCache cm = MobileApplication.getApplication().getResponseCache();
+            ResponseCache responseCache = MobileApplication.getApplication().getResponseCache();
             // The cache result is appended to in place for live types, so it must be a mutable
             // list.
-            List<Item> items = cm.getItems(ids, type);
+            List<Item> items = responseCache.getItems(ids, type);
             // Type matching here is case-insensitive and null-tolerant, unlike FavoritePresenter.
             if (type != null && type.equalsIgnoreCase("item_live")) {
-                items.addAll(cm.getItems(ids, "item_live_virtual"));
+                items.addAll(responseCache.getItems(ids, "item_live_virtual"));
             }
             if (!items.isEmpty()) {
                 Logger.debug(TAG, "getFavoriteSource -> sort items according to order from CM");
