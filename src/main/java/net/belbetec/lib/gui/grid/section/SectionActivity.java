@@ -138,7 +138,7 @@ public class SectionActivity extends BaseAnalyticsActivity {
         FragmentManager fm = getSupportFragmentManager();
         // Without both a type and a link, no fragment is added and the activity stays empty.
         if (!TextUtils.isEmpty(type) && !TextUtils.isEmpty(link)) {
-            Fragment dialogFragment = null;
+            Fragment chosenFragment = null;
             MobileFragmentFactory mobileFragmentFactory =
                     (MobileFragmentFactory) MobileApplication.getApplication().getFactoryClub().getFragmentFactory();
             Bundle bundle = new Bundle();
@@ -172,7 +172,7 @@ public class SectionActivity extends BaseAnalyticsActivity {
                     bundle.putString("section_link", target);
                     bundle.putBoolean("use_ui", isSubcategoryDesign);
                     bundle.putBoolean(SHARE_KEY, isShare);
-                    dialogFragment = mobileFragmentFactory.getGridSectionFragment(bundle);
+                    chosenFragment = mobileFragmentFactory.getGridSectionFragment(bundle);
                     break;
                 case "screen":
                     AnalyticsData analyticsData = new AnalyticsData.Builder()
@@ -181,7 +181,7 @@ public class SectionActivity extends BaseAnalyticsActivity {
                             .build();
                     bundle.putParcelable("ARG_ANALYTICS_DATA", analyticsData);
                     bundle.putString("arg_link", link);
-                    dialogFragment = mobileFragmentFactory.getBrowseFragment(bundle);
+                    chosenFragment = mobileFragmentFactory.getBrowseFragment(bundle);
                     break;
                 default:
                     if (type.startsWith("section")) {
@@ -200,7 +200,7 @@ public class SectionActivity extends BaseAnalyticsActivity {
                         }
                         bundle.putString("section_link", targetLink);
                         bundle.putBoolean("use_ui", isSubcategoryDesign);
-                        dialogFragment = mobileFragmentFactory.getGridSectionFragment(bundle);
+                        chosenFragment = mobileFragmentFactory.getGridSectionFragment(bundle);
                     } else if (type.startsWith("screen")) {
                         // Normalizes to a single leading slash and no trailing slash before the
                         // segment is extracted. For example, "get_screen/5/" becomes
@@ -216,14 +216,14 @@ public class SectionActivity extends BaseAnalyticsActivity {
 
                         bundle.putString("section_link", targetLink + "/");
                         bundle.putBoolean("use_ui", isSubcategoryDesign);
-                        dialogFragment = mobileFragmentFactory.getGridSectionFragment(bundle);
+                        chosenFragment = mobileFragmentFactory.getGridSectionFragment(bundle);
                     }
                     break;
             }
 
             // Types matching no branch still get a grid fragment, built from the still-empty
             // bundle.
-            fragment = dialogFragment == null ? mobileFragmentFactory.getGridSectionFragment(bundle) : dialogFragment;
+            fragment = chosenFragment == null ? mobileFragmentFactory.getGridSectionFragment(bundle) : chosenFragment;
             if (fragment instanceof BaseGridFragment){
                 ((BaseGridFragment) fragment).setSortByPersonalized(getIntent().getBooleanExtra("personalized", false));
             }
