@@ -224,7 +224,7 @@ public class SubCategoriesFragment extends BaseGridFragment implements Scrollabl
     }
 
     @Override
-    protected void getData(boolean showProgressBar) {
+    protected void getData(boolean forceNetwork) {
     }
 
     public void setGridCategory(GridCategory gridCategory) {

@@ -216,7 +216,7 @@ public abstract class BaseGridFragment extends BaseFragment implements BaseGridV
         super.onDestroy();
     }
 
-    protected abstract void getData(boolean isProgressVisible);
+    protected abstract void getData(boolean forceNetwork);
 
     protected abstract void initPresenter();
 

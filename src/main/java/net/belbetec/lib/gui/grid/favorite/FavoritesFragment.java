@@ -117,7 +117,7 @@ public class FavoritesFragment extends BaseGridFragment implements FavoriteView 
     //endregion
 
     @Override
-    protected void getData(boolean isSwipeRefreshCall) {
+    protected void getData(boolean forceNetwork) {
         // The cast assumes the host is a FavoritesActivity or subclass; any other host throws
         // ClassCastException.
         FavoritesActivity activity = (FavoritesActivity) getActivity();

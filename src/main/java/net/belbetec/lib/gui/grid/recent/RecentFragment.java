@@ -119,7 +119,7 @@ public class RecentFragment extends BaseGridFragment implements RecentView, Flex
     }
 
     @Override
-    protected void getData(boolean forceSync) {
+    protected void getData(boolean forceNetwork) {
         Logger.debug(TAG, "get data");
 
         RecentActivity activity = (RecentActivity) getActivity();

@@ -139,11 +139,11 @@ public class FavoritesSectionFragment extends BaseGridFragment implements Favori
     }
 
     /**
-     * showProgress is ignored; the presenter always loads by the cached dataIds, which may still
+     * forceNetwork is ignored; the presenter always loads by the cached dataIds, which may still
      * be null before the first read.
      */
     @Override
-    protected void getData(boolean showProgress) {
+    protected void getData(boolean forceNetwork) {
         Logger.debug(TAG, "getData -> start fetching data");
         presenter.getFavorites(null, dataIds);
     }

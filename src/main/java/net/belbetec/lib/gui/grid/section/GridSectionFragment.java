@@ -112,10 +112,10 @@ public class GridSectionFragment extends BaseGridFragment implements SectionView
      * With no network or no link, the empty view is shown and nothing is requested.
      */
     @Override
-    protected void getData(boolean showProgress) {
+    protected void getData(boolean forceNetwork) {
         Logger.debug(TAG, "getData -> start fetching data");
         if (NetUtil.isConnected(getActivity()) && link != null) {
-            presenter.loadSection(link, showProgress);
+            presenter.loadSection(link, forceNetwork);
         } else {
             showEmpty();
         }

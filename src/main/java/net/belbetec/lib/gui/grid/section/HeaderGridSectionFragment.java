@@ -64,7 +64,7 @@ public class HeaderGridSectionFragment extends BaseGridFragment implements Scrol
      * Redraws the items that are already stored; nothing is fetched here.
      */
     @Override
-    protected void getData(boolean showProgress) {
+    protected void getData(boolean forceNetwork) {
         Logger.debug(TAG, "getData");
         showItems(items, columnsCount, aspectRatio, screenId, screenType);
     }

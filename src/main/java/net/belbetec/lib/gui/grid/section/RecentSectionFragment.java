@@ -138,9 +138,9 @@ public class RecentSectionFragment extends BaseGridFragment implements RecentSec
     }
 
     @Override
-    protected void getData(boolean useNetwork) {
+    protected void getData(boolean forceNetwork) {
         Logger.debug(TAG, "getData -> start fetching data");
-        // The first argument is always null here; the useNetwork flag is not passed on.
+        // The first argument is always null here; the forceNetwork flag is not passed on.
         presenter.getRecent(null, dataIds);
     }
 

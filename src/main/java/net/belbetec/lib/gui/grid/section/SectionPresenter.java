@@ -28,14 +28,14 @@ public class SectionPresenter extends BasePresenter {
         Logger.debug(TAG, "instance created");
     }
 
-    public void loadSection(final String link, final boolean useNetwork) {
+    public void loadSection(final String link, final boolean forceNetwork) {
         // Runs on the io scheduler. When the response or its operation is null, nothing is emitted
         // and the stream completes, so progress is hidden.
         addDisposable(Observable.create((ObservableEmitter<SectionResponse> emitter) -> {
             AnalyticsData analyticsData = AnalyticsDataHelper.getInstance().getAnalyticsData();
             GetSectionDA da = new GetSectionDA(link);
             String request = da.getRequestString();
-            da.setForceNetwork(useNetwork);
+            da.setForceNetwork(forceNetwork);
             // Logs the request before it is performed, and logs the response afterwards with
             // whether it came from cache.
             analyticsHelper.screenRequest(analyticsData, request);
