@@ -95,8 +95,7 @@ public class CastOptionsProvider implements OptionsProvider {
             if (images.size() == 1) {
                 return images.get(0);
             }
-            // mini controller thumbnail
-            if (type == 4) {
+            if (type == ImagePicker.IMAGE_TYPE_EXPANDED_CONTROLLER_BACKGROUND) {
                 return images.get(0);
             }
             return images.get(1);
