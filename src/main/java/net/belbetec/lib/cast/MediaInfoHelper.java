@@ -160,8 +160,8 @@ public final class MediaInfoHelper {
 
 
     /**
-     * Maps string track types onto Cast track constants: text 1, audio 2, video 3, anything else
-     * (including null) 0.
+     * Maps string track types onto Cast track constants: text, audio, video, anything else
+     * (including null) TYPE_UNKNOWN.
      */
     public static MediaTrack buildTrack(long id, String type, String subType, String contentId, String name, String language) {
 
@@ -169,26 +169,25 @@ public final class MediaInfoHelper {
         int trackSubType;
 
         if ("text".equals(type)) {
-            trackType = 1;
+            trackType = MediaTrack.TYPE_TEXT;
         } else if ("video".equals(type)) {
-            trackType = 3;
+            trackType = MediaTrack.TYPE_VIDEO;
         } else if ("audio".equals(type)) {
-            trackType = 2;
+            trackType = MediaTrack.TYPE_AUDIO;
         } else {
-            trackType = 0;
+            trackType = MediaTrack.TYPE_UNKNOWN;
         }
 
-        // Subtype "captions" maps to 2, "subtitle" to 1; null or other values map to 0.
         if (subType != null) {
             if ("captions".equals(subType)) {
-                trackSubType = 2;
+                trackSubType = MediaTrack.SUBTYPE_CAPTIONS;
             } else if ("subtitle".equals(subType)) {
-                trackSubType = 1;
+                trackSubType = MediaTrack.SUBTYPE_SUBTITLES;
             } else {
-                trackSubType = 0;
+                trackSubType = MediaTrack.SUBTYPE_NONE;
             }
         } else {
-            trackSubType = 0;
+            trackSubType = MediaTrack.SUBTYPE_NONE;
         }
 
         return new MediaTrack.Builder(id, trackType)
