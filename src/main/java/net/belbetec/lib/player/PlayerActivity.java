@@ -191,12 +191,12 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
             } else if (state == TelephonyManager.CALL_STATE_IDLE) {
                 isCalling = false;
             }
-            // TelephonyManager state 2 is CALL_STATE_OFFHOOK; the off-hook flag is kept so
-            // onResume does not restart playback while a call is still in progress.
-            isOffhook = state == 2;
-            // State 1 is CALL_STATE_RINGING, so playback pauses while the phone rings or a call is
-            // active, and resumes once the state goes back to idle.
-            if (state == 1 || isOffhook) {
+            // The off-hook flag is kept so onResume does not restart playback while a call is
+            // still in progress.
+            isOffhook = state == TelephonyManager.CALL_STATE_OFFHOOK;
+            // Playback pauses while the phone rings or a call is active, and resumes once the
+            // state goes back to idle.
+            if (state == TelephonyManager.CALL_STATE_RINGING || isOffhook) {
                 playerFacade.pause();
             } else {
                 resumePlaybackContent();
@@ -257,7 +257,7 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
                 // counted twice.
                 timeDeltaDuration = 0;
             }
-            updatePositionHandler.postDelayed(this, 15000);
+            updatePositionHandler.postDelayed(this, DELAY);
         }
     };
 
@@ -269,9 +269,9 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
         Intent starter = new Intent(context, PlayerActivity.class);
         starter.putExtra(ARG_ITEM, item);
         starter.putExtra(ARG_AUTO_PLAY_STATE, autoPlay);
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP: an existing PlayerActivity is reused, which
-        // sends the new item through onNewIntent instead of creating a second player.
-        starter.addFlags(67108864);
+        // An existing PlayerActivity is reused, which sends the new item through onNewIntent
+        // instead of creating a second player.
+        starter.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(starter);
     }
 
@@ -308,7 +308,7 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
         Intent intent = new Intent(context, PlayerActivity.class);
         // The same CLEAR_TOP flag as in start: a deep link into an open player is delivered
         // through onNewIntent.
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra(ARG_ITEM_ID, contentId);
         intent.putExtra(ARG_CONTINUE_PLAY, makePlay);
         intent.putExtra(ARG_LANG, lang);
