@@ -3,6 +3,7 @@ package net.belbetec.lib.player;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Handler;
 import android.util.TypedValue;
@@ -228,7 +229,7 @@ public final class PlayerFacade implements Player.Listener, PlayerFacadeListener
         int networkType = NetUtil.getDefaultNetworkType(context);
 
         BANDWIDTH_METER = new DefaultBandwidthMeter.Builder(context)
-                .setInitialBitrateEstimate(9 == networkType ? 3_400_000 : 2_000_000)
+                .setInitialBitrateEstimate(ConnectivityManager.TYPE_ETHERNET == networkType ? 3_400_000 : 2_000_000)
                 .build();
         BANDWIDTH_METER.addEventListener(mainHandler, this);
 
@@ -1007,13 +1008,13 @@ public final class PlayerFacade implements Player.Listener, PlayerFacadeListener
     }
 
     /**
-     * Only source errors (type 0) and non-player exceptions such as LongBufferingException fail
+     * Only source errors (TYPE_SOURCE) and non-player exceptions such as LongBufferingException fail
      * over. Renderer and other player errors are dropped here.
      */
     private void failOverAttempt(Exception e) {
         Logger.verbose(TAG, "failOverAttempt -> " + "error: " + e.getMessage());
         Logger.verbose(TAG, "failOverAttempt -> retryCount: " + retryCount + ", serverIndex: " + serverIndex);
-        if (e instanceof ExoPlaybackException && ((ExoPlaybackException) e).type != 0) {
+        if (e instanceof ExoPlaybackException && ((ExoPlaybackException) e).type != ExoPlaybackException.TYPE_SOURCE) {
             return;
         }
         if (retryCount >= MAX_RETRY_COUNT) {
