@@ -34,6 +34,7 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.elveto.cmsdkCore.CMSDKTypes;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.gms.cast.CastMediaControlIntent;
 import com.google.android.gms.cast.framework.CastButtonFactory;
 
@@ -152,7 +153,7 @@ public class LivePlayerFragment extends BaseAnalyticsFragment implements LivePla
     private boolean isFavorite;
     private SimpleDialog loginDialog;
     private MediaRouter mediaRouter;
-    private int currentType = 0;
+    private int currentType = AspectRatioFrameLayout.RESIZE_MODE_FIT;
     private long lastClickTime = 0;
     private boolean videoIsPaused;
     private boolean isLimitedRights = false;
@@ -787,28 +788,27 @@ public class LivePlayerFragment extends BaseAnalyticsFragment implements LivePla
         }
     }
 
-    // Resize modes: 0 = fit, 1 = fixed width, 2 = fixed height, 3 = fill
     void clickResizeButton() {
-        // Each click cycles 0, 3, 2, 1, then back to 0. Any other value leaves the mode unchanged
-        // but still reapplies it.
+        // Each click cycles fit, fill, fixed height, fixed width, then back to fit. Any other value
+        // leaves the mode unchanged but still reapplies it.
         switch (currentType) {
-            case 0:
-                currentType = 3;
+            case AspectRatioFrameLayout.RESIZE_MODE_FIT:
+                currentType = AspectRatioFrameLayout.RESIZE_MODE_FILL;
                 setResizeButtonIcon(R.drawable.ic_ar_fill);
                 Logger.debug(TAG, "clickResizeButton: RESIZE_MODE_FILL");
                 break;
-            case 3:
-                currentType = 2;
+            case AspectRatioFrameLayout.RESIZE_MODE_FILL:
+                currentType = AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT;
                 setResizeButtonIcon(R.drawable.ic_ar_height);
                 Logger.debug(TAG, "clickResizeButton: RESIZE_MODE_FIXED_HEIGHT");
                 break;
-            case 2:
-                currentType = 1;
+            case AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT:
+                currentType = AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH;
                 setResizeButtonIcon(R.drawable.ic_ar_width);
                 Logger.debug(TAG, "clickResizeButton: RESIZE_MODE_FIXED_WIDTH");
                 break;
-            case 1:
-                currentType = 0;
+            case AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH:
+                currentType = AspectRatioFrameLayout.RESIZE_MODE_FIT;
                 setResizeButtonIcon(R.drawable.ic_ar_crop);
                 Logger.debug(TAG, "clickResizeButton: RESIZE_MODE_FIT");
                 break;

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import androidx.mediarouter.app.MediaRouteButton;
 
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.gms.cast.framework.CastButtonFactory;
 
 import net.belbetec.api.response.common.Item;
@@ -67,9 +68,10 @@ public class MultiViewFragment extends BaseAnalyticsFragment implements PlayerSt
      */
     private int currentState = TYPE_MAIN_STREAM;
     /**
-     * Resize mode index sent to changeResizeMode, cycling 0 -> 3 -> 2 -> 1 -> 0.
+     * Resize mode sent to changeResizeMode, cycling fit -> fill -> fixed height -> fixed width ->
+     * fit.
      */
-    private int currentType = 0;
+    private int currentType = AspectRatioFrameLayout.RESIZE_MODE_FIT;
 
     /**
      * Controls start shown, and the first hide is scheduled in onViewCreated.
@@ -318,24 +320,24 @@ public class MultiViewFragment extends BaseAnalyticsFragment implements PlayerSt
     public void clickResizeButton() {
         // Each tap moves to the next mode and shows the icon for the mode after it.
         switch (currentType) {
-            case 0:
+            case AspectRatioFrameLayout.RESIZE_MODE_FIT:
                 setResizeButtonIcon(R.drawable.ic_ar_fill);
-                currentType = 3;
+                currentType = AspectRatioFrameLayout.RESIZE_MODE_FILL;
                 Logger.debug(TAG, "clickResizeButton: RESIZE_MODE_FILL");
                 break;
-            case 1:
+            case AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH:
                 setResizeButtonIcon(R.drawable.ic_ar_crop);
-                currentType = 0;
+                currentType = AspectRatioFrameLayout.RESIZE_MODE_FIT;
                 Logger.debug(TAG, "clickResizeButton: RESIZE_MODE_FIT");
                 break;
-            case 2:
+            case AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT:
                 setResizeButtonIcon(R.drawable.ic_ar_width);
-                currentType = 1;
+                currentType = AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH;
                 Logger.debug(TAG, "clickResizeButton: RESIZE_MODE_FIXED_WIDTH");
                 break;
-            case 3:
+            case AspectRatioFrameLayout.RESIZE_MODE_FILL:
                 setResizeButtonIcon(R.drawable.ic_ar_height);
-                currentType = 2;
+                currentType = AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT;
                 Logger.debug(TAG, "clickResizeButton: RESIZE_MODE_FIXED_HEIGHT");
                 break;
         }

@@ -14,6 +14,8 @@ import android.widget.Toast;
 
 import androidx.mediarouter.app.MediaRouteButton;
 
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
+
 import net.belbetec.analytics.data.AnalyticsData;
 import net.belbetec.api.response.common.Item;
 import net.belbetec.core.PlayApplication;
@@ -63,7 +65,7 @@ public class FullVideoPlayerFragment extends BaseAnalyticsFragment implements Vi
 
     private FragmentFullVideoPlayerBinding binding;
 
-    private int currentType = 0;
+    private int currentType = AspectRatioFrameLayout.RESIZE_MODE_FIT;
 
     protected boolean isDialogOpen;
 
@@ -254,23 +256,23 @@ public class FullVideoPlayerFragment extends BaseAnalyticsFragment implements Vi
 
             // Cycle to the next resize mode and show its icon
             switch (currentType) {
-                // Order of modes is 0 -> 3 -> 2 -> 1 -> 0; the icon set matches the new mode,
-                // which is passed to changeResizeMode.
-                case 0:
+                // Order of modes is fit -> fill -> fixed height -> fixed width -> fit; the icon set
+                // matches the new mode, which is passed to changeResizeMode.
+                case AspectRatioFrameLayout.RESIZE_MODE_FIT:
                     controller.setResizeButtonIcon(R.drawable.ic_ar_fill);
-                    currentType = 3;
+                    currentType = AspectRatioFrameLayout.RESIZE_MODE_FILL;
                     break;
-                case 1:
+                case AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH:
                     controller.setResizeButtonIcon(R.drawable.ic_ar_crop);
-                    currentType = 0;
+                    currentType = AspectRatioFrameLayout.RESIZE_MODE_FIT;
                     break;
-                case 2:
+                case AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT:
                     controller.setResizeButtonIcon(R.drawable.ic_ar_height);
-                    currentType = 1;
+                    currentType = AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH;
                     break;
-                case 3:
+                case AspectRatioFrameLayout.RESIZE_MODE_FILL:
                     controller.setResizeButtonIcon(R.drawable.ic_ar_width);
-                    currentType = 2;
+                    currentType = AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT;
                     break;
                 default:
                     break;
