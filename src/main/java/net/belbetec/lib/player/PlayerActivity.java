@@ -1698,18 +1698,18 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
     }
 
     @Override
-    public void onBitrateChanged(long bitrateKbs, long bytesTransferred) {
+    public void onBitrateChanged(long actualBitrate, long maxBitrate) {
         bitrateSwitches++;
         // Every switch is counted, but only real changes to a positive bitrate are reported.
-        if (oldBitrate != bitrateKbs) {
-            if (bitrateKbs > 0) {
+        if (oldBitrate != actualBitrate) {
+            if (actualBitrate > 0) {
                 analyticsHelper.bitrateChanged(currentItem, getCurrentPosition(), oldBitrate,
-                        bitrateKbs, bytesTransferred);
+                        actualBitrate, maxBitrate);
             }
         }
-        // The value kept in maxBitrate is bytesTransferred, and it is reported in mediaStop.
-        maxBitrate = bytesTransferred;
-        oldBitrate = bitrateKbs;
+        // The max bitrate is kept, and it is reported in mediaStop.
+        this.maxBitrate = maxBitrate;
+        oldBitrate = actualBitrate;
     }
 
     @OnClick(R.id.activity_player_close)
