@@ -567,7 +567,7 @@ public class MovieInfoFragment extends BaseAnalyticsFragment implements MovieInf
     }
 
     @Override
-    public void playChromecast(Item item, long id) {
+    public void playChromecast(Item item, long position) {
         if (item.getChromecastLink() != null) {
             // With the new cast logic, multi-audio items are cast in the user's preferred audio
             // language. The language is stored on the displayed item, which is also the one being
@@ -577,8 +577,8 @@ public class MovieInfoFragment extends BaseAnalyticsFragment implements MovieInf
                 this.item.setSelectedLanguage(language);
             }
             // The displayed item is cast, but the link comes from the item passed in. The stream
-            // is HLS and starts at position 0.
-            chromecastWrapper.startCastingVod(this.item, "application/x-mpegURL", item.getChromecastLink(), id, 0);
+            // is HLS and starts at the given position, with a stream duration of 0.
+            chromecastWrapper.startCastingVod(this.item, "application/x-mpegURL", item.getChromecastLink(), position, 0);
             ChromecastWrapper.startExpandedControlsFromVod(getBaseActivity(), item, isVerticalOrientation);
         } else {
             showChromecastError();
