@@ -433,8 +433,8 @@ public class MovieInfoPresenter extends BasePresenter {
      * Resolves a Chromecast link on an IO thread and starts casting at the given position on the
      * main thread; progress is hidden on both success and error.
      */
-    public void loadForChromecast(final Item item, final String videoId, final long position) {
-        DisposableObserver<Item> observer = Observable.create(getVideoSource(item, videoId))
+    public void loadForChromecast(final Item item, final String language, final long position) {
+        DisposableObserver<Item> observer = Observable.create(getVideoSource(item, language))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<Item>() {
@@ -469,7 +469,7 @@ public class MovieInfoPresenter extends BasePresenter {
      * play template; if that gives no usable template containing "{MID}", the code falls through
      * to the full PlayDA request.
      */
-    private ObservableOnSubscribe<Item> getVideoSource(Item item, String videoId) {
+    private ObservableOnSubscribe<Item> getVideoSource(Item item, String language) {
         return observableEmitter -> {
 
             String mediaId = item.getMediaId();
@@ -496,9 +496,9 @@ public class MovieInfoPresenter extends BasePresenter {
                     Logger.debug(TAG, "getVideoSource: template=" + template);
 
                     if (template != null && template.contains("{MID}")) {
-                        ChromecastInteractor interactor = new ChromecastInteractor(item, videoId);
+                        ChromecastInteractor interactor = new ChromecastInteractor(item, language);
                         String playLink = interactor.getTemplate(template, mediaId);
-                        String videoLink = parseLink(playLink, videoId, item);
+                        String videoLink = parseLink(playLink, language, item);
                         Logger.debug(TAG, "getVideoSource: videoLink=" + videoLink);
                         if (videoLink != null) {
                             item.setChromecastLink(videoLink);
@@ -561,7 +561,7 @@ public class MovieInfoPresenter extends BasePresenter {
                 return;
             }
             if (response != null && response.getError() == null && response.getMedia() != null) {
-                String videoLink = parseResponse(response, videoId, item);
+                String videoLink = parseResponse(response, language, item);
                 if (observableEmitter.isDisposed()) {
                     return;
                 }
@@ -588,31 +588,31 @@ public class MovieInfoPresenter extends BasePresenter {
      * Returns the parsed link of the first media entry whose type is "video", or null when there
      * is none.
      */
-    private String parseResponse(PlayResponse response, String videoId, Item item) {
+    private String parseResponse(PlayResponse response, String language, Item item) {
         for (PlayItem playItem : response.getMedia()) {
             if (playItem.getItype().equals("video")) {
-                return parseLink(playItem.getLink(), videoId, item);
+                return parseLink(playItem.getLink(), language, item);
             }
         }
         return null;
     }
 
-    private String parseLink(String link, String videoId, Item item) {
+    private String parseLink(String link, String language, Item item) {
         if (link != null && link.contains("metadata.xml")) {
             // A metadata link is fetched up to three times; the first attempt that yields a stream
             // URL wins, and null is returned only after all three fail. Links without
             // "metadata.xml" are already playable and are returned unchanged.
             for (int i = 0; i < 3; i++) {
                 String uri;
-                if (videoId == null) {
+                if (language == null) {
                     uri = loadMetadata(link, item);
                 } else {
-                    // With a videoId, the "l" query parameter of the link is replaced by it before
-                    // each fetch, so a chosen rendition is requested instead of the server
+                    // With a language, the "l" query parameter of the link is replaced by it before
+                    // each fetch, so the chosen language is requested instead of the server
                     // default.
-                    Uri videoParameter = Uri.parse(link);
-                    String linkWithTechParameter = StringsUtil.replaceUriParameter(videoParameter, "l", videoId);
-                    uri = loadMetadata(linkWithTechParameter, item);
+                    Uri linkUri = Uri.parse(link);
+                    String languageLink = StringsUtil.replaceUriParameter(linkUri, "l", language);
+                    uri = loadMetadata(languageLink, item);
                 }
                 if (uri != null) {
                     return uri;
