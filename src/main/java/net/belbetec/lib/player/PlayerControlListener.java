@@ -20,9 +20,9 @@ public interface PlayerControlListener {
 
     void start(String quality);
 
-    void loadVideo(Item nextItem);
+    void loadVideo(Item item);
 
-    void loadVideo(Item nextItem, String videoId);
+    void loadVideo(Item item, String language);
 
     void loadNextVideo();
 
@@ -67,11 +67,11 @@ public interface PlayerControlListener {
 
     void pauseAdvertisingProcess();
 
-    void startCasting(long lastPos, Item fromFragment);
+    void startCasting(long position, Item item);
 
     void setPreviewProgress(long time);
 
-    void changeResizeMode(int aspectRatioModeFill);
+    void changeResizeMode(int resizeMode);
 
     void setButtonsStateListener(PlayerActivity.ButtonsStateListener buttonsStateListener);
 
