@@ -52,11 +52,11 @@ public class YouTubePlaybackView implements PlaybackView {
     }
 
     /**
-     * Previews have no separate mode here: position and duration are ignored and the whole video
-     * opens.
+     * Previews have no separate mode here: previewFrom and previewTo are ignored and the whole
+     * video opens.
      */
     @Override
-    public void playVideoPreview(Item item, int position, int duration, ItemPlayData itemPlayData, boolean playNowAllowed) {
+    public void playVideoPreview(Item item, int previewFrom, int previewTo, ItemPlayData itemPlayData, boolean playNowAllowed) {
         playVideo(item, itemPlayData, playNowAllowed);
     }
 
@@ -155,7 +155,7 @@ public class YouTubePlaybackView implements PlaybackView {
     }
 
     @Override
-    public void reportError(String uri, Item item) {
+    public void reportError(String errorType, Item item) {
 
     }
 
