@@ -141,7 +141,7 @@ public final class VideoControllerView extends FrameLayout {
             // "05:00".
             long newPosition = (duration * progress) / 1000L;
             if (null != currentTime) {
-                currentTime.setText(stringToTime((int) newPosition));
+                currentTime.setText(timeToString((int) newPosition));
             }
         }
 
@@ -422,7 +422,7 @@ public final class VideoControllerView extends FrameLayout {
 
     public void setPreviewProgress(long progress) {
         // Takes milliseconds and uses the same mm:ss or h:mm:ss format as the time labels.
-        previewTimeRemaining.setText(stringToTime(progress));
+        previewTimeRemaining.setText(timeToString(progress));
     }
 
     public void enablePreviewTime(boolean enable) {
@@ -559,7 +559,7 @@ public final class VideoControllerView extends FrameLayout {
      * Takes milliseconds. The hour field appears only when hours > 0: 3725000 gives "1:02:05" and
      * 65000 gives "01:05".
      */
-    private String stringToTime(long time) {
+    private String timeToString(long time) {
         long totalSeconds = time / 1000;
         long seconds = totalSeconds % 60;
         long minutes = totalSeconds / 60 % 60;
@@ -602,21 +602,21 @@ public final class VideoControllerView extends FrameLayout {
         }
 
         if (null != timeText) {
-            timeText.setText(stringToTime(duration));
+            timeText.setText(timeToString(duration));
         }
 
         if (null != currentTime) {
             Logger.debug(TAG, "position:" + position + " -> duration:" + duration);
-            currentTime.setText(stringToTime(position));
+            currentTime.setText(timeToString(position));
 
             // The shown time is clamped to 00:00..duration. When both checks match (duration and
             // position at 0 or below), the later one wins and 00:00 is shown.
             if (position >= duration) {
-                currentTime.setText(stringToTime(duration));
+                currentTime.setText(timeToString(duration));
             }
 
             if (position <= 0) {
-                currentTime.setText(stringToTime(0));
+                currentTime.setText(timeToString(0));
             }
         }
 

@@ -403,7 +403,7 @@ public final class VideoControllerView extends FrameLayout {
     }
 
     public void setPreviewProgress(long progress) {
-        previewTimeRemaining.setText(stringToTime(progress));
+        previewTimeRemaining.setText(timeToString(progress));
     }
 
     public void enablePreviewTime(boolean visibility) {
@@ -536,7 +536,7 @@ public final class VideoControllerView extends FrameLayout {
      * Formats milliseconds as a clock: 3725000 gives 1:02:05, and 65000 gives 01:05. The hour
      * field appears only from one hour up.
      */
-    private String stringToTime(long timeMs) {
+    private String timeToString(long timeMs) {
         long totalSeconds = timeMs / 1000L;
         long seconds = totalSeconds % 60L;
         long minutes = totalSeconds / 60L % 60L;
@@ -654,19 +654,19 @@ public final class VideoControllerView extends FrameLayout {
             seekBar.setSecondaryProgress(percent * 10);
         }
         if (timeText != null) {
-            timeText.setText(stringToTime(duration));
+            timeText.setText(timeToString(duration));
         }
         if (currentTime != null) {
             Logger.debug(TAG, "position:" + position + " -> duration:" + duration);
-            currentTime.setText(stringToTime(position));
+            currentTime.setText(timeToString(position));
             // The label never shows more than the duration, and it shows 00:00 for zero or
             // negative positions, even if the player reports values out of range.
             if (position >= duration) {
-                currentTime.setText(stringToTime(duration));
+                currentTime.setText(timeToString(duration));
             }
 
             if (position <= 0) {
-                currentTime.setText(stringToTime(0));
+                currentTime.setText(timeToString(0));
             }
         }
 
@@ -1033,7 +1033,7 @@ public final class VideoControllerView extends FrameLayout {
             // ms. Only the label moves while the user drags; the actual seek waits for release.
             long newPosition = (mediaPlayerControlListener.getDuration() * progress) / 1000L;
             if (currentTime != null) {
-                currentTime.setText(stringToTime((int) newPosition));
+                currentTime.setText(timeToString((int) newPosition));
             }
         }
 
