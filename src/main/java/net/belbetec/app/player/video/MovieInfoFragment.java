@@ -184,7 +184,7 @@ public class MovieInfoFragment extends BaseFragment implements MovieInfoView, Re
         // Only one touch is handled at a time in the related list, so two items cannot be tapped
         // at once.
         fragmentMovieInfoRelatedRecycler.setMotionEventSplittingEnabled(false);
-        relatedRecyclerAdapter.setItemListenerListener(this);
+        relatedRecyclerAdapter.setItemClickListener(this);
         // Scrolling snaps the related list so an item lines up with its start edge.
         GravitySnapHelper gravitySnapHelper = new GravitySnapHelper(Gravity.START);
         gravitySnapHelper.attachToRecyclerView(fragmentMovieInfoRelatedRecycler);

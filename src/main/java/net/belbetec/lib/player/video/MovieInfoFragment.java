@@ -1045,7 +1045,7 @@ public class MovieInfoFragment extends BaseAnalyticsFragment implements MovieInf
         relatedRecyclerAdapter = new RelatedRecyclerAdapter(getBaseActivity(),
                 new ArrayList<>(), getAnalyticsData());
         relatedRecycler.setAdapter(relatedRecyclerAdapter);
-        relatedRecyclerAdapter.setItemListenerListener(this);
+        relatedRecyclerAdapter.setItemClickListener(this);
         relatedRecycler.setMotionEventSplittingEnabled(false);
         relatedRecycler.addItemDecoration(new SpacesItemDecoration(getBaseActivity()));
         GravitySnapHelper snapHelper = new GravitySnapHelper(Gravity.START);

@@ -78,7 +78,7 @@ public class RelatedRecyclerAdapter extends RecyclerView.Adapter<RelatedRecycler
   }
 
 
-  public void setItemListenerListener(ItemClickListener clickListener){
+  public void setItemClickListener(ItemClickListener clickListener){
     this.clickListener = clickListener;
   }
 
