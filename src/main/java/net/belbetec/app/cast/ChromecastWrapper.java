@@ -324,7 +324,7 @@ public final class ChromecastWrapper {
      * Returns "no_id" when there is no client or no current item, otherwise the receiver's
      * "belbetec_id" metadata value.
      */
-    public String getCurrentPayingId(){
+    public String getCurrentPlayingId(){
         if (remoteMediaClient == null){
             return NO_ID;
         }

@@ -351,7 +351,7 @@ public final class ChromecastWrapper {
      * Returns NO_ID when there is no client or nothing is loaded; otherwise the current item's
      * belbetec_id.
      */
-    public String getCurrentPayingId() {
+    public String getCurrentPlayingId() {
         if (remoteMediaClient == null) {
             return NO_ID;
         }
