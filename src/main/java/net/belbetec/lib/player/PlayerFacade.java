@@ -1249,7 +1249,7 @@ public final class PlayerFacade implements Player.Listener, PlayerFacadeListener
      * Blocking call, run only from reloadMetaData's io thread. Returns null on any failure, on an
      * error in the body, or when CDN info or playback links are missing.
      */
-    private Metadata loadMetadata(Item item, String metadataUri1) {
+    private Metadata loadMetadata(Item item, String metadataUrl) {
 
         AnalyticsData analyticsData = new AnalyticsData.Builder()
                 .setScreenType(currentItem.getType())
@@ -1260,19 +1260,19 @@ public final class PlayerFacade implements Player.Listener, PlayerFacadeListener
 
         try {
             OkHttpClient client = RequestSSLHandler.getInstance().getNewOkhttpClient("PlayerFacade");
-            Logger.verbose(TAG, "player loadMetadata: " + metadataUri1);
-            Response metadataResponse = client.newCall(new Request.Builder().url(metadataUri1).build()).execute();
+            Logger.verbose(TAG, "player loadMetadata: " + metadataUrl);
+            Response metadataResponse = client.newCall(new Request.Builder().url(metadataUrl).build()).execute();
             ResponseBody body = metadataResponse.body();
             if (body != null) {
-                AnalyticsData analyticsData2 = new AnalyticsData.Builder()
+                AnalyticsData responseAnalyticsData = new AnalyticsData.Builder()
                         .setScreenId(currentItem.getId())
                         .build();
-                analyticsHelper.metaResponse(item, analyticsData2);
+                analyticsHelper.metaResponse(item, responseAnalyticsData);
                 InputStream stream = body.byteStream();
                 InputStreamReader reader = new InputStreamReader(stream);
                 Persister persister = new Persister();
                 Metadata metadata = persister.read(Metadata.class, reader, false);
-                metadata.setMetadataUrl(metadataUri1);
+                metadata.setMetadataUrl(metadataUrl);
                 if (metadata.getError() == null && metadata.getCDNInfo() != null && metadata.getPlaybackLinks() != null) {
                     return metadata;
                 }
