@@ -1203,22 +1203,22 @@ public final class PlayerFacade implements Player.Listener, PlayerFacadeListener
      * 0.
      */
     public long getMaxBitrate(TrackGroupArray trackGroups) {
-        int resolution = 0;
+        int maxBitrate = 0;
         for (int i = 0; i < trackGroups.length; i++) {
             TrackGroup trackGroup = trackGroups.get(i);
-            int t;
-            for (int j = 0; j < trackGroup.length; j = t) {
-                Format format1 = trackGroup.getFormat(j);
-                t = j + 1;
+            int next;
+            for (int j = 0; j < trackGroup.length; j = next) {
+                Format format = trackGroup.getFormat(j);
+                next = j + 1;
                 // Compare with the next format, or with itself for the last one
-                Format format2 = trackGroup.getFormat(t != trackGroup.length ? t : j);
-                boolean isVideo = MimeTypes.isVideo(format1.sampleMimeType);
-                if (isVideo && format1.width < format2.width) {
-                    resolution = format2.bitrate;
+                Format nextFormat = trackGroup.getFormat(next != trackGroup.length ? next : j);
+                boolean isVideo = MimeTypes.isVideo(format.sampleMimeType);
+                if (isVideo && format.width < nextFormat.width) {
+                    maxBitrate = nextFormat.bitrate;
                 }
             }
         }
-        return resolution;
+        return maxBitrate;
     }
 
     @Override
