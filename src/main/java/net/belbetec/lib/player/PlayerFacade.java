@@ -842,12 +842,10 @@ public final class PlayerFacade implements Player.Listener, PlayerFacadeListener
             {
                 // Chunkless preparation is taken from app config for each source build.
                 boolean chunklessPreparation = PlayApplication.getApplication().getConfig().getPlayer().getChunklessPreparation();
-                HlsMediaSource msrc =  new HlsMediaSource.Factory(mediaDataSourceFactory)
+                return new HlsMediaSource.Factory(mediaDataSourceFactory)
                         .setAllowChunklessPreparation(chunklessPreparation)
                         .setDrmSessionManagerProvider(drmSessionManager != null ? mediaItem -> drmSessionManager : new DefaultDrmSessionManagerProvider())
                         .createMediaSource(MediaItem.fromUri(uri));
-
-                return msrc;
             }
             default:
                 // Any other inferred type, such as smooth streaming, throws here.
