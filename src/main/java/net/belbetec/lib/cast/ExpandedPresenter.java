@@ -439,10 +439,8 @@ public class ExpandedPresenter extends BasePresenter {
                         // Swaps the host of the playback URL for the first CDN server. For
                         // example, host "a.x" becomes "b.y". An empty server list throws
                         // IndexOutOfBounds and is caught below, giving null.
-                        String link = server.replace(new URI(server).getHost(),
+                        return server.replace(new URI(server).getHost(),
                                 servers.get(0).getServer());
-
-                        return link;
                     }
                     catch (URISyntaxException e) {
                         Logger.debug(TAG, "loadMetadata -> invalid url");

@@ -29,9 +29,7 @@ public class MiniControllerFragmentX extends MiniControllerFragment {
         // If the Cast framework fails to build the controller, an empty layout is shown instead so
         // the host screen still inflates.
         try {
-            final View view =
-                    super.onCreateView(inflater, container, savedInstanceState);
-            return view;
+            return super.onCreateView(inflater, container, savedInstanceState);
         } catch (Exception e) {
             e.printStackTrace();
             return inflater.inflate(R.layout.fragment_empty, container, false);

@@ -45,10 +45,8 @@ public class ThemeableMediaRouteDialogFactory extends MediaRouteDialogFactory {
     public MediaRouteChooserDialog onCreateChooserDialog(
         Context context, Bundle savedInstanceState) {
       // The theme is passed at construction, so the style must exist in this library's resources.
-      MediaRouteChooserDialog dialog = new MediaRouteChooserDialog(
+      return new MediaRouteChooserDialog(
               context, R.style.DefaultAlertDialogTheme);
-
-      return dialog;
     }
   }
 
@@ -62,10 +60,8 @@ public class ThemeableMediaRouteDialogFactory extends MediaRouteDialogFactory {
     public MediaRouteControllerDialog onCreateControllerDialog(
         Context context, Bundle savedInstanceState) {
         // Uses the same theme resource as the chooser so both route dialogs look consistent.
-        MediaRouteControllerDialog dialog = new MediaRouteControllerDialog(
+        return new MediaRouteControllerDialog(
               context, R.style.DefaultAlertDialogTheme);
-
-      return dialog;
     }
   }
 
