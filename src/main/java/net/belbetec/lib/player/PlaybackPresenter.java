@@ -777,8 +777,7 @@ public class PlaybackPresenter extends BasePresenter {
     private Metadata parseLinkMetadata(String playerLinkUrl, Item playItem, String language, String drm,
                                        boolean isChromecast) {
         if (playerLinkUrl != null && playerLinkUrl.contains("metadata.xml")) {
-            Metadata metadata = getMetadata(playerLinkUrl, language, playItem, drm, isChromecast);
-            return metadata;
+            return getMetadata(playerLinkUrl, language, playItem, drm, isChromecast);
         } else {
             playItem.setVideoLink(playerLinkUrl);
             return null;

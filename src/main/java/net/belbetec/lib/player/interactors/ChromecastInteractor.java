@@ -53,7 +53,6 @@ public class ChromecastInteractor implements LinkInteractor {
         }
         // Runs for every type, including ones not listed in the switch; mediaId is trimmed and
         // must not be null.
-        template = template.replace("{MID}", mediaId.trim());
-        return template;
+        return template.replace("{MID}", mediaId.trim());
     }
 }

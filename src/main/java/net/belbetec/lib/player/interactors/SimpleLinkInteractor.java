@@ -7,8 +7,7 @@ public class SimpleLinkInteractor implements LinkInteractor {
 
     @Override
     public String getTemplate(String template, String mediaId) {
-        template = template.replace("{MID}", mediaId.trim());
-        return template;
+        return template.replace("{MID}", mediaId.trim());
     }
 
 }

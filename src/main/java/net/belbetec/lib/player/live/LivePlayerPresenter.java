@@ -415,8 +415,7 @@ public class LivePlayerPresenter extends BasePresenter {
                         .subscribeWith(new DisposableObserver<List<Item>>() {
                             @Override
                             public void onNext(List<Item> items) {
-                                List<Item> liveChannelsList = filterFavoriteList(items);
-                                view.showFavorites(liveChannelsList);
+                                view.showFavorites(filterFavoriteList(items));
 
                             }
 
@@ -460,8 +459,7 @@ public class LivePlayerPresenter extends BasePresenter {
                     List<Item> items = cache.getItems(ids, "item_live");
                     items.addAll(cache.getItems(ids, "item_live_virtual"));
                     if (!emitter.isDisposed()) {
-                        List<Item> filterFavoriteList = filterFavoriteList(items);
-                        emitter.onNext(filterFavoriteList);
+                        emitter.onNext(filterFavoriteList(items));
                     }
                 }
 
@@ -478,8 +476,7 @@ public class LivePlayerPresenter extends BasePresenter {
                         }
                     }
                     if (!emitter.isDisposed()) {
-                        List<Item> filterFavoriteList = filterFavoriteList(items);
-                        emitter.onNext(filterFavoriteList);
+                        emitter.onNext(filterFavoriteList(items));
                     }
                 }
 

@@ -800,8 +800,7 @@ public class MovieInfoFragment extends BaseAnalyticsFragment implements MovieInf
                         // When the list is empty, "arg_consumption" is left out and readers fall
                         // back to their own default.
                         if (!state.isEmpty()) {
-                            long location = state.get(0).getLocation();
-                            bundle.putLong("arg_consumption", location);
+                            bundle.putLong("arg_consumption", state.get(0).getLocation());
                         }
                         callback.onComplete(bundle);
                     }
@@ -942,8 +941,7 @@ public class MovieInfoFragment extends BaseAnalyticsFragment implements MovieInf
                     break;
                 }
             }
-            float alpha = routeInfoFound ? 1.0f : .4f;
-            chromecastGuestButton.setAlpha(alpha);
+            chromecastGuestButton.setAlpha(routeInfoFound ? 1.0f : .4f);
         }
     }
 

@@ -155,10 +155,9 @@ public class MovieInfoPresenter extends BasePresenter {
                                     String errorMessage = ErrorParser.getErrorMessage(ItemResponse);
                                     if (view != null && NetUtil.isConnected(view.getContext())) {
                                         analyticsHelper.appError(errorMessage, view.getContext().getString(android.R.string.dialog_alert_title), id);
-                                        String stringError = errorMessage;
                                         new SimpleDialog.DialogBuilder(view.getContext())
                                                 .setTitle(view.getContext().getString(android.R.string.dialog_alert_title))
-                                                .setMessage(stringError)
+                                                .setMessage(errorMessage)
                                                 .setIcon(android.R.drawable.ic_dialog_alert)
                                                 .setPositiveClickListener(dialog12 -> {
                                                     loadInfo(id);
@@ -233,8 +232,7 @@ public class MovieInfoPresenter extends BasePresenter {
                         for (GridCategory item :
                                 ((GetScreenGridResponse) response).getItems()) {
                             if (item.getId().equals(currentItem.getSeasonId())) {
-                                String title = item.getTitle();
-                                currentItem.setTitleSeason(title);
+                                currentItem.setTitleSeason(item.getTitle());
                                 currentItem.setTitleSeries(((GetScreenGridResponse) response).head.title);
                             }
                         }

@@ -802,8 +802,7 @@ public final class VideoControllerView extends FrameLayout {
                         FrameLayout.LayoutParams.WRAP_CONTENT);
 
         removeAllViews();
-        View v = makeControllerView();
-        addView(v, frameParams);
+        addView(makeControllerView(), frameParams);
     }
 
     private void seekBackWard() {
