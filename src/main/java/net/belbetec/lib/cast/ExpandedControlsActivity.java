@@ -37,7 +37,6 @@ import net.belbetec.api.response.common.Item;
 import net.belbetec.core.MobileActivityFactory;
 import net.belbetec.core.PlayApplication;
 import net.belbetec.core.analytic.AnalyticsHelper;
-import net.belbetec.core.data.MobileBackendDataState;
 import net.belbetec.lib.R;
 import net.belbetec.lib.app.MobileApplication;
 import net.belbetec.lib.gui.settings.LanguageHelperKt;
@@ -270,7 +269,7 @@ public class ExpandedControlsActivity extends ExpandedControllerActivity
     // An item matching the user's classes, or one with any offers, is reported as "freemium".
     // Otherwise it is "paid" if it has products, and "free" if it has neither.
     if (application.getServiceLocator().getItemAvailabilityValidator()
-        .checkClasses(item, ((MobileBackendDataState) application.getBackendDataState()).getClasses()) ||
+        .checkClasses(item, application.getBackendDataState().getClasses()) ||
         (offers != null && !offers.isEmpty())) {
       subscriptionStatus = "freemium";
     } else if (products != null && !products.isEmpty()) {

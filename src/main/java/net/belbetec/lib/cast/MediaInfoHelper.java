@@ -13,7 +13,6 @@ import net.belbetec.api.response.analytics.AnalyticsBuh;
 import net.belbetec.api.response.common.Item;
 import net.belbetec.core.PlayApplication;
 import net.belbetec.core.analytic.AnalyticsHelper;
-import net.belbetec.core.data.MobileBackendDataState;
 import net.belbetec.lib.app.MobileApplication;
 import net.belbetec.lib.util.AppUtil;
 import net.belbetec.lib.util.StringsUtil;
@@ -92,7 +91,7 @@ public final class MediaInfoHelper {
 
         // Reports "non-ais" only when the backend classes contain that exact string; any other
         // set, including an empty one, yields "ais".
-        mediaMetadata.putString(BELBETEC_USER_CLASSIFICATION, ((MobileBackendDataState) MobileApplication.getApplication().getBackendDataState()).getClasses().contains("non-ais") ? "non-ais" : "ais");
+        mediaMetadata.putString(BELBETEC_USER_CLASSIFICATION, MobileApplication.getApplication().getBackendDataState().getClasses().contains("non-ais") ? "non-ais" : "ais");
         mediaMetadata.putString(BELBETEC_USER_SUBSCRIPTION_STATUS, analyticsHelper.getSubscriptionStatus());
         mediaMetadata.putString(BELBETEC_UDID, MobileApplication.getApplication().getServiceLocator().getAppUtil().getUdId());
 
@@ -100,7 +99,7 @@ public final class MediaInfoHelper {
                 MediaInfoHelper.getUserInfoId() + "\n" +
                 AppUtil.getAppVersion() + "\n" +
                 "AIS-ANDROID" + "\n" +
-                (!((MobileBackendDataState) MobileApplication.getApplication().getBackendDataState())
+                (!MobileApplication.getApplication().getBackendDataState()
                         .getClasses().contains("non-ais") ? "ais" : "non-ais") + "\n" +
                 analyticsHelper.getSubscriptionStatus() + "\n" +
                 MobileApplication.getApplication().getServiceLocator().getAppUtil().getUdId() + "\n");

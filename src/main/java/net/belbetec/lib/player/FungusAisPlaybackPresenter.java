@@ -42,7 +42,7 @@ public class FungusAisPlaybackPresenter extends PlaybackPresenter {
 
             // Guest users read cached info from preferences instead of the server.
             if (MobileApplication.getApplication().getUserPreference().getIsGuestUser()) {
-                MobileUserPreference userPreference = (MobileUserPreference) MobileApplication.getApplication().getUserPreference();
+                MobileUserPreference userPreference = MobileApplication.getApplication().getUserPreference();
                 info = userPreference.getPreviewAppInfo();
             } else {
                 PreviewAppInfoRequest request = new PreviewAppInfoRequest();

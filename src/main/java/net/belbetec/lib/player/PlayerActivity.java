@@ -630,7 +630,7 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
             if (requestCode == 10) {
                 Item item = (Item) data.getSerializableExtra(PlayerActivity.ARG_ITEM);
                 playVideo(item,
-                        ((ItemAvailabilityValidator) MobileApplication.getApplication().getServiceLocator().getItemAvailabilityValidator()).canPlayItem(item));
+                        MobileApplication.getApplication().getServiceLocator().getItemAvailabilityValidator().canPlayItem(item));
             }
         } else if (resultCode == RESULT_CANCELED && requestCode == 10) {
             onBackPressed();
@@ -1617,7 +1617,7 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
         String viewMode = itemPlayData != null &&
                 itemPlayData.getPlaybackMode().equals(PlaybackMode.PREVIEW) ? "preview" : "full";
         MobileApplication application = MobileApplication.getApplication();
-        ItemAvailabilityValidator availabilityValidator = (ItemAvailabilityValidator) application.getServiceLocator().getItemAvailabilityValidator();
+        ItemAvailabilityValidator availabilityValidator = application.getServiceLocator().getItemAvailabilityValidator();
         List<String> itemOffers = currentItem.getOffers();
         List<String> itemProducts = currentItem.getProducts();
         // "freemium" applies when the user's classes allow the item or it has offers. Otherwise an
@@ -1739,7 +1739,7 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
 
         analyticsHelper.mediaStart(currentItem, position, ContentType.film, maxBitrate, playerFacade.getTotalBytes());
         MobileApplication application = MobileApplication.getApplication();
-        ItemAvailabilityValidator availabilityValidator = (ItemAvailabilityValidator) application.getServiceLocator().getItemAvailabilityValidator();
+        ItemAvailabilityValidator availabilityValidator = application.getServiceLocator().getItemAvailabilityValidator();
         analyticsHelper.productOfferPlayedOn(currentItem,
                 availabilityValidator.userExpireDataForItem(currentItem.getOffers(), application.getBackendDataState().getOffers()),
                 ContentType.film, true);
