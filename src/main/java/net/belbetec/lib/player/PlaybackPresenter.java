@@ -286,8 +286,8 @@ public class PlaybackPresenter extends BasePresenter {
             long startTime = System.currentTimeMillis();
             PlayResponse response = request.performAction();
             if (response != null && response.getOperation() != null) {
-                long endTime = System.currentTimeMillis() - startTime;
-                analyticsHelper.amsResponse(endTime, request.getRequestString(), response.getOperation().isFromCache(), data);
+                long duration = System.currentTimeMillis() - startTime;
+                analyticsHelper.amsResponse(duration, request.getRequestString(), response.getOperation().isFromCache(), data);
             }
 
             if (response != null && response.getHead() != null && response.getHead().getMediaId() != null) {
@@ -425,11 +425,11 @@ public class PlaybackPresenter extends BasePresenter {
             long startTime = System.currentTimeMillis();
             ItemResponse response = da.performAction();
             if (response != null && response.getOperation() != null && data != null) {
-                long endTime = System.currentTimeMillis() - startTime;
+                long duration = System.currentTimeMillis() - startTime;
                 if (data == null) {
-                    analyticsHelper.amsResponse(endTime, da.getRequestString(), response.getOperation().isFromCache());
+                    analyticsHelper.amsResponse(duration, da.getRequestString(), response.getOperation().isFromCache());
                 } else {
-                    analyticsHelper.amsResponse(endTime, da.getRequestString(), response.getOperation().isFromCache(), data);
+                    analyticsHelper.amsResponse(duration, da.getRequestString(), response.getOperation().isFromCache(), data);
                 }
             }
 
@@ -541,8 +541,8 @@ public class PlaybackPresenter extends BasePresenter {
 
                 GetPlayTemplateResponse response = request.performAction();
                 if (response != null && response.getOperation() != null) {
-                    long endTime = System.currentTimeMillis() - startTime;
-                    analyticsHelper.amsResponse(endTime, request.getRequestString(), response.getOperation().isFromCache(), data);
+                    long duration = System.currentTimeMillis() - startTime;
+                    analyticsHelper.amsResponse(duration, request.getRequestString(), response.getOperation().isFromCache(), data);
                     analyticsHelper.playResponse(item, data, request.getRequestString(), response.getOperation().isFromCache());
                 }
 
@@ -653,8 +653,8 @@ public class PlaybackPresenter extends BasePresenter {
         }
 
         if (response.getOperation() != null) {
-            long endTime = System.currentTimeMillis() - startTime;
-            analyticsHelper.amsResponse(endTime, da.getRequestString(), response.getOperation().isFromCache(), data);
+            long duration = System.currentTimeMillis() - startTime;
+            analyticsHelper.amsResponse(duration, da.getRequestString(), response.getOperation().isFromCache(), data);
             analyticsHelper.playResponse(item, data, da.getRequestString(), response.getOperation().isFromCache());
         }
 
