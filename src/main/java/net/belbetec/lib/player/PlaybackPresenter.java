@@ -621,8 +621,8 @@ public class PlaybackPresenter extends BasePresenter {
         } else if (item.isDrm() && (!isChromecast || isChromecastDRM)) {
             String[] existingDrm = item.getDrmTypes();
             isDrm = false;
-            for (String tmpDrm : existingDrm) {
-                if (tmpDrm.equals(RequestUtils.getSupportedDrm())) {
+            for (String drmType : existingDrm) {
+                if (drmType.equals(RequestUtils.getSupportedDrm())) {
                     isDrm = true;
                 }
             }
