@@ -127,20 +127,20 @@ public class MovieInfoPresenter extends BasePresenter {
                     }
 
                     @Override
-                    public void onNext(ItemResponse ItemResponse) {
-                        if (ItemResponse != null) {
+                    public void onNext(ItemResponse itemResponse) {
+                        if (itemResponse != null) {
                             // A response from a request that was stopped by clearRequestList is
                             // dropped without touching the view.
-                            if (ItemResponse.getAdditionalInfoEnum() != null && ItemResponse.getAdditionalInfoEnum().equals(BaseResponse.AdditionalInfoEnum.RESPONSE_IS_NOT_USEFUL_ANY_MORE)) {
+                            if (itemResponse.getAdditionalInfoEnum() != null && itemResponse.getAdditionalInfoEnum().equals(BaseResponse.AdditionalInfoEnum.RESPONSE_IS_NOT_USEFUL_ANY_MORE)) {
                                 return;
                             }
-                            if (ItemResponse.getError() != null) {
+                            if (itemResponse.getError() != null) {
                                 // A timeout gets its own message and analytics key; in both
                                 // branches the dialog appears only when the device is online, and
                                 // its button reloads the same id.
-                                if (ItemResponse.getError().equals("timeout_error")) {
+                                if (itemResponse.getError().equals("timeout_error")) {
                                     if (view != null && NetUtil.isConnected(view.getContext())) {
-                                        analyticsHelper.appError("failed_to_load_item_on_item_page", ItemResponse.getError(), id);
+                                        analyticsHelper.appError("failed_to_load_item_on_item_page", itemResponse.getError(), id);
                                         String title = view.getContext().getString(android.R.string.dialog_alert_title);
                                         String message = view.getContext().getString(R.string.message_dialog_timeout);
                                         new SimpleDialog.DialogBuilder(view.getContext()).setTitle(title)
@@ -152,7 +152,7 @@ public class MovieInfoPresenter extends BasePresenter {
                                                 }, "ok").build().show();
                                     }
                                 } else {
-                                    String errorMessage = ErrorParser.getErrorMessage(ItemResponse);
+                                    String errorMessage = ErrorParser.getErrorMessage(itemResponse);
                                     if (view != null && NetUtil.isConnected(view.getContext())) {
                                         analyticsHelper.appError(errorMessage, view.getContext().getString(android.R.string.dialog_alert_title), id);
                                         new SimpleDialog.DialogBuilder(view.getContext())
@@ -166,7 +166,7 @@ public class MovieInfoPresenter extends BasePresenter {
                                     }
                                 }
                             } else {
-                                ItemHead head = ItemResponse.getHead();
+                                ItemHead head = itemResponse.getHead();
                                 currentItem = head;
                                 // The return value is not used; the call is kept only for whatever
                                 // it does to the head.
