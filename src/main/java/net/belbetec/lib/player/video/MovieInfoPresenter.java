@@ -146,9 +146,9 @@ public class MovieInfoPresenter extends BasePresenter {
                                         new SimpleDialog.DialogBuilder(view.getContext()).setTitle(title)
                                                 .setMessage(message)
                                                 .setIcon(android.R.drawable.ic_dialog_alert)
-                                                .setPositiveClickListener(dialog12 -> {
+                                                .setPositiveClickListener(dialog -> {
                                                     loadInfo(id);
-                                                    dialog12.dismiss();
+                                                    dialog.dismiss();
                                                 }, "ok").build().show();
                                     }
                                 } else {
@@ -159,9 +159,9 @@ public class MovieInfoPresenter extends BasePresenter {
                                                 .setTitle(view.getContext().getString(android.R.string.dialog_alert_title))
                                                 .setMessage(errorMessage)
                                                 .setIcon(android.R.drawable.ic_dialog_alert)
-                                                .setPositiveClickListener(dialog12 -> {
+                                                .setPositiveClickListener(dialog -> {
                                                     loadInfo(id);
-                                                    dialog12.dismiss();
+                                                    dialog.dismiss();
                                                 }, "ok").build().show();
                                     }
                                 }
@@ -273,9 +273,9 @@ public class MovieInfoPresenter extends BasePresenter {
                                     new SimpleDialog.DialogBuilder(view.getContext()).setTitle(title)
                                             .setMessage(message)
                                             .setIcon(android.R.drawable.ic_dialog_alert)
-                                            .setPositiveClickListener(dialog12 -> {
+                                            .setPositiveClickListener(dialog -> {
                                                 loadRelated(item);
-                                                dialog12.dismiss();
+                                                dialog.dismiss();
                                             }, "ok").build().show();
                                     MobileApplication.getApplication().getServiceLocator().getAnalyticsHelper().appError("failed_to_load_related_on_item_page", item.getId());
                                 }
