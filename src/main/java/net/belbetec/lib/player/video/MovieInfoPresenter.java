@@ -525,8 +525,8 @@ public class MovieInfoPresenter extends BasePresenter {
                 // A DRM item is playable only if one of its DRM types equals the single DRM type
                 // the device supports; otherwise the error is thrown from inside the emitter and
                 // reaches onError.
-                for (String s : drm) {
-                    if (s.equals(RequestUtils.getSupportedDrm())) {
+                for (String drmType : drm) {
+                    if (drmType.equals(RequestUtils.getSupportedDrm())) {
                         isKnownDrm = true;
                         isDrmRequested = true;
                     }
