@@ -393,27 +393,27 @@ public class LivePlayerFragment extends BaseAnalyticsFragment implements LivePla
         binding.fragmentLiveMenuButton.setIconAnimated(false);
         binding.fragmentLiveButtonHome.setIconAnimated(false);
         binding.fragmentLiveButtonSearch.setIconAnimated(false);
-        binding.fragmentLiveButtonFilter.setOnClickListener(view1 -> clickFilter());
+        binding.fragmentLiveButtonFilter.setOnClickListener(v -> clickFilter());
 
-        binding.fragmentLiveButtonEpgGrid.setOnClickListener(view1 -> clickShowEPGGrid());
-        binding.fragmentLiveSubtitlesButton.setOnClickListener(view1 -> clickSubtitles());
-        binding.fragmentLiveMultiLanguageButton.setOnClickListener(view1 -> clickLanguage());
-        binding.fragmentLiveQualityButton.setOnClickListener(view1 -> clickQuality());
+        binding.fragmentLiveButtonEpgGrid.setOnClickListener(v -> clickShowEPGGrid());
+        binding.fragmentLiveSubtitlesButton.setOnClickListener(v -> clickSubtitles());
+        binding.fragmentLiveMultiLanguageButton.setOnClickListener(v -> clickLanguage());
+        binding.fragmentLiveQualityButton.setOnClickListener(v -> clickQuality());
 
-        binding.controlContainer.setOnClickListener(view1 -> clickVideoArea());
-        binding.fragmentLiveLeftDrawer.setOnClickListener(view1 -> clickVideoArea());
-        binding.fragmentLiveControlContainer.setOnClickListener(view1 -> clickVideoArea());
-        binding.fragmentLiveRecyclerLayout.setOnClickListener(view1 -> clickVideoArea());
-        binding.slidingChannelSectionLayout.setOnClickListener(view1 -> clickVideoArea());
-        binding.fragmentLiveBottomLayout.setOnClickListener(view1 -> clickVideoArea());
+        binding.controlContainer.setOnClickListener(v -> clickVideoArea());
+        binding.fragmentLiveLeftDrawer.setOnClickListener(v -> clickVideoArea());
+        binding.fragmentLiveControlContainer.setOnClickListener(v -> clickVideoArea());
+        binding.fragmentLiveRecyclerLayout.setOnClickListener(v -> clickVideoArea());
+        binding.slidingChannelSectionLayout.setOnClickListener(v -> clickVideoArea());
+        binding.fragmentLiveBottomLayout.setOnClickListener(v -> clickVideoArea());
 
-        binding.fragmentLiveAddToFavoritesImage.setOnClickListener(view1 -> clickFavorite());
-        binding.fragmentLiveShare.setOnClickListener(view1 -> clickShare());
-        binding.fragmentLivePlayerStats.setOnClickListener(view1 -> clickPlayerStats());
-        binding.fragmentLiveResize.setOnClickListener(view1 -> clickResizeButton());
+        binding.fragmentLiveAddToFavoritesImage.setOnClickListener(v -> clickFavorite());
+        binding.fragmentLiveShare.setOnClickListener(v -> clickShare());
+        binding.fragmentLivePlayerStats.setOnClickListener(v -> clickPlayerStats());
+        binding.fragmentLiveResize.setOnClickListener(v -> clickResizeButton());
 
 
-        binding.fragmentLiveButtonSearch.setOnMenuButtonClickListener(view1 -> {
+        binding.fragmentLiveButtonSearch.setOnMenuButtonClickListener(v -> {
             Logger.navigation(TAG, "fragmentLiveSearchButton: is clicked");
             // Clicks within 350 ms of the previous one are ignored. The same timestamp is shared
             // by all debounced buttons.
@@ -425,7 +425,7 @@ public class LivePlayerFragment extends BaseAnalyticsFragment implements LivePla
         });
 
 
-        binding.fragmentLiveMenuButton.setOnMenuButtonClickListener(view1 -> {
+        binding.fragmentLiveMenuButton.setOnMenuButtonClickListener(v -> {
             if (isHidden) {
                 return;
             }
@@ -435,7 +435,7 @@ public class LivePlayerFragment extends BaseAnalyticsFragment implements LivePla
             changeMenuButtonsState();
         });
 
-        binding.fragmentLiveButtonHome.setOnMenuButtonClickListener(view1 -> {
+        binding.fragmentLiveButtonHome.setOnMenuButtonClickListener(v -> {
             if (playerControlListener != null) {
                 playerControlListener.onBackPressedByControl();
             }

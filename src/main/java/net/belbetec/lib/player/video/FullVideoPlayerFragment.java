@@ -120,7 +120,7 @@ public class FullVideoPlayerFragment extends BaseAnalyticsFragment implements Vi
         getActivity().registerReceiver(reloginBroadcastReciever, intentFilter);
         // The controller must exist before the click listener and the hide calls below use it.
         setupControls();
-        binding.container.setOnClickListener((view1) -> {
+        binding.container.setOnClickListener((v) -> {
             if (controller != null) {
                 controller.toggleControllerView();
             }
