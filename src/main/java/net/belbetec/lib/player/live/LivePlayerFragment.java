@@ -952,7 +952,7 @@ public class LivePlayerFragment extends BaseAnalyticsFragment implements LivePla
     }
 
     @Override
-    public void showChannelsList(List<Item> items, boolean isWarmStart) {
+    public void showChannelsList(List<Item> items, boolean isFromCache) {
         // After relogin make sure the current channel is still in the list
         if (contentLoadedOnRelogin) {
             // After relogin, the channel being played must still be in the new list; otherwise the
@@ -1015,7 +1015,7 @@ public class LivePlayerFragment extends BaseAnalyticsFragment implements LivePla
                 () -> binding.fragmentLiveChannelsRecycler.scrollToPosition(finalChannelPosition != 0 ? finalChannelPosition - 1 : finalChannelPosition)
         );
 
-        onScreenReady(isWarmStart);
+        onScreenReady(isFromCache);
     }
 
     private void showBlackScreen() {
@@ -1954,9 +1954,9 @@ public class LivePlayerFragment extends BaseAnalyticsFragment implements LivePla
         return -1;
     }
 
-    protected void onScreenReady(boolean isWarmStart) {
+    protected void onScreenReady(boolean isFromCache) {
         analyticsHelper.screenReady(getAnalyticsData(), getAnalyticsData().getScreenType(),
-                isWarmStart, AnalyticsDataHelper.getInstance().getOpenScreenTime());
+                isFromCache, AnalyticsDataHelper.getInstance().getOpenScreenTime());
     }
 
     protected String getServer() {
