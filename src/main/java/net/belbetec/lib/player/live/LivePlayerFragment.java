@@ -1134,9 +1134,9 @@ public class LivePlayerFragment extends BaseAnalyticsFragment implements LivePla
     }
 
     @Override
-    public void setZoneName(final String pageName) {
+    public void setZoneName(final String zoneName) {
         if (channelListener != null) {
-            channelListener.setZoneName(pageName);
+            channelListener.setZoneName(zoneName);
         }
     }
 
