@@ -16,9 +16,9 @@ class VerticalVodFungusPlayerActivity : FungusAisPlayerActivity() {
     }
 
     override fun updateViewSize() {
-        val fungusPlayer = currentFragment
+        val fragment = currentFragment
         // Other fragment types keep their size unchanged.
-        if (fungusPlayer is FullVideoPlayerFragment) fungusPlayer.onVerticalPlayer()
+        if (fragment is FullVideoPlayerFragment) fragment.onVerticalPlayer()
     }
 
 }

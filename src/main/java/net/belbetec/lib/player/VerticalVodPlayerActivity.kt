@@ -14,9 +14,9 @@ class VerticalVodPlayerActivity : PlayerActivity() {
         }
     }
     override fun updateViewSize() {
-        val fungusPlayer = currentFragment
+        val fragment = currentFragment
         // Only a FullVideoPlayerFragment is switched to vertical layout.
-        if (fungusPlayer is FullVideoPlayerFragment) fungusPlayer.onVerticalPlayer()
+        if (fragment is FullVideoPlayerFragment) fragment.onVerticalPlayer()
     }
 
 }
