@@ -1067,9 +1067,9 @@ public class MovieInfoFragment extends BaseAnalyticsFragment implements MovieInf
                 (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
                     // The backdrop and play overlay move at half the scroll speed. Scrolling 200
                     // px shifts them down 100 px.
-                    float horizontalParallaxFactor = 0.5f;
-                    thumbnailImage.setTranslationY(scrollY * horizontalParallaxFactor);
-                    playButton.setTranslationY(scrollY * horizontalParallaxFactor);
+                    float parallaxFactor = 0.5f;
+                    thumbnailImage.setTranslationY(scrollY * parallaxFactor);
+                    playButton.setTranslationY(scrollY * parallaxFactor);
                 });
         backButton.setOnClickListener(v -> {
             if (!onBackPressed())
