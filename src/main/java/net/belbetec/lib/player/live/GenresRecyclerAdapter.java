@@ -30,7 +30,7 @@ public class GenresRecyclerAdapter extends RecyclerView.Adapter<GenresRecyclerAd
     }
 
     @Override
-    public GenreViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public GenreViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.genre_recycler_item, parent, false);
         return new GenreViewHolder(view);
     }

@@ -55,14 +55,14 @@ public class SectionsLiveRecyclerAdapter extends RecyclerView.Adapter<SectionsLi
     }
 
     // Return a particular item to get data
-    public GridCategory getItem(int id) {
-        return items.get(id);
+    public GridCategory getItem(int position) {
+        return items.get(position);
     }
 
     // The method calls when the RecyclerView calls the item to be modified in the list
     @Override
-    public void onBindViewHolder(SectionViewHolder sectionViewHolder, final int i) {
-        final GridCategory item = items.get(i);
+    public void onBindViewHolder(SectionViewHolder sectionViewHolder, final int position) {
+        final GridCategory item = items.get(position);
 
         sectionViewHolder.bind(item, activePosition);
 
@@ -130,15 +130,15 @@ public class SectionsLiveRecyclerAdapter extends RecyclerView.Adapter<SectionsLi
             marker = view.findViewById(R.id.genre_recycler_item_state_marker);
         }
         // The data bound method for initialization properties
-        void bind(GridCategory item, int activeMarker) {
+        void bind(GridCategory item, int activePosition) {
             // Compares against getAdapterPosition() rather than the bind index, so highlight
             // follows the row's current position.
-            genreText.setTypeface(genreText.getTypeface(), (activeMarker == getAdapterPosition()) ? Typeface.BOLD : Typeface.NORMAL);
+            genreText.setTypeface(genreText.getTypeface(), (activePosition == getAdapterPosition()) ? Typeface.BOLD : Typeface.NORMAL);
             // The title is chosen through the language adapter, which uses the
             // alternative-language data together with the default title.
             DefaultLanguageAdapter adapter = new DefaultLanguageAdapter(item.getAlternativeLanguage(), item.getTitle());
             genreText.setText(adapter.getTitle());
-            marker.setVisibility((activeMarker == getAdapterPosition()) ? View.VISIBLE : View.INVISIBLE);
+            marker.setVisibility((activePosition == getAdapterPosition()) ? View.VISIBLE : View.INVISIBLE);
         }
 
     }
