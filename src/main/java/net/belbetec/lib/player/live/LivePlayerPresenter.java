@@ -394,10 +394,10 @@ public class LivePlayerPresenter extends BasePresenter {
 
         // The output keeps the order of the channel list, not the order of the favorites. A
         // favorite that matches several channels with the same id is added once for each match.
-        for (Item c : generalChannelList) {
-            for (Item f : favoriteChannelFull) {
-                if (c.getId().equals(f.getId())) {
-                    liveChannelsList.add(f);
+        for (Item channel : generalChannelList) {
+            for (Item favorite : favoriteChannelFull) {
+                if (channel.getId().equals(favorite.getId())) {
+                    liveChannelsList.add(favorite);
                 }
             }
         }
