@@ -660,9 +660,9 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
                     Intent intent = new Intent();
                     int drawerPosition = getIntent().getExtras().getInt("drawerPosition");
 
-                    Bundle b = new Bundle(1);
-                    b.putInt("drawerPosition", drawerPosition);
-                    intent.putExtras(b);
+                    Bundle bundle = new Bundle(1);
+                    bundle.putInt("drawerPosition", drawerPosition);
+                    intent.putExtras(bundle);
                     setResult(RESULT_OK, intent);
                 }
             }
@@ -1818,7 +1818,7 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
             }
 
             @Override
-            public void onNext(Long aLong) {
+            public void onNext(Long tick) {
                 // A CAN_NOT_PLAY mode ends the preview at once; any mode other than PREVIEW stops
                 // the timer.
                 if (itemPlayData != null && itemPlayData.getPlaybackMode() == PlaybackMode.CAN_NOT_PLAY) {
@@ -2023,13 +2023,13 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
             Fingerprint fingerprint = MobileApplication.getApplication().getBackendDataState().getFingerprint();
             if (fingerprint != null && fingerprint.isOn()) {
                 if (fingerprint.getFrequency() == 0) {
-                    MobileUserPreference globals = MobileApplication.getApplication().getUserPreference();
+                    MobileUserPreference userPreference = MobileApplication.getApplication().getUserPreference();
                     // When the frequency is 0 the fingerprint appears at most once a day (86400000
                     // ms); any other frequency shows it on every start.
                     long diff = MILLISECONDS.convert(1, DAYS);
-                    if (globals.getFingerprintLastUsingDate() + diff < System.currentTimeMillis()) {
+                    if (userPreference.getFingerprintLastUsingDate() + diff < System.currentTimeMillis()) {
                         fingerprintView.initFingerprint(fingerprint, MobileApplication.getApplication().getSessionPreference().getPrivateId());
-                        globals.setFingerprintLastUsingDate(System.currentTimeMillis());
+                        userPreference.setFingerprintLastUsingDate(System.currentTimeMillis());
                     }
                 } else {
                     fingerprintView.initFingerprint(fingerprint, MobileApplication.getApplication().getSessionPreference().getPrivateId());
