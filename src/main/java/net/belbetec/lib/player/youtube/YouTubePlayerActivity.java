@@ -339,13 +339,13 @@ public class YouTubePlayerActivity extends AppCompatActivity
         }
 
         @Override
-        public void onBuffering(boolean b) {
-            Logger.debug(TAG, "onBuffering: " + b);
+        public void onBuffering(boolean isBuffering) {
+            Logger.debug(TAG, "onBuffering: " + isBuffering);
         }
 
         @Override
-        public void onSeekTo(int i) {
-            Logger.debug(TAG, "onSeekTo: " + i);
+        public void onSeekTo(int newPositionMillis) {
+            Logger.debug(TAG, "onSeekTo: " + newPositionMillis);
         }
     }
 }
