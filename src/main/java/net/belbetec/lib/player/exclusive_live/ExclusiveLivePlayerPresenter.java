@@ -106,7 +106,7 @@ public class ExclusiveLivePlayerPresenter extends LivePlayerPresenter {
 
         // The request runs on the io thread and the result is handled on the main thread, because
         // it updates presenter state and starts loading.
-        Observable.create(strObservableEmitter -> strObservableEmitter.onNext(new ScreenLocateRequest(itemId).performAction()))
+        Observable.create(emitter -> emitter.onNext(new ScreenLocateRequest(itemId).performAction()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
