@@ -21,9 +21,6 @@ public interface PlayerFacadeListener {
 
   long getBufferPercentage();
 
-  /**
-   * The position is an int here, while the getters return long.
-   */
   void seekTo(long progress);
 
   boolean isComplete();
