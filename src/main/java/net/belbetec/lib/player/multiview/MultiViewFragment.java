@@ -717,10 +717,10 @@ public class MultiViewFragment extends BaseAnalyticsFragment implements PlayerSt
     /**
      * The method that will be called when the preview progress is updated.
      *
-     * @param threshold The preview progress threshold.
+     * @param progress The preview progress.
      */
     @Override
-    public void setPreviewProgress(long threshold) {
+    public void setPreviewProgress(long progress) {
 
     }
 
