@@ -54,10 +54,10 @@ class SubtitlesBottomSheetDialog(
 
         // Set after the fallback check so pre-selection does not report a change or dismiss.
         radioGroup?.setOnCheckedChangeListener { group, checkedId ->
-            val tempButton = group.findViewById<View>(checkedId) as RadioButton
-            if (tempButton.isChecked) {
+            val button = group.findViewById<View>(checkedId) as RadioButton
+            if (button.isChecked) {
                 // The button id is the index into subtitlesLanguage.
-                val selectedSubtitles = subtitlesLanguage[tempButton.id]
+                val selectedSubtitles = subtitlesLanguage[button.id]
                 listener.onTrackChanged(
                     if (selectedSubtitles == context.getString(R.string.disabled)) null else selectedSubtitles
                 )
