@@ -388,7 +388,7 @@ public class PlayerStatsView extends FrameLayout {
         // on whole counts; counts of 0 and 3 give 1 and 4 labels.
         int maxCount = 0;
         for (Map.Entry<Integer, Integer> entry : bitrateChanging.entrySet()) {
-            bitrates.add((Integer) entry.getKey());
+            bitrates.add(entry.getKey());
             Integer count = entry.getValue();
             entries.add(new RadarEntry(new Integer(count)));
             if (maxCount < count) maxCount = count;

@@ -254,7 +254,7 @@ public class YouTubePlayerActivity extends AppCompatActivity implements YouTubeP
     protected void setUpActionBar() {
         Logger.debug(TAG, "setup action bar");
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.BLACK);
 
         setSupportActionBar(toolbar);

@@ -183,7 +183,7 @@ public class VastAdvertisingSource implements VastParser.VastParserCallback, Adv
         String jsonStringBody = gson.toJson(requestBody);
         // The Body is serialized as-is, so null fields are dropped by Gson's default settings.
         // cleanJson is never applied here.
-        return postRequest(((String)parameters.get(URL_AD_SOURCE)).toString(), headerParams, jsonStringBody);
+        return postRequest(parameters.get(URL_AD_SOURCE).toString(), headerParams, jsonStringBody);
 
     }
 

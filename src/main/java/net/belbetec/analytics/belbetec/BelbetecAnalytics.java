@@ -117,7 +117,7 @@ public class BelbetecAnalytics implements AppAnalytic {
         // This caches "user_id" for building media_session_id in prepareTags. It is read only at
         // this point, so a later updateConfiguration("user_id", ...) does not change the cached
         // value.
-        userId = (String) commonConfiguration.getCommonParams().get("user_id");
+        userId = commonConfiguration.getCommonParams().get("user_id");
     }
 
     @Override
