@@ -390,7 +390,7 @@ public class PlayerStatsView extends FrameLayout {
         for (Map.Entry<Integer, Integer> entry : bitrateChanging.entrySet()) {
             bitrates.add(entry.getKey());
             Integer count = entry.getValue();
-            entries.add(new RadarEntry(new Integer(count)));
+            entries.add(new RadarEntry(count));
             if (maxCount < count) maxCount = count;
         }
 

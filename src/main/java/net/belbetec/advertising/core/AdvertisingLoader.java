@@ -70,7 +70,7 @@ public class AdvertisingLoader implements AdvertisingSourceCallback {
                 , vastRequestDataProviderCallback == null ? null : vastRequestDataProviderCallback.getVASTBodyParams()
                 , readTimeout != null && readTimeout > 0 ? readTimeout + 100 : 8 * 1000))
                 .subscribeOn(Schedulers.io())
-                .timeout(readTimeout == null || readTimeout <= 0 ? 8 * 1000 : Long.valueOf(readTimeout), TimeUnit.MILLISECONDS)
+                .timeout(readTimeout == null || readTimeout <= 0 ? 8 * 1000 : readTimeout, TimeUnit.MILLISECONDS)
                 .take(1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<Advertising>() {
