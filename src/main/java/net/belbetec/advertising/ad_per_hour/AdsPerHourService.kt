@@ -18,8 +18,7 @@ class AdsPerHourService(limitAdsPerHour: Int) {
         // If an hour has passed but no ad was shown, the counter stays at zero.
         if (hourIsPassed(startTimeStamp) && adIsNotLaunched())
         {
-        val elapsedRealtime = SystemClock.elapsedRealtime()
-        startTimePoint = elapsedRealtime
+        startTimePoint = SystemClock.elapsedRealtime()
         } else if (hourIsPassed(startTimeStamp)) {
             Logger.debug("CHECKPOINT", "hourIsPassed  = true!!")
             // After a full hour with at least one ad shown, a new window starts now and the count

@@ -248,9 +248,7 @@ public class VastAdvertisingSource implements VastParser.VastParserCallback, Adv
                     postBuilder.addHeader(h.getName(), h.getValue());
                 }
             }
-            Request postRequest = postBuilder.url(url).post(body).build();
-
-            return postRequest;
+            return postBuilder.url(url).post(body).build();
         } catch (Exception e) {
             e.printStackTrace();
             return null;

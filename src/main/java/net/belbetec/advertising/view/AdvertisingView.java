@@ -1156,8 +1156,6 @@ public class AdvertisingView extends BaseAdvertisingView implements VideoPlayerL
         handleBufferingCommand = () -> {
         };
         if (adsInterruptedByInternetTroubles) {
-            BaseAdvertisingViewAdapter advertisingViewAdapter = this.advertisingViewAdapter;
-
         }
     }
 

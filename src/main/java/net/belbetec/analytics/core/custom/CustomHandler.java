@@ -17,9 +17,8 @@ public class CustomHandler extends Handler {
     public void pause()  {
         if (status == Status.waiting) {
             removeCallbacksAndMessages(null);
-            Long currentTieme = System.currentTimeMillis();
             // Remaining delay, e.g. wait 10000 ms, paused after 4000 ms leaves 6000.
-            timeLeft = timeToWait - (currentTieme - startTime);
+            timeLeft = timeToWait - (System.currentTimeMillis() - startTime);
             status = Status.paused;
         }
     }
