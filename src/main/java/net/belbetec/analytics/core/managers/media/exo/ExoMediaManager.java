@@ -19,6 +19,7 @@ import com.google.android.exoplayer2.util.MimeTypes;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import net.belbetec.analytics.constant.ErrorCode;
 import net.belbetec.analytics.core.MainAnalyticsHelper;
 import net.belbetec.analytics.core.datastorages.media.StaticMediaDataStorage;
 import net.belbetec.analytics.core.managers.media.BaseMediaManager;
@@ -166,21 +167,21 @@ public class ExoMediaManager extends BaseMediaManager implements Player.Listener
                 Logger.analyticsDebug(TAG, "onPlayerError:TYPE_SOURSE");
                 IOException e = error.getSourceException();
                 Logger.analyticsDebug(TAG, Log.getStackTraceString(e));
-                mediaError(2, e.getMessage(), e.getLocalizedMessage(), "Player");
+                mediaError(ErrorCode.ERROR_SOURSE, e.getMessage(), e.getLocalizedMessage(), "Player");
                 break;
             }
             case ExoPlaybackException.TYPE_RENDERER: {
                 Logger.analyticsDebug(TAG, "onPlayerError:TYPE_RENDERER");
                 Exception e = error.getRendererException();
                 Logger.analyticsDebug(TAG, Log.getStackTraceString(e));
-                mediaError(3, e.getMessage(), e.getLocalizedMessage(), "Player");
+                mediaError(ErrorCode.ERROR_RENDER, e.getMessage(), e.getLocalizedMessage(), "Player");
                 break;
             }
             case ExoPlaybackException.TYPE_UNEXPECTED: {
                 Logger.analyticsDebug(TAG, "onPlayerError:TYPE_UNEXPECTED");
                 RuntimeException e = error.getUnexpectedException();
                 Logger.analyticsDebug(TAG, Log.getStackTraceString(e));
-                mediaError(4, e.getMessage(), e.getLocalizedMessage(), "Player");
+                mediaError(ErrorCode.ERROR_UNEXPECTED, e.getMessage(), e.getLocalizedMessage(), "Player");
                 break;
             }
         }
