@@ -172,7 +172,7 @@ public class DBHelper extends SQLiteOpenHelper {
             if (events.isEmpty()) {
                 int cacheSize = cache.size();
                 // Takes at most 100 cached events, matching the database batch limit.
-                for (int i = 0; i < cacheSize && i < 100; i++) {
+                for (int i = 0; i < cacheSize && i < MAX_EVENTS_TO_LOAD_FROM_DB_BY_ONCE; i++) {
                     Event poll = cache.poll();
                     if (poll != null) {
                         events.add(poll);
