@@ -585,7 +585,7 @@ public class Parameters {
         /**
          * -1 marks that no error code was given, so it can be told apart from a real code of 0.
          */
-        private int errorCode = -1;
+        private int errorCode = ErrorCode.ERROR_UNKNOWN;
         private String contentTitle;
         private String developerMessage;
         private String resultCode;
