@@ -1,5 +1,6 @@
 package net.belbetec.analytics;
 
+import net.belbetec.analytics.constant.AnalyticsType;
 import net.belbetec.analytics.elveto.ElveToAnalytic;
 
 public class AnalyticsProviderImpl implements AnalyticsProvider {
@@ -24,7 +25,7 @@ public class AnalyticsProviderImpl implements AnalyticsProvider {
         switch (preferAppAnalytic) {
             case 1:
                 return new ElveToAnalytic();
-            case 2:
+            case AnalyticsType.BELBETEC_ANALYTICS:
                 return new AnalyticsManager(dataCallback);
             default:
                 return new NoAppAnalytic();
