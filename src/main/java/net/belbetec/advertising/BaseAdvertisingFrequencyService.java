@@ -10,7 +10,7 @@ import net.belbetec.api.response.advertising.AdvertisingZone;
 import net.belbetec.logger.Logger;
 
 /**
- * Counts shows per zone, separately for pre-roll (position 0) and any other position, to decide
+ * Counts shows per zone, separately for pre-roll (roll type 0) and any other roll type, to decide
  * whether an ad is due.
  */
 public abstract class BaseAdvertisingFrequencyService {
@@ -24,7 +24,7 @@ public abstract class BaseAdvertisingFrequencyService {
                                                          Level advertisingLevel);
 
     public boolean shouldShow(String zone, AdvertisingConfig advertisingConfig, Level level,
-                              int position) {
+                              int rollType) {
         if(advertisingConfig == null) {
             return false;
         }
@@ -37,36 +37,36 @@ public abstract class BaseAdvertisingFrequencyService {
         }
 
         // Each call counts one show for this zone, even when the result is false.
-        Integer counter = getCounterMap(position).get(zone);
+        Integer counter = getCounterMap(rollType).get(zone);
 
         if(counter == null) {
             counter = 1;
-            getCounterMap(position).put(zone, counter);
+            getCounterMap(rollType).put(zone, counter);
         } else {
             counter += 1;
-            getCounterMap(position).put(zone, counter);
+            getCounterMap(rollType).put(zone, counter);
         }
 
         // For first 3 and frequency 2, counters 3, 5, 7 return true, while 1, 2, 4 and 6 return
         // false.
-        if(counter < getFirst(position, advertisingLevel)) {
+        if(counter < getFirst(rollType, advertisingLevel)) {
             return false;
         }
 
-        return counter == getFirst(position, advertisingLevel)
-                || shouldShowAccordingToPreFrequency(counter, advertisingLevel, position);
+        return counter == getFirst(rollType, advertisingLevel)
+                || shouldShowAccordingToPreFrequency(counter, advertisingLevel, rollType);
     }
 
-    private boolean shouldShowAccordingToPreFrequency(int counter, AdvertisingLevel advertisingLevel, int position) {
+    private boolean shouldShowAccordingToPreFrequency(int counter, AdvertisingLevel advertisingLevel, int rollType) {
         // A frequency of 0 means only the show at the first count, never repeats; this also avoids
         // dividing by zero.
-        if(getFrequency(position, advertisingLevel) == 0) {
+        if(getFrequency(rollType, advertisingLevel) == 0) {
             Logger.advertisingDebug(TAG, "shouldShow: false1");
             return false;
         }
 
-        int modulo = (counter - getFirst(position, advertisingLevel)) % getFrequency(position, advertisingLevel);
-        if(modulo != 0 && modulo < getFrequency(position, advertisingLevel)) {
+        int modulo = (counter - getFirst(rollType, advertisingLevel)) % getFrequency(rollType, advertisingLevel);
+        if(modulo != 0 && modulo < getFrequency(rollType, advertisingLevel)) {
             Logger.advertisingDebug(TAG, "shouldShow: false2");
             return false;
         }
@@ -94,26 +94,26 @@ public abstract class BaseAdvertisingFrequencyService {
     }
 
     /**
-     * Position 0 is pre-roll; every other value shares the post counters.
+     * Roll type 0 is pre-roll; every other value shares the post counters.
      */
-    private Map<String, Integer> getCounterMap(int position) {
-        if (position == 0) {
+    private Map<String, Integer> getCounterMap(int rollType) {
+        if (rollType == 0) {
             return preCounterMap;
         } else {
             return postCounterMap;
         }
     }
 
-    private int getFirst(int position, AdvertisingLevel advertisingLevel) {
-        if (position == 0) {
+    private int getFirst(int rollType, AdvertisingLevel advertisingLevel) {
+        if (rollType == 0) {
             return advertisingLevel.getPreFirst();
         } else {
             return advertisingLevel.getPostFirst();
         }
     }
 
-    private int getFrequency(int position, AdvertisingLevel advertisingLevel) {
-        if (position == 0) {
+    private int getFrequency(int rollType, AdvertisingLevel advertisingLevel) {
+        if (rollType == 0) {
             return advertisingLevel.getPreFrequency();
         } else {
             return advertisingLevel.getPostFrequency();
