@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.belbetec.advertising.core.Level;
+import net.belbetec.advertising.view.AdvertisingRollType;
 import net.belbetec.api.response.advertising.AdvertisingConfig;
 import net.belbetec.api.response.advertising.AdvertisingLevel;
 import net.belbetec.api.response.advertising.AdvertisingZone;
@@ -97,7 +98,7 @@ public abstract class BaseAdvertisingFrequencyService {
      * Roll type 0 is pre-roll; every other value shares the post counters.
      */
     private Map<String, Integer> getCounterMap(int rollType) {
-        if (rollType == 0) {
+        if (rollType == AdvertisingRollType.PREROLL) {
             return preCounterMap;
         } else {
             return postCounterMap;
@@ -105,7 +106,7 @@ public abstract class BaseAdvertisingFrequencyService {
     }
 
     private int getFirst(int rollType, AdvertisingLevel advertisingLevel) {
-        if (rollType == 0) {
+        if (rollType == AdvertisingRollType.PREROLL) {
             return advertisingLevel.getPreFirst();
         } else {
             return advertisingLevel.getPostFirst();
@@ -113,7 +114,7 @@ public abstract class BaseAdvertisingFrequencyService {
     }
 
     private int getFrequency(int rollType, AdvertisingLevel advertisingLevel) {
-        if (rollType == 0) {
+        if (rollType == AdvertisingRollType.PREROLL) {
             return advertisingLevel.getPreFrequency();
         } else {
             return advertisingLevel.getPostFrequency();

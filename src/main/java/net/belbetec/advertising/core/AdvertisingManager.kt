@@ -2,6 +2,7 @@ package net.belbetec.advertising.core
 
 import net.belbetec.advertising.BaseAdvertisingFrequencyService
 import net.belbetec.advertising.BaseAdvertisingViewAdapter
+import net.belbetec.advertising.view.AdvertisingRollType
 import net.belbetec.api.response.advertising.AdvertisingConfig
 
 class AdvertisingManager constructor(private val advertisingConfig: AdvertisingConfig?,
@@ -11,7 +12,7 @@ class AdvertisingManager constructor(private val advertisingConfig: AdvertisingC
 
     fun shouldShowAd(isZoneAEnabled: Boolean, zoneName: String, showAccordingToZapTime: Boolean, rollType: Int): Boolean {
         // rollType 0 is the pre-roll
-        val limit: Int = if (rollType == 0) {
+        val limit: Int = if (rollType == AdvertisingRollType.PREROLL) {
             advertisingViewAdapter.getPreVideoCount()
         } else {
             advertisingViewAdapter.getPostVideoCount()

@@ -477,7 +477,7 @@ public class AdvertisingView extends BaseAdvertisingView implements VideoPlayerL
         this.rollType = rollType;
         if (analyticsCallback != null) {
             // Any roll type other than 0 is reported as a post-roll here.
-            if (rollType == 0) {
+            if (rollType == AdvertisingRollType.PREROLL) {
                 analyticsCallback.setAdType("video-pre");
             } else {
                 analyticsCallback.setAdType("video-post");
@@ -488,7 +488,7 @@ public class AdvertisingView extends BaseAdvertisingView implements VideoPlayerL
         btnSkip.setEnabled(false);
         TargetParametersProvider targetParametersProvider = advertisingLoader.getTargetParametersProvider();
         if (targetParametersProvider != null) {
-            targetParametersProvider.setAdsDuration(rollType == 0 ? this.advertisingViewAdapter.getPreDuration() : this.advertisingViewAdapter.getPostDuration());
+            targetParametersProvider.setAdsDuration(rollType == AdvertisingRollType.PREROLL ? this.advertisingViewAdapter.getPreDuration() : this.advertisingViewAdapter.getPostDuration());
         }
         // Writes back the effective mute state, so a zone with no stored value keeps its default
         // from now on.
@@ -505,7 +505,7 @@ public class AdvertisingView extends BaseAdvertisingView implements VideoPlayerL
 
         adsPerHCounterAdded = false;
 
-        int countOfVideo = rollType == 0 ? this.advertisingViewAdapter.getPreVideoCount() : this.advertisingViewAdapter.getPostVideoCount();
+        int countOfVideo = rollType == AdvertisingRollType.PREROLL ? this.advertisingViewAdapter.getPreVideoCount() : this.advertisingViewAdapter.getPostVideoCount();
 
         advertisingToDisplay = countOfVideo;
 
@@ -573,7 +573,7 @@ public class AdvertisingView extends BaseAdvertisingView implements VideoPlayerL
             Logger.advertisingDebug(TAG, "resume, advertising is loaded, resume play");
             setVisibility(View.VISIBLE);
             resumeVideo();
-        } else if (rollType == 1) {
+        } else if (rollType == AdvertisingRollType.MIDROLL) {
             if (midrollTimer != null) {
                 if (canShowMidRoll()) {
                     resumeMidRoll();
@@ -985,7 +985,7 @@ public class AdvertisingView extends BaseAdvertisingView implements VideoPlayerL
             onMediaTimeoutPassed();
         }
 
-        if (callback != null && rollType != 2) {
+        if (callback != null && rollType != AdvertisingRollType.POSTROLL) {
             callback.onAdvertisingError();
         }
         if (adFiller == null) {
@@ -1015,8 +1015,8 @@ public class AdvertisingView extends BaseAdvertisingView implements VideoPlayerL
             analyticsCallback.setAdType("video-mid");
         }
         int seconds;
-        if (rollType == 0) {
-            rollType = 1;
+        if (rollType == AdvertisingRollType.PREROLL) {
+            rollType = AdvertisingRollType.MIDROLL;
             if (analyticsCallback != null) {
                 analyticsCallback.setAdType("video-mid");
             }
@@ -1373,8 +1373,8 @@ public class AdvertisingView extends BaseAdvertisingView implements VideoPlayerL
         }
 
         int seconds;
-        if (rollType == 0) {
-            rollType = 1;
+        if (rollType == AdvertisingRollType.PREROLL) {
+            rollType = AdvertisingRollType.MIDROLL;
             if (analyticsCallback != null) {
                 analyticsCallback.setAdType("video-mid");
             }
@@ -1409,7 +1409,7 @@ public class AdvertisingView extends BaseAdvertisingView implements VideoPlayerL
 
     public void setAdsToPreRoll() {
         onMidrollTimerCancelled();
-        rollType = 0;
+        rollType = AdvertisingRollType.PREROLL;
     }
 
     /**

@@ -101,7 +101,7 @@ public class HomeAdvertisingView extends AdvertisingView {
         // The home view always loads the "home" zone with roll type 0, whatever rollType the
         // caller passes.
         viewAdapter.setAdvertisingZone("home");
-        loadAdvertising( viewAdapter, "home", 0);
+        loadAdvertising( viewAdapter, "home", AdvertisingRollType.PREROLL);
     }
 
     @Override

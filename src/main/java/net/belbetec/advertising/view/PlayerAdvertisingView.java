@@ -66,7 +66,7 @@ public class PlayerAdvertisingView extends AdvertisingView {
     protected void onViewClicked() {
         super.onViewClicked();
         // Applies only to the live zone with roll type 1; a null state counts as OFF.
-        if ("live".equals(getZoneName()) && this.rollType == 1) {
+        if ("live".equals(getZoneName()) && this.rollType == AdvertisingRollType.MIDROLL) {
             if (getStateClickAd() == null) {
                 setStateAdClicked(StateClickAd.AD_PLAYER_FOCUS_OFF);
             }
@@ -81,7 +81,7 @@ public class PlayerAdvertisingView extends AdvertisingView {
     @Override
     protected void onOpenWebsiteClicked() {
         super.onOpenWebsiteClicked();
-        if ("live".equals(getZoneName()) && this.rollType == 1 ) {
+        if ("live".equals(getZoneName()) && this.rollType == AdvertisingRollType.MIDROLL ) {
             if (getStateClickAd() == null) {
                 setStateAdClicked(StateClickAd.AD_PLAYER_FOCUS_OFF);
             }
@@ -118,7 +118,7 @@ public class PlayerAdvertisingView extends AdvertisingView {
     @Override
     void onClickSkip() {
         super.onClickSkip();
-        if (advertisingView.rollType == 1) {
+        if (advertisingView.rollType == AdvertisingRollType.MIDROLL) {
             if ("live".equals(getZoneName())) {
                 if (StateClickAd.AD_PLAYER_FOCUS_OFF.equals(getStateClickAd())) {
                     // Focuses after a skip only while at least one ad has been shown and not more
