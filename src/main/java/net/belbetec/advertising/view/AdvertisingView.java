@@ -24,6 +24,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import com.google.android.exoplayer2.Player;
+
 import java.net.SocketTimeoutException;
 import java.util.HashMap;
 import java.util.List;
@@ -1188,7 +1190,7 @@ public class AdvertisingView extends BaseAdvertisingView implements VideoPlayerL
     public void onPlayerStateChanged(int playbackState) {
         super.onPlayerStateChanged(playbackState);
         // 2 is the buffering state
-        if (playbackState == 2) {
+        if (playbackState == Player.STATE_BUFFERING) {
             handleBufferingCommand.run();
         }
     }
