@@ -2495,11 +2495,7 @@ public class Parameters {
             return this;
         }
 
-        /**
-         * The name says "added", but the value is stored as newProducts and appears under that
-         * name in the built object and in toString.
-         */
-        public Builder setAddedProducts(String newProducts) {
+        public Builder setNewProducts(String newProducts) {
             this.newProducts = newProducts;
             return this;
         }
@@ -2769,8 +2765,6 @@ public class Parameters {
             parameters.setRelatedMethod(relatedMethod);
             parameters.setStoreServer(storeServer);
             parameters.setContext(context);
-            // The Builder sets this value through setAddedProducts, but it lands in newProducts
-            // here and in toString.
             parameters.setNewProducts(newProducts);
             parameters.setDeletedProducts(deletedProducts);
             parameters.setiId(iId);

@@ -1665,7 +1665,7 @@ public class AnalyticsHelper {
                     .setProductOfferResult(message)
                     .setStoreServer(STORE_SERVER)
                     .setSessionId(getSessionId())
-                    .setAddedProducts("not_string_" + newProductsIds.toString())
+                    .setNewProducts("not_string_" + newProductsIds.toString())
                     .setDeletedProducts("not_string_" + deleteProductsIds.toString())
                     .build();
             analytic.sendEvent("products_updated", params);
