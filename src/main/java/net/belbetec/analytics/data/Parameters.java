@@ -2462,11 +2462,8 @@ public class Parameters {
             return this;
         }
 
-        /**
-         * The parameter is named link, but it is stored as playBackUrl.
-         */
-        public Builder setPlayBackUrl(String link) {
-            this.playBackUrl = link;
+        public Builder setPlayBackUrl(String playBackUrl) {
+            this.playBackUrl = playBackUrl;
             return this;
         }
 
