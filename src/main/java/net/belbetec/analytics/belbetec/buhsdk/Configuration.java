@@ -80,10 +80,10 @@ public class Configuration {
     }
 
     /**
-     * The argument is the parameter name to remove; removing an absent name does nothing.
+     * Removing an absent name does nothing.
      */
-    public void deleteCommonParam(String value) {
-        commonParams.remove(value);
+    public void deleteCommonParam(String name) {
+        commonParams.remove(name);
     }
 
     public int getFrequency() {
