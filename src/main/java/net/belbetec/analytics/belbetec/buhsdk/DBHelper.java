@@ -51,15 +51,15 @@ public class DBHelper extends SQLiteOpenHelper {
                 Logger.debug(TAG, "readFromCacheRunnable run: ");
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
                 db.beginTransaction();
-                Event configuration;
+                Event event;
                 // Drains everything queued up to now into a single transaction, which is cheaper
                 // than one transaction per event.
-                while ((configuration = cache.poll()) != null) {
+                while ((event = cache.poll()) != null) {
                     try {
                         ContentValues contentValues = new ContentValues();
-                        HashMap<String, String> configs = configuration.getConfigs();
+                        HashMap<String, String> configs = event.getConfigs();
                         Object[] keys = configs.keySet().toArray();
-                        String timeStamp = configuration.getTimeStamp();
+                        String timeStamp = event.getTimeStamp();
                         if (keys!=null) {
                             for (Object key : keys) {
                                 // Every row of an event repeats its time stamp, which later groups
@@ -208,12 +208,12 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * @param configuration Event object
+     * @param event Event object
      *                      Adds the event to the in-memory cache and schedules saving the cache to the database.
      */
-    void addElemToCache(Event configuration) {
-        cache.add(configuration);
-        Logger.debug(TAG, "addElemToCache: " + configuration.getTimeStamp());
+    void addElemToCache(Event event) {
+        cache.add(event);
+        Logger.debug(TAG, "addElemToCache: " + event.getTimeStamp());
         startSavingTimer();
     }
 
@@ -240,11 +240,11 @@ public class DBHelper extends SQLiteOpenHelper {
             }
         }
         synchronized (dbHelper) {
-            String rid = String.valueOf(event.getTimeStamp());
+            String timeStamp = String.valueOf(event.getTimeStamp());
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             if (db != null && db.isOpen()) {
                 // Removes all rows of the event at once, as they share its time stamp.
-                db.delete("eventsTable", "time_stamp = ?", new String[]{rid});
+                db.delete("eventsTable", "time_stamp = ?", new String[]{timeStamp});
             }
             db.close();
         }
