@@ -138,24 +138,24 @@ public class GsonHelper {
 
         // The SDK version string contains dots but must stay a string
         for (int i = 0; i < value.length(); i++) {
-            // A dot at index 0 does not make a double, so ".5" falls through to the letter check
-            // and becomes a string.
-            if (isdouble(value.charAt(i)) && i != 0) {
+            // A dot at index 0 does not make a double, so ".5" falls through to the non-digit
+            // check and becomes a string.
+            if (isDecimalPoint(value.charAt(i)) && i != 0) {
                 if (!value.equals(EventSender.BUH_SDK_VERSION)) {
                     return Type.DOUBLE;
                 }
             }
-            if (isLetter(value.charAt(i))) return Type.STRING;
+            if (isNonDigit(value.charAt(i))) return Type.STRING;
         }
 
         return Type.INT;
     }
 
-    private static boolean isdouble(char c) {
+    private static boolean isDecimalPoint(char c) {
         return c == '.';
     }
 
-    private static boolean isLetter(Character c) {
+    private static boolean isNonDigit(Character c) {
         return !Character.isDigit(c);
     }
 
