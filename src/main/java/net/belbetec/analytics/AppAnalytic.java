@@ -23,10 +23,10 @@ public interface AppAnalytic {
 	void init(Application application);
 	void setSilentUser(String silentUserId);
 	void setUserId(String userId);
-	void sendEvent(String evenType, Parameters parameters);
-	void sendEvent(String evenType, HashMap<String, String> map);
-	void sendMediaEvent(String evenType, String mediaId, CMSDKTypes.ContentType type, Parameters parameters);
-	void sendMediaEvent(String evenType, HashMap<String, String> map);
+	void sendEvent(String eventType, Parameters parameters);
+	void sendEvent(String eventType, HashMap<String, String> map);
+	void sendMediaEvent(String eventType, String mediaId, CMSDKTypes.ContentType type, Parameters parameters);
+	void sendMediaEvent(String eventType, HashMap<String, String> map);
 	void sendAdvertisingEvent(String eventType, Parameters mapParameters);
 	void sendAdvertisingEvent(String eventType, HashMap<String, String> map);
 	void setCommonConfiguration(Configuration configuration);
