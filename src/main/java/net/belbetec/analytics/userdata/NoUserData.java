@@ -110,7 +110,7 @@ public class NoUserData implements UserData {
     }
 
     @Override
-    public void setPrefferedSubtitles(String prefferedSubtitles,boolean eanble) {
+    public void setPrefferedSubtitles(String prefferedSubtitles,boolean enable) {
 
     }
 
