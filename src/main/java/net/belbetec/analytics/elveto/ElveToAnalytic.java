@@ -111,12 +111,12 @@ public class ElveToAnalytic extends CMSDKPushMessageListenerService implements A
     }
 
     @Override
-    public void setUserId(String s) {
+    public void setUserId(String userId) {
         try {
             // Sends an empty attribute map with the user id. The null second argument and true
             // flag are passed as they stand.
-            CMSDKManager.getInstance().setUser(s, null, new HashMap<String, String>(), true);
-            Logger.debug(TAG, "setUserId: " + s);
+            CMSDKManager.getInstance().setUser(userId, null, new HashMap<String, String>(), true);
+            Logger.debug(TAG, "setUserId: " + userId);
         } catch (Exception e) {
             e.printStackTrace();
         }
