@@ -16,10 +16,10 @@ public class SystemManager extends BaseManager {
      * Generate Common Params which will be send in every request
      *
      * @param commonParamsPreference - Common Params from database
-     * @param paramsParams           - additional Params which was sent via init or updated
+     * @param additionalParams       - additional Params which was sent via init or updated
      */
     public void processCommonParams(CommonParamsPreference commonParamsPreference,
-                                    Map<CommonParam, String> paramsParams) {
+                                    Map<CommonParam, String> additionalParams) {
         // TODO: implement
     }
 }
