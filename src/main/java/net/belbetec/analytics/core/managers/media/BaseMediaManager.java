@@ -430,12 +430,12 @@ public class BaseMediaManager extends BaseManager {
      * Share of time spent buffering: buffer / (buffer + stream). Example: 2s buffering and 8s
      * streaming gives 0.2; a null input or both times zero gives "0.0".
      */
-    private String getBufferRatio(Double strm, Double bftm) {
-        if (strm == null
-                || bftm == null
-                || (bftm.equals(0d) && strm.equals(0d))) return String.valueOf(0d);
+    private String getBufferRatio(Double streamTime, Double bufferTime) {
+        if (streamTime == null
+                || bufferTime == null
+                || (bufferTime.equals(0d) && streamTime.equals(0d))) return String.valueOf(0d);
 
-        return String.valueOf(bftm / (bftm + strm));
+        return String.valueOf(bufferTime / (bufferTime + streamTime));
     }
 
     // Weighted score 0..100 built from the stream/buffer share, the bitrate share and the number of bitrate jumps
@@ -448,9 +448,9 @@ public class BaseMediaManager extends BaseManager {
                         " \n maxBbitrate = " + maxBitrate +
                         " \n jump = " + jump
         );
-        double strm;
-        double strmq;
-        double rgmp;
+        double streamShare;
+        double bitrateShare;
+        double jumpShare;
 
         double bufferStreamQ = 50.0;
         double strmQ = 30.0;
@@ -479,27 +479,27 @@ public class BaseMediaManager extends BaseManager {
             maxBitrate = bitrate = 1;
         }
 
-        strm = streamTime / (bufferTime + streamTime);
-        strm = strm > 1 ? 1 : strm;
-        strm = strm < 0 ? 0 : strm;
+        streamShare = streamTime / (bufferTime + streamTime);
+        streamShare = streamShare > 1 ? 1 : streamShare;
+        streamShare = streamShare < 0 ? 0 : streamShare;
 
         // Dividing as double keeps the fraction; integer division would round every bitrate below
         // the max down to 0.
-        strmq = Math.min(bitrate / (double) maxBitrate, 1);
-        strmq = strmq > 1 ? 1 : strmq;
-        strmq = strmq < 0 ? 0 : strmq;
+        bitrateShare = Math.min(bitrate / (double) maxBitrate, 1);
+        bitrateShare = bitrateShare > 1 ? 1 : bitrateShare;
+        bitrateShare = bitrateShare < 0 ? 0 : bitrateShare;
 
         // Jumps are capped at MAX_JUMP, so 10 or more bitrate switches zero out the jump
         // component. Example: 3 jumps gives 1 - 3/10 = 0.7.
-        rgmp = 1d - (Math.min(MAX_JUMP, jump) / (double) MAX_JUMP);
-        rgmp = rgmp > 1 ? 1 : rgmp;
-        rgmp = rgmp < 0 ? 0 : rgmp;
+        jumpShare = 1d - (Math.min(MAX_JUMP, jump) / (double) MAX_JUMP);
+        jumpShare = jumpShare > 1 ? 1 : jumpShare;
+        jumpShare = jumpShare < 0 ? 0 : jumpShare;
 
-        int qos = (int) Math.round(bufferStreamQ * strm + strmQ * strmq + regionalQ * rgmp);
+        int qos = (int) Math.round(bufferStreamQ * streamShare + strmQ * bitrateShare + regionalQ * jumpShare);
         Logger.analyticsDebug("test", "qos = " + qos
-                + " \n bf = " + strm
-                + " \n  strmq = " + strmq
-                + " \n rgmp = " + rgmp
+                + " \n bf = " + streamShare
+                + " \n  strmq = " + bitrateShare
+                + " \n rgmp = " + jumpShare
         );
         // The score is kept within 0..100 even though the clamped components already bound it
         // there.
