@@ -24,8 +24,8 @@ public class DynamicMediaDataStorage {
     private String  streamingServerId;
     private String  viewingDevice = "self";
     private String  mediaId;
-    private Counter counterOne   = new Counter();
-    private Counter counterTwo   = new Counter();
+    private Counter chuIntervalCounter   = new Counter();
+    private Counter resumeIntervalCounter   = new Counter();
     private String cdn;
     private ArrayList<Integer> availableBitrates = new ArrayList<>();
 
@@ -44,8 +44,8 @@ public class DynamicMediaDataStorage {
         // set again.
         viewingDevice = null;
         mediaId = null;
-        counterOne = new Counter();
-        counterTwo = new Counter();
+        chuIntervalCounter = new Counter();
+        resumeIntervalCounter = new Counter();
         availableBitrates = new ArrayList<>();
     }
 
@@ -106,11 +106,11 @@ public class DynamicMediaDataStorage {
         this.currentBitrate = currentBitrate;
         // Each counter keeps the highest bitrate seen since it was created. For example, with 800,
         // then 1200, then 600, both hold 1200.
-        if (counterOne.getMaxBitrate() == null || counterOne.getMaxBitrate() < currentBitrate) {
-            counterOne.setMaxBitrate(currentBitrate);
+        if (chuIntervalCounter.getMaxBitrate() == null || chuIntervalCounter.getMaxBitrate() < currentBitrate) {
+            chuIntervalCounter.setMaxBitrate(currentBitrate);
         }
-        if (counterTwo.getMaxBitrate() == null || counterTwo.getMaxBitrate() < currentBitrate) {
-            counterTwo.setMaxBitrate(currentBitrate);
+        if (resumeIntervalCounter.getMaxBitrate() == null || resumeIntervalCounter.getMaxBitrate() < currentBitrate) {
+            resumeIntervalCounter.setMaxBitrate(currentBitrate);
         }
     }
 
@@ -165,12 +165,12 @@ public class DynamicMediaDataStorage {
         this.mediaId = mediaId;
     }
 
-    public Counter getCounterOne() {
-        return counterOne;
+    public Counter getChuIntervalCounter() {
+        return chuIntervalCounter;
     }
 
-    public Counter getCounterTwo() {
-        return counterTwo;
+    public Counter getResumeIntervalCounter() {
+        return resumeIntervalCounter;
     }
 
     public ArrayList<Integer> getAvailableBitrates() {

@@ -71,8 +71,8 @@ public class BaseMediaManager extends BaseManager {
         Logger.analyticsDebug(TAG, "start()");
         chuHandler.setRunnable(chu);
 
-        Double bufferTime = dynamicData.getCounterTwo().getBufferCounter().getTimeInSeconds();
-        Double streamTime = dynamicData.getCounterTwo().getStreamCounter().getTimeInSeconds();
+        Double bufferTime = dynamicData.getResumeIntervalCounter().getBufferCounter().getTimeInSeconds();
+        Double streamTime = dynamicData.getResumeIntervalCounter().getStreamCounter().getTimeInSeconds();
 
         HashMap<String, String> params = getCommonParams();
         params.put("context", staticData.getContext());
@@ -81,13 +81,13 @@ public class BaseMediaManager extends BaseManager {
         params.put("min_bitrate", "not_string_0");
         params.put("actual_max_bitrate", "not_string_0");
         params.put("n_streams", String.valueOf(dynamicData.getAvailableBitrates().size()));
-        params.put("jump", String.valueOf(dynamicData.getCounterTwo().getJump()));
+        params.put("jump", String.valueOf(dynamicData.getResumeIntervalCounter().getJump()));
         // At start no time has been streamed yet, so stream_time is fixed at 0 and the bitrate
         // fields are placeholders.
         params.put("stream_time", String.valueOf(0));
         params.put("buffer_ratio", getBufferRatio(streamTime, bufferTime));
         params.put("qos", getQOS(bufferTime, streamTime, dynamicData.getCurrentBitrate(),
-                dynamicData.getMaxBitrate(), dynamicData.getCounterTwo().getJump()));
+                dynamicData.getMaxBitrate(), dynamicData.getResumeIntervalCounter().getJump()));
         analytic.sendMediaEvent("start", params);
     }
 
@@ -97,14 +97,14 @@ public class BaseMediaManager extends BaseManager {
 
     public void stop(String stopCause) {
         Logger.analyticsDebug(TAG, "stop()");
-        dynamicData.getCounterTwo().getStreamCounter().timePause();
+        dynamicData.getResumeIntervalCounter().getStreamCounter().timePause();
 
-        Double bufferTime = dynamicData.getCounterTwo().getBufferCounter().getTimeInSeconds();
-        Double streamTime = dynamicData.getCounterTwo().getStreamCounter().getTimeInSeconds();
+        Double bufferTime = dynamicData.getResumeIntervalCounter().getBufferCounter().getTimeInSeconds();
+        Double streamTime = dynamicData.getResumeIntervalCounter().getStreamCounter().getTimeInSeconds();
 
         HashMap<String, String> params = getCommonParams();
         params.put("bitrate", String.valueOf(dynamicData.getCurrentBitrate()));
-        params.put("bytes", String.valueOf(dynamicData.getCounterTwo().getBytesCounter().getBytesFromLastReset()));
+        params.put("bytes", String.valueOf(dynamicData.getResumeIntervalCounter().getBytesCounter().getBytesFromLastReset()));
         // cur_stream is the 1-based position of the current bitrate among the available ones; an
         // unknown bitrate gives indexOf -1, so it is sent as 0.
         params.put("cur_stream", String.valueOf(dynamicData.getAvailableBitrates().indexOf(dynamicData.getCurrentBitrate()) + 1));
@@ -113,16 +113,16 @@ public class BaseMediaManager extends BaseManager {
         params.put("stop_cause", stopCause);
         params.put("playback_url", dynamicData.getPlaybackUrl());
         params.put("streaming_server_id", dynamicData.getStreamingServerId());
-        params.put("actual_max_bitrate", String.valueOf(getActualMaxBitrate(dynamicData.getCounterTwo())));
+        params.put("actual_max_bitrate", String.valueOf(getActualMaxBitrate(dynamicData.getResumeIntervalCounter())));
         params.put("cdn", dynamicData.getCdn());
         params.put("max_bitrate", String.valueOf(dynamicData.getMaxBitrate()));
         params.put("min_bitrate", String.valueOf(dynamicData.getMinBitrate()));
         params.put("n_streams", String.valueOf(dynamicData.getAvailableBitrates().size()));
-        params.put("jump", String.valueOf(dynamicData.getCounterTwo().getJump()));
+        params.put("jump", String.valueOf(dynamicData.getResumeIntervalCounter().getJump()));
         params.put("stream_time", String.valueOf(streamTime));
         params.put("buffer_ratio", getBufferRatio(streamTime, bufferTime));
         params.put("qos", getQOS(bufferTime, streamTime, dynamicData.getCurrentBitrate(),
-                dynamicData.getMaxBitrate(), dynamicData.getCounterTwo().getJump()));
+                dynamicData.getMaxBitrate(), dynamicData.getResumeIntervalCounter().getJump()));
         params.put("duration", String.valueOf(streamTime + bufferTime));
         analytic.sendMediaEvent("stop", params);
     }
@@ -154,11 +154,11 @@ public class BaseMediaManager extends BaseManager {
         // While buffering, the chu timer is paused and both counters switch from stream time to
         // buffer time, so buffering time is not counted as streaming.
         chuHandler.pause();
-        dynamicData.getCounterOne().getStreamCounter().timePause();
-        dynamicData.getCounterTwo().getStreamCounter().timePause();
+        dynamicData.getChuIntervalCounter().getStreamCounter().timePause();
+        dynamicData.getResumeIntervalCounter().getStreamCounter().timePause();
 
-        dynamicData.getCounterOne().getBufferCounter().timeStart();
-        dynamicData.getCounterTwo().getBufferCounter().timeStart();
+        dynamicData.getChuIntervalCounter().getBufferCounter().timeStart();
+        dynamicData.getResumeIntervalCounter().getBufferCounter().timeStart();
 
         Logger.analyticsDebug(TAG, "mediaBufferingStart()");
         HashMap<String, String> params = getCommonParams();
@@ -169,11 +169,11 @@ public class BaseMediaManager extends BaseManager {
     }
 
     public void mediaBufferingCompleted() {
-        dynamicData.getCounterOne().getStreamCounter().timeStart();
-        dynamicData.getCounterTwo().getStreamCounter().timeStart();
+        dynamicData.getChuIntervalCounter().getStreamCounter().timeStart();
+        dynamicData.getResumeIntervalCounter().getStreamCounter().timeStart();
 
-        dynamicData.getCounterOne().getBufferCounter().timePause();
-        dynamicData.getCounterTwo().getBufferCounter().timePause();
+        dynamicData.getChuIntervalCounter().getBufferCounter().timePause();
+        dynamicData.getResumeIntervalCounter().getBufferCounter().timePause();
 
         // The chu timer resumes only after the counters are back to stream time, so the next chu
         // sees the updated split.
@@ -205,7 +205,7 @@ public class BaseMediaManager extends BaseManager {
         params.put("position", String.valueOf(position));
         // The WithoutReset readings give total session time, which is not affected by the counter
         // resets done on resume and chu.
-        params.put("duration", String.valueOf(dynamicData.getCounterTwo().getStreamCounter().getTimeInSecondsWithoutReset() + dynamicData.getCounterTwo().getBufferCounter().getTimeInSecondsWithoutReset()));
+        params.put("duration", String.valueOf(dynamicData.getResumeIntervalCounter().getStreamCounter().getTimeInSecondsWithoutReset() + dynamicData.getResumeIntervalCounter().getBufferCounter().getTimeInSecondsWithoutReset()));
         params.put("delay", String.valueOf(delay));
         params.put("click_to_media", String.valueOf(click_to_media));
 
@@ -218,36 +218,36 @@ public class BaseMediaManager extends BaseManager {
 
     public void mediaPause(String stopCause) {
         Logger.analyticsDebug(TAG, "mediaPause()");
-        // A final chu is sent before the pause so the current interval in counter one is reported
-        // and cleared.
+        // A final chu is sent before the pause so the current interval in the chu interval counter
+        // is reported and cleared.
         doChuEvent();
-        // Only counter two's stream time is paused here; counter one was already paused and reset
-        // by doChuEvent.
-        dynamicData.getCounterTwo().getStreamCounter().timePause();
+        // Only the resume interval counter's stream time is paused here; the chu interval counter
+        // was already paused and reset by doChuEvent.
+        dynamicData.getResumeIntervalCounter().getStreamCounter().timePause();
 
-        Double bufferTime = dynamicData.getCounterTwo().getBufferCounter().getTimeInSeconds();
-        Double streamTime = dynamicData.getCounterTwo().getStreamCounter().getTimeInSeconds();
+        Double bufferTime = dynamicData.getResumeIntervalCounter().getBufferCounter().getTimeInSeconds();
+        Double streamTime = dynamicData.getResumeIntervalCounter().getStreamCounter().getTimeInSeconds();
 
         HashMap<String, String> params = getCommonParams();
         params.put("bitrate", String.valueOf(dynamicData.getCurrentBitrate()));
-        params.put("bytes", String.valueOf(dynamicData.getCounterTwo().getBytesCounter().getBytesFromLastReset()));
+        params.put("bytes", String.valueOf(dynamicData.getResumeIntervalCounter().getBytesCounter().getBytesFromLastReset()));
         params.put("cur_stream", String.valueOf(dynamicData.getAvailableBitrates().indexOf(dynamicData.getCurrentBitrate()) + 1));
         params.put("buffer_time", String.valueOf(bufferTime));
         params.put("stream_time", String.valueOf(streamTime));
         params.put("position", String.valueOf(dataProvider.getPlayerCurrentPosition()));
         params.put("stop_cause", stopCause);
         params.put("playback_url", dynamicData.getPlaybackUrl());
-        params.put("actual_max_bitrate", String.valueOf(getActualMaxBitrate(dynamicData.getCounterTwo())));
+        params.put("actual_max_bitrate", String.valueOf(getActualMaxBitrate(dynamicData.getResumeIntervalCounter())));
         params.put("cdn", dynamicData.getCdn());
         params.put("duration", String.valueOf(streamTime + bufferTime));
 
         params.put("max_bitrate", String.valueOf(dynamicData.getMaxBitrate()));
         params.put("min_bitrate", String.valueOf(dynamicData.getMinBitrate()));
         params.put("n_streams", String.valueOf(dynamicData.getAvailableBitrates().size()));
-        params.put("jump", String.valueOf(dynamicData.getCounterTwo().getJump()));
+        params.put("jump", String.valueOf(dynamicData.getResumeIntervalCounter().getJump()));
         params.put("buffer_ratio", getBufferRatio(streamTime, bufferTime));
         params.put("qos", getQOS(bufferTime, streamTime, dynamicData.getCurrentBitrate(),
-                dynamicData.getMaxBitrate(), dynamicData.getCounterTwo().getJump()));
+                dynamicData.getMaxBitrate(), dynamicData.getResumeIntervalCounter().getJump()));
 
         params.put("item_language", dynamicData.getCurrentAudioLanguage());
 
@@ -257,28 +257,28 @@ public class BaseMediaManager extends BaseManager {
     public void mediaResume() {
         Logger.analyticsDebug(TAG, "mediaResume()");
 
-        Double bufferTime = dynamicData.getCounterTwo().getBufferCounter().getTimeInSeconds();
-        Double streamTime = dynamicData.getCounterTwo().getStreamCounter().getTimeInSeconds();
+        Double bufferTime = dynamicData.getResumeIntervalCounter().getBufferCounter().getTimeInSeconds();
+        Double streamTime = dynamicData.getResumeIntervalCounter().getStreamCounter().getTimeInSeconds();
 
         HashMap<String, String> params = getCommonParams();
         params.put("bitrate", String.valueOf(dynamicData.getCurrentBitrate()));
-        params.put("bytes", String.valueOf(dynamicData.getCounterTwo().getBytesCounter().getBytesFromLastReset()));
+        params.put("bytes", String.valueOf(dynamicData.getResumeIntervalCounter().getBytesCounter().getBytesFromLastReset()));
         params.put("cur_stream", String.valueOf(dynamicData.getAvailableBitrates().indexOf(dynamicData.getCurrentBitrate()) + 1));
         params.put("buffer_time", String.valueOf(bufferTime));
         params.put("stream_time", String.valueOf(streamTime));
         params.put("position", String.valueOf(dataProvider.getPlayerCurrentPosition()));
         params.put("playback_url", dynamicData.getPlaybackUrl());
         params.put("streaming_server_id", dynamicData.getStreamingServerId());
-        params.put("actual_max_bitrate", String.valueOf(getActualMaxBitrate(dynamicData.getCounterTwo())));
+        params.put("actual_max_bitrate", String.valueOf(getActualMaxBitrate(dynamicData.getResumeIntervalCounter())));
         params.put("cdn", dynamicData.getCdn());
         params.put("duration", String.valueOf(streamTime + bufferTime));
         params.put("max_bitrate", String.valueOf(dynamicData.getMaxBitrate()));
         params.put("min_bitrate", String.valueOf(dynamicData.getMinBitrate()));
         params.put("n_streams", String.valueOf(dynamicData.getAvailableBitrates().size()));
-        params.put("jump", String.valueOf(dynamicData.getCounterTwo().getJump()));
+        params.put("jump", String.valueOf(dynamicData.getResumeIntervalCounter().getJump()));
         params.put("buffer_ratio", getBufferRatio(streamTime, bufferTime));
         params.put("qos", getQOS(bufferTime, streamTime, dynamicData.getCurrentBitrate(),
-                dynamicData.getMaxBitrate(), dynamicData.getCounterTwo().getJump()));
+                dynamicData.getMaxBitrate(), dynamicData.getResumeIntervalCounter().getJump()));
 
         params.put("item_language", dynamicData.getCurrentAudioLanguage());
 
@@ -286,8 +286,8 @@ public class BaseMediaManager extends BaseManager {
 
         // Both counters are reset only after media_resume is sent, so the event still carries the
         // totals collected up to the resume.
-        dynamicData.getCounterTwo().reset();
-        dynamicData.getCounterOne().reset();
+        dynamicData.getResumeIntervalCounter().reset();
+        dynamicData.getChuIntervalCounter().reset();
     }
 
     public void metaRequest() {
@@ -345,8 +345,8 @@ public class BaseMediaManager extends BaseManager {
         params.put("item_language", dynamicData.getCurrentAudioLanguage());
         analytic.sendMediaEvent("media_bitrate_switch", params);
 
-        dynamicData.getCounterOne().addJump();
-        dynamicData.getCounterTwo().addJump();
+        dynamicData.getChuIntervalCounter().addJump();
+        dynamicData.getResumeIntervalCounter().addJump();
 
         dynamicData.setCurrentBitrate(bitrate);
     }
@@ -405,12 +405,12 @@ public class BaseMediaManager extends BaseManager {
     }
 
     /**
-     * Each byte count is added to both counters: counter one covers the current chu interval and
-     * counter two covers the interval since the last resume.
+     * Each byte count is added to both counters: the chu interval counter covers the current chu
+     * interval and the resume interval counter covers the interval since the last resume.
      */
     public void onNewBytes(Long newBytes) {
-        dynamicData.getCounterOne().getBytesCounter().onNewBytes(newBytes);
-        dynamicData.getCounterTwo().getBytesCounter().onNewBytes(newBytes);
+        dynamicData.getChuIntervalCounter().getBytesCounter().onNewBytes(newBytes);
+        dynamicData.getResumeIntervalCounter().getBytesCounter().onNewBytes(newBytes);
     }
 
     private HashMap<String, String> getCommonParams() {
@@ -519,38 +519,38 @@ public class BaseMediaManager extends BaseManager {
     }
 
     /**
-     * Counter one covers just the interval since the last chu. It is paused before reporting so
-     * the stream time is final, then reset so the next interval starts from zero.
+     * The chu interval counter covers just the interval since the last chu. It is paused before
+     * reporting so the stream time is final, then reset so the next interval starts from zero.
      */
     private void doChuEvent() {
-        dynamicData.getCounterOne().getStreamCounter().timePause();
+        dynamicData.getChuIntervalCounter().getStreamCounter().timePause();
         chu();
-        dynamicData.getCounterOne().reset();
+        dynamicData.getChuIntervalCounter().reset();
     }
 
     private void chu() {
-        Double bufferTime = dynamicData.getCounterOne().getBufferCounter().getTimeInSeconds();
-        Double streamTime = dynamicData.getCounterOne().getStreamCounter().getTimeInSeconds();
+        Double bufferTime = dynamicData.getChuIntervalCounter().getBufferCounter().getTimeInSeconds();
+        Double streamTime = dynamicData.getChuIntervalCounter().getStreamCounter().getTimeInSeconds();
 
         Logger.analyticsDebug(TAG, "chu()" + " buffertime -> " + bufferTime + " StreamTime -> " + streamTime);
 
         HashMap<String, String> params = getCommonParams();
         params.put("bitrate", String.valueOf(dynamicData.getCurrentBitrate()));
-        params.put("bytes", String.valueOf(dynamicData.getCounterOne().getBytesCounter().getBytesFromLastReset()));
+        params.put("bytes", String.valueOf(dynamicData.getChuIntervalCounter().getBytesCounter().getBytesFromLastReset()));
         params.put("cur_stream", String.valueOf(dynamicData.getAvailableBitrates().indexOf(dynamicData.getCurrentBitrate()) + 1));
         params.put("buffer_time", String.valueOf(bufferTime));
         params.put("stream_time", String.valueOf(streamTime));
         params.put("position", String.valueOf(dataProvider.getPlayerCurrentPosition()));
         params.put("streaming_server_id", dynamicData.getStreamingServerId());
         params.put("cdn", dynamicData.getCdn());
-        params.put("actual_max_bitrate", String.valueOf(getActualMaxBitrate(dynamicData.getCounterOne())));
+        params.put("actual_max_bitrate", String.valueOf(getActualMaxBitrate(dynamicData.getChuIntervalCounter())));
         params.put("max_bitrate", String.valueOf(dynamicData.getMaxBitrate()));
         params.put("min_bitrate", String.valueOf(dynamicData.getMinBitrate()));
         params.put("n_streams", String.valueOf(dynamicData.getAvailableBitrates().size()));
-        params.put("jump", String.valueOf(dynamicData.getCounterOne().getJump()));
+        params.put("jump", String.valueOf(dynamicData.getChuIntervalCounter().getJump()));
         params.put("buffer_ratio", getBufferRatio(streamTime, bufferTime));
         params.put("qos", getQOS(bufferTime, streamTime, dynamicData.getCurrentBitrate(),
-                dynamicData.getMaxBitrate(), dynamicData.getCounterOne().getJump()));
+                dynamicData.getMaxBitrate(), dynamicData.getChuIntervalCounter().getJump()));
         params.put("item_language", dynamicData.getCurrentAudioLanguage());
         params.put("duration", String.valueOf(bufferTime + streamTime));
 
@@ -569,11 +569,11 @@ public class BaseMediaManager extends BaseManager {
 
         // Buffer and stream timers of both counters are cleared and the chu timer is stopped
         // before the rest of the dynamic data is reset.
-        dynamicData.getCounterOne().getBufferCounter().reset();
-        dynamicData.getCounterOne().getStreamCounter().reset();
+        dynamicData.getChuIntervalCounter().getBufferCounter().reset();
+        dynamicData.getChuIntervalCounter().getStreamCounter().reset();
 
-        dynamicData.getCounterTwo().getBufferCounter().reset();
-        dynamicData.getCounterTwo().getStreamCounter().reset();
+        dynamicData.getResumeIntervalCounter().getBufferCounter().reset();
+        dynamicData.getResumeIntervalCounter().getStreamCounter().reset();
 
         chuHandler.stop();
 
