@@ -283,11 +283,11 @@ public class ExoMediaManager extends BaseMediaManager implements Player.Listener
         }
 
         for (int i = 0; i < selections.length; i++) {
-            TrackSelection trckSelection = selections.get(i);
-            if (trckSelection != null) {
-                Format selectedFrormat = trckSelection.getFormat(0);
-                if (selectedFrormat != null && MimeTypes.isText(selectedFrormat.sampleMimeType)) {
-                    String language = selectedFrormat.language;
+            TrackSelection trackSelection = selections.get(i);
+            if (trackSelection != null) {
+                Format selectedFormat = trackSelection.getFormat(0);
+                if (selectedFormat != null && MimeTypes.isText(selectedFormat.sampleMimeType)) {
+                    String language = selectedFormat.language;
                     Logger.analyticsDebug(TAG, "getSubtitles() language -> " + language);
                     return language;
                 }
