@@ -191,11 +191,11 @@ public class VastParser {
         return value;
     }
 
-    private static List<String> buildListItem(Element el, String el1) throws AdvertisingParsingException {
+    private static List<String> buildListItem(Element el, String tagName) throws AdvertisingParsingException {
         List<String> list = new ArrayList<>();
         if (el != null) {
             try {
-                NodeList tags = el.getElementsByTagName(el1);
+                NodeList tags = el.getElementsByTagName(tagName);
                 for (int j = 0; j < tags.getLength(); j++) {
                     Node item = tags.item(j);
                     if (item != null) {
@@ -213,13 +213,13 @@ public class VastParser {
     /**
      * Unused within this class. It mirrors buildMediaFilesArray without the mp4 filter.
      */
-    private List<String> buildArray(Element el, String el1) throws AdvertisingParsingException {
+    private List<String> buildArray(Element el, String tagName) throws AdvertisingParsingException {
         isCallbackLocked = false;
 
         List<String> array = new ArrayList<>();
         if (el != null) {
             try {
-                NodeList tags = el.getElementsByTagName(el1);
+                NodeList tags = el.getElementsByTagName(tagName);
                 int i = 0;
                 while (i <= tags.getLength() - 1) {
                     if (tags.item(i).getTextContent().contains(".xml")) {
@@ -246,12 +246,12 @@ public class VastParser {
      * with newlines and spaces stripped. The .js entries are skipped, and each .xml entry goes to
      * the callback and locks the parser.
      */
-    private List<String> buildMediaFilesArray(Element el, String el1) throws AdvertisingParsingException {
+    private List<String> buildMediaFilesArray(Element el, String tagName) throws AdvertisingParsingException {
         isCallbackLocked = false;
         List<String> array = new ArrayList<>();
         if (el != null) {
             try {
-                NodeList tags = el.getElementsByTagName(el1);
+                NodeList tags = el.getElementsByTagName(tagName);
                 int i = 0;
                 while (i <= tags.getLength() - 1) {
                     if (tags.item(i).getTextContent().contains(".xml")) {
@@ -282,13 +282,13 @@ public class VastParser {
 
 
     // Collects the attributes of all matching tags: name => value
-    private static Map<String, String> getAttributes(Element el, String el1) {
+    private static Map<String, String> getAttributes(Element el, String tagName) {
         Map<String, String> newMap = new HashMap<>();
         if (el != null) {
-            NodeList tagName = el.getElementsByTagName(el1);
-            for (int j = 0; j < tagName.getLength(); j++) {
-                for (int i = 0; i < tagName.item(j).getAttributes().getLength(); i++) {
-                    NamedNodeMap childNode = tagName.item(j).getAttributes();
+            NodeList tags = el.getElementsByTagName(tagName);
+            for (int j = 0; j < tags.getLength(); j++) {
+                for (int i = 0; i < tags.item(j).getAttributes().getLength(); i++) {
+                    NamedNodeMap childNode = tags.item(j).getAttributes();
                     // Attributes from later tags overwrite earlier ones that share a name.
                     newMap.put(childNode.item(i).getNodeName(), childNode.item(i).getNodeValue());
                 }
@@ -310,17 +310,17 @@ public class VastParser {
      * and one complete event give {start:[u1,u2], complete:[u3]}. A tag without an event attribute
      * throws a parsing exception.
      */
-    private static Map<String, ArrayList<String>> buildMapOfEvents(Element el, String el1) throws AdvertisingParsingException {
+    private static Map<String, ArrayList<String>> buildMapOfEvents(Element el, String tagName) throws AdvertisingParsingException {
         String attr;
         Map<String, ArrayList<String>> newMap = new HashMap<>();
         if (el != null) {
             try {
-                NodeList tagName = el.getElementsByTagName(el1);
+                NodeList tags = el.getElementsByTagName(tagName);
                 int i = 0;
-                while (i <= tagName.getLength() - 1) {
-                    Node event = tagName.item(i).getAttributes().getNamedItem("event");
+                while (i <= tags.getLength() - 1) {
+                    Node event = tags.item(i).getAttributes().getNamedItem("event");
                     if (event.getTextContent() != null) {
-                        attr = tagName.item(i).getAttributes().getNamedItem("event").getTextContent();
+                        attr = tags.item(i).getAttributes().getNamedItem("event").getTextContent();
                     } else {
                         attr = "null";
                     }
@@ -328,7 +328,7 @@ public class VastParser {
                     if (urlList == null) {
                         urlList = new ArrayList<>();
                     }
-                    urlList.add(tagName.item(i).getTextContent());
+                    urlList.add(tags.item(i).getTextContent());
                     newMap.put(attr, urlList);
                     i++;
                 }
@@ -341,13 +341,13 @@ public class VastParser {
 
 
     //Call getNodeList
-    private Element getElement(String el1, String xml) throws AdvertisingParsingException {
+    private Element getElement(String tagName, String xml) throws AdvertisingParsingException {
         // Returns the first element with that tag name anywhere in the document, or null if there
         // is none.
-        NodeList el = getNodeList(el1, xml);
+        NodeList tags = getNodeList(tagName, xml);
         Element element = null;
-        if (el != null) {
-            Node tag = el.item(0);
+        if (tags != null) {
+            Node tag = tags.item(0);
             element = (Element) tag;
         }
         return element;
