@@ -119,12 +119,12 @@ public class AdPreloadingManager implements
     }
 
     @Override
-    public void onVideoTrackLoaded(String mediaFileUrl, String cacheFileMediaPath, Long loadingTime) {
-        Log.i(TAG, "onVideoTrackLoaded " + mediaFileUrl + " path: " + cacheFileMediaPath + " time: " + loadingTime);
+    public void onVideoTrackLoaded(String mediaFileUrl, String cacheFileMediaPath, Long requestStartTime) {
+        Log.i(TAG, "onVideoTrackLoaded " + mediaFileUrl + " path: " + cacheFileMediaPath + " time: " + requestStartTime);
         if (advertising == null) {
             return;
         }
-        advertising.updateMediaFileUtlWithLocalPath(mediaFileUrl, cacheFileMediaPath, loadingTime);
+        advertising.updateMediaFileUtlWithLocalPath(mediaFileUrl, cacheFileMediaPath, requestStartTime);
     }
 
     @Override

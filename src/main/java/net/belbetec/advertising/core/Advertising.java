@@ -59,11 +59,11 @@ public class Advertising {
         }
     }
 
-    public void updateMediaFileUtlWithLocalPath(String mediaFileUtl, String localPath, Long loadingTime) {
-        // A load time is stored only when a real local path came back; a path equal to the URL
-        // marks a fallback to remote.
+    public void updateMediaFileUtlWithLocalPath(String mediaFileUtl, String localPath, Long requestStartTime) {
+        // A request start time is stored only when a real local path came back; a path equal to
+        // the URL marks a fallback to remote.
         if (!mediaFileUtl.equals(localPath)) {
-            updateVideoRequestStartTimeMap(mediaFileUtl, loadingTime);
+            updateVideoRequestStartTimeMap(mediaFileUtl, requestStartTime);
         }
         mediaFilesMap.put(mediaFileUtl, localPath);
     }

@@ -1431,11 +1431,11 @@ public class AdvertisingView extends BaseAdvertisingView implements VideoPlayerL
      * Replaces a remote URL with its preloaded local file, provided an ad is still loaded.
      */
     @Override
-    public void onVideoTrackLoaded(String preloadedLink, String localPathLink, Long videoSize) {
+    public void onVideoTrackLoaded(String preloadedLink, String localPathLink, Long requestStartTime) {
         if (advertising == null) {
             return;
         }
-        advertising.updateMediaFileUtlWithLocalPath(preloadedLink, localPathLink, videoSize);
+        advertising.updateMediaFileUtlWithLocalPath(preloadedLink, localPathLink, requestStartTime);
     }
 
     public boolean isMidRollEnabled() {

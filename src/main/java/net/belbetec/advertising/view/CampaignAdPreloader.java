@@ -39,11 +39,11 @@ public class CampaignAdPreloader implements VideoTrackLoader.LoadingListener, Ad
 
 
     @Override
-    public void onVideoTrackLoaded(String url, String localUrl, Long fileSize) {
+    public void onVideoTrackLoaded(String url, String localUrl, Long requestStartTime) {
         // A finished download can arrive after preloadNextAd cleared the ad or after an ad with no
         // media files was dropped; there is nothing to update then.
         if (advertising == null) return;
-        advertising.updateMediaFileUtlWithLocalPath(url, localUrl, fileSize);
+        advertising.updateMediaFileUtlWithLocalPath(url, localUrl, requestStartTime);
     }
 
     @Override
