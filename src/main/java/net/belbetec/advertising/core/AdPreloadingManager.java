@@ -124,7 +124,7 @@ public class AdPreloadingManager implements
         if (advertising == null) {
             return;
         }
-        advertising.updateMediaFileUtlWithLocalPath(mediaFileUrl, cacheFileMediaPath, requestStartTime);
+        advertising.updateMediaFileUrlWithLocalPath(mediaFileUrl, cacheFileMediaPath, requestStartTime);
     }
 
     @Override

@@ -59,13 +59,13 @@ public class Advertising {
         }
     }
 
-    public void updateMediaFileUtlWithLocalPath(String mediaFileUtl, String localPath, Long requestStartTime) {
+    public void updateMediaFileUrlWithLocalPath(String mediaFileUrl, String localPath, Long requestStartTime) {
         // A request start time is stored only when a real local path came back; a path equal to
         // the URL marks a fallback to remote.
-        if (!mediaFileUtl.equals(localPath)) {
-            updateVideoRequestStartTimeMap(mediaFileUtl, requestStartTime);
+        if (!mediaFileUrl.equals(localPath)) {
+            updateVideoRequestStartTimeMap(mediaFileUrl, requestStartTime);
         }
-        mediaFilesMap.put(mediaFileUtl, localPath);
+        mediaFilesMap.put(mediaFileUrl, localPath);
     }
 
     public void updateVideoRequestStartTimeMap(String key, Long time) {

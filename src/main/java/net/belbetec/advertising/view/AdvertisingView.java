@@ -1435,7 +1435,7 @@ public class AdvertisingView extends BaseAdvertisingView implements VideoPlayerL
         if (advertising == null) {
             return;
         }
-        advertising.updateMediaFileUtlWithLocalPath(preloadedLink, localPathLink, requestStartTime);
+        advertising.updateMediaFileUrlWithLocalPath(preloadedLink, localPathLink, requestStartTime);
     }
 
     public boolean isMidRollEnabled() {

@@ -43,7 +43,7 @@ public class CampaignAdPreloader implements VideoTrackLoader.LoadingListener, Ad
         // A finished download can arrive after preloadNextAd cleared the ad or after an ad with no
         // media files was dropped; there is nothing to update then.
         if (advertising == null) return;
-        advertising.updateMediaFileUtlWithLocalPath(url, localUrl, requestStartTime);
+        advertising.updateMediaFileUrlWithLocalPath(url, localUrl, requestStartTime);
     }
 
     @Override
