@@ -31,10 +31,10 @@ public class CampaignAdPreloader implements VideoTrackLoader.LoadingListener, Ad
         outerLoadingCallback = loadingCallback;
     }
 
-    public void preloadNextAd(String zone) {
+    public void preloadNextAd(String url) {
         // prepare to load new ad
         advertising = null;
-        advertisingLoader.load(zone);
+        advertisingLoader.load(url);
     }
 
 
