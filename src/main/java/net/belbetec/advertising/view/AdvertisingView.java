@@ -539,7 +539,7 @@ public class AdvertisingView extends BaseAdvertisingView implements VideoPlayerL
         }
         if (null != advertisingViewAdapter && advertisingViewAdapter.isWithoutInteraction()) {
             Logger.advertisingDebug(TAG, "blockOtherUi: isWithoutInteraction");
-            interactionAdListener.isWithoutInteraction();
+            interactionAdListener.onWithoutInteraction();
         }
     }
 

@@ -4,5 +4,5 @@ package net.belbetec.advertising.view;
  * Listener whose single method reports an ad that needs no interaction.
  */
 public interface InteractionAdListener {
-    void isWithoutInteraction();
+    void onWithoutInteraction();
 }

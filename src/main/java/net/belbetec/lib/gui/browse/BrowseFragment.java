@@ -1337,7 +1337,7 @@ public class BrowseFragment extends BaseAnalyticsFragment implements BrowseView,
         // banner pager is locked right away either way.
         binding.fragmentBrowseAdvertisingView.blockOtherUi(new InteractionAdListener() {
             @Override
-            public void isWithoutInteraction() {
+            public void onWithoutInteraction() {
                 toBlockUI(true);
                 allowToolbarScroll(false);
                 if (isTablet) {
