@@ -1456,6 +1456,6 @@ public class AdvertisingView extends BaseAdvertisingView implements VideoPlayerL
     }
 
     public interface OnVolumeChangeStateListener {
-        void onVolumeStateChanged(boolean isDisabled);
+        void onVolumeStateChanged(boolean isUnmuted);
     }
 }
