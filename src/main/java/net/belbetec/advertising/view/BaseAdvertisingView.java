@@ -249,10 +249,10 @@ public abstract class BaseAdvertisingView extends CarouselView implements Advert
     protected String getCorrectAdIdForBelbetecAnalytic() {
         String result = "";
         if (advertisingViewAdapter != null && advertisingViewAdapter.getAdvertisingZone() != null) {
-            AdvertisingZone ad = advertisingViewAdapter.getAdvertisingZone();
+            AdvertisingZone zone = advertisingViewAdapter.getAdvertisingZone();
             // The mobile auIdPre is used when the config has it; otherwise the adapter url. It
             // returns "" when no zone is set.
-            result = ad.getAisConfig() != null ? (ad.getAisConfig().getMobile() != null ? ad.getAisConfig().getMobile().getAuIdPre() : advertisingViewAdapter.url()) : advertisingViewAdapter.url();
+            result = zone.getAisConfig() != null ? (zone.getAisConfig().getMobile() != null ? zone.getAisConfig().getMobile().getAuIdPre() : advertisingViewAdapter.url()) : advertisingViewAdapter.url();
         }
         return result;
     }
