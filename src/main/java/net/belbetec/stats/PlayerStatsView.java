@@ -413,15 +413,15 @@ public class PlayerStatsView extends FrameLayout {
     }
 
     private RadarDataSet createDataSetForBitrateChart(ArrayList<RadarEntry> entries) {
-        RadarDataSet set1 = new RadarDataSet(entries, "Bitrate Switching");
-        set1.setColor(Color.rgb(204, 255, 255));
-        set1.setFillColor(Color.rgb(230, 255, 245));
-        set1.setDrawFilled(true);
-        set1.setFillAlpha(180);
-        set1.setLineWidth(1f);
-        set1.setDrawHighlightCircleEnabled(true);
-        set1.setDrawHighlightIndicators(true);
-        return set1;
+        RadarDataSet set = new RadarDataSet(entries, "Bitrate Switching");
+        set.setColor(Color.rgb(204, 255, 255));
+        set.setFillColor(Color.rgb(230, 255, 245));
+        set.setDrawFilled(true);
+        set.setFillAlpha(180);
+        set.setLineWidth(1f);
+        set.setDrawHighlightCircleEnabled(true);
+        set.setDrawHighlightIndicators(true);
+        return set;
     }
 
     private void depictChartStats() {
