@@ -1053,7 +1053,7 @@ public class AdvertisingView extends BaseAdvertisingView implements VideoPlayerL
             // ms.
             midrollTimer = new CountDownTimerPausable(seconds * 1000, 1000) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
 
                 }
 
