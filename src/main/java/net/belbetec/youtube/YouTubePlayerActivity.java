@@ -86,13 +86,13 @@ public class YouTubePlayerActivity extends AppCompatActivity implements YouTubeP
         // A link like "abc?start=90" yields id "abc" and a start of 90000 ms; loadVideo takes
         // milliseconds.
         if (sourceVideoId.contains("?start=")) {
-            String[] temp = sourceVideoId.split("\\?start=");
-            videoId = temp[0];
+            String[] linkParts = sourceVideoId.split("\\?start=");
+            videoId = linkParts[0];
 
             // A non-numeric start leaves videoStartingTime at its previous value, 0 on a first
             // create.
             try {
-                videoStartingTime = Integer.parseInt(temp[1]) * 1000;
+                videoStartingTime = Integer.parseInt(linkParts[1]) * 1000;
             } catch (NumberFormatException e) {
                 Logger.debug(TAG, "starting time format exception, starting time = " + videoStartingTime);
             }
