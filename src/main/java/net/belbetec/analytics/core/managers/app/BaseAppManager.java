@@ -208,10 +208,10 @@ public class BaseAppManager extends BaseManager {
             return;
         }
 
-        for (final String prd : userProducts) {
+        for (final String product : userProducts) {
             // contains is a linear scan, so the check costs user size times item size.
-            if (itemProducts.contains(prd)) {
-                productOfferPlayedOn(prd, true);
+            if (itemProducts.contains(product)) {
+                productOfferPlayedOn(product, true);
             }
         }
 
