@@ -19,25 +19,25 @@ public class AnalyticsAdCallbackImpl implements AnalyticsCallback {
     }
 
     @Override
-    public void adShow(String adId, Long duration, Long index, Long volume, String itemId, String adUrl, String deviceToken) {
+    public void adShow(String adId, Long vastGetTime, Long vastResponseTime, Long vastTotalTime, String docType, String packageName, String provider) {
         // The second argument is always passed as 0 here, for every ad show event.
-        analyticsHelper.adShow(adId, 0L, duration, index, volume, itemId, adUrl, deviceToken);
+        analyticsHelper.adShow(adId, 0L, vastGetTime, vastResponseTime, vastTotalTime, docType, packageName, provider);
     }
 
     @Override
-    public void adSkip(String itemId) {
+    public void adSkip(String adId) {
         // Passes a fixed 0 as the second argument, as adShow does.
-        analyticsHelper.adSkip(itemId, 0L);
+        analyticsHelper.adSkip(adId, 0L);
     }
 
     @Override
-    public void adIgnored(String itemId) {
-        analyticsHelper.adIgnored(itemId, 0L);
+    public void adIgnored(String adId) {
+        analyticsHelper.adIgnored(adId, 0L);
     }
 
     @Override
-    public void adClicked(String adId, Double bitrate, String url) {
-        analyticsHelper.adClicked(adId, bitrate, url);
+    public void adClicked(String adId, Double adDuration, String adUrl) {
+        analyticsHelper.adClicked(adId, adDuration, adUrl);
     }
 
     @Override
@@ -47,8 +47,8 @@ public class AnalyticsAdCallbackImpl implements AnalyticsCallback {
     }
 
     @Override
-    public void adRequest(String adId, String adUrl, String comment, String userToken) {
+    public void adRequest(String adId, String docType, String packageName, String provider) {
         // The second argument is fixed at 0, as in the other ad events.
-        analyticsHelper.adRequest(adId, 0L, adUrl, comment, userToken);
+        analyticsHelper.adRequest(adId, 0L, docType, packageName, provider);
     }
 }
