@@ -39,6 +39,7 @@ import net.belbetec.analytics.core.MainAnalyticsHelper;
 import net.belbetec.analytics.core.preference.CommonParam;
 import net.belbetec.analytics.belbetec.buhsdk.Configuration;
 import net.belbetec.analytics.belbetec.buhsdk.EventSender;
+import net.belbetec.analytics.constant.AnalyticsType;
 import net.belbetec.api.BackendDataProvider;
 import net.belbetec.api.distibution.DistributorHandler;
 import net.belbetec.api.request.Common.BaseServerDA;
@@ -488,15 +489,15 @@ public class MobileApplication extends Play365Application<MobileBackendDataState
         boolean isElveTo = confAnalytic.isElveToEnabled();
         boolean isBelbetec = confAnalytic.isBelbetec();
 
-        // Provider type 2 is used when either tracker is on, and 0 when both are off. The
-        // per-tracker flags are then set on the type 2 instance.
+        // BELBETEC_ANALYTICS is used when either tracker is on, and NO_ANALYTICS when both are off.
+        // The per-tracker flags are then set on the BELBETEC_ANALYTICS instance.
         if (isElveTo || isBelbetec) {
-            analytic = cmAnalyticsProvider.getAppAnalytic(2);
+            analytic = cmAnalyticsProvider.getAppAnalytic(AnalyticsType.BELBETEC_ANALYTICS);
             Logger.debug(TAG, "Double_Analytics belbetec:" + isBelbetec + "; cm:" + isElveTo + "; isResponse:" + confAnalytic.isResponse());
             analytic.setCM(isElveTo);
             analytic.setBelbetec(isBelbetec);
         } else {
-            analytic = cmAnalyticsProvider.getAppAnalytic(0);
+            analytic = cmAnalyticsProvider.getAppAnalytic(AnalyticsType.NO_ANALYTICS);
             Logger.debug(TAG, "No_Analytics");
         }
 
