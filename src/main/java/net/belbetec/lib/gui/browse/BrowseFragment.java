@@ -52,6 +52,7 @@ import net.belbetec.advertising.core.TargetParametersProvider;
 import net.belbetec.advertising.core.VastRequestDataProviderCallback;
 import net.belbetec.advertising.enums.AdvertState;
 import net.belbetec.advertising.view.AdvertisingCallback;
+import net.belbetec.advertising.view.AdvertisingRollType;
 import net.belbetec.advertising.view.AdvertisingView;
 import net.belbetec.advertising.view.HomeAdvertisingView;
 import net.belbetec.advertising.view.InteractionAdListener;
@@ -1483,7 +1484,7 @@ public class BrowseFragment extends BaseAnalyticsFragment implements BrowseView,
 
     @Override
     public Map<String, String> getVASTBodyParams() {
-        return VastParamsUtil.getVASTBodyParams("home", 0);
+        return VastParamsUtil.getVASTBodyParams("home", AdvertisingRollType.PREROLL);
     }
 
     @Override

@@ -37,6 +37,7 @@ import net.belbetec.advertising.core.TargetParametersProvider;
 import net.belbetec.advertising.core.VastRequestDataProviderCallback;
 import net.belbetec.advertising.core.Zone;
 import net.belbetec.advertising.view.AdvertisingCallback;
+import net.belbetec.advertising.view.AdvertisingRollType;
 import net.belbetec.advertising.view.AdvertisingView;
 import net.belbetec.advertising.view.AdvertisingViewContainer;
 import net.belbetec.analytics.data.AnalyticsData;
@@ -681,7 +682,7 @@ public class FlexGridSectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         @Override
         public Map<String, String> getVASTBodyParams() {
-            return VastParamsUtil.getVASTBodyParams(Zone.ITEM, 0);
+            return VastParamsUtil.getVASTBodyParams(Zone.ITEM, AdvertisingRollType.PREROLL);
         }
 
         @Override
