@@ -2446,7 +2446,7 @@ public class Parameters {
         public Builder setLastBitrate(Long lastBitrate) {
             // String.valueOf on a boxed Long takes the Object overload, so a null argument is
             // stored as the four-character text "null", not as null. A value such as 2500000L is
-            // stored as "2500000". The String overload at 1971 stores its argument unchanged, null
+            // stored as "2500000". The String overload stores its argument unchanged, null
             // included.
             this.lastBitrate = String.valueOf(lastBitrate);
             return this;

@@ -296,7 +296,7 @@ public class EventSender {
                     handler.removeCallbacksAndMessages(null);
                     // On an HTTP error, a count-triggered retry is queued after getErrorTime(),
                     // which is passed to the handler without conversion and so counts as
-                    // milliseconds. Line 252 then removes it and reschedules on the normal timer
+                    // milliseconds. The configExist branch below then removes it and reschedules on the normal timer
                     // when configExist is true.
                     handler.sendEmptyMessageDelayed(KEY_MIN_NUMBER, configuration.getErrorTime());
 
