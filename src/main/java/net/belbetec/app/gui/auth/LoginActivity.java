@@ -313,7 +313,7 @@ public class LoginActivity extends BaseActivity {
                 String domain = info.getDomain();
                 if (!TextUtils.isEmpty(domain)) {
                     if (!domain.startsWith("http://") && !domain.startsWith("https://")) {
-                        domain = "http://" + domain;
+                        domain = "https://" + domain;
                     }
                     ServerConfig.setServerUrl(domain);
                 }
