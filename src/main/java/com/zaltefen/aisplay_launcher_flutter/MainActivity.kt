@@ -77,11 +77,11 @@ class MainActivity : FlutterActivity(), ViewTreeObserver.OnPreDrawListener {
 
   fun configureTransparentSurface() {
     surfaceView?.apply {
-      holder.setFormat(PixelFormat.RGB_565)
-      setZOrderOnTop(false)
+      holder.setFormat(PixelFormat.TRANSPARENT)
+      setZOrderOnTop(true)
       return
     }
-    textureView?.isOpaque = true
+    textureView?.isOpaque = false
   }
 
   override fun s(flutterEngine: FlutterEngine) {
