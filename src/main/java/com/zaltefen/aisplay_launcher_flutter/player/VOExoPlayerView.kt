@@ -441,7 +441,7 @@ class VOExoPlayerView @JvmOverloads constructor(
 
             Logger.log(TAG, decodeString(byteArrayOf(), byteArrayOf()) + filteredKeyUrl)
 
-            drmUuids[contentId]?.let { uuid ->
+            drmUuids[scheme]?.let { uuid ->
                 val drmConfig = MediaItem.f_2.a_2(uuid)
                     .m(filteredKeyUrl)
                     .n(true)
