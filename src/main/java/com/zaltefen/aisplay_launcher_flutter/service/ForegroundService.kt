@@ -349,7 +349,7 @@ class ForegroundService : Service() {
             val id = String(idBytes, charset).intern()
             val nameBytes = byteArrayOf()
             decrypt(nameBytes, byteArrayOf())
-            val chan = e_2.a(id, String(nameBytes, charset).intern(), NotificationManager.IMPORTANCE_UNSPECIFIED)
+            val chan = e_2.a(id, String(nameBytes, charset).intern(), NotificationManager.IMPORTANCE_DEFAULT)
             chan.setSound(null, null)
             nm.createNotificationChannel(chan)
         }
