@@ -30,7 +30,7 @@ public class AutoPlayLoader extends BasePresenter {
         Logger.debug(TAG, "load -> start loading autoplay info");
         // The request runs on the io scheduler and results are observed on the main thread, so
         // listener callbacks always run on the main thread.
-        Single.create(getAutoPlayInfo())
+        disposables.add(Single.create(getAutoPlayInfo())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableSingleObserver<AutoPlayInfoResponse>() {
@@ -71,7 +71,7 @@ public class AutoPlayLoader extends BasePresenter {
                         listener.onError(error);
                         dispose();
                     }
-                });
+                }));
     }
 
     private SingleOnSubscribe<AutoPlayInfoResponse> getAutoPlayInfo() {
