@@ -79,6 +79,7 @@ public class SectionsLiveRecyclerAdapter extends RecyclerView.Adapter<SectionsLi
             notifyItemChanged(position);
         } else {
             items.add(position, category);
+            if (position <= activePosition) activePosition++;
             notifyItemInserted(position);
         }
     }

@@ -99,6 +99,7 @@ public class SectionsLiveRecyclerAdapter extends RecyclerView.Adapter<SectionsLi
             notifyItemChanged(position);
         } else {
             items.add(position, item);
+            if (position <= activePosition) activePosition++;
             notifyItemInserted(position);
         }
     }
