@@ -475,7 +475,7 @@ public class EventSender {
      */
     private Map<String, String> getSpecialConfigs(Event event) {
         String config = event.getConfigs().get("etype");
-        if (config == null) return new HashMap<>();
+        if (config == null || configuration == null) return new HashMap<>();
         switch (config) {
             case "app":
                 return configuration.getAppParams();
@@ -508,7 +508,7 @@ public class EventSender {
      */
     private EventEntity eventToEntity(Event event) {
         Map<String, String> params = new HashMap<>();
-        params.putAll(configuration.getCommonParams());
+        if (configuration != null) params.putAll(configuration.getCommonParams());
         params.putAll(event.getConfigs());
         params.putAll(getSpecialConfigs(event));
         String requestText = GsonHelper.toSingleEventGson(params);

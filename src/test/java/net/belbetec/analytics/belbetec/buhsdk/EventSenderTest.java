@@ -144,6 +144,10 @@ public class EventSenderTest {
         assertEquals("media_stop", batches.get(1).get(0).getAsJsonObject().get("evn").getAsString());
         awaitTimerRearmed();
         assertEquals(0, store.getCount());
+
+        // without a configuration an event is still stored, to go once one arrives
+        sender.setConfiguration(null);
+        add(sender, store, "app_close", Event.Type.app, 1);
         store.close();
     }
 
