@@ -7,13 +7,13 @@ import net.belbetec.api.response.Login.LoginResponse
 private const val ACTION_URL = "/accounts/login/"
 private const val ACTION_USER_URL = "?user="
 
-// user and pass are only used here to build the default action URL; they are not stored.
+// user and pass build the default action URL and are kept for the User and Pass headers.
 open class LoginRequest(user : String? = null, pass : String? = null, actionUrl : String = getActionUrl(user, pass), retryListener: BasePriorityServerDA.RetryListener) : BasePriorityServerDA(actionUrl, retryListener) {
 
     private var deviceId : String? = null
     private var gst : String? = null
-    private var user : String? = null
-    private var pass : String? = null
+    private var user : String? = user
+    private var pass : String? = pass
 
     /**
      * Device id and gst are sent as form fields only when set, while credentials always travel as
