@@ -5,11 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -20,13 +29,17 @@ import java.util.HashMap;
 import java.util.List;
 
 import net.belbetec.api.response.General.AutoPlayInfo;
+import net.belbetec.autoplay.R;
 import net.belbetec.autoplay.loader.ContentType;
 import net.belbetec.autoplay.loader.EventListener;
 import net.belbetec.autoplay.loader.VideoProvider;
+import net.belbetec.autoplay.ui.manager.recycler.load.LinearRecyclerViewAutoPlayManager;
+import net.belbetec.autoplay.ui.manager.viewpager.load.ViewPagerAutoPlayManager;
 
 /**
  * Auto-play previews: one player per view type at a time, the others of the type wait their turn
- * in order, and sound goes to one type at most.
+ * in order, and sound goes to one type at most; the banner pager's and the row's listeners reach
+ * their previews.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -119,5 +132,75 @@ public class AutoPlayViewHandlerTest {
         handler.unsubscribe(banner2, false);
         advance(1000);
         assertEquals("b1", played.get(played.size() - 1));
+    }
+
+    @Test
+    public void bannerPagerGivesItsEventListenerToThePagePreview() {
+        Application app = RuntimeEnvironment.getApplication();
+        BaseAutoPlayView preview = new BaseAutoPlayView(app);
+        AutoPlayContainer page = new AutoPlayContainer() {
+            @Override public View getContainerView() { return preview; }
+            @Override public void setViewPlaybackStateListener(BaseAutoPlayView.PlaybackStateListener listener) { }
+            @Override public BaseAutoPlayView getAutoPlayView() { return preview; }
+        };
+        ViewPager banners = new ViewPager(app);
+        banners.setAdapter(new PagerAdapter() {
+            @Override public int getCount() { return 1; }
+            @Override public boolean isViewFromObject(View view, Object object) { return view == preview; }
+            @Override public Object instantiateItem(ViewGroup container, int position) { return page; }
+        });
+        List<String> heard = new ArrayList<>();
+        ViewPagerAutoPlayManager manager = new ViewPagerAutoPlayManager(banners, new AutoPlayViewHandler(app, new HashMap<>()));
+        manager.setAutoPlayViewEventListener(new SimpleAutoPlayEventListener() {
+            @Override public void onUnMute() { heard.add("unmute"); }
+        });
+
+        manager.startAutoPlayPlayback(0);
+        // the user taps the muted preview's sound button
+        preview.findViewById(R.id.button_mute_unmute_container).performClick();
+        assertEquals(List.of("unmute"), heard);
+    }
+
+    @Test
+    public void rowGivesItsItemListenerToTheWholeCardItPlays() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Card> cards = new ArrayList<>();
+        RecyclerView row = new RecyclerView(activity);
+        row.setLayoutManager(new LinearLayoutManager(activity));
+        row.setPadding(0, 100, 0, 0);
+        row.setAdapter(new RecyclerView.Adapter<Card>() {
+            @Override
+            public Card onCreateViewHolder(ViewGroup parent, int viewType) {
+                BaseAutoPlayView preview = new BaseAutoPlayView(activity);
+                preview.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 200));
+                cards.add(new Card(preview));
+                return cards.get(cards.size() - 1);
+            }
+
+            @Override public void onBindViewHolder(Card card, int position) { }
+            @Override public int getItemCount() { return 1; }
+        });
+        activity.setContentView(row);
+        advance(0);
+        LinearRecyclerViewAutoPlayManager manager = new LinearRecyclerViewAutoPlayManager(row, new AutoPlayViewHandler(activity, new HashMap<>()), activity);
+        BaseAutoPlayView.PlaybackStateListener listener = new BaseAutoPlayView.PlaybackStateListener() {
+            @Override public void onPlaybackStarted() { }
+            @Override public void onPlaybackEnded(boolean isPlayAllowed, boolean isForced) { }
+        };
+        manager.setItemPlaybackStateListener(listener);
+
+        manager.startAutoPlayPlayback(0);
+        advance(0);
+        assertEquals(List.of(listener), cards.get(0).given);
+    }
+
+    private static class Card extends RecyclerView.ViewHolder implements AutoPlayContainer {
+        final List<BaseAutoPlayView.PlaybackStateListener> given = new ArrayList<>();
+
+        Card(BaseAutoPlayView preview) { super(preview); }
+
+        @Override public View getContainerView() { return itemView; }
+        @Override public void setViewPlaybackStateListener(BaseAutoPlayView.PlaybackStateListener listener) { given.add(listener); }
+        @Override public BaseAutoPlayView getAutoPlayView() { return (BaseAutoPlayView) itemView; }
     }
 }

@@ -24,7 +24,6 @@ import net.belbetec.utils.DisplayUtil;
  */
 public abstract class BaseRecyclerViewAutoPlayManager extends IRecyclerViewAutoPlayManager {
     private BaseAutoPlayViewHandler autoPlayManager;
-    private BaseAutoPlayView.PlaybackStateListener itemPlaybackStateListener;
     private Handler handler;
     private Runnable action;
     private boolean isVisibleToUser = false;
@@ -47,7 +46,6 @@ public abstract class BaseRecyclerViewAutoPlayManager extends IRecyclerViewAutoP
         action = null;
         recyclerView = null;
         autoPlayManager = null;
-        itemPlaybackStateListener = null;
     }
 
     @Override
@@ -238,7 +236,7 @@ public abstract class BaseRecyclerViewAutoPlayManager extends IRecyclerViewAutoP
                         container.getAutoPlayView().setViewPlaybackStateListener((BaseAutoPlayView.PlaybackStateListener) container);
                     }
                     autoPlayManager.subscribe(autoPlayItem);
-                    container.setViewPlaybackStateListener(itemPlaybackStateListener);
+                    container.setViewPlaybackStateListener(getItemPlaybackStateListener());
                 } else {
                     Logger.autoPlayDebug("ViewAutoPlayManager", "playCompletelyVisibleElement view: " + autoPlayItem.getAutoPlayId() + " is not completely visible");
                     stopPlayback(container);

@@ -10,7 +10,6 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import net.belbetec.autoplay.prefs.AutoPlayPrefs;
 import net.belbetec.autoplay.ui.AutoPlayContainer;
-import net.belbetec.autoplay.ui.AutoPlayViewEventListener;
 import net.belbetec.autoplay.ui.BaseAutoPlayView;
 import net.belbetec.autoplay.ui.BaseAutoPlayViewHandler;
 import net.belbetec.autoplay.ui.manager.viewpager.base.IViewPagerAutoPlayManager;
@@ -26,7 +25,6 @@ public class ViewPagerAutoPlayManager extends IViewPagerAutoPlayManager {
 
     private BaseAutoPlayViewHandler autoPlayManager;
     private ViewPager bannerViewPager;
-    private AutoPlayViewEventListener autoPlayViewEventListener;
     /**
      * When true, app bar offset changes are ignored and playback is left as it is.
      */
@@ -42,7 +40,6 @@ public class ViewPagerAutoPlayManager extends IViewPagerAutoPlayManager {
     public void release() {
         Logger.autoPlayDebug(TAG, "release");
         super.release();
-        autoPlayViewEventListener = null;
     }
 
     /**
@@ -91,8 +88,8 @@ public class ViewPagerAutoPlayManager extends IViewPagerAutoPlayManager {
                 // Detaching this view later unsubscribes it through onViewDetachedFromWindow.
                 baseAutoPlayView.addOnAttachStateChangeListener(this);
 
-                if (autoPlayViewEventListener != null) {
-                    baseAutoPlayView.addAutoPlayViewEventListener(autoPlayViewEventListener);
+                if (getAutoPlayViewEventListener() != null) {
+                    baseAutoPlayView.addAutoPlayViewEventListener(getAutoPlayViewEventListener());
                 }
 
                 autoPlayContainer.setViewPlaybackStateListener(getAutoPlayPlaybackStateListener());
@@ -204,7 +201,7 @@ public class ViewPagerAutoPlayManager extends IViewPagerAutoPlayManager {
 
         BaseAutoPlayView baseAutoPlayView = (BaseAutoPlayView) v;
         autoPlayManager.unsubscribe(baseAutoPlayView, true);
-        baseAutoPlayView.removeAutoPlayViewEventListener(autoPlayViewEventListener);
+        baseAutoPlayView.removeAutoPlayViewEventListener(getAutoPlayViewEventListener());
         baseAutoPlayView.removeOnAttachStateChangeListener(this);
     }
 
