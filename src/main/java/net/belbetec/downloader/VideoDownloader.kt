@@ -113,7 +113,7 @@ class VideoDownloader(context: Context, private val expirationTime: Long, privat
                 storedItem.creatorEntity.name,
                 storedItem.creatorEntity.subscription,
                 storedItem.creatorEntity.followers,
-                storedItem.creatorEntity.duration
+                storedItem.downloadItem.duration
             ),
             PostingId(storedItem.downloadItem.enqueuedId),
             storedItem.downloadItem.expirationTimeStamp,
@@ -228,7 +228,8 @@ class VideoDownloader(context: Context, private val expirationTime: Long, privat
                 downloadItem.creatorLink,
                 downloadItem.creatorId,
                 loadedPercentage,
-                creationTimeStamp
+                creationTimeStamp,
+                downloadItem.duration
             )
         )
     }

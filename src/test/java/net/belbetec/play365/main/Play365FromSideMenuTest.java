@@ -120,7 +120,7 @@ public class Play365FromSideMenuTest {
     private static DownloadItemEntity download(String id, String title, long expiresAt) {
         return new DownloadItemEntity(id, 1L, "http://127.0.0.1:18080/" + id + ".m3u8", id + ".m3u8", null, title, null,
                 expiresAt, expiresAt, ItemStatus.DOWNLOADED.ordinal(), null, 0L, 0L, 0L, "/ugc/creator/cr-cook/",
-                "cr-cook", 100, System.currentTimeMillis());
+                "cr-cook", 100, System.currentTimeMillis(), 120L);
     }
 
     private static void pressTab(BottomNavigationView bar, int item) {

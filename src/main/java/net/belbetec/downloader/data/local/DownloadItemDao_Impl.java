@@ -32,7 +32,7 @@ public final class DownloadItemDao_Impl implements DownloadItemDao {
     this.__insertionAdapterOfDownloadItemEntity = new EntityInsertionAdapter<DownloadItemEntity>(__db) {
       @Override
       public String createQuery() {
-        return "INSERT OR REPLACE INTO `download_item` (`external_media_id`,`enqueued_id`,`resource_url`,`local_url`,`image_url`,`title`,`description`,`expiration_ts`,`reload_expiration_ts`,`status`,`added_at`,`views_number`,`likes_number`,`dislikes_number`,`creator_link`,`creator_id`,`loaded_percentage`,`creation_ts`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `download_item` (`external_media_id`,`enqueued_id`,`resource_url`,`local_url`,`image_url`,`title`,`description`,`expiration_ts`,`reload_expiration_ts`,`status`,`added_at`,`views_number`,`likes_number`,`dislikes_number`,`creator_link`,`creator_id`,`loaded_percentage`,`creation_ts`,`duration`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -55,6 +55,7 @@ public final class DownloadItemDao_Impl implements DownloadItemDao {
         bindString(stmt, 16, value.getCreatorId());
         stmt.bindLong(17, value.getLoadedPercentage());
         stmt.bindLong(18, value.getCreationTimeStamp());
+        stmt.bindLong(19, value.getDuration());
       }
     };
     this.__insertionAdapterOfCreatorEntity = new EntityInsertionAdapter<CreatorEntity>(__db) {
@@ -220,6 +221,7 @@ public final class DownloadItemDao_Impl implements DownloadItemDao {
         _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "creator_link")),
         _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "creator_id")),
         _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "loaded_percentage")),
-        _cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "creation_ts")));
+        _cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "creation_ts")),
+        _cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "duration")));
   }
 }

@@ -5,8 +5,8 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 /**
- * Keyed by external media id, so one video has one download row; creator data lives separately and
- * is joined through creator_id.
+ * Keyed by external media id, so one video has one download row with its own duration; creator data
+ * lives separately and is joined through creator_id.
  */
 @Entity(tableName = "download_item")
 data class DownloadItemEntity(
@@ -27,5 +27,6 @@ data class DownloadItemEntity(
     @ColumnInfo(name = "creator_link") val creatorLink: String,
     @ColumnInfo(name = "creator_id") val creatorId: String,
     @ColumnInfo(name = "loaded_percentage") val loadedPercentage: Int,
-    @ColumnInfo(name = "creation_ts") val creationTimeStamp: Long
+    @ColumnInfo(name = "creation_ts") val creationTimeStamp: Long,
+    @ColumnInfo(name = "duration", defaultValue = "0") val duration: Long
 )

@@ -16,7 +16,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Room database for the download_item and creator tables, schema version 1, written the way Room
+ * Room database for the download_item and creator tables, schema version 2, written the way Room
  * generates it from DownloadItemEntity and CreatorEntity.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
@@ -25,13 +25,13 @@ public final class DownloaderDatabase_Impl extends DownloaderDatabase {
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
+    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
-        _db.execSQL("CREATE TABLE IF NOT EXISTS `download_item` (`external_media_id` TEXT NOT NULL, `enqueued_id` INTEGER NOT NULL, `resource_url` TEXT NOT NULL, `local_url` TEXT NOT NULL, `image_url` TEXT, `title` TEXT, `description` TEXT, `expiration_ts` INTEGER NOT NULL, `reload_expiration_ts` INTEGER NOT NULL, `status` INTEGER NOT NULL, `added_at` TEXT, `views_number` INTEGER NOT NULL, `likes_number` INTEGER NOT NULL, `dislikes_number` INTEGER NOT NULL, `creator_link` TEXT NOT NULL, `creator_id` TEXT NOT NULL, `loaded_percentage` INTEGER NOT NULL, `creation_ts` INTEGER NOT NULL, PRIMARY KEY(`external_media_id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `download_item` (`external_media_id` TEXT NOT NULL, `enqueued_id` INTEGER NOT NULL, `resource_url` TEXT NOT NULL, `local_url` TEXT NOT NULL, `image_url` TEXT, `title` TEXT, `description` TEXT, `expiration_ts` INTEGER NOT NULL, `reload_expiration_ts` INTEGER NOT NULL, `status` INTEGER NOT NULL, `added_at` TEXT, `views_number` INTEGER NOT NULL, `likes_number` INTEGER NOT NULL, `dislikes_number` INTEGER NOT NULL, `creator_link` TEXT NOT NULL, `creator_id` TEXT NOT NULL, `loaded_percentage` INTEGER NOT NULL, `creation_ts` INTEGER NOT NULL, `duration` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`external_media_id`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `creator` (`id` TEXT NOT NULL, `provider_id` TEXT, `image_link` TEXT, `name` TEXT, `subscription` INTEGER NOT NULL, `followers` INTEGER NOT NULL, `duration` INTEGER NOT NULL, PRIMARY KEY(`id`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '5b1d2c1f0e6a4e7f9a3c8d2b7e4f6a10')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '8e3f1a7c2d5b4e609c1a3f5d7b9e2c46')");
       }
 
       @Override
@@ -76,7 +76,7 @@ public final class DownloaderDatabase_Impl extends DownloaderDatabase {
 
       @Override
       protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
-        final HashMap<String, TableInfo.Column> _columnsItem = new HashMap<String, TableInfo.Column>(18);
+        final HashMap<String, TableInfo.Column> _columnsItem = new HashMap<String, TableInfo.Column>(19);
         _columnsItem.put("external_media_id", new TableInfo.Column("external_media_id", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsItem.put("enqueued_id", new TableInfo.Column("enqueued_id", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsItem.put("resource_url", new TableInfo.Column("resource_url", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
@@ -95,6 +95,7 @@ public final class DownloaderDatabase_Impl extends DownloaderDatabase {
         _columnsItem.put("creator_id", new TableInfo.Column("creator_id", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsItem.put("loaded_percentage", new TableInfo.Column("loaded_percentage", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsItem.put("creation_ts", new TableInfo.Column("creation_ts", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsItem.put("duration", new TableInfo.Column("duration", "INTEGER", true, 0, "0", TableInfo.CREATED_FROM_ENTITY));
         final TableInfo _infoItem = new TableInfo("download_item", _columnsItem, new HashSet<TableInfo.ForeignKey>(0), new HashSet<TableInfo.Index>(0));
         final TableInfo _existingItem = TableInfo.read(_db, "download_item");
         if (! _infoItem.equals(_existingItem)) {
@@ -119,7 +120,7 @@ public final class DownloaderDatabase_Impl extends DownloaderDatabase {
         }
         return new RoomOpenHelper.ValidationResult(true, null);
       }
-    }, "5b1d2c1f0e6a4e7f9a3c8d2b7e4f6a10", "9c2e4b6d8f0a1c3e5a7b9d1f3e5c7a90");
+    }, "8e3f1a7c2d5b4e609c1a3f5d7b9e2c46", "4a6c8e0b2d4f6a8c0e2b4d6f8a0c2e57");
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
         .name(configuration.name)
         .callback(_openCallback)
