@@ -255,24 +255,24 @@ class VideoDownloader(context: Context, private val expirationTime: Long, privat
         )
 
     /**
-     * enqueueDownload already saves and listens under a new id. The save and listen that follow
-     * then overwrite the row with the old postingId and percentage and also register the old id.
+     * enqueueDownload saves and listens under the id of the directive it enqueues. The save that
+     * follows keeps that id and brings back the item's stored percentage.
      */
     override fun postExisted(pendingDownloadItem: PendingDownloadItem<VideoDownloadItem>):
             Single<PendingDownloadItem<VideoDownloadItem>> =
         Single.fromCallable {
-            enqueueDownload(pendingDownloadItem.downloadItem)
+            val enqueuedId = enqueueDownload(pendingDownloadItem.downloadItem).postingId.enqueuedId
             saveOrUpdateItem(
                 pendingDownloadItem.downloadItem,
-                pendingDownloadItem.postingId.enqueuedId,
+                enqueuedId,
                 ItemStatus.DOWNLOADING.ordinal,
                 pendingDownloadItem.localUrl,
                 pendingDownloadItem.percentageLoaded
             )
-            listenForDirective(pendingDownloadItem.postingId.enqueuedId)
+            listenForDirective(enqueuedId)
             return@fromCallable PendingDownloadItem(
                 pendingDownloadItem.downloadItem,
-                PostingId(pendingDownloadItem.postingId.enqueuedId),
+                PostingId(enqueuedId),
                 expirationTime,
                 ItemStatus.DOWNLOADING,
                 webServer.serverUrl + "/" + pendingDownloadItem.localUrl

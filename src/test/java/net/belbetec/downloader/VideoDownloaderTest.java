@@ -23,14 +23,15 @@ import net.belbetec.downloader.data.VideoDownloadItem;
 
 /**
  * Play365's downloads as the downloader stores them: each video keeps its own duration, also one
- * stored before the duration moved onto the video's row.
+ * stored before the duration moved onto the video's row, and a reloaded video's row names the
+ * directive the downloader runs for it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VideoDownloaderTest {
 
     @Test(timeout = 60000)
-    public void videosKeepTheirDurations() {
+    public void videosKeepTheirDurationsAndAReloadKeepsItsDirectiveId() {
         Application app = RuntimeEnvironment.getApplication();
         storeVersion1(app.getDatabasePath("downloader.db"));
         VideoDownloader downloader = VideoDownloader.Companion.getInstance(app, TimeUnit.HOURS.toMillis(1), TimeUnit.DAYS.toMillis(1));
@@ -42,6 +43,13 @@ public class VideoDownloaderTest {
         Map<String, PendingDownloadItem<VideoDownloadItem>> stored = stored(downloader);
         assertEquals(300, stored.get("ugc-noodles").getDownloadItem().getDuration());
         assertEquals(120, stored.get("ugc-omelette").getDownloadItem().getDuration());
+
+        // the user reloads the failed ride
+        PendingDownloadItem<VideoDownloadItem> ride = stored.get("ugc-ride");
+        long reloaded = onIo(downloader.postExisted(ride)).getPostingId().getEnqueuedId();
+        assertEquals(reloaded, onIo(downloader.findById("ugc-ride")).getPostingId().getEnqueuedId());
+        // the downloader keeps one directive id per video: posting it again names that id
+        assertEquals(onIo(downloader.post(ride.getDownloadItem())).getPostingId().getEnqueuedId(), reloaded);
     }
 
     /** A store of version 1, the video's duration on its creator's row, with a failed download. */
