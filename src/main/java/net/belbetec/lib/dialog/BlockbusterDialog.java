@@ -23,17 +23,22 @@ import net.belbetec.logger.Logger;
 public class BlockbusterDialog extends BaseDialogFragment {
 
     public static final String TAG = "BlockbusterDialog";
+    private static final String ARG_ORDER_ID = "ARG_ORDER_ID";
     private OneTimeAction oneTimeAction;
 
     public BlockbusterDialog() {
     }
 
     /**
-     * Only this constructor sets oneTimeAction. shouldBeShown() and the continue button both
-     * depend on it being non-null.
+     * Sets oneTimeAction and keeps the order id in the arguments, from which onCreate sets it again
+     * when the system recreates the dialog through the no-argument constructor. shouldBeShown()
+     * and the continue button both depend on it being non-null.
      */
     public BlockbusterDialog(String orderId) {
         oneTimeAction = new OneTimeAction(orderId);
+        Bundle args = new Bundle();
+        args.putString(ARG_ORDER_ID, orderId);
+        setArguments(args);
     }
 
     @Override
@@ -44,6 +49,9 @@ public class BlockbusterDialog extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (oneTimeAction == null) {
+            oneTimeAction = new OneTimeAction(getArguments().getString(ARG_ORDER_ID));
+        }
         setStyle(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
     }
 
