@@ -72,6 +72,10 @@ public class EpgGridActivity extends BaseActivity {
 
         LanguageHelperKt.updateLanguage(this);
 
+        // The toolbar's back button is part of the activity's own layout, so its listener is set on
+        // every creation, recreation included.
+        findViewById(R.id.epg_toolbar_button_back).setOnClickListener(__ -> onBackPressed());
+
         // The fragment is added only on first creation. After recreation the fragment manager
         // restores it, and adding it again would stack a duplicate.
         if (savedInstanceState == null) {
@@ -88,10 +92,6 @@ public class EpgGridActivity extends BaseActivity {
                 args.putString("ARG_EXC_CHANNELS_LINK", getIntent().getStringExtra("ARG_EXC_CHANNELS_LINK"));
                 args.putString(ARG_SCREEN_SLUG, getIntent().getStringExtra(ARG_SCREEN_SLUG));
             }
-
-            // This listener is set only when savedInstanceState is null, so after recreation the
-            // back button has no listener from here.
-            findViewById(R.id.epg_toolbar_button_back).setOnClickListener(__ -> onBackPressed());
 
             EpgFragment epgFragment = isExclusive ? (EpgFragment) fragmentFactory.getExclusiveEpgFragment(args) : (EpgFragment) fragmentFactory.getEpgFragment(args);
             getSupportFragmentManager().beginTransaction()

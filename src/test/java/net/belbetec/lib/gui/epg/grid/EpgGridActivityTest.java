@@ -13,6 +13,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,7 +30,8 @@ import stubs.server.BackendServer;
 
 /**
  * A member's channel card on the main screen's Live TV tab opens the live player, whose EPG button
- * opens the EPG grid: the channels (by number) and each channel's programmes of the day from /epg/. In sync
+ * opens the EPG grid: the channels (by number) and each channel's programmes of the day from /epg/; recreated,
+ * its toolbar's back still leaves it. In sync
  * mode a channel the grid plays that cannot play now shows the sync message, and the app does not crash.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +55,10 @@ public class EpgGridActivityTest {
         for (String text : new String[] {"101", "102", "103", "Morning News", "Little Builders", "Football Live"}) {
             LoggedInSession.waitForText(grid, text);
         }
+        // recreated (as on rotation), the grid's toolbar back still leaves it
+        Activity rotated = Robolectric.buildActivity(grid.getClass(), grid.getIntent()).setup().recreate().get();
+        rotated.findViewById(R.id.epg_toolbar_button_back).performClick();
+        assertTrue(rotated.isFinishing());
 
         // in sync mode the paid channel (only a preview for this member), played from the grid, does not play,
         // nor does the last watched channel tried instead (the same): the sync message shows, and no error is
