@@ -91,13 +91,13 @@ public class InboxRecyclerAdapter extends InboxBaseRecyclerViewAdapter {
 
     static class MessageHolder extends BaseViewHolder {
 
-        @BindView(net.belbetec.ais.lib.R.id.live_epg_item_header_title)
+        @BindView(R.id.message_recycler_item_date)
         TextView date;
-        @BindView(net.belbetec.ais.lib.R.id.live_epg_item_time)
+        @BindView(R.id.message_recycler_item_description)
         TextView description;
-        @BindView(net.belbetec.ais.lib.R.id.live_epg_item_title)
+        @BindView(R.id.message_recycler_item_title)
         TextView title;
-        @BindView(net.belbetec.ais.lib.R.id.live_epg_item_thumbnail)
+        @BindView(R.id.message_recycler_item_delete)
         View delete;
 
 
