@@ -27,6 +27,7 @@ public class GenresRecyclerAdapter extends RecyclerView.Adapter<GenresRecyclerAd
     private List<GenreItem> items;
     private OnItemClickListener clickListener;
     private Context context;
+    private int selectedPosition = RecyclerView.NO_POSITION;
 
     public GenresRecyclerAdapter(Context context, List<GenreItem> items) {
         this.items = items;
@@ -64,6 +65,7 @@ public class GenresRecyclerAdapter extends RecyclerView.Adapter<GenresRecyclerAd
     public void onBindViewHolder(final GenreViewHolder holder, int position) {
         GenreItem item = items.get(position);
         holder.bind(item);
+        holder.itemView.setSelected(position == selectedPosition);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -71,8 +73,12 @@ public class GenresRecyclerAdapter extends RecyclerView.Adapter<GenresRecyclerAd
                     // The holder's current adapter position is used rather than the bound
                     // position, which may be stale after items move.
                     clickListener.onItemClick(v, holder.getAdapterPosition());
-                    // Only the clicked view is selected and others are never cleared here, so
-                    // several rows may stay selected after recycling.
+                    // Only the clicked row stays selected: the row selected before is redrawn
+                    // unselected, and a recycled row takes its state from selectedPosition on bind.
+                    if (selectedPosition != RecyclerView.NO_POSITION) {
+                        notifyItemChanged(selectedPosition);
+                    }
+                    selectedPosition = holder.getAdapterPosition();
                     holder.itemView.setSelected(true);
                 } else {
                     // Without a listener, clicks are only logged and the row is not selected.

@@ -23,6 +23,7 @@ public class GenresRecyclerAdapter extends RecyclerView.Adapter<GenresRecyclerAd
     private List<GenreItem> items;
     private Context context;
     private OnItemClickListener clickListener;
+    private int selectedPosition = RecyclerView.NO_POSITION;
 
     public GenresRecyclerAdapter(Context context, List<GenreItem> items) {
         this.items = items;
@@ -50,6 +51,7 @@ public class GenresRecyclerAdapter extends RecyclerView.Adapter<GenresRecyclerAd
     @Override
     public void onBindViewHolder(GenreViewHolder holder, int position) {
         holder.bind(items.get(position));
+        holder.itemView.setSelected(position == selectedPosition);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -57,7 +59,12 @@ public class GenresRecyclerAdapter extends RecyclerView.Adapter<GenresRecyclerAd
                     // Uses the holder's current adapter position rather than the bound one, so the
                     // position stays right after items move.
                     clickListener.onItemClick(view, holder.getAdapterPosition());
-                    // Selection is set only on the tapped row; other rows are not deselected here.
+                    // Only the tapped row stays selected: the row selected before is redrawn
+                    // unselected, and a recycled row takes its state from selectedPosition on bind.
+                    if (selectedPosition != RecyclerView.NO_POSITION) {
+                        notifyItemChanged(selectedPosition);
+                    }
+                    selectedPosition = holder.getAdapterPosition();
                     holder.itemView.setSelected(true);
                 } else {
                     Logger.debug(TAG, "Need to set OnItemClickListener");
