@@ -280,6 +280,7 @@ public class YouTubePlayerActivity extends AppCompatActivity
                     .setMessage("Internal Youtube error")
                     .setIcon(android.R.drawable.ic_dialog_alert)
                     .setCancelable(false)
+                    .setNegativeButton(android.R.string.cancel, (dialog, which) -> dialog.cancel())
                     .setOnCancelListener(dialog -> onBackPressed());
             builder.create().show();
         }

@@ -10,6 +10,8 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.google.android.youtube.player.YouTubeInitializationResult;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +23,8 @@ import stubs.server.BackendServer;
 
 /**
  * A YouTube item (player "youtube"), from the start: found by the main screen's search, it opens the
- * YouTube screen with the video that /play/ names, as the bundled config lets YouTube play.
+ * YouTube screen with the video that /play/ names, as the bundled config lets YouTube play; when the player
+ * cannot start, the error dialog's cancel leaves the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YouTubeItemTest {
@@ -47,5 +50,10 @@ public class YouTubeItemTest {
         idleUntil(() -> shadowOf(player).getLastLoadedUrl() != null);
         String url = shadowOf(player).getLastLoadedUrl();
         assertTrue(url, url.contains("/embed/nkTrailer01?"));
+
+        // a player start that fails with an error the user cannot put right: the dialog's cancel leaves the screen
+        ((YouTubePlayerActivity) youTube).onInitializationFailure(null, YouTubeInitializationResult.INTERNAL_ERROR);
+        user.pressInDialog(youTube.getString(android.R.string.cancel));
+        assertTrue(youTube.isFinishing());
     }
 }
