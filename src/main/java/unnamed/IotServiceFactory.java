@@ -27,7 +27,7 @@ public class IotServiceFactory extends ServicePropertiesBase {
                 //properties object for Login By B2C service.
                 properties.conenctionProperties.httpMethod = FungusHttpConnection.GET;
                 properties.serviceName = "Webview Login By B2C Service";
-                properties.isSsl = false;
+                properties.isSsl = true;
                 properties.urlDomain = "iot-srf.example";
                 properties.urlPrefix = "";
                 properties.urlSuffix = "";

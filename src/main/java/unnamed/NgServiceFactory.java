@@ -29,12 +29,12 @@ public class NgServiceFactory extends ServicePropertiesBase {
                 //properties object for Login By B2C service.
                 properties.conenctionProperties.httpMethod = FungusHttpConnection.GET;
                 properties.serviceName = "Webview Login By B2C Service";
-                properties.isSsl = false;
+                properties.isSsl = true;
                 properties.urlDomain = "srfng.example";
                 properties.urlPrefix = "";
                 properties.urlSuffix = "";
                 properties.urlApiVersion = "";
-                properties.urlPort = ":80";
+                properties.urlPort = ":443";
             }
             break;
 

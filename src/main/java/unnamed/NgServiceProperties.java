@@ -49,12 +49,12 @@ public class NgServiceProperties extends ServicePropertiesBase {
             case WEBVIEW_LOGIN:
                 connectionPropertiesTmp.httpMethod = FungusHttpConnection.GET;
                 servicePropertiesTmp.serviceName = "Webview Login By B2C Service";
-                servicePropertiesTmp.isSsl = false;
+                servicePropertiesTmp.isSsl = true;
                 servicePropertiesTmp.urlDomain = "home-gateway.example";
                 servicePropertiesTmp.urlPrefix = "";
                 servicePropertiesTmp.urlSuffix = "";
                 servicePropertiesTmp.urlApiVersion = "";
-                servicePropertiesTmp.urlPort = ":80";
+                servicePropertiesTmp.urlPort = ":443";
                 break;
             default:
                 // unknown service: returned without text format settings

@@ -46,12 +46,12 @@ public class PantryCoServiceProperties extends ServicePropertiesBase {
             case WEBVIEW_LOGIN:
                 connectionPropertiesTmp.httpMethod = FungusHttpConnection.GET;
                 servicePropertiesTmp.serviceName = "Webview Login By B2C Service";
-                servicePropertiesTmp.isSsl = false;
+                servicePropertiesTmp.isSsl = true;
                 servicePropertiesTmp.urlDomain = "appliance-portal.example";
                 servicePropertiesTmp.urlPrefix = "";
                 servicePropertiesTmp.urlSuffix = "";
                 servicePropertiesTmp.urlApiVersion = "";
-                servicePropertiesTmp.urlPort = ":80";
+                servicePropertiesTmp.urlPort = ":443";
                 break;
 
             case MIGRATE_SUBSCRIBER:

@@ -46,7 +46,7 @@ public class PngServiceProperties extends ServicePropertiesBase {
             case WEBVIEW_LOGIN:
                 connectionPropertiesTmp.httpMethod = FungusHttpConnection.GET;
                 servicePropertiesTmp.serviceName = "Webview Login By B2C Service";
-                servicePropertiesTmp.isSsl = false;
+                servicePropertiesTmp.isSsl = true;
                 servicePropertiesTmp.urlDomain = "partner-gateway.example";
                 servicePropertiesTmp.urlPrefix = "";
                 servicePropertiesTmp.urlSuffix = "";

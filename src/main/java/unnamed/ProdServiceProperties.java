@@ -46,7 +46,7 @@ public class ProdServiceProperties extends ServicePropertiesBase {
             case WEBVIEW_LOGIN:
                 connectionPropertiesTmp.httpMethod = FungusHttpConnection.GET;
                 servicePropertiesTmp.serviceName = "Webview Login By B2C Service";
-                servicePropertiesTmp.isSsl = false;
+                servicePropertiesTmp.isSsl = true;
                 servicePropertiesTmp.urlDomain = "live-gateway.example";
                 servicePropertiesTmp.urlPrefix = "";
                 servicePropertiesTmp.urlSuffix = "";

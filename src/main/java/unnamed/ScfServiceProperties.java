@@ -47,12 +47,12 @@ public class ScfServiceProperties extends ServicePropertiesBase {
             case WEBVIEW_LOGIN:
                 connectionPropertiesTmp.httpMethod = FungusHttpConnection.GET;
                 servicePropertiesTmp.serviceName = "Webview Login By B2C Service";
-                servicePropertiesTmp.isSsl = false;
+                servicePropertiesTmp.isSsl = true;
                 servicePropertiesTmp.urlDomain = "migration-gateway.example";
                 servicePropertiesTmp.urlPrefix = "";
                 servicePropertiesTmp.urlSuffix = "";
                 servicePropertiesTmp.urlApiVersion = "";
-                servicePropertiesTmp.urlPort = ":80";
+                servicePropertiesTmp.urlPort = ":443";
                 break;
 
             case MIGRATE_SUBSCRIBER:

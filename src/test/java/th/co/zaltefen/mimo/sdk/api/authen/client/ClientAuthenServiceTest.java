@@ -1,6 +1,7 @@
 package th.co.zaltefen.mimo.sdk.api.authen.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +28,10 @@ import java.util.concurrent.atomic.AtomicReference;
 import th.co.zaltefen.mimo.sdk.api.authen.thread.AutoKeepAliveService;
 import th.co.zaltefen.mimo.sdk.api.base.manager.FungusDataManager;
 import th.co.zaltefen.mimo.sdk.api.base.manager.FungusSessionManager;
+import th.co.zaltefen.mimo.sdk.api.base.data.FungusParameter;
 import th.co.zaltefen.mimo.sdk.api.base.utils.FungusUtilities;
+import unnamed.ServicePropertiesBase;
+import unnamed.ServicePropertiesRouter;
 
 /**
  * The sign-in SDK's jobs on this build: a login attempt ends at the licence (live key) check,
@@ -97,6 +101,23 @@ public class ClientAuthenServiceTest {
         ResponseStatus status = await(latch, error);
         assertNotNull("login must not succeed", status);
         assertEquals("90002", status.getResultCode());
+    }
+
+    @Test
+    public void signInProfilesUseHttpsUnlessTheConfiguredUrlNamesHttp() {
+        FungusParameter parameter = new FungusParameter();
+        int[] services = {ServicePropertiesBase.WEBVIEW_LOGIN};
+        for (String app : new String[]{"vimmiottapp", "mobileapp", "Rocket", "vimmisettopbox", "SmartHome"}) {
+            parameter.setPartnerAppName(app);
+            for (int service : services) {
+                assertTrue(app + " " + service, ServicePropertiesBase.production(service, parameter).isSsl);
+                assertTrue(app + " " + service, ServicePropertiesRouter.selectByAppName(service, app).isSsl);
+                assertTrue(app + " " + service, ServicePropertiesRouter.selectMigrated(service, app).isSsl);
+            }
+        }
+        // an address in the configuration keeps its scheme, as the stand-in's http
+        parameter.setLoginUrl("http://127.0.0.1:18080/sdk/login");
+        assertFalse(ServicePropertiesBase.production(ServicePropertiesBase.WEBVIEW_LOGIN, parameter).isSsl);
     }
 
     @Test
