@@ -46,7 +46,7 @@ public class IotServiceFactory extends ServicePropertiesBase {
             case KEEP_ALIVE: {
                 //properties object for Keep Alive service.
                 properties.serviceName = "Keep-Alive Service";
-                properties.isSsl = false;
+                properties.isSsl = true;
                 properties.urlDomain = "iot-srf.example";
                 properties.urlPrefix = "";
                 properties.urlSuffix = "/keepAlive";
@@ -59,7 +59,7 @@ public class IotServiceFactory extends ServicePropertiesBase {
             case LOGOUT: {
                 //properties object for Logout service.
                 properties.serviceName = "Logout Service";
-                properties.isSsl = false;
+                properties.isSsl = true;
                 properties.urlDomain = "iot-srf.example";
                 properties.urlPrefix = "";
                 properties.urlSuffix = "/logout";

@@ -48,12 +48,12 @@ public class NgServiceFactory extends ServicePropertiesBase {
             case KEEP_ALIVE: {
                 //properties object for Keep Alive service.
                 properties.serviceName = "Keep-Alive Service";
-                properties.isSsl = false;
+                properties.isSsl = true;
                 properties.urlDomain = "srfng.example";
                 properties.urlPrefix = "";
                 properties.urlSuffix = "/keepAlive";
                 properties.urlApiVersion = "";
-                properties.urlPort = ":80";
+                properties.urlPort = ":443";
             }
             break;
 
@@ -61,12 +61,12 @@ public class NgServiceFactory extends ServicePropertiesBase {
             case LOGOUT: {
                 //properties object for Logout service.
                 properties.serviceName = "Logout Service";
-                properties.isSsl = false;
+                properties.isSsl = true;
                 properties.urlDomain = "srfng.example";
                 properties.urlPrefix = "";
                 properties.urlSuffix = "/logout";
                 properties.urlApiVersion = "";
-                properties.urlPort = ":80";
+                properties.urlPort = ":443";
             }
             break;
 

@@ -27,21 +27,21 @@ public class PantryServiceProperties extends ServicePropertiesBase {
                 break;
             case KEEP_ALIVE:
                 servicePropertiesTmp.serviceName = "Keep-Alive Service";
-                servicePropertiesTmp.isSsl = false;
+                servicePropertiesTmp.isSsl = true;
                 servicePropertiesTmp.urlDomain = "appliance-hub.example";
                 servicePropertiesTmp.urlPrefix = "";
                 servicePropertiesTmp.urlSuffix = "/keepAlive";
                 servicePropertiesTmp.urlApiVersion = "";
-                servicePropertiesTmp.urlPort = ":80";
+                servicePropertiesTmp.urlPort = ":443";
                 break;
             case LOGOUT:
                 servicePropertiesTmp.serviceName = "Logout Service";
-                servicePropertiesTmp.isSsl = false;
+                servicePropertiesTmp.isSsl = true;
                 servicePropertiesTmp.urlDomain = "appliance-hub.example";
                 servicePropertiesTmp.urlPrefix = "";
                 servicePropertiesTmp.urlSuffix = "/logout";
                 servicePropertiesTmp.urlApiVersion = "";
-                servicePropertiesTmp.urlPort = ":80";
+                servicePropertiesTmp.urlPort = ":443";
                 break;
             case WEBVIEW_LOGIN:
                 connectionPropertiesTmp.httpMethod = FungusHttpConnection.GET;

@@ -106,7 +106,7 @@ public class ClientAuthenServiceTest {
     @Test
     public void signInProfilesUseHttpsUnlessTheConfiguredUrlNamesHttp() {
         FungusParameter parameter = new FungusParameter();
-        int[] services = {ServicePropertiesBase.WEBVIEW_LOGIN};
+        int[] services = {ServicePropertiesBase.WEBVIEW_LOGIN, ServicePropertiesBase.KEEP_ALIVE, ServicePropertiesBase.LOGOUT};
         for (String app : new String[]{"vimmiottapp", "mobileapp", "Rocket", "vimmisettopbox", "SmartHome"}) {
             parameter.setPartnerAppName(app);
             for (int service : services) {
@@ -118,6 +118,8 @@ public class ClientAuthenServiceTest {
         // an address in the configuration keeps its scheme, as the stand-in's http
         parameter.setLoginUrl("http://127.0.0.1:18080/sdk/login");
         assertFalse(ServicePropertiesBase.production(ServicePropertiesBase.WEBVIEW_LOGIN, parameter).isSsl);
+        parameter.setApiUrl("http://127.0.0.1:18080/sdk/api");
+        assertFalse(ServicePropertiesBase.production(ServicePropertiesBase.KEEP_ALIVE, parameter).isSsl);
     }
 
     @Test
