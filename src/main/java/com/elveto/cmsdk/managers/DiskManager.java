@@ -99,12 +99,15 @@ public class DiskManager extends BaseManager {
             urlImagesFolder.mkdir();
         }
 
-        // The track folder paths are never assigned here, so track lookups, cleanup and size calls
-        // see null for them unless they are set elsewhere.
+        // The track folders (internal cache, external cache, the app's external files) are made
+        // when their getters are first called.
         mImageFolderPath = imagFolder.getAbsolutePath();
         mCampaignsFolderPath = campaignsFolder.getAbsolutePath();
         mURLImageFolderPath = urlImagesFolder.getAbsolutePath();
         mURLVideoFolderPath = urlVideosFolder.getAbsolutePath();
+        mTracksFolderPath = new File(c.getApplicationContext().getCacheDir(), Configuration.PUBLIC_TRACKS_FOLDER_NAME).getAbsolutePath();
+        mTracksExternalFolderPath = new File(c.getApplicationContext().getExternalCacheDir(), Configuration.PUBLIC_TRACKS_FOLDER_NAME).getAbsolutePath();
+        mTracksUnencryptedFolderPath = new File(c.getApplicationContext().getExternalFilesDir(null), Configuration.PUBLIC_TRACKS_FOLDER_NAME).getAbsolutePath();
 
         // the directory where saved images will be kept.
         File saveFolder = new File(mImageFolderPath + "/" + Configuration.SAVED_IMAGES_FOLDER_NAME);

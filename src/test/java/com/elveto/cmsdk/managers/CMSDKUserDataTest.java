@@ -36,8 +36,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.RandomAccessFile;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -246,6 +248,15 @@ public class CMSDKUserDataTest {
         });
         waitFor("consumption state", () -> state.get() != null);
         assertEquals(1234L, state.get().getEntries().get(0).getLocation());
+
+        // a track kept in the SDK's track cache is found and counted in the cache's size (MB)
+        DiskManager disk = DiskManager.getInstance();
+        File track = new File(disk.getInternalCacheTrackPath(), "42.mp3");
+        try (RandomAccessFile file = new RandomAccessFile(track, "rw")) {
+            file.setLength(2L * DiskManager.MEGABYTE_SIZE);
+        }
+        assertEquals(track.getAbsolutePath(), disk.getTrackPath(42));
+        assertTrue(disk.cachedSize() >= 2);
         assertTrue(activity != null);
     }
 }
