@@ -43,8 +43,8 @@ public class TagReadingManager extends BaseManager {
     }
 
     /**
-     * One slot shared by every read type; a new read request while another is pending or running
-     * reuses that task instead of creating its own.
+     * The latest read task, of any type; each read request gets its own task, and cancel() stops
+     * this one.
      */
     private AsyncTask<Void, ?, ?> runningTask;
 
@@ -71,19 +71,10 @@ public class TagReadingManager extends BaseManager {
      * @param tagReadCallback
      */
     public void readRegisteredMediaTags(TagReadCallback tagReadCallback){
-        // If a different read is still active, this call neither replaces it nor runs the new
-        // request, and this callback is never invoked.
-        if (runningTask == null
-                || runningTask.getStatus() == AsyncTask.Status.FINISHED
-                || runningTask.isCancelled()) {
-            runningTask = new MediaTagReadRegisteredTagsAsyncTask(tagReadCallback);
-        }
-
-        if (runningTask.getStatus() != AsyncTask.Status.RUNNING) {
-            // execute() runs on the serial AsyncTask executor, unlike TagManager, which uses the
-            // thread pool.
-            runningTask.execute();
-        }
+        runningTask = new MediaTagReadRegisteredTagsAsyncTask(tagReadCallback);
+        // execute() runs on the serial AsyncTask executor, unlike TagManager, which uses the
+        // thread pool.
+        runningTask.execute();
     }
 
     /**
@@ -92,15 +83,8 @@ public class TagReadingManager extends BaseManager {
      * @param tagReadCallback
      */
     public void readAllConsumerTags(List<String> tagsFilter, TagReadCallback tagReadCallback){
-       if (runningTask == null
-                || runningTask.getStatus() == AsyncTask.Status.FINISHED
-                || runningTask.isCancelled()) {
-           runningTask = new ConsumerTagReadAllAsyncTask(tagsFilter, tagReadCallback);
-        }
-
-        if (runningTask.getStatus() != AsyncTask.Status.RUNNING) {
-            runningTask.execute();
-        }
+        runningTask = new ConsumerTagReadAllAsyncTask(tagsFilter, tagReadCallback);
+        runningTask.execute();
     }
 
     /**
@@ -122,15 +106,8 @@ public class TagReadingManager extends BaseManager {
      * @param tagReadCallback
      */
     public void readMediaTags (String tagName, int offset, int limit, boolean descendingOrder, TagReadCallback tagReadCallback){
-        if (runningTask == null
-                || runningTask.getStatus() == AsyncTask.Status.FINISHED
-                || runningTask.isCancelled()) {
-            runningTask = new MediaTagReadAsyncTask(tagName, offset, limit, descendingOrder, tagReadCallback);
-        }
-
-        if (runningTask.getStatus() != AsyncTask.Status.RUNNING) {
-            runningTask.execute();
-        }
+        runningTask = new MediaTagReadAsyncTask(tagName, offset, limit, descendingOrder, tagReadCallback);
+        runningTask.execute();
     }
 
     /**
@@ -142,15 +119,8 @@ public class TagReadingManager extends BaseManager {
      * @param tagReadCallback
      */
     public void readMediaTags (String tagName, Date dateStart, Date dateEnd, boolean descendingOrder, TagReadCallback tagReadCallback){
-        if (runningTask == null
-                || runningTask.getStatus() == AsyncTask.Status.FINISHED
-                || runningTask.isCancelled()) {
-            runningTask = new MediaTagReadAsyncTask(tagName, dateStart, dateEnd, descendingOrder, tagReadCallback);
-        }
-
-        if (runningTask.getStatus() != AsyncTask.Status.RUNNING) {
-            runningTask.execute();
-        }
+        runningTask = new MediaTagReadAsyncTask(tagName, dateStart, dateEnd, descendingOrder, tagReadCallback);
+        runningTask.execute();
     }
 
     /**
@@ -159,15 +129,8 @@ public class TagReadingManager extends BaseManager {
      */
     public void readAllMediaTags(final List<MediaItemHolder> mediaItemHolders, final List<String> tagsFilter,
                                  TagReadCallback tagReadCallback){
-        if (runningTask == null
-                || runningTask.getStatus() == AsyncTask.Status.FINISHED
-                || runningTask.isCancelled()) {
-            runningTask = new MediaTagReadAllAsyncTask(mediaItemHolders, tagsFilter, tagReadCallback);
-        }
-
-        if (runningTask.getStatus() != AsyncTask.Status.RUNNING) {
-            runningTask.execute();
-        }
+        runningTask = new MediaTagReadAllAsyncTask(mediaItemHolders, tagsFilter, tagReadCallback);
+        runningTask.execute();
     }
 
     /**

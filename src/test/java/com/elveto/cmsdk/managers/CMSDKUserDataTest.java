@@ -212,12 +212,8 @@ public class CMSDKUserDataTest {
             public void onTagsReadFailure() {
             }
         });
-        waitFor("favourites", () -> favourites.get() != null);
-        List<MediaTagReadHolder.MediaTagReadEntry> entries = ((MediaTagReadHolder) favourites.get()).getEntries();
-        assertEquals(1, entries.size());
-        assertEquals("42", entries.get(0).getMediaId());
 
-        // the item's own tags: favourite and recent (watchlist)
+        // the item's own tags: favourite and recent (watchlist), asked while the favourites read runs
         final AtomicReference<BaseReadHolder> itemTags = new AtomicReference<>();
         sdk.readAllMediaTags(Collections.singletonList(new MediaItemHolder("42", CMSDKTypes.ContentType.film)), new TagReadCallback() {
             @Override
@@ -229,6 +225,10 @@ public class CMSDKUserDataTest {
             public void onTagsReadFailure() {
             }
         });
+        waitFor("favourites", () -> favourites.get() != null);
+        List<MediaTagReadHolder.MediaTagReadEntry> entries = ((MediaTagReadHolder) favourites.get()).getEntries();
+        assertEquals(1, entries.size());
+        assertEquals("42", entries.get(0).getMediaId());
         waitFor("item tags", () -> itemTags.get() != null);
         MediaTagMultiHolder.MediaTagMultiEntry entry = ((MediaTagMultiHolder) itemTags.get()).getEntries().get(0);
         assertEquals(1, entry.getEntry("favorite").getUserValue());
