@@ -62,18 +62,9 @@ class ConsumptionStateReadManager {
     void readConsumptionState(final String medienId, final CMSDKTypes.ContentType mediaKind, final ConsumptionStateReadCallback
             readHandler) {
 
-        // A new task is built only when none exists, the last one finished, or it was cancelled;
-        // otherwise the existing task and its original arguments and callback are reused, so the
-        // ones passed in here are dropped.
-        if (runningTask == null || runningTask.getStatus() == AsyncTask.Status.FINISHED || runningTask.isCancelled()) {
-            runningTask = new ConsumptionStateReadAsyncTask(medienId, mediaKind, readHandler);
-        }
-
-        // AsyncTask may execute only once; a PENDING task is started here, while a RUNNING one is
-        // left alone so concurrent reads collapse into the single in-flight request.
-        if (runningTask.getStatus() != AsyncTask.Status.RUNNING) {
-            runningTask.execute();
-        }
+        // Each read gets its own task; runningTask holds the latest, which cancel() stops.
+        runningTask = new ConsumptionStateReadAsyncTask(medienId, mediaKind, readHandler);
+        runningTask.execute();
     }
 
     /**

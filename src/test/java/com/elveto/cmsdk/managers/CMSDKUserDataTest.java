@@ -246,8 +246,21 @@ public class CMSDKUserDataTest {
             public void onConsumptionStateReadFailure() {
             }
         });
+        // and asked again while that read runs
+        final AtomicReference<ConsumptionStateReadHolder> stateAgain = new AtomicReference<>();
+        sdk.readConsumptionState("42", CMSDKTypes.ContentType.film, new ConsumptionStateReadCallback() {
+            @Override
+            public void onConsumptionStateReadSuccess(ConsumptionStateReadHolder holder) {
+                stateAgain.set(holder);
+            }
+
+            @Override
+            public void onConsumptionStateReadFailure() {
+            }
+        });
         waitFor("consumption state", () -> state.get() != null);
         assertEquals(1234L, state.get().getEntries().get(0).getLocation());
+        waitFor("consumption state asked again", () -> stateAgain.get() != null);
 
         // a track kept in the SDK's track cache is found and counted in the cache's size (MB)
         DiskManager disk = DiskManager.getInstance();
