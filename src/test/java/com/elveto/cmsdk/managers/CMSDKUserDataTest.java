@@ -138,6 +138,21 @@ public class CMSDKUserDataTest {
         }
     }
 
+    private static AtomicReference<ConsumptionStateReadHolder> readConsumptionState(CMSDKManager sdk) {
+        final AtomicReference<ConsumptionStateReadHolder> state = new AtomicReference<>();
+        sdk.readConsumptionState("42", CMSDKTypes.ContentType.film, new ConsumptionStateReadCallback() {
+            @Override
+            public void onConsumptionStateReadSuccess(ConsumptionStateReadHolder holder) {
+                state.set(holder);
+            }
+
+            @Override
+            public void onConsumptionStateReadFailure() {
+            }
+        });
+        return state;
+    }
+
     private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         // the SDK's calls run on real threads; its timers on the main looper's clock
         for (int i = 0; i < 1000; i++) {
@@ -235,29 +250,9 @@ public class CMSDKUserDataTest {
         assertEquals(1, entry.getEntry("watchlist").getUserValue());
 
         // where playback of the item stopped
-        final AtomicReference<ConsumptionStateReadHolder> state = new AtomicReference<>();
-        sdk.readConsumptionState("42", CMSDKTypes.ContentType.film, new ConsumptionStateReadCallback() {
-            @Override
-            public void onConsumptionStateReadSuccess(ConsumptionStateReadHolder holder) {
-                state.set(holder);
-            }
-
-            @Override
-            public void onConsumptionStateReadFailure() {
-            }
-        });
+        AtomicReference<ConsumptionStateReadHolder> state = readConsumptionState(sdk);
         // and asked again while that read runs
-        final AtomicReference<ConsumptionStateReadHolder> stateAgain = new AtomicReference<>();
-        sdk.readConsumptionState("42", CMSDKTypes.ContentType.film, new ConsumptionStateReadCallback() {
-            @Override
-            public void onConsumptionStateReadSuccess(ConsumptionStateReadHolder holder) {
-                stateAgain.set(holder);
-            }
-
-            @Override
-            public void onConsumptionStateReadFailure() {
-            }
-        });
+        AtomicReference<ConsumptionStateReadHolder> stateAgain = readConsumptionState(sdk);
         waitFor("consumption state", () -> state.get() != null);
         assertEquals(1234L, state.get().getEntries().get(0).getLocation());
         waitFor("consumption state asked again", () -> stateAgain.get() != null);
