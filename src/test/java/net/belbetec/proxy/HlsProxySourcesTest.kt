@@ -16,6 +16,7 @@ import net.belbetec.proxy.configuration.HlsConfigurationFileChanger
 import net.belbetec.proxy.downloads.Directive
 import net.belbetec.proxy.downloads.DirectiveStatus
 import net.belbetec.proxy.downloads.ValueBitRate
+import net.belbetec.proxy.downloads.downloader.DefaultCoreDownloader
 import net.belbetec.proxy.downloads.loader.ContentLoader
 import net.belbetec.proxy.downloads.loader.LoadResponse
 import net.belbetec.proxy.downloads.loader.Task
@@ -34,12 +35,14 @@ import net.belbetec.proxy.downloads.storage.hls.HlsMediaItem
 import net.belbetec.proxy.downloads.storage.hls.HlsStorage
 import net.belbetec.proxy.downloads.storage.hls.MediaType
 import net.belbetec.proxy.downloads.worker.DefaultDirectiveWorker
+import net.belbetec.proxy.downloads.worker.DirectiveWorker
 import net.belbetec.proxy.server.NanoHTTPDServer
 import net.belbetec.proxy.source.network.OkHttpNetworkDataSource
 import net.belbetec.proxy.source.response.DataSourceStringResponse
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -187,6 +190,11 @@ class HlsProxySourcesTest {
 
         assertTrue(loaded.await(5, TimeUnit.SECONDS))
         worker.shutdown()
+    }
+
+    @Test
+    fun mediaWithNoDirectiveHasNoLoadingState() {
+        assertNull(DefaultCoreDownloader(fake<DirectiveWorker> { _, _ -> null }).loadState("movie"))
     }
 
     @Test

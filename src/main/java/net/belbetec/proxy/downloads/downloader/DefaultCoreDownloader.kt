@@ -61,11 +61,11 @@ class DefaultCoreDownloader(private val tasksWorker: DirectiveWorker) : CoreDown
     }
 
     /**
-     * Declared non-null here although the provider interface allows null; a null result from the
-     * worker would fail at this boundary.
+     * Null, as the provider interface allows, when the worker knows nothing for that external
+     * media ID.
      */
-    override fun loadState(externalMediaId: String): DirectiveLoadingState {
-        return tasksWorker.loadState(externalMediaId)!!
+    override fun loadState(externalMediaId: String): DirectiveLoadingState? {
+        return tasksWorker.loadState(externalMediaId)
     }
 
     override fun loadState(): List<DirectiveLoadingState> {
