@@ -28,6 +28,7 @@ import net.belbetec.proxy.downloads.storage.Item
 import net.belbetec.proxy.downloads.storage.ItemMetadata
 import net.belbetec.proxy.downloads.storage.Storage
 import net.belbetec.proxy.downloads.storage.StorageResponseCode
+import net.belbetec.proxy.downloads.storage.database.MediaItemsDao
 import net.belbetec.proxy.downloads.storage.database.MediaItemsDatabase
 import net.belbetec.proxy.downloads.storage.directive.DirectiveStorage
 import net.belbetec.proxy.downloads.storage.hls.HlsMedia
@@ -132,9 +133,10 @@ class HlsProxySourcesTest {
     }
 
     /** Storage on a database of its own, so the tests' rows stay apart. */
-    private fun memoryStorage() = HlsStorage.HlsStorageBuilder(context).withMediaItemsDao(
-        Room.inMemoryDatabaseBuilder(context, MediaItemsDatabase::class.java).allowMainThreadQueries().build()
-            .getMediaItemsDao()).build()
+    private fun memoryStorage(dao: MediaItemsDao = memoryDao()) = HlsStorage.HlsStorageBuilder(context).withMediaItemsDao(dao).build()
+
+    private fun memoryDao() =
+        Room.inMemoryDatabaseBuilder(context, MediaItemsDatabase::class.java).allowMainThreadQueries().build().getMediaItemsDao()
 
     @Test
     fun segmentWhoseFileWasClearedIsWrittenAgain() {
@@ -153,6 +155,17 @@ class HlsProxySourcesTest {
         storage.put(segment("seg1.ts", 60, byteArrayOf(2), "1200000"), false)
 
         assertEquals(1200000L, storage.findMaxBitrateForPlaylist("group1"))
+    }
+
+    @Test
+    fun segmentIsStoredUnderItsChunkList() {
+        val dao = memoryDao()
+        val storage = memoryStorage(dao)
+        storage.put(HlsMediaItem(ByteArrayInputStream(byteArrayOf(1)), 1, HlsMedia("video/low/chunklist.m3u8", "chunklist.m3u8",
+            MediaType.CHUNK_LIST_VIDEO, "application/x-mpegURL", 60, "800000", "group1/chunklist.m3u8", "group1", 0, "media-1")), false)
+        storage.put(segment("seg0.ts", 60, byteArrayOf(2)), false)
+
+        assertEquals(dao.get("group1/chunklist.m3u8")!!.id, dao.get("group1/seg0.ts")!!.parentId)
     }
 
     @Test

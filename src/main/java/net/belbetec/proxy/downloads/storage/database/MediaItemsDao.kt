@@ -41,7 +41,7 @@ interface MediaItemsDao {
     @Query("SELECT * FROM media_items WHERE manifest_guid = :uniqueGroupId AND sequence_number = :chunkSequenceNumber AND type = :chunkType LIMIT 1")
     fun findChunk(uniqueGroupId: String, chunkSequenceNumber: Int, chunkType: Int): MediaItemEntity?
 
-    @Query("SELECT * FROM media_items WHERE manifest_guid = :guid AND id = parent_id AND type = :parentType AND bitrate = :bitrate LIMIT 1")
+    @Query("SELECT * FROM media_items WHERE manifest_guid = :guid AND type = :parentType AND bitrate = :bitrate LIMIT 1")
     fun findParent(guid: String, parentType: Int, bitrate: String?): MediaItemEntity?
 
     @Query("SELECT * FROM media_items WHERE manifest_guid = :uniqueGroupId AND type = :chunkListType")

@@ -169,7 +169,7 @@ public final class MediaItemsDao_Impl implements MediaItemsDao {
 
   @Override
   public MediaItemEntity findParent(final String guid, final int parentType, final String bitrate) {
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM media_items WHERE manifest_guid = ? AND id = parent_id AND type = ? AND bitrate = ? LIMIT 1", 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM media_items WHERE manifest_guid = ? AND type = ? AND bitrate = ? LIMIT 1", 3);
     bindString(_statement, 1, guid);
     _statement.bindLong(2, parentType);
     bindString(_statement, 3, bitrate);
