@@ -37,6 +37,7 @@ import net.belbetec.proxy.downloads.storage.hls.HlsStorage
 import net.belbetec.proxy.downloads.storage.hls.MediaType
 import net.belbetec.proxy.downloads.worker.DefaultDirectiveWorker
 import net.belbetec.proxy.downloads.worker.DirectiveWorker
+import net.belbetec.proxy.generator.LocalLinkGenerator
 import net.belbetec.proxy.server.NanoHTTPDServer
 import net.belbetec.proxy.source.network.OkHttpNetworkDataSource
 import net.belbetec.proxy.source.response.DataSourceStringResponse
@@ -176,6 +177,14 @@ class HlsProxySourcesTest {
         // the token as earlier versions wrote it, which stored directives hold
         assertEquals("http://cdn.example/vod/movie.xml?tdid=1",
             changer.reverseFromUrl("http://cdn.example/vod/movie.m3u8?tdid=1&proxy_original_file_name=/movie.xml"))
+    }
+
+    @Test
+    fun playlistLinkedFromAFullAddressKeepsItsHost() {
+        val links = LocalLinkGenerator.defaultGenerator()
+        val master = links.generate("http://127.0.0.1:8080", "http://cdn.example/master.m3u8")
+        assertEquals("http://cdn.example/chunklist.m3u8",
+            links.concat(master, links.generate("http://127.0.0.1:8080", "chunklist.m3u8")).remoteUri)
     }
 
     /** An interface whose calls [answer] answers from the method's name and arguments. */

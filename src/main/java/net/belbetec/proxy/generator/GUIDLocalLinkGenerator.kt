@@ -114,7 +114,7 @@ internal class GUIDLocalLinkGenerator : LocalLinkGenerator {
         val newRemoteUri =
                 if (right.isConcatenateAble) {
                     val partsUrlMinusParams =
-                            left.remoteUri.split("/").filter { it != "" }
+                            left.remoteUri.split("/")
                     val withoutLastRemoteUrlPart =
                             partsUrlMinusParams.dropLast(1).joinToString("/") { it }
                     val queryParams =
