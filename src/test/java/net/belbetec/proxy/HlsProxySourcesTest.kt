@@ -39,6 +39,8 @@ import net.belbetec.proxy.downloads.worker.DefaultDirectiveWorker
 import net.belbetec.proxy.downloads.worker.DirectiveWorker
 import net.belbetec.proxy.generator.LocalLinkGenerator
 import net.belbetec.proxy.server.NanoHTTPDServer
+import net.belbetec.proxy.source.DataSource
+import net.belbetec.proxy.source.metadata.XmlMetadataDataSource
 import net.belbetec.proxy.source.network.OkHttpNetworkDataSource
 import net.belbetec.proxy.source.response.DataSourceStringResponse
 import org.junit.After
@@ -185,6 +187,26 @@ class HlsProxySourcesTest {
         val master = links.generate("http://127.0.0.1:8080", "http://cdn.example/master.m3u8")
         assertEquals("http://cdn.example/chunklist.m3u8",
             links.concat(master, links.generate("http://127.0.0.1:8080", "chunklist.m3u8")).remoteUri)
+    }
+
+    /** A metadata source whose links, the metadata's included, all answer 200, the metadata with [metadata]. */
+    private fun metadataSource(metadata: String): XmlMetadataDataSource {
+        val answering = { body: String -> object : DataSource { override fun provideData(localUrl: LocalUri) = DataSourceStringResponse(body, 200) } }
+        val sources = object : DataSource.Factory<DataSource> {
+            override fun create(baseRemoteUrl: String, baseLocalUrl: String, masterPlayListUrl: String) = answering("#EXTM3U")
+        }
+        return XmlMetadataDataSource("http://cdn.example/", "http://127.0.0.1:8080", "http://cdn.example/movie.m3u8",
+            LocalLinkGenerator.defaultGenerator(), answering(metadata), sources, sources, HlsConfigurationFileChanger())
+    }
+
+    @Test
+    fun metadataSourceServesOtherThreadsAfterAConfigurationLinkItCannotMapBack() {
+        val source = metadataSource("")
+        val unmapped = "http://127.0.0.1:8080/a/movie.m3u8?proxy_original_file_name=%2Fmovie.xml"
+        assertEquals(500, source.provideData(LocalUri(unmapped, "", "", "a", "movie.m3u8", "", true)).responseStatus())
+
+        val plain = LocalLinkGenerator.defaultGenerator().generate("http://127.0.0.1:8080", "seg0.ts")
+        assertEquals(200, offMain { source.provideData(plain) }.responseStatus())
     }
 
     /** An interface whose calls [answer] answers from the method's name and arguments. */

@@ -52,14 +52,14 @@ class XmlMetadataDataSource(
     override fun provideData(localUrl: LocalUri): DataSourceResponse {
         try {
             reentrantLock.lock()
-            // A configuration file URL is mapped back to the metadata location, which later inits
-            // use instead of the base URL.
-            if (configurationFileChanger.checkUrlToBeConfigurationFile(localUrl.uri)) {
-                pendingLocalUri = linkGenerator.parse(
-                    configurationFileChanger.reverseFromUrl(localUrl.uri)
-                )
-            }
             try {
+                // A configuration file URL is mapped back to the metadata location, which later
+                // inits use instead of the base URL.
+                if (configurationFileChanger.checkUrlToBeConfigurationFile(localUrl.uri)) {
+                    pendingLocalUri = linkGenerator.parse(
+                        configurationFileChanger.reverseFromUrl(localUrl.uri)
+                    )
+                }
                 // When the counter has reached the limit, it is reset before the error is
                 // returned, so the next call starts with a full set of retries.
                 if (errorCounter.get() == retries) {
