@@ -209,6 +209,15 @@ class HlsProxySourcesTest {
         assertEquals(200, offMain { source.provideData(plain) }.responseStatus())
     }
 
+    @Test
+    fun configurationLinkAfterAPlainLinkReadsTheMetadata() {
+        val source = metadataSource("<Metadata><SmilURL>http://cdn.example/movie.m3u8</SmilURL></Metadata>")
+        val links = LocalLinkGenerator.defaultGenerator()
+        assertEquals(200, source.provideData(links.generate("http://127.0.0.1:8080", "seg0.ts")).responseStatus())
+        assertEquals(200, source.provideData(links.generate("http://127.0.0.1:8080",
+            "http://cdn.example/movie.m3u8?proxy_original_file_name=%2Fmovie.xml")).responseStatus())
+    }
+
     /** An interface whose calls [answer] answers from the method's name and arguments. */
     private inline fun <reified T> fake(crossinline answer: (String, Array<out Any?>) -> Any?): T =
         java.lang.reflect.Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, m, a ->

@@ -54,11 +54,13 @@ class XmlMetadataDataSource(
             reentrantLock.lock()
             try {
                 // A configuration file URL is mapped back to the metadata location, which later
-                // inits use instead of the base URL.
+                // inits use instead of the base URL. A source built from the base URL holds no
+                // metadata, so it is built again from that location.
                 if (configurationFileChanger.checkUrlToBeConfigurationFile(localUrl.uri)) {
                     pendingLocalUri = linkGenerator.parse(
                         configurationFileChanger.reverseFromUrl(localUrl.uri)
                     )
+                    if (!this::metadata.isInitialized) isInitialized.set(false)
                 }
                 // When the counter has reached the limit, it is reset before the error is
                 // returned, so the next call starts with a full set of retries.
