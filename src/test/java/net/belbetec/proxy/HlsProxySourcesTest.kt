@@ -28,6 +28,7 @@ import net.belbetec.proxy.downloads.storage.Item
 import net.belbetec.proxy.downloads.storage.ItemMetadata
 import net.belbetec.proxy.downloads.storage.Storage
 import net.belbetec.proxy.downloads.storage.StorageResponseCode
+import net.belbetec.proxy.downloads.storage.GenericStorageResponse
 import net.belbetec.proxy.downloads.storage.database.MediaItemsDao
 import net.belbetec.proxy.downloads.storage.database.MediaItemsDatabase
 import net.belbetec.proxy.downloads.storage.directive.DirectiveStorage
@@ -40,6 +41,7 @@ import net.belbetec.proxy.downloads.worker.DirectiveWorker
 import net.belbetec.proxy.generator.LocalLinkGenerator
 import net.belbetec.proxy.server.NanoHTTPDServer
 import net.belbetec.proxy.source.DataSource
+import net.belbetec.proxy.source.local.BitrateSubstitutingLocalDataSource
 import net.belbetec.proxy.source.metadata.XmlMetadataDataSource
 import net.belbetec.proxy.source.network.OkHttpNetworkDataSource
 import net.belbetec.proxy.source.response.DataSourceStringResponse
@@ -216,6 +218,29 @@ class HlsProxySourcesTest {
         assertEquals(200, source.provideData(links.generate("http://127.0.0.1:8080", "seg0.ts")).responseStatus())
         assertEquals(200, source.provideData(links.generate("http://127.0.0.1:8080",
             "http://cdn.example/movie.m3u8?proxy_original_file_name=%2Fmovie.xml")).responseStatus())
+    }
+
+    @Test
+    fun switchesBetweenLocalAndAlternateChunksAreMarked() {
+        val chunkList = { name: String ->
+            GenericStorageResponse(HlsMediaItem("#EXTM3U\n#EXT-X-TARGETDURATION:4\n#EXTINF:4,\nseg0.ts\n#EXTINF:4,\nseg1.ts\n#EXTINF:4,\nseg2.ts\n".byteInputStream(), null,
+                HlsMedia(name, name, MediaType.CHUNK_LIST_VIDEO, "application/x-mpegURL", 60, "", "group1/$name", "group1", 0, "media-1")),
+                StorageResponseCode.MEDIA_STORED, "")
+        }
+        // seg1 is stored only in the high list
+        val stored = setOf("seg0.ts http://localhost/group1/low.m3u8", "seg1.ts group1/high.m3u8", "seg2.ts http://localhost/group1/low.m3u8")
+        val storage = fake<Storage<Item<ItemMetadata>>> { name, args ->
+            when (name) {
+                "get" -> chunkList("low.m3u8")
+                "findAllChunksLists" -> listOf(chunkList("low.m3u8"), chunkList("high.m3u8"))
+                else -> "${args[0]} ${args[1]}" in stored
+            }
+        }
+        val low = LocalUri("http://localhost/group1/low.m3u8", "group1/low.m3u8", "group1/low.m3u8", "group1", "low.m3u8", "low.m3u8", true)
+        val tagged = BitrateSubstitutingLocalDataSource(storage, HlsParser()).provideData(low).body()!!.bufferedReader().readText()
+
+        assertEquals(listOf("seg1.ts", "seg2.ts"),
+            tagged.lines().zipWithNext().filter { it.first.startsWith("#EXT-X-DISCONTINUITY") }.map { it.second })
     }
 
     /** An interface whose calls [answer] answers from the method's name and arguments. */

@@ -139,7 +139,7 @@ class BitrateSubstitutingLocalDataSource(
             val index = chunkNameToPosition[chunkName]!!
 
             if (storage.isExist(chunkName, localUri)) {
-                if (mainWrong) {
+                if (mainWrong || altWrong) {
                     taggedPlayList = taggedPlayList.replace(
                         segment.url
                         , "$discontinuityTag,\n${segment.url}"
