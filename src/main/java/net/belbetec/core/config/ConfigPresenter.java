@@ -88,6 +88,7 @@ public class ConfigPresenter {
                     @Override
                     public void onError(Throwable e) {
                         Logger.debug(TAG, "onError");
+                        callback.onError(e.getMessage());
                     }
 
                     @Override
