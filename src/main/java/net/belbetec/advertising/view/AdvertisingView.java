@@ -979,7 +979,7 @@ public class AdvertisingView extends BaseAdvertisingView implements VideoPlayerL
     /**
      * A socket timeout is also handled as a media timeout, and then the error path below still
      * runs. Roll type 2 does not notify the callback. A preloaded ad from adFiller, when one is
-     * valid, replaces the failed one.
+     * valid, replaces the failed one and plays, unless the view is paused.
      */
     @Override
     public void onAdvertisingError(Throwable t) {
@@ -994,6 +994,8 @@ public class AdvertisingView extends BaseAdvertisingView implements VideoPlayerL
             super.onAdvertisingError(t);
         } else if (!processAdvertising(adFiller.getPreloadedAdvertising())) {
             super.onAdvertisingError(t);
+        } else if (!isAdvertisingViewPaused) {
+            playVideo(advertising.getMediaFiles(), advertising.getVideoRequestStartTimeMap(), this::onMediaTimeoutPassed, (long) (advertisingViewAdapter.getMediaTimeout() * 1000));
         }
     }
 
