@@ -621,8 +621,7 @@ public final class VideoControllerView extends FrameLayout {
         }
 
         // The title and subtitle are rewritten from videoTitle/videoSubtitle on every progress
-        // tick. Text set directly through setVideoTitle() or setVideoSubTitle() is replaced on the
-        // next tick unless setTitle() or setSubTitle() is also called.
+        // tick; setVideoTitle() and setVideoSubTitle() set those fields too.
         titleText.setText(videoTitle);
         subTitleText.setText(videoSubtitle);
         return position;
@@ -812,8 +811,6 @@ public final class VideoControllerView extends FrameLayout {
     public void setVideoTitle(String title) {
         videoTitle = title;
         titleText.setText(title);
-        // This re-runs the whole view setup, including listener binding and the Chromecast check.
-        initControllerView();
     }
 
     public void setTitle(String title) {
@@ -827,7 +824,6 @@ public final class VideoControllerView extends FrameLayout {
     public void setVideoSubTitle(String videoSubtitle) {
         this.videoSubtitle = videoSubtitle;
         subTitleText.setText(videoSubtitle);
-        initControllerView();
     }
 
     public boolean isDragging() {

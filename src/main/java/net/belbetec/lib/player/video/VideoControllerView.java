@@ -851,14 +851,9 @@ public final class VideoControllerView extends FrameLayout {
         seekBar.setProgress((int) position);
     }
 
-    /**
-     * This rebuilds the whole controller view setup after setting the text, which re-finds the
-     * views and re-attaches every listener.
-     */
     public void setVideoTitle(String videoTitle) {
         this.videoTitle = videoTitle;
         titleText.setText(videoTitle);
-        initControllerView();
     }
 
     public void setTitle(String title) {
@@ -872,7 +867,6 @@ public final class VideoControllerView extends FrameLayout {
     public void setVideoSubTitle(String videoSubTitle) {
         this.videoSubtitle = videoSubTitle;
         subTitleText.setText(videoSubTitle);
-        initControllerView();
     }
 
     private void seekForWard() {
