@@ -306,6 +306,7 @@ class VOExoPlayerView @JvmOverloads constructor(
         player?.setPlayWhenReady(playWhenReady)
 
         val pluginProvider = NpawPluginProvider.getInstance()
+        videoAdapter?.destroy()
         videoAdapter = pluginProvider?.videoBuilder()
             ?.setPlayerAdapter(Media3ExoPlayerAdapter(context, player))
             ?.setOptions(VideoOptions())
