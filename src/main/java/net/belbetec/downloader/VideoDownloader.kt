@@ -266,7 +266,7 @@ class VideoDownloader(context: Context, private val expirationTime: Long, privat
                 pendingDownloadItem.downloadItem,
                 enqueuedId,
                 ItemStatus.DOWNLOADING.ordinal,
-                pendingDownloadItem.localUrl,
+                pendingDownloadItem.localUrl.replace(urlRegex, ""),
                 pendingDownloadItem.percentageLoaded
             )
             listenForDirective(enqueuedId)
@@ -275,7 +275,7 @@ class VideoDownloader(context: Context, private val expirationTime: Long, privat
                 PostingId(enqueuedId),
                 expirationTime,
                 ItemStatus.DOWNLOADING,
-                webServer.serverUrl + "/" + pendingDownloadItem.localUrl
+                pendingDownloadItem.localUrl
             )
         }
 

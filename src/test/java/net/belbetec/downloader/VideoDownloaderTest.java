@@ -20,11 +20,13 @@ import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 import net.belbetec.downloader.data.PendingDownloadItem;
 import net.belbetec.downloader.data.VideoDownloadItem;
+import net.belbetec.proxy.DefaultCoreProxy;
+import net.belbetec.proxy.server.DefaultWebServer;
 
 /**
  * Play365's downloads as the downloader stores them: each video keeps its own duration, also one
  * stored before the duration moved onto the video's row, and a reloaded video's row names the
- * directive the downloader runs for it.
+ * directive the downloader runs for it and keeps its local link.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -34,6 +36,8 @@ public class VideoDownloaderTest {
     public void videosKeepTheirDurationsAndAReloadKeepsItsDirectiveId() {
         Application app = RuntimeEnvironment.getApplication();
         storeVersion1(app.getDatabasePath("downloader.db"));
+        // the app's Play 365 screen starts the proxy's web server, whose address prefixes local links
+        DefaultWebServer.Companion.getInstance(new DefaultCoreProxy.DefaultBuilder(app).build()).start();
         VideoDownloader downloader = VideoDownloader.Companion.getInstance(app, TimeUnit.HOURS.toMillis(1), TimeUnit.DAYS.toMillis(1));
         assertEquals(95, stored(downloader).get("ugc-ride").getDownloadItem().getDuration());
 
@@ -46,8 +50,13 @@ public class VideoDownloaderTest {
 
         // the user reloads the failed ride
         PendingDownloadItem<VideoDownloadItem> ride = stored.get("ugc-ride");
-        long reloaded = onIo(downloader.postExisted(ride)).getPostingId().getEnqueuedId();
-        assertEquals(reloaded, onIo(downloader.findById("ugc-ride")).getPostingId().getEnqueuedId());
+        PendingDownloadItem<VideoDownloadItem> reloadedRide = onIo(downloader.postExisted(ride));
+        long reloaded = reloadedRide.getPostingId().getEnqueuedId();
+        PendingDownloadItem<VideoDownloadItem> storedRide = onIo(downloader.findById("ugc-ride"));
+        assertEquals(reloaded, storedRide.getPostingId().getEnqueuedId());
+        // its local link stays the one the list showed
+        assertEquals(ride.getLocalUrl(), reloadedRide.getLocalUrl());
+        assertEquals(ride.getLocalUrl(), storedRide.getLocalUrl());
         // the downloader keeps one directive id per video: posting it again names that id
         assertEquals(onIo(downloader.post(ride.getDownloadItem())).getPostingId().getEnqueuedId(), reloaded);
     }
