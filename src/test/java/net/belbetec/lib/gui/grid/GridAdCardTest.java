@@ -2,11 +2,17 @@ package net.belbetec.lib.gui.grid;
 
 import static net.belbetec.lib.LoggedInSession.idleUntil;
 
+import android.view.ViewGroup;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import net.belbetec.advertising.core.Zone;
+import net.belbetec.core.adapter.holders.advertising.AdvertisingViewHolder;
+import net.belbetec.core.adapter.holders.advertising.AdvertisingViewHolderRenderer;
+import net.belbetec.core.adapter.model.advertising.AdvertisingViewModel;
 import net.belbetec.lib.AppUser;
 import net.belbetec.lib.LoggedInSession;
 import net.belbetec.lib.R;
@@ -15,7 +21,8 @@ import stubs.server.BackendServer;
 
 /**
  * A grid's ad card, from the start: the Movies screen's "For the family" grid holds the catalogue's
- * ad as a card, which plays the ad of its zone from the stand-in's VAST.
+ * ad as a card, which plays the ad of its zone from the stand-in's VAST; Play 365's ad item of that
+ * zone plays it too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GridAdCardTest {
@@ -32,5 +39,18 @@ public class GridAdCardTest {
         LoggedInSession.waitForText(user.screen, "Fresh Juice");
         idleUntil(() -> AppUser.shown(user.screen.getWindow().getDecorView(), R.id.advertising) != null
                 && AdvertsFromTheStartTest.tracked().contains("zone=aditem, e=impression"));
+
+        // Play 365's list item of the same zone (its own holder) plays the zone's ad over its background
+        ViewGroup content = user.screen.findViewById(android.R.id.content);
+        AdvertisingViewHolder adItem = new AdvertisingViewHolderRenderer(null).createViewHolder(content);
+        content.addView(adItem.itemView);
+        int impressions = impressions();
+        adItem.bind(new AdvertisingViewModel("ad-item", null, null, null, 0, Zone.ITEM));
+        idleUntil(() -> impressions() > impressions
+                && !adItem.itemView.findViewById(com.net.lib_play365.R.id.backgroundImageView).isShown());
+    }
+
+    private static int impressions() {
+        return AdvertsFromTheStartTest.tracked().split("zone=aditem, e=impression", -1).length - 1;
     }
 }

@@ -8,6 +8,7 @@ import com.bumptech.glide.Glide
 import com.google.android.exoplayer2.ui.PlayerView
 import com.net.lib_play365.R
 
+import net.belbetec.advertising.core.Level
 import net.belbetec.advertising.core.TargetParametersProvider
 import net.belbetec.advertising.view.AdvertisingCallback
 import net.belbetec.advertising.view.AdvertisingView
@@ -16,6 +17,7 @@ import net.belbetec.core.adapter.holders.base.OnItemClickListener
 import net.belbetec.core.adapter.holders.base.ViewHolder
 import net.belbetec.core.adapter.model.advertising.AdvertisingViewModel
 import net.belbetec.logger.Logger
+import net.belbetec.play365.advertising.MobileAdvertisingViewAdapter365
 import net.belbetec.play365.advertising.MobileTargetParametersProvider365
 
 /**
@@ -47,19 +49,21 @@ class AdvertisingViewHolder(
     private fun showAdvertising(adZone: String?, parametersProvider: TargetParametersProvider) {
         val application = Play365Application.getApplication()
         val backendDataState = application.backendDataState
-        application.sessionPreference
+        val level = Level.fromString(application.sessionPreference?.adLevel)
         if (backendDataState != null && backendDataState.advertising != null) {
             Logger.debug(TAG, "advertisingView -> loadAdvertising")
-            // Skip and fullscreen controls are hidden for the in-list ad.
+            // Skip and fullscreen controls are hidden for the in-list ad; only the fullscreen
+            // layout has a fullscreen button.
             advertisingView.findViewById<View>(R.id.advertising_layout_skip)!!
                 .visibility = View.GONE
-            advertisingView.findViewById<View>(R.id.button_full_scr)!!.visibility =
+            advertisingView.findViewById<View>(R.id.button_full_scr)?.visibility =
                 View.GONE
             // Cast fails with an exception if player_view is not a PlayerView.
             val simpleExoPlayerView = advertisingView.findViewById<View>(R.id.player_view) as PlayerView
             // Transparent shutter lets the background image show through before video frames.
             simpleExoPlayerView.setShutterBackgroundColor(Color.TRANSPARENT)
             advertisingView.setTargetParameters(parametersProvider)
+            advertisingView.setAdsPerHourService(application.adsPerHourService)
             // Callback must be set before playback so onShowAdvertising can hide the background.
             advertisingView.setCallback(this)
             // Clicks are dropped when no listener was given.
@@ -68,6 +72,10 @@ class AdvertisingViewHolder(
                     listener.onAdvertisingClicked(url)
                 }
             }
+            // The item's zone and the user's ad level pick the ad from the backend settings.
+            advertisingView.loadAdvertising(
+                MobileAdvertisingViewAdapter365(itemView.context, backendDataState.advertising, level, adZone), 0
+            )
         }
     }
 
