@@ -224,8 +224,9 @@ public class SamplePlaybackManager extends BaseManager {
     }
 
     public PendingIntent buildContentPendingIntent() {
-        Intent intent = null;
-        return PendingIntent.getActivity(mPlaybackService, 0, intent, 0);
+        // Opens the app's launcher screen.
+        Intent intent = mPlaybackService.getPackageManager().getLaunchIntentForPackage(mPlaybackService.getPackageName());
+        return PendingIntent.getActivity(mPlaybackService, 0, intent, PendingIntent.FLAG_IMMUTABLE);
     }
 
     public int getDuration() {
