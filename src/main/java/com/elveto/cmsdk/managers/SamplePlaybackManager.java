@@ -220,7 +220,7 @@ public class SamplePlaybackManager extends BaseManager {
         Intent intent = new Intent(messages.second);
         intent.setComponent(serviceName);
         // Return the pending intent
-        return PendingIntent.getService(mPlaybackService, 0, intent, 0);
+        return PendingIntent.getService(mPlaybackService, 0, intent, PendingIntent.FLAG_IMMUTABLE);
     }
 
     public PendingIntent buildContentPendingIntent() {
