@@ -35,7 +35,8 @@ import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * Shows the terms or privacy document in a WebView; create it through newInstance, since
- * pdpaContentType is lateinit and read throughout onCreateView.
+ * pdpaContentType is lateinit and read throughout onCreateView (a recreated fragment takes it from
+ * its saved state).
  */
 class PDPAContentFragment : Fragment() {
 
@@ -43,6 +44,13 @@ class PDPAContentFragment : Fragment() {
     private var presenter: PDPAContentFragmentPresenter? = null
     private lateinit var webView: WebView
     var listener: PDPAFragmentEventListener? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system (rotation, process death), the fragment has its type only in
+        // the state saved in onSaveInstanceState.
+        savedInstanceState?.getSerializable(STATE_CONTENT_TYPE)?.let { pdpaContentType = it as PDPAContentType }
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -97,6 +105,11 @@ class PDPAContentFragment : Fragment() {
         presenter?.loadHTML(pdpaContentType.getName())
 
         return view
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable(STATE_CONTENT_TYPE, pdpaContentType)
     }
 
     /**
@@ -236,6 +249,7 @@ class PDPAContentFragment : Fragment() {
         const val TAG = "PdpaContentFragment"
         const val ENCODING = "UTF-8"
         const val MIME_TYPE = "text/html; charset=utf-8"
+        private const val STATE_CONTENT_TYPE = "pdpaContentType"
 
         @JvmStatic
         fun newInstance(

@@ -7,6 +7,10 @@ import android.app.Activity;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +24,8 @@ import stubs.server.BackendServer;
 
 /**
  * The terms and the privacy notice, opened from the settings' account tab, show their titles and
- * the documents the backend serves (/get_doc/); their back button closes them.
+ * the documents the backend serves (/get_doc/); their back button closes them. Recreated by the
+ * system, the shown one still shows its document.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PDPAContentFragmentTest {
@@ -41,6 +46,13 @@ public class PDPAContentFragmentTest {
         LoggedInSession.idleUntil(() -> user.screen.findViewById(R.id.pdpaWebView) == null);
 
         user.press(user.screen.getString(R.string.pdpa_privacy_policy));
+        assertShows(user.screen, "Privacy Policy", "Privacy notice:");
+
+        // recreated by the system (as on rotation): a new instance with the shown one's saved state
+        FragmentManager fragments = ((FragmentActivity) user.screen).getSupportFragmentManager();
+        Fragment recreated = new PDPAContentFragment();
+        recreated.setInitialSavedState(fragments.saveFragmentInstanceState(fragments.findFragmentById(R.id.main_container)));
+        fragments.beginTransaction().replace(R.id.main_container, recreated).commitNow();
         assertShows(user.screen, "Privacy Policy", "Privacy notice:");
     }
 
