@@ -239,8 +239,9 @@ class HlsProxySourcesTest {
         val low = LocalUri("http://localhost/group1/low.m3u8", "group1/low.m3u8", "group1/low.m3u8", "group1", "low.m3u8", "low.m3u8", true)
         val tagged = BitrateSubstitutingLocalDataSource(storage, HlsParser()).provideData(low).body()!!.bufferedReader().readText()
 
+        // the player's playlist parser takes the tag only as a whole line
         assertEquals(listOf("seg1.ts", "seg2.ts"),
-            tagged.lines().zipWithNext().filter { it.first.startsWith("#EXT-X-DISCONTINUITY") }.map { it.second })
+            tagged.lines().zipWithNext().filter { it.first == "#EXT-X-DISCONTINUITY" }.map { it.second })
     }
 
     /** An interface whose calls [answer] answers from the method's name and arguments. */

@@ -142,7 +142,7 @@ class BitrateSubstitutingLocalDataSource(
                 if (mainWrong || altWrong) {
                     taggedPlayList = taggedPlayList.replace(
                         segment.url
-                        , "$discontinuityTag,\n${segment.url}"
+                        , "$discontinuityTag\n${segment.url}"
                     )
                     altWrong = false
                     mainWrong = false
@@ -160,7 +160,7 @@ class BitrateSubstitutingLocalDataSource(
                         if (!altWrong) {
                             taggedPlayList = taggedPlayList.replace(
                                 segment.url
-                                , "$discontinuityTag,\n${segment.url}"
+                                , "$discontinuityTag\n${segment.url}"
                             )
                             altWrong = true
                             mainWrong = false
@@ -174,7 +174,7 @@ class BitrateSubstitutingLocalDataSource(
                 if (!wasReplaced && !mainWrong) {
                     taggedPlayList = taggedPlayList.replace(
                         segment.url
-                        , "$discontinuityTag,\n${segment.url}"
+                        , "$discontinuityTag\n${segment.url}"
                     )
                     mainWrong = true
                     altWrong = false
