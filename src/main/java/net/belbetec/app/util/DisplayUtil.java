@@ -290,8 +290,8 @@ public final class DisplayUtil {
 
     /**
      * @param view                             visibility of provided view is checked
-     * @param parent                           view whose visible part is compared
-     * @param percentOfItemInvisibleInViewPort amount (in percent) of the parent height, which can
+     * @param parent                           view the provided view is located in
+     * @param percentOfItemInvisibleInViewPort amount (in percent) of the view height, which can
      *                                         be invisible to the user to still consider the
      *                                         provided view visible
      * @return true if the visible part is within the allowed range
@@ -301,13 +301,13 @@ public final class DisplayUtil {
         Rect scrollBounds = new Rect();
         view.getHitRect(scrollBounds);
 
-        int parentHeight = parent.getHeight();
+        int parentHeight = view.getHeight();
 
-        parent.getLocalVisibleRect(scrollBounds);
+        view.getLocalVisibleRect(scrollBounds);
 
         double viewHeight = scrollBounds.height();
         // Despite its name, this value is the allowed minimum visible height. For example, a
-        // parent of 1000 px at 10 percent gives 900 px.
+        // view of 1000 px at 10 percent gives 900 px.
         double onePercentOfParentHeight = parentHeight;
         onePercentOfParentHeight = onePercentOfParentHeight
                 - (onePercentOfParentHeight * ((double) percentOfItemInvisibleInViewPort / 100));

@@ -496,8 +496,8 @@ public class BrowseFragment extends BaseFragment implements BrowseView, BannerIt
             // The grid adapter is told it is not on top when the whole header is visible or the
             // header is hidden in the grid. Otherwise it is on top. The 30 and 70 arguments are
             // passed straight to DisplayUtil.
-            if (wholeHeaderVisible || (!DisplayUtil.isViewVisibleInParent(rv, headerContainer) && !DisplayUtil.isViewVisibleInParent(rv, headerContainer, 30))) {
-                if (!wholeHeaderVisible && DisplayUtil.isVisible(headerContainer) && !DisplayUtil.isViewVisibleInParent(rv, headerContainer, 70) && headerContainer.getVisibility() != View.INVISIBLE) {
+            if (wholeHeaderVisible || (!DisplayUtil.isViewVisibleInParent(headerContainer, rv) && !DisplayUtil.isViewVisibleInParent(headerContainer, rv, 30))) {
+                if (!wholeHeaderVisible && DisplayUtil.isVisible(headerContainer) && !DisplayUtil.isViewVisibleInParent(headerContainer, rv, 70) && headerContainer.getVisibility() != View.INVISIBLE) {
                     return;
                 }
                 adapter.setOnTop(false);
