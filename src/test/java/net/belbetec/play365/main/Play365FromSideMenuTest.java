@@ -37,6 +37,7 @@ import net.belbetec.downloader.data.local.DownloaderDatabase;
 import net.belbetec.lib.AppUser;
 import net.belbetec.lib.app.MobileApplication;
 import net.belbetec.play365.main.interactor.Play365MainActivity;
+import net.belbetec.play365.video.channel.interactor.ChannelInteractor;
 import stubs.server.BackendServer;
 
 /**
@@ -88,6 +89,11 @@ public class Play365FromSideMenuTest {
             View download = AppUser.shown(user.screen.getWindow().getDecorView(), R.id.action_download);
             return download != null && !download.isEnabled();
         });
+        // the channel page reads an upload's page with the creation date the video page shows
+        TextView added = user.screen.findViewById(R.id.addedAtDateTextView);
+        idleUntil(() -> added.length() > 0);
+        assertEquals(added.getText().toString(), new ChannelInteractor().getVideoPageInfo("/ugc/video/ugc-noodles/")
+                .subscribeOn(Schedulers.io()).blockingFirst().getAddedAt());
 
         pressTab(bar, 3);
         waitForText(user.screen, "Downloads");

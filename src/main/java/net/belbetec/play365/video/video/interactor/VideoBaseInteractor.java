@@ -26,7 +26,6 @@ public abstract class VideoBaseInteractor extends PaginationInteractor {
      */
     private VideoPageViewModel getVideoPageViewModel(VideoPageResponse.Head videoPage) throws ParseException {
 
-        // the creation date is a fixed value here, not taken from the response
         return new VideoPageViewModel(
                 videoPage.getId(),
                 videoPage.getMediaId(),
@@ -36,7 +35,7 @@ public abstract class VideoBaseInteractor extends PaginationInteractor {
                 videoPage.getDescription(),
                 new SimpleDateFormat("dd MMMM yyyy")
                         .format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-                                .parse("2019-08-13 10:07:41")),
+                                .parse(videoPage.getCreatedAt())),
                 videoPage.getViews(),
                 videoPage.getLikes(),
                 videoPage.getDislikes(),

@@ -17,8 +17,7 @@ import net.belbetec.play365.video.video.model.VideoPageViewModel;
 import net.belbetec.play365.video.video.model.common.CreatorVideoPageViewModel;
 
 /**
- * Loads video pages, creators and playback links from the data source. Unlike the base class, this
- * class formats the creation date taken from the response.
+ * Loads video pages, creators and playback links from the data source.
  */
 public class VideoPageInteractor extends BaseInteractor {
 
