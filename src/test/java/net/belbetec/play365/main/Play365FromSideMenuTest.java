@@ -5,6 +5,7 @@ import static net.belbetec.lib.LoggedInSession.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -37,6 +38,8 @@ import net.belbetec.downloader.data.local.DownloaderDatabase;
 import net.belbetec.lib.AppUser;
 import net.belbetec.lib.app.MobileApplication;
 import net.belbetec.play365.main.interactor.Play365MainActivity;
+import net.belbetec.play365.my.interactor.MyPlay365Interactor;
+import net.belbetec.play365.my.model.MyPlay365ViewModel;
 import net.belbetec.play365.video.channel.interactor.ChannelInteractor;
 import stubs.server.BackendServer;
 
@@ -76,6 +79,10 @@ public class Play365FromSideMenuTest {
 
         pressTab(bar, 1);
         waitForText(user.screen, "Recommended channels");
+        // a screen none of whose entries is a category (the bar's) gives no main category and no pages
+        MyPlay365ViewModel none = new MyPlay365Interactor().getMyPlay365Screen("/ugc/screen/main/").subscribeOn(Schedulers.io()).blockingFirst();
+        assertNull(none.getFollowingCreators());
+        assertTrue(none.getCreatorsCategories().isEmpty());
         RecyclerView creators = AppUser.shown(user.screen.findViewById(R.id.followingCreatorRecyclerViewFragmentContainer), RecyclerView.class);
         idleUntil(() -> creators.getChildCount() == 2);
         creators.getChildAt(0).performClick();

@@ -35,9 +35,9 @@ public class MyPlay365Interactor extends BaseInteractor {
     // The first category is taken out as the main one, the rest stay as the list
     private MyPlay365ViewModel getMyPlay365ScreenViewModel(List<CreatorsContentCategoryItem> creatorsContentCategoryItemList) {
         ArrayList<CreatorsCategoryContentViewModel> categoriesViewModels = getCategoriesViewModels(creatorsContentCategoryItemList);
-        // The first valid category becomes the main one, so at least one item must have both an id
-        // and a link. Otherwise remove(0) throws IndexOutOfBoundsException.
-        return new MyPlay365ViewModel(categoriesViewModels.remove(0), categoriesViewModels);
+        // The first valid category becomes the main one; with no item that has both an id and a
+        // link there is no main category.
+        return new MyPlay365ViewModel(categoriesViewModels.isEmpty() ? null : categoriesViewModels.remove(0), categoriesViewModels);
     }
 
     private ArrayList<CreatorsCategoryContentViewModel> getCategoriesViewModels(List<CreatorsContentCategoryItem> items) {
