@@ -364,7 +364,7 @@ public class MainPlay365Fragment extends Base365Fragment<MainPresenter> implemen
 
     @Override
     public void showVideoPageFragment(String mediaDeepLink, String deepLinkContent, boolean isLive, boolean isPPV, String fullChatUrl, String streamUrl) {
-        addScreen(VideoPageFragment.newInstance(mediaDeepLink, deepLinkContent, false, false, "", "", "", null, -1, null, false));
+        addScreen(VideoPageFragment.newInstance(mediaDeepLink, deepLinkContent, false, isLive, fullChatUrl, "", "", null, -1, null, false));
     }
 
     @Override
