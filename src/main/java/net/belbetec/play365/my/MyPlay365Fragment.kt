@@ -92,9 +92,9 @@ class MyPlay365Fragment : Base365Fragment<MyPlay365Presenter>(), MyPlay365Contra
                     hideSwipeRefresh()
                 }
             })
-            // The pager's id is used for the lookup, so this depends on the pager fragment being
-            // found under that id.
-            childFragment = childFragmentManager.findFragmentById(R.id.contentViewPager)
+            // The page in sight, by the tag its pager adapter gives it (the pager's id and the
+            // page's position).
+            childFragment = childFragmentManager.findFragmentByTag("android:switcher:${R.id.contentViewPager}:${binding.contentViewPager.currentItem}")
             (childFragment as? SwipeRefreshCreatorContentFragment)?.refresh(object : RefreshCallback {
                 override fun stopRefresh() {
                     hideSwipeRefresh()

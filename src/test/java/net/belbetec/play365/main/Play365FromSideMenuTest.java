@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -26,6 +27,7 @@ import org.robolectric.annotation.Config;
 import io.reactivex.Completable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -60,7 +62,7 @@ public class Play365FromSideMenuTest {
     public final BackendServer server = new BackendServer();
 
     @Test
-    public void sideMenuOpensPlay365WhoseChannelAndVideoPagesPlay() {
+    public void sideMenuOpensPlay365WhoseChannelAndVideoPagesPlay() throws Exception {
         storeDownloads();
         AppUser user = AppUser.fromTheStart();
         user.openSideMenu();
@@ -83,6 +85,12 @@ public class Play365FromSideMenuTest {
         MyPlay365ViewModel none = new MyPlay365Interactor().getMyPlay365Screen("/ugc/screen/main/").subscribeOn(Schedulers.io()).blockingFirst();
         assertNull(none.getFollowingCreators());
         assertTrue(none.getCreatorsCategories().isEmpty());
+        // a pull refreshes the page in sight (New videos): a view counted since it loaded shows on its row
+        View pages = user.screen.findViewById(R.id.contentViewPager);
+        idleUntil(() -> "0".equals(views(pages, "Two-minute omelette")));
+        server.getSessions().find(MobileApplication.getApplication().getSessionPreference().getSessionId()).account.recent.put("ugc-omelette", 0L);
+        pull(user.screen.findViewById(R.id.swipe));
+        idleUntil(() -> "1".equals(views(pages, "Two-minute omelette")));
         RecyclerView creators = AppUser.shown(user.screen.findViewById(R.id.followingCreatorRecyclerViewFragmentContainer), RecyclerView.class);
         idleUntil(() -> creators.getChildCount() == 2);
         creators.getChildAt(0).performClick();
@@ -138,6 +146,22 @@ public class Play365FromSideMenuTest {
 
     private static void pressTab(BottomNavigationView bar, int item) {
         bar.findViewById(item).performClick();
+    }
+
+    /** The views number on the row of the list in the view that shows the title, or null while none does. */
+    private static String views(View in, String title) {
+        View row = AppUser.withText(in, title);
+        while (row != null && !(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row == null ? null : ((TextView) row.findViewById(R.id.viewsNumberTextView)).getText().toString();
+    }
+
+    /** A pull down the refresh layout: what it calls once the pull has run its spinner out (no animation runs here). */
+    private static void pull(SwipeRefreshLayout layout) throws ReflectiveOperationException {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     /** The stream the shown player was given, once it has one. */
