@@ -30,7 +30,8 @@ import static stubs.server.Catalogue.str;
  * <li>the analytics event endpoint ("ep" of /conf/ buh; buhsdk ServerApi): POST /event/evn/,
  *     POST /buh/event/list/, GET /info; GET /buh/events/ lists what was received;</li>
  * <li>the VAST ad server (advertising VastParser): /vast/?zone=, the ad file /ads/ID.mp4, tracking
- *     /vast/track/ (GET /vast/tracked/ lists what was tracked);</li>
+ *     /vast/track/ (GET /vast/tracked/ lists what was tracked; a request's targeting cp.subs_type
+ *     comes back there as subs);</li>
  * <li>the CM SDK's JSON-RPC service (com/elveto): POST /web_services/apps/VERSION/jsonrpc/WS,
  *     sessions and registrations issued, tags stored and read back, the inbox (CmInbox);</li>
  * <li>HLS: /hls/ID/index.m3u8 (VOD: ended list; live: a sliding window), tiny .ts segments and metadata.xml (one CDN server, the HLS list);</li>
@@ -220,7 +221,8 @@ class ServicesHandler {
         String id = str(ad, "id");
         int secs = ad.get("duration").getAsInt();
         String b = c.base();
-        String track = b + "/vast/track/?ad=" + id + "&zone=" + zone + "&e=";
+        String subs = c.param("cp.subs_type") == null ? "" : "&subs=" + c.param("cp.subs_type");
+        String track = b + "/vast/track/?ad=" + id + subs + "&zone=" + zone + "&e=";
         StringBuilder x = new StringBuilder();
         x.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n")
                 .append("<VAST version=\"3.0\">\n<Ad id=\"").append(id).append("\">\n<InLine>\n")

@@ -29,11 +29,11 @@ public class MobileTargetParametersProvider implements TargetParametersProvider 
 
     public MobileTargetParametersProvider() {
         MobileBackendDataState bds = MobileApplication.getApplication().getBackendDataState();
-        subscriptionType = "free";
+        subscriptionType = "subscribed";
         // A missing backend state, a stub state or an empty product list marks the user
-        // "subscribed"; otherwise the user is "free".
+        // "free"; otherwise the user is "subscribed".
         if (bds == null || bds == BackendDataState.getStab() || bds.getProducts().isEmpty()) {
-            subscriptionType = "subscribed";
+            subscriptionType = "free";
         }
 
 

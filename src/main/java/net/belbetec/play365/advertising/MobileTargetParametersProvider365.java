@@ -31,12 +31,12 @@ public class MobileTargetParametersProvider365 implements TargetParametersProvid
     public MobileTargetParametersProvider365() {
 
         BackendDataState backendDataState = Play365Application.getApplication().getBackendDataState();
-        // No backend state, the stub state, or an empty product list is treated as "subscribed";
-        // only a state with products gives "free".
+        // No backend state, the stub state, or an empty product list is treated as "free";
+        // only a state with products gives "subscribed".
         if (backendDataState == null || backendDataState == BackendDataState.getStab() || backendDataState.getProducts().isEmpty()) {
-            this.subscriptionType = "subscribed";
-        } else {
             this.subscriptionType = "free";
+        } else {
+            this.subscriptionType = "subscribed";
         }
 
         AmsSessionPreferences session = Play365Application.getApplication().getSessionPreference();

@@ -21,8 +21,8 @@ import stubs.server.BackendServer;
 
 /**
  * A grid's ad card, from the start: the Movies screen's "For the family" grid holds the catalogue's
- * ad as a card, which plays the ad of its zone from the stand-in's VAST; Play 365's ad item of that
- * zone plays it too.
+ * ad as a card, which plays the ad of its zone from the stand-in's VAST, asked for a guest, who
+ * holds no products, as free; Play 365's ad item of that zone plays it too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GridAdCardTest {
@@ -38,7 +38,7 @@ public class GridAdCardTest {
 
         LoggedInSession.waitForText(user.screen, "Fresh Juice");
         idleUntil(() -> AppUser.shown(user.screen.getWindow().getDecorView(), R.id.advertising) != null
-                && AdvertsFromTheStartTest.tracked().contains("zone=aditem, e=impression"));
+                && AdvertsFromTheStartTest.tracked().contains("subs=free, zone=aditem, e=impression"));
 
         // Play 365's list item of the same zone (its own holder) plays the zone's ad over its background
         ViewGroup content = user.screen.findViewById(android.R.id.content);
