@@ -126,6 +126,9 @@ public class FavoritesFragment extends BaseGridFragment implements FavoriteView 
         if (activity != null && activity.getItems() != null && presenter != null) {
             presenter.getFavorites(type, activity.getItems());
             showProgress();
+        } else if (activity != null && activity.getItemItems() != null) {
+            // The activity got the full items before this page was created.
+            getItemData();
         } else {
             hideProgress();
             this.showEmpty();
