@@ -301,14 +301,14 @@ public final class DisplayUtil {
         Rect scrollBounds = new Rect();
         view.getHitRect(scrollBounds);
 
-        int parentHeight = view.getHeight();
+        int wholeViewHeight = view.getHeight();
 
         view.getLocalVisibleRect(scrollBounds);
 
         double viewHeight = scrollBounds.height();
         // Despite its name, this value is the allowed minimum visible height. For example, a
         // view of 1000 px at 10 percent gives 900 px.
-        double onePercentOfParentHeight = parentHeight;
+        double onePercentOfParentHeight = wholeViewHeight;
         onePercentOfParentHeight = onePercentOfParentHeight
                 - (onePercentOfParentHeight * ((double) percentOfItemInvisibleInViewPort / 100));
 
