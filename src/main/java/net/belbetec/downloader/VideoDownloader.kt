@@ -132,7 +132,7 @@ class VideoDownloader(context: Context, private val expirationTime: Long, privat
 
     /**
      * Appends the directive, stores the row as DOWNLOADING at 0 percent, then registers listeners
-     * for the new id. The returned item uses expirationTime as given, not now() plus it as stored.
+     * for the new id. The returned item expires at now() plus expirationTime, as stored.
      */
     private fun enqueueDownload(downloadItem: VideoDownloadItem): PendingDownloadItem<VideoDownloadItem> {
         val directive = directiveFor(downloadItem)
@@ -150,7 +150,7 @@ class VideoDownloader(context: Context, private val expirationTime: Long, privat
         return PendingDownloadItem(
             downloadItem,
             PostingId(enqueuedId),
-            expirationTime,
+            now() + expirationTime,
             ItemStatus.DOWNLOADING,
             directive.localUri.uri
         )
@@ -273,7 +273,7 @@ class VideoDownloader(context: Context, private val expirationTime: Long, privat
             return@fromCallable PendingDownloadItem(
                 pendingDownloadItem.downloadItem,
                 PostingId(enqueuedId),
-                expirationTime,
+                now() + expirationTime,
                 ItemStatus.DOWNLOADING,
                 pendingDownloadItem.localUrl
             )

@@ -1,6 +1,7 @@
 package net.belbetec.downloader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
@@ -41,8 +42,8 @@ public class VideoDownloaderTest {
         VideoDownloader downloader = VideoDownloader.Companion.getInstance(app, TimeUnit.HOURS.toMillis(1), TimeUnit.DAYS.toMillis(1));
         assertEquals(95, stored(downloader).get("ugc-ride").getDownloadItem().getDuration());
 
-        // two videos of one creator
-        onIo(downloader.post(video("ugc-noodles", "cr-cook", 300)));
+        // two videos of one creator; a posted video expires in the hour to come, not in the past
+        assertTrue(onIo(downloader.post(video("ugc-noodles", "cr-cook", 300))).getExpiresIn() > System.currentTimeMillis());
         onIo(downloader.post(video("ugc-omelette", "cr-cook", 120)));
         Map<String, PendingDownloadItem<VideoDownloadItem>> stored = stored(downloader);
         assertEquals(300, stored.get("ugc-noodles").getDownloadItem().getDuration());
@@ -52,6 +53,7 @@ public class VideoDownloaderTest {
         PendingDownloadItem<VideoDownloadItem> ride = stored.get("ugc-ride");
         PendingDownloadItem<VideoDownloadItem> reloadedRide = onIo(downloader.postExisted(ride));
         long reloaded = reloadedRide.getPostingId().getEnqueuedId();
+        assertTrue(reloadedRide.getExpiresIn() > System.currentTimeMillis());
         PendingDownloadItem<VideoDownloadItem> storedRide = onIo(downloader.findById("ugc-ride"));
         assertEquals(reloaded, storedRide.getPostingId().getEnqueuedId());
         // its local link stays the one the list showed
