@@ -375,9 +375,8 @@ class VideoDownloader(context: Context, private val expirationTime: Long, privat
             val storedItem = downloadItemDao.findByExternalMediaId(externalMediaId)
 
             if (storedItem == null) {
-                // A missing id yields a Single that never emits or errors, so a caller waits
-                // forever unless it applies a timeout.
-                return@defer Single.never<PendingDownloadItem<VideoDownloadItem>>()
+                // A missing id yields an error, which a caller takes as nothing stored for it.
+                return@defer Single.error<PendingDownloadItem<VideoDownloadItem>>(NoSuchElementException(externalMediaId))
             }
 
             return@defer Single.just(convertToPendingItem(storedItem))

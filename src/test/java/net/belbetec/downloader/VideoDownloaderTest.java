@@ -1,6 +1,7 @@
 package net.belbetec.downloader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -15,6 +16,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.NoSuchElementException;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Single;
@@ -41,6 +43,8 @@ public class VideoDownloaderTest {
         DefaultWebServer.Companion.getInstance(new DefaultCoreProxy.DefaultBuilder(app).build()).start();
         VideoDownloader downloader = VideoDownloader.Companion.getInstance(app, TimeUnit.HOURS.toMillis(1), TimeUnit.DAYS.toMillis(1));
         assertEquals(95, stored(downloader).get("ugc-ride").getDownloadItem().getDuration());
+        // a video never stored is answered as not found, not left waiting
+        assertThrows(NoSuchElementException.class, () -> onIo(downloader.findById("ugc-none").timeout(5, TimeUnit.SECONDS)));
 
         // two videos of one creator; a posted video expires in the hour to come, not in the past
         assertTrue(onIo(downloader.post(video("ugc-noodles", "cr-cook", 300))).getExpiresIn() > System.currentTimeMillis());
