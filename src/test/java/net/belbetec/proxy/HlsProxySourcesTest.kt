@@ -130,6 +130,7 @@ class HlsProxySourcesTest {
         offMain { storage.deleteExpiredMedia() }
         assertEquals(StorageResponseCode.MEDIA_STORED, offMain { storage.get(localUri("seg0.ts")) }.responseCode())
         assertEquals(StorageResponseCode.MEDIA_NOT_FOUND, offMain { storage.get(localUri("seg1.ts")) }.responseCode())
+        assertEquals(StorageResponseCode.MEDIA_METADATA_NOT_FOUND, offMain { storage.metadata(localUri("seg1.ts")) }.responseCode())
     }
 
     @Test

@@ -15,7 +15,7 @@ interface Storage<T: Item<ItemMetadata>> {
      */
     fun put(item: T, isForceLoad: Boolean): StorageResponse<T>
     fun remove(localUri: LocalUri): StorageResponse<T>
-    fun metadata(localUri: LocalUri): StorageResponse<ItemMetadata>
+    fun metadata(localUri: LocalUri): StorageResponse<ItemMetadata?>
     fun getFreeSpaceInBytes(): Long
     /**
      * Null when nothing is stored for the group.

@@ -333,7 +333,7 @@ class HlsStorage(
         return mediaItemsDao.findByParentUri(fileName, parentUri) != null
     }
 
-    override fun metadata(localUri: LocalUri): StorageResponse<ItemMetadata> {
+    override fun metadata(localUri: LocalUri): StorageResponse<ItemMetadata?> {
         return if (File(context.cacheDir, generatePathToFile(localUri.uri)).exists()) {
             val metadata = getMediaItemMetadata(localUri.uri)
             Timber.v("Returning file metadata: ${metadata.values()["localUri"]}")
@@ -345,7 +345,7 @@ class HlsStorage(
         } else {
             Timber.v("Requested file ${localUri.localRelativeUri} doesn't exist.")
             GenericStorageResponse(
-                data = getMediaItemMetadata(localUri.uri),
+                data = mediaItemsDao.get(localUri.uri)?.let { convertFromEntity(it) },
                 code = StorageResponseCode.MEDIA_METADATA_NOT_FOUND,
                 message = "Metadata for item wasn't found"
             )
