@@ -214,11 +214,16 @@ class HlsProxySourcesTest {
 
     @Test
     fun configurationLinkAfterAPlainLinkReadsTheMetadata() {
+        val threads = Thread.getAllStackTraces().keys
         val source = metadataSource("<Metadata><SmilURL>http://cdn.example/movie.m3u8</SmilURL></Metadata>")
         val links = LocalLinkGenerator.defaultGenerator()
         assertEquals(200, source.provideData(links.generate("http://127.0.0.1:8080", "seg0.ts")).responseStatus())
         assertEquals(200, source.provideData(links.generate("http://127.0.0.1:8080",
             "http://cdn.example/movie.m3u8?proxy_original_file_name=%2Fmovie.xml")).responseStatus())
+        // nothing closes a source, so the thread that read its metadata ends once idle
+        val left = { (Thread.getAllStackTraces().keys - threads).filter { !it.isDaemon } }
+        for (i in 1..50) if (left().isNotEmpty()) Thread.sleep(100)
+        assertEquals(listOf<Thread>(), left())
     }
 
     @Test

@@ -1,8 +1,8 @@
 package net.belbetec.proxy.source.metadata
 
 import java.util.concurrent.Callable
-import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
+import java.util.concurrent.ScheduledThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
@@ -46,7 +46,11 @@ class XmlMetadataDataSource(
     private val baseRemoteUrl: String = urlRegex.find(baseUrl)!!.value
     private var errorCounter: AtomicInteger = AtomicInteger(0)
     private var isInitialized: AtomicBoolean = AtomicBoolean(false)
-    private val scheduledExecutor: ScheduledExecutorService = Executors.newScheduledThreadPool(1)
+    // Nothing shuts a source down, so its thread ends once idle; the next init starts another.
+    private val scheduledExecutor: ScheduledExecutorService = ScheduledThreadPoolExecutor(1).apply {
+        setKeepAliveTime(1, TimeUnit.SECONDS)
+        allowCoreThreadTimeOut(true)
+    }
     private val reentrantLock = ReentrantLock()
 
     override fun provideData(localUrl: LocalUri): DataSourceResponse {
