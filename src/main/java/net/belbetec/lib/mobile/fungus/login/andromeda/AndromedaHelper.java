@@ -74,10 +74,10 @@ public class AndromedaHelper {
 
                     if (!emitter.isDisposed()) {
                         Logger.debug(TAG, "loadContactNumber -> parsing contact number");
-                        // May be null when the result code is wrong or detail is missing; RxJava
-                        // rejects a null in onSuccess.
+                        // Null when the result code is wrong or detail is missing; RxJava rejects
+                        // a null in onSuccess, so a missing number is emitted as an empty string.
                         String contactNumber = processGetContactNumberResponse(response);
-                        emitter.onSuccess(contactNumber);
+                        emitter.onSuccess(contactNumber != null ? contactNumber : "");
                     } else {
                         Logger.debug(TAG, "loadContactNumber -> emitter is disposed");
                     }
