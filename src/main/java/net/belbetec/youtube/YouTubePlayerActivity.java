@@ -86,7 +86,7 @@ public class YouTubePlayerActivity extends AppCompatActivity implements YouTubeP
         // A link like "abc?start=90" yields id "abc" and a start of 90000 ms; loadVideo takes
         // milliseconds.
         if (sourceVideoId.contains("?start=")) {
-            String[] linkParts = sourceVideoId.split("\\?start=");
+            String[] linkParts = sourceVideoId.split("\\?start=", -1);
             videoId = linkParts[0];
 
             // A non-numeric start leaves videoStartingTime at its previous value, 0 on a first

@@ -116,7 +116,7 @@ public class YouTubePlayerActivityStb extends Activity implements YoutubePlayerV
         // Links of the form "id?start=N" are split into the video id and a start offset; on a bad
         // offset the start stays 0 and playback begins at the start.
         if (videoLink.contains("?start=")) {
-            String[] parts = videoLink.split("\\?start=");
+            String[] parts = videoLink.split("\\?start=", -1);
             this.videoId = parts[0];
             try {
                 this.videoStartingTime = Integer.parseInt(parts[1]);

@@ -172,7 +172,7 @@ public class YouTubePlayerActivity extends AppCompatActivity
             // Example: "abc?start=90" gives videoId "abc" and a start of 90000 ms. On a
             // non-numeric value the previous start time is kept.
             if (url.contains("?start=")) {
-                String[] params = url.split("\\?start=");
+                String[] params = url.split("\\?start=", -1);
                 videoId = params[0];
                 try {
                     videoStartingTime = Integer.parseInt(params[1]) * 1000;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -50,6 +51,16 @@ public class YouTubeItemTest {
         idleUntil(() -> shadowOf(player).getLastLoadedUrl() != null);
         String url = shadowOf(player).getLastLoadedUrl();
         assertTrue(url, url.contains("/embed/nkTrailer01?"));
+
+        // another video opened on the screen on top, its link ending with an empty start: the screen plays it
+        YouTubePlayerActivity.open(youTube, "nkClip02?start=", "https://youtu.be/nkClip02",
+                youTube.getIntent().getStringExtra(YouTubePlayerActivity.ARG_YOUTUBE_API_KEY), "Clip");
+        Intent clip = shadowOf(youTube).getNextStartedActivity();
+        user.covered(youTube);
+        ((YouTubePlayerActivity) youTube).onNewIntent(clip);
+        user.comeBackTo(youTube);
+        String clipUrl = shadowOf(player).getLastLoadedUrl();
+        assertTrue(clipUrl, clipUrl.contains("/embed/nkClip02?"));
 
         // a player start that fails with an error the user cannot put right: the dialog's cancel leaves the screen
         ((YouTubePlayerActivity) youTube).onInitializationFailure(null, YouTubeInitializationResult.INTERNAL_ERROR);
