@@ -169,8 +169,9 @@ public class YouTubePlayerActivity extends AppCompatActivity
             finish();
             return true;
         } else {
-            // Example: "abc?start=90" gives videoId "abc" and a start of 90000 ms. On a
-            // non-numeric value the previous start time is kept.
+            // Example: "abc?start=90" gives videoId "abc" and a start of 90000 ms. A link without
+            // a numeric start plays from the beginning, not from the previous video's position.
+            videoStartingTime = 0;
             if (url.contains("?start=")) {
                 String[] params = url.split("\\?start=", -1);
                 videoId = params[0];

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -17,6 +18,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import net.belbetec.lib.AppUser;
 import net.belbetec.lib.R;
@@ -52,7 +55,9 @@ public class YouTubeItemTest {
         String url = shadowOf(player).getLastLoadedUrl();
         assertTrue(url, url.contains("/embed/nkTrailer01?"));
 
-        // another video opened on the screen on top, its link ending with an empty start: the screen plays it
+        // another video opened on the screen on top after a while, its link ending with an empty start: the
+        // screen plays it from its beginning
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         YouTubePlayerActivity.open(youTube, "nkClip02?start=", "https://youtu.be/nkClip02",
                 youTube.getIntent().getStringExtra(YouTubePlayerActivity.ARG_YOUTUBE_API_KEY), "Clip");
         Intent clip = shadowOf(youTube).getNextStartedActivity();
@@ -61,6 +66,7 @@ public class YouTubeItemTest {
         user.comeBackTo(youTube);
         String clipUrl = shadowOf(player).getLastLoadedUrl();
         assertTrue(clipUrl, clipUrl.contains("/embed/nkClip02?"));
+        assertTrue(clipUrl, clipUrl.endsWith("&start=0"));
 
         // a player start that fails with an error the user cannot put right: the dialog's cancel leaves the screen
         ((YouTubePlayerActivity) youTube).onInitializationFailure(null, YouTubeInitializationResult.INTERNAL_ERROR);
