@@ -101,6 +101,7 @@ public class YouTubePlayerActivity extends AppCompatActivity
         // player is still reinitialized with the previous video ID.
         preparePlaybackData(intent);
         reinitializePlayer();
+        invalidateOptionsMenu();
     }
 
     @Override

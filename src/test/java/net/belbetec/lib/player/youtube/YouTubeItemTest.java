@@ -6,11 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.youtube.player.YouTubeInitializationResult;
 
@@ -27,8 +32,9 @@ import stubs.server.BackendServer;
 
 /**
  * A YouTube item (player "youtube"), from the start: found by the main screen's search, it opens the
- * YouTube screen with the video that /play/ names, as the bundled config lets YouTube play; when the player
- * cannot start, the error dialog's cancel leaves the screen.
+ * YouTube screen with the video that /play/ names, as the bundled config lets YouTube play; another video
+ * opened on the screen plays from its beginning and is the one shared; when the player cannot start, the
+ * error dialog's cancel leaves the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YouTubeItemTest {
@@ -37,8 +43,15 @@ public class YouTubeItemTest {
     public final BackendServer server = new BackendServer();
 
     @Test
-    public void youTubeItemOpensTheYouTubeScreen() {
+    public void youTubeItemOpensTheYouTubeScreen() throws Exception {
         AppUser user = AppUser.fromTheStart();
+        // a chat app on the device takes shared text
+        ComponentName chat = new ComponentName("org.example.chat", "org.example.chat.Share");
+        IntentFilter text = new IntentFilter(Intent.ACTION_SEND);
+        text.addCategory(Intent.CATEGORY_DEFAULT);
+        text.addDataType("text/plain");
+        shadowOf(user.screen.getPackageManager()).addActivityIfNotPresent(chat);
+        shadowOf(user.screen.getPackageManager()).addIntentFilterForActivity(chat, text);
         // the browse screen's own toolbar (the shell's stays hidden behind it)
         idleUntil(() -> AppUser.shown(user.screen.getWindow().getDecorView(), R.id.action_search) != null);
         AppUser.shown(user.screen.getWindow().getDecorView(), R.id.action_search).performClick();
@@ -67,6 +80,13 @@ public class YouTubeItemTest {
         String clipUrl = shadowOf(player).getLastLoadedUrl();
         assertTrue(clipUrl, clipUrl.contains("/embed/nkClip02?"));
         assertTrue(clipUrl, clipUrl.endsWith("&start=0"));
+
+        // sharing to the chat app (after the screen's next frame) shares the new video's link
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Menu menu = ((Toolbar) youTube.findViewById(R.id.toolbar)).getMenu();
+        menu.performIdentifierAction(R.id.share_button, 0);
+        menu.findItem(R.id.share_button).getSubMenu().performIdentifierAction(0, 0);
+        assertEquals("https://youtu.be/nkClip02", shadowOf(youTube).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
 
         // a player start that fails with an error the user cannot put right: the dialog's cancel leaves the screen
         ((YouTubePlayerActivity) youTube).onInitializationFailure(null, YouTubeInitializationResult.INTERNAL_ERROR);
