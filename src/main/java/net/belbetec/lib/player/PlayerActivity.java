@@ -1174,13 +1174,14 @@ public class PlayerActivity extends BaseActivity implements PlaybackView, Player
                     bottomSheetDialog.setAudioType(value);
                     playerFacade.setCurrentAudioLanguage(value);
                 } else {
-                    // While casting, a new language reloads the item and sends the new link to the
-                    // receiver, then releases the local player.
+                    // While casting, a new language reloads the item and sends the receiver its link
+                    // in the new language, then releases the local player.
                     if (isChromecastAlive()) {
                         playerFacade.setPlayerNeedsSource(true);
                         playerFacade.releasePlayer();
-                        loadVideo(currentItem, oldLanguage);
-                        MediaInfo mediaInfo = new MediaInfo.Builder(currentItem.getVideoLink())
+                        loadVideo(currentItem, value);
+                        MediaInfo mediaInfo = new MediaInfo.Builder(LanguageHelperKt.replaceLinkLanguage(currentItem.getVideoLink(),
+                                LanguageHelperKt.getShortLanguageName(PlayerActivity.this, value)))
                                 .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
                                 .setContentType(currentMimeType)
                                 .setMetadata(MediaInfoHelper.buildMediaMetadata(currentItem)).build();
