@@ -1,7 +1,12 @@
 package net.belbetec.lib.dialog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -10,9 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import kotlin.Unit;
 import net.belbetec.lib.R;
+import net.belbetec.lib.util.view.SingleClickListenerKt;
 
 /**
  * The terms dialog of an order, recreated by the system (as on rotation): continue, once the terms
@@ -34,5 +42,22 @@ public class BlockbusterDialogTest {
         dialog.getView().findViewById(R.id.button_continue).performClick();
 
         assertFalse(new BlockbusterDialog("order-1").shouldBeShown());
+    }
+
+    /** Like the dialog's terms link, a view given singleClick acts once on a quick double tap. */
+    @Test
+    public void quickDoubleTapOnSingleClickViewActsOnce() throws InterruptedException {
+        View view = new View(RuntimeEnvironment.getApplication());
+        int[] actions = {0};
+        SingleClickListenerKt.singleClick(view, () -> {
+            actions[0]++;
+            return Unit.INSTANCE;
+        });
+        view.performClick();
+        Thread.sleep(100);
+        view.performClick();
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, actions[0]);
     }
 }

@@ -11,10 +11,10 @@ import java.util.concurrent.TimeUnit
  */
 @SuppressLint("CheckResult")
 fun View.singleClick(action: () -> Unit) {
-    // sample forwards only the latest click per sampling period; earlier clicks in that period are
-    // dropped.
+    // throttleFirst passes the first click and drops any further clicks for 1000 ms; it keeps no
+    // periodic timer, so the subscription lives only as long as the view's click listener.
     RxView.clicks(this)
-        .sample(0, TimeUnit.MILLISECONDS)
+        .throttleFirst(1000, TimeUnit.MILLISECONDS)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe { action() }
 }
