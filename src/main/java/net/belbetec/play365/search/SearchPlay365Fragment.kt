@@ -15,6 +15,8 @@ import com.jakewharton.rxbinding2.widget.RxTextView
 import com.net.lib_play365.R
 import com.net.lib_play365.databinding.FragmentSearchBinding
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+
 import java.util.concurrent.TimeUnit
 
 import net.belbetec.core.Base365Fragment
@@ -74,10 +76,11 @@ class SearchPlay365Fragment : Base365Fragment<SearchPlay365Presenter>(), SearchP
         val search = RxTextView.textChanges(binding.searchField)
             .map { query -> query.toString().trim() }
             .debounce(500, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
 
-        // The debounce delivers on a background scheduler, so hasFocus() is read off the main
-        // thread; dropping emissions while unfocused keeps a setText from a suggestion click or a
-        // cleared field after focus loss from reopening suggestions.
+        // The debounce delivers on a background scheduler, so the query is observed on the main
+        // thread, where hasFocus() is read; dropping emissions while unfocused keeps a setText
+        // from a suggestion click or a cleared field after focus loss from reopening suggestions.
         search.filter {
             binding.searchField.hasFocus()
         }.subscribe {
