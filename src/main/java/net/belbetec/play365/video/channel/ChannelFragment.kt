@@ -360,9 +360,10 @@ class ChannelFragment : PaginationFragment<ChannelPresenter>(), ChannelContract.
                 player.quality.toString(), player.duration, presenter.creator.iId
             )
         }
-        // The controller is removed as a lifecycle observer here, because it belongs to the view
-        // being destroyed.
+        // The controller is removed as a lifecycle observer and from the engine's asset here,
+        // because it belongs to the view being destroyed; subscribe registers the new view's one.
         lifecycle.removeObserver(binding.playerContainer.playerController)
+        presenter.playerEngine?.asset?.removeAssetStateListener(binding.playerContainer.playerController)
         Play365Application.getApplication().dataBus.unregister(this)
         disableSwipeDrawer?.onDestroy()
         Logger.debug("ChannelFragment", "onDestroyView -> view destroyed")
