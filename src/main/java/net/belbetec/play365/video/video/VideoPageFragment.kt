@@ -361,6 +361,9 @@ open class VideoPageFragment : Base365Fragment<VideoPagePresenter>(), VideoPageC
 
     override fun onDestroyView() {
         lifecycle.removeObserver(binding.playerContainer.playerController)
+        // The controller belongs to the view being destroyed, so it also leaves the engine's
+        // asset; loadData registers the new view's one.
+        presenter.playerEngine?.asset?.removeAssetStateListener(binding.playerContainer.playerController)
         // This drops every bus subscription made in onActivityCreated, so no handler touches the
         // binding after the view is gone.
         Play365Application.getApplication().dataBus.unregister(this)
