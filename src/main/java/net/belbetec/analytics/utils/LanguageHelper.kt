@@ -621,7 +621,7 @@ fun getLanguageISO3(language: String?): String {
             "bal"
         }
         "romanian"  -> {
-            "rms"
+            "ron"
         }
         "bengali"   -> {
             "ben"
@@ -872,7 +872,7 @@ fun getLanguageISO3(language: String?): String {
             "kan"
         }
         "\u0e42\u0e23\u0e21\u0e32\u0e40\u0e19\u0e35\u0e22"   -> {
-            "rms"
+            "ron"
         }
         "\u0e23\u0e31\u0e2a\u0e40\u0e0b\u0e35\u0e22"   -> {
             "rus"

@@ -37,6 +37,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import net.belbetec.analytics.belbetec.buhsdk.data_base.AnalyticsDBModel;
+import net.belbetec.analytics.utils.LanguageHelperKt;
 
 /**
  * Events go to the configured endpoint in batches: once as many are stored as the configured
@@ -149,6 +150,12 @@ public class EventSenderTest {
         sender.setConfiguration(null);
         add(sender, store, "app_close", Event.Type.app, 1);
         store.close();
+    }
+
+    /** An audio switch event names the target language by its code: Romanian is spoken Romanian. */
+    @Test
+    public void romanianAudioLanguageIsReportedAsSpokenRomanian() {
+        assertEquals("ron", LanguageHelperKt.getLanguageISO3("Romanian"));
     }
 
     /** Adds an event and, before the looper runs the count check it queued, waits for its insert on the sender's pool. */
