@@ -166,9 +166,9 @@ public class NSTimeUtils {
             Date sourceDate = sdf.parse(date);
             //Set the time zone in output format
             sdf.setTimeZone(timeZone);
-            // Formatting in the target zone and parsing back gives a Date whose fields show that
-            // zone's wall-clock time.
-            return sdf.parse(sdf.format(sourceDate));
+            // Formatting in the target zone and parsing back in the default zone gives a Date whose
+            // fields show that zone's wall-clock time.
+            return getSimpleDateFormat("yyyy-MM-dd HH:mm:ss", TimeZone.getDefault()).parse(sdf.format(sourceDate));
         } catch (Exception e) {
             e.printStackTrace();
             // Any parse failure, including a null input, gives null rather than an exception.
