@@ -98,8 +98,9 @@ public class NSTimeUtils {
     }
 
     /**
-     * Parses the time as UTC and reformats it in the target zone. Re-parsing that text then gives
-     * a Date whose instant is shifted by the zone offset. Returns null on any parse failure.
+     * Parses the time as UTC and reformats it in the target zone. Re-parsing that text in the
+     * default zone then gives a Date whose fields show the target zone's wall-clock time. Returns
+     * null on any parse failure.
      */
     public static Date parseFromUtcToTimeZone(final String dateFromServer, final TimeZone timeZone) {
         try {
@@ -107,7 +108,7 @@ public class NSTimeUtils {
             final SimpleDateFormat sdf = getSimpleDateFormat("yyyy-MM-dd HH:mm:ss", TimeZone.getTimeZone("UTC"));
             final Date date = sdf.parse(dateFromServer);
             sdf.setTimeZone(timeZone);
-            final Date parseDate = sdf.parse(sdf.format(date));
+            final Date parseDate = getSimpleDateFormat("yyyy-MM-dd HH:mm:ss", TimeZone.getDefault()).parse(sdf.format(date));
             return parseDate;
         } catch (Exception e) {
             e.printStackTrace();
