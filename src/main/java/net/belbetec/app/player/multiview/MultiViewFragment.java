@@ -186,13 +186,14 @@ public class MultiViewFragment extends BaseFragment implements PlayerStateUpdate
         multiviewContainer.setOnClickListener(v -> showControls());
         CastButtonFactory.setUpMediaRouteButton(getActivity(), mediaRouteButton);
         videoControllerBack.setOnMenuButtonClickListener(v -> getActivity().onBackPressed());
-        // Only a multiview item records itself as the parent. Any other item opens straight into
-        // single-stream mode with the grid hidden.
+        // Only a multiview item records itself as the parent. Any other item drops a parent an
+        // earlier session stored and opens straight into single-stream mode with the grid hidden.
         if ("item_multiview".equals(item.getType())) {
             // Remember the multiview parent id so showMultiview() and clickShare() can return to,
             // or share, the grid even after a single stream has been loaded in its place.
             preferences.edit().putString("mv_parent", item.getId()).commit();
         } else {
+            preferences.edit().remove("mv_parent").commit();
             hideMultiview();
         }
     }
