@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -150,5 +151,13 @@ public class FirstPlaybackTest {
         waitForText(player, "Arena: goal camera");
         user.press(R.id.top_right);
         plays(player, "mvs-arena-goal");
+
+        // the goal camera opened by itself after it: its share names it, not the earlier multiview
+        leave(user, search);
+        user.press("Arena: goal camera");
+        plays(user.next(), "mvs-arena-goal");
+        user.press(R.id.video_controller_share);
+        Intent shared = shadowOf(user.screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT), shared.getStringExtra(Intent.EXTRA_TEXT).contains("/mvs-arena-goal/"));
     }
 }

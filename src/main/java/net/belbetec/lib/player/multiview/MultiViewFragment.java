@@ -212,13 +212,14 @@ public class MultiViewFragment extends BaseAnalyticsFragment implements PlayerSt
             clickShare();
         });
 
-        // Only a real multiview item records itself as the parent; any other item opens directly
-        // in single-stream mode with the grid hidden.
+        // Only a real multiview item records itself as the parent; any other item drops a parent an
+        // earlier session stored and opens directly in single-stream mode with the grid hidden.
         if ("item_multiview".equals(item.getType())) {
             // commit() writes synchronously, so clickShare and showMultiview read the new id at
             // once.
             preferences.edit().putString("mv_parent", item.getId()).commit();
         } else {
+            preferences.edit().remove("mv_parent").commit();
             hideMultiview();
         }
 
